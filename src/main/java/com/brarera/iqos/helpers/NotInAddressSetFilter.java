@@ -1,0 +1,29 @@
+package com.brarera.iqos.helpers;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.a.a.a.ap;
+
+import java.util.Set;
+
+/**
+ * Passes bonded devices whose address is not in the given set of stored addresses.
+ */
+final class NotInAddressSetFilter implements ap {
+    private final Set bondedAddresses;
+
+    private NotInAddressSetFilter(Set addresses) {
+        this.bondedAddresses = addresses;
+    }
+
+    public static ap create(Set addresses) {
+        return new NotInAddressSetFilter(addresses);
+    }
+
+    @Override
+    public boolean test(Object value) {
+        BluetoothDevice device = (BluetoothDevice)value;
+        String address = device.getAddress();
+        return !bondedAddresses.contains(address);
+    }
+}

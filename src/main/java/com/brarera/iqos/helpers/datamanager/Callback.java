@@ -1,0 +1,12 @@
+package com.brarera.iqos.helpers.datamanager;
+
+/**
+ * Basic data manager callback.
+ */
+public interface Callback {
+
+    /**
+     * Called upon job complete.
+     */
+    void onComplete();
+}

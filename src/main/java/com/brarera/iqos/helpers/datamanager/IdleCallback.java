@@ -1,0 +1,21 @@
+package com.brarera.iqos.helpers.datamanager;
+
+/**
+ * Calls onIdle on each LoadStateListener; anything else causes a ClassCastException.
+ */
+final class IdleCallback implements com.a.a.a.h {
+
+    private static final IdleCallback INSTANCE = new IdleCallback();
+
+    private IdleCallback() {
+    }
+
+    public static com.a.a.a.h getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        ((DataLoadState.LoadStateListener) obj).onIdle();
+    }
+}

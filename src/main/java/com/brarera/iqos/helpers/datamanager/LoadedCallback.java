@@ -1,0 +1,21 @@
+package com.brarera.iqos.helpers.datamanager;
+
+/**
+ * Calls onLoaded on each LoadStateListener; anything else causes a ClassCastException.
+ */
+final class LoadedCallback implements com.a.a.a.h {
+
+    private static final LoadedCallback INSTANCE = new LoadedCallback();
+
+    private LoadedCallback() {
+    }
+
+    public static com.a.a.a.h getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        ((DataLoadState.LoadStateListener) obj).onLoaded();
+    }
+}

@@ -1,0 +1,22 @@
+package com.brarera.iqos.helpers.devicesync;
+
+import com.annimon.stream.function.Predicate;
+import com.brarera.iqos.data.ProductInfo;
+import com.brarera.iqos.reader.storage.model2.Device;
+
+final class FailedStatusPredicate implements Predicate {
+
+    private static final FailedStatusPredicate INSTANCE = new FailedStatusPredicate();
+
+    private FailedStatusPredicate() {
+    }
+
+    public static Predicate getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean test(Object product) {
+        return Device.Status.FAILED.getValue().equalsIgnoreCase(((ProductInfo) product).getStatus());
+    }
+}

@@ -1,0 +1,29 @@
+package com.brarera.iqos.helpers.devicesync;
+
+import com.a.a.a.ap;
+import com.brarera.iqos.reader.storage.model2.Device;
+
+import java.util.Set;
+
+/**
+ * Selects devices to remove: a serial is present, it is not in the kept set, and the status is not
+ * REGISTERING.
+ */
+final class NotRegisteringFilter implements ap {
+    private final Set keys;
+
+    private NotRegisteringFilter(Set keys) {
+        this.keys = keys;
+    }
+
+    public static ap create(Set keys) {
+        return new NotRegisteringFilter(keys);
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        return (((Device) obj).getSerialNumber() != null)
+                && !keys.contains(((Device) obj).getSerialNumber())
+                && !Device.Status.REGISTERING.equals(((Device) obj).getStatus());
+    }
+}

@@ -1,0 +1,24 @@
+package com.brarera.iqos.helpers.devicesync;
+
+import com.a.a.a.h;
+import com.brarera.iqos.data.ProductInfo;
+
+/**
+ * Consumer that hands each ProductInfo to the handler's removeDevice for the given owner.
+ */
+final class RemoveDeviceConsumer implements h {
+    private final DeviceSyncHandler owner;
+
+    private RemoveDeviceConsumer(DeviceSyncHandler owner) {
+        this.owner = owner;
+    }
+
+    public static h create(DeviceSyncHandler owner) {
+        return new RemoveDeviceConsumer(owner);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        DeviceSyncHandler.removeDevice(owner, (ProductInfo) obj);
+    }
+}

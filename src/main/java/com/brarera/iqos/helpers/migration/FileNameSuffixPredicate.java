@@ -1,0 +1,25 @@
+package com.brarera.iqos.helpers.migration;
+
+import com.a.a.a.ap;
+
+import java.io.File;
+
+/**
+ * Matches files whose name ends with the given suffix.
+ */
+final class FileNameSuffixPredicate implements ap {
+	private final String suffix;
+
+	private FileNameSuffixPredicate(final String suffix) {
+		this.suffix = suffix;
+	}
+
+	public static ap of(final String suffix) {
+		return new FileNameSuffixPredicate(suffix);
+	}
+
+	@Override
+	public boolean test(final Object object) {
+		return ((File)object).getName().endsWith(suffix);
+	}
+}

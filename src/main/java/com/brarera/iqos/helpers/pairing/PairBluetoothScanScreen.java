@@ -1,0 +1,60 @@
+package com.brarera.iqos.helpers.pairing;
+
+import com.brarera.iqos.helpers.config.ConfigurationManager;
+import com.brarera.iqos.helpers.layout.builders.ButtonBuilder;
+import com.brarera.iqos.helpers.layout.builders.HardwareBuilder;
+import com.brarera.iqos.helpers.layout.builders.ImageFillBuilder;
+import com.brarera.iqos.helpers.layout.builders.TextBuilder;
+import com.brarera.iqos.helpers.util.analyzer.MapValidator;
+import com.brarera.iqos.helpers.util.analyzer.SectionPaths;
+import com.brarera.iqos.helpers.util.analyzer.ValidationResult;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PairBluetoothScanScreen implements ValidationResult {
+    private static final String screenKey = "PAIR_BLUETOOTH_SCAN";
+    private Map<String, Object> screenContent;
+    private SectionPaths layout;
+
+    public PairBluetoothScanScreen() {
+        this.screenContent = ConfigurationManager.getInstance().getSectionMap(screenKey);
+        if (screenContent != null) {
+            Map<String, Object> screenConfig = new HashMap<>();
+            screenConfig.put("HW",                  new HardwareBuilder());
+            screenConfig.put("BACKGROUND",          new ImageFillBuilder());
+            screenConfig.put("TITLE_IMAGE",         new ImageFillBuilder());
+            screenConfig.put("TITLE_TEXT",          new TextBuilder());
+            screenConfig.put("LEFT_IMAGE",          new ImageFillBuilder());
+            screenConfig.put("RIGHT_IMAGE",         new ImageFillBuilder());
+            screenConfig.put("CANCEL_BUTTON",       new ButtonBuilder());
+            layout = MapValidator.validate(screenContent, screenConfig);
+        }
+    }
+
+    @Override
+    public List<String> getMissingKeys() {
+        return layout.getChildPaths();
+    }
+
+    @Override
+    public List<String> getUnexpectedKeys() {
+        return layout.getRootPaths();
+    }
+
+    @Override
+    public List<String> getTypeMismatches() {
+        return layout.getLeafPaths();
+    }
+
+    @Override
+    public String getMessage() {
+        return screenKey;
+    }
+
+    @Override
+    public boolean isValid() {
+        return screenContent != null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.brarera.iqos.helpers.request.token;
+
+import com.a.a.a.h;
+import com.obdefen.support.webservices.WebServiceRequest;
+
+/**
+ * Passes the same exception from the token fetch to every queued request.
+ */
+final class ExceptionConsumer implements h {
+
+    private final Exception exception;
+
+    private ExceptionConsumer(final Exception exception) {
+        this.exception = exception;
+    }
+
+    public static h create(final Exception defaultException) {
+        return new ExceptionConsumer(defaultException);
+    }
+
+    @Override
+    public void accept(final Object request) {
+        final WebServiceRequest req = ((WebServiceRequest) request);
+        // Each request's own callback sees onError. The request is never executed.
+        req.getCallback().onError(exception);
+    }
+}

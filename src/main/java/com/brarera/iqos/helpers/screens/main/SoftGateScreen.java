@@ -1,0 +1,67 @@
+package com.brarera.iqos.helpers.screens.main;
+
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
+import com.brarera.iqos.helpers.util.analyzer.MapValidator;
+import com.brarera.iqos.helpers.util.analyzer.SectionPaths;
+import com.brarera.iqos.helpers.util.analyzer.ValidationResult;
+import com.brarera.iqos.helpers.layout.builders.ImageFillBuilder;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Checks the SOFT_GATE section, expecting confirm and decline buttons as plain maps.
+ */
+public class SoftGateScreen implements ValidationResult {
+    private static final String SCREEN_NAME = "SOFT_GATE";
+    /**
+     * Resolved during field initialization, before the constructor body.
+     */
+    private Map<String, Object> config = ConfigurationManager2.getInstance().getSectionMap(SCREEN_NAME);
+
+    private SectionPaths screen;
+
+    public SoftGateScreen() {
+        // No section leaves screen null, and the getters below would fail on it.
+        if (config != null) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("BACKGROUND", new ImageFillBuilder());
+            map.put("TITLE_IMAGE", new ImageFillBuilder());
+            map.put("TITLE_TEXT", Map.class);
+            map.put("DESCRIPTION_TEXT", Map.class);
+            map.put("BOTTOM_TEXT", Map.class);
+            map.put("CONFIRM_BUTTON", Map.class);
+            map.put("DECLINE_BUTTON", Map.class);
+
+            screen = MapValidator.validate(config, map);
+        }
+    }
+
+    @Override
+    public List<String> getMissingKeys() {
+        // Reports the validator's child paths as the missing keys.
+        return screen.getChildPaths();
+    }
+
+    @Override
+    public List<String> getUnexpectedKeys() {
+        return screen.getRootPaths();
+    }
+
+    @Override
+    public List<String> getTypeMismatches() {
+        return screen.getLeafPaths();
+    }
+
+    @Override
+    public String getMessage() {
+        return SCREEN_NAME;
+    }
+
+    @Override
+    public boolean isValid() {
+        // True whenever the section was found.
+        return config != null;
+    }
+}

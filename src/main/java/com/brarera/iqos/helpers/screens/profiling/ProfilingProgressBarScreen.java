@@ -1,0 +1,66 @@
+package com.brarera.iqos.helpers.screens.profiling;
+
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
+import com.brarera.iqos.helpers.layout.builders.ButtonBuilder;
+import com.brarera.iqos.helpers.layout.builders.HardwareBuilder;
+import com.brarera.iqos.helpers.layout.builders.ImageFillBuilder;
+import com.brarera.iqos.helpers.layout.builders.TextBuilder;
+import com.brarera.iqos.helpers.util.analyzer.MapValidator;
+import com.brarera.iqos.helpers.util.analyzer.SectionPaths;
+import com.brarera.iqos.helpers.util.analyzer.ValidationResult;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Validates the PROFILING_PROGRESS_BAR section: two backgrounds, three texts and one button
+ * besides HW.
+ */
+public class ProfilingProgressBarScreen implements ValidationResult {
+    private static final String SCREEN_NAME = "PROFILING_PROGRESS_BAR";
+    private Map<String, Object> settings = ConfigurationManager2.getInstance().getSectionMap(SCREEN_NAME);
+    private SectionPaths component;
+    public ProfilingProgressBarScreen() {
+        // When the section is absent, component is never set, so the list getters would throw a
+        // NullPointerException.
+        if (this.settings == null) {
+            return;
+        }
+        Map<String, Object> children = new HashMap<>();
+        children.put("HW", new HardwareBuilder());
+        children.put("BACKGROUND_TOP", new ImageFillBuilder());
+        children.put("BACKGROUND_BOTTOM", new ImageFillBuilder());
+        children.put("TEXT_1", new TextBuilder());
+        children.put("TEXT_2", new TextBuilder());
+        children.put("TEXT_3", new TextBuilder());
+        children.put("BUTTON", new ButtonBuilder());
+        // The result reflects the configuration as loaded when this object was built.
+        this.component = MapValidator.validate(settings, children);
+    }
+
+    @Override
+    public List<String> getMissingKeys() {
+        return this.component.getChildPaths();
+    }
+
+    @Override
+    public List<String> getUnexpectedKeys() {
+        return this.component.getRootPaths();
+    }
+
+    @Override
+    public List<String> getTypeMismatches() {
+        return this.component.getLeafPaths();
+    }
+
+    @Override
+    public String getMessage() {
+        return SCREEN_NAME;
+    }
+
+    @Override
+    public boolean isValid() {
+        return this.settings != null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.brarera.iqos.helpers.util.analyzer;
+
+import com.a.a.a.ap;
+
+/**
+ * This predicate matches elements that are not instances of the class, which lets one "any match"
+ * call flag the whole list.
+ */
+final class IsInstancePredicate implements ap {
+
+    private final Object type;
+
+    private IsInstancePredicate( Object type) {
+        this.type = type;
+    }
+
+    public static ap of( Object type) {
+        return new IsInstancePredicate(type);
+    }
+
+    @Override
+    public boolean test( Object value) {
+        // The cast assumes type is a Class; MapValidator only builds this predicate after checking
+        // that.
+        return !((Class) type).isInstance(value);
+    }
+}

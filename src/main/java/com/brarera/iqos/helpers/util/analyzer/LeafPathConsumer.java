@@ -1,0 +1,25 @@
+package com.brarera.iqos.helpers.util.analyzer;
+
+import com.a.a.a.h;
+
+/**
+ * Records each key it receives as a leaf path. A key that is not a String throws
+ * ClassCastException.
+ */
+final class LeafPathConsumer implements h {
+
+    private final SectionPaths paths;
+
+    private LeafPathConsumer(SectionPaths paths) {
+        this.paths = paths;
+    }
+
+    public static h of(SectionPaths paths) {
+        return new LeafPathConsumer(paths);
+    }
+
+    @Override
+    public void accept(Object o) {
+        paths.addLeafPath((String)o);
+    }
+}

@@ -1,0 +1,27 @@
+package com.brarera.iqos.helpers.util.analyzer;
+
+import com.a.a.a.ap;
+
+import java.util.Map;
+
+/**
+ * Passes keys that the given map does not contain.
+ */
+final class MissingKeyPredicate implements ap {
+
+    private final Map map;
+
+    private MissingKeyPredicate(Map map) {
+        this.map = map;
+    }
+
+    public static ap of(Map map) {
+        return new MissingKeyPredicate(map);
+    }
+
+    @Override
+    public boolean test(Object o) {
+        // Throws ClassCastException if a key is not a String.
+        return !map.containsKey((String)o);
+    }
+}

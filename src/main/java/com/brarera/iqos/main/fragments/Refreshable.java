@@ -1,0 +1,11 @@
+package com.brarera.iqos.main.fragments;
+
+/**
+ * Interface used to refresh contents of a fragment.
+ */
+public interface Refreshable {
+    /**
+     * Called to reload the fragment's contents.
+     */
+    void refresh();
+}

@@ -1,0 +1,23 @@
+package com.brarera.iqos.main.fragments.device;
+
+import android.view.View;
+
+/**
+ * Forwards reset settings clicks to the fragment together with the clicked view.
+ */
+final class ResetSettingsClickListener implements View.OnClickListener {
+    private final DeviceDetailFragment fragment;
+
+    private ResetSettingsClickListener(DeviceDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(final DeviceDetailFragment fragment) {
+        return new ResetSettingsClickListener(fragment);
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.onResetSettings(v);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brarera.iqos.main.fragments.device;
+
+import com.a.a.a.h;
+import com.brarera.iqos.reader.service.GattConnection;
+
+/**
+ * Stateless shared consumer that asks the GATT connection for charger info. It casts its argument,
+ * so it accepts only GattConnection.
+ */
+final class ServiceCloseConsumer implements h {
+    private static final ServiceCloseConsumer INSTANCE = new ServiceCloseConsumer();
+
+    private ServiceCloseConsumer() {
+    }
+
+    public static h getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object t) {
+        ((GattConnection) t).requestChargerInfo();
+    }
+}

@@ -1,0 +1,14 @@
+package com.brarera.iqos.main.fragments.discover;
+
+import com.brarera.iqos.screens.ScreenView;
+
+import java.util.HashMap;
+
+/**
+ * Screen contract for the discover screen.
+ */
+public interface DiscoverView extends ScreenView
+{
+        @Override
+        HashMap<String, String> getParams();
+}

@@ -1,0 +1,24 @@
+package com.brarera.iqos.main.fragments.pairing.connect;
+
+import com.a.a.a.ap;
+import com.brarera.iqos.reader.frame.Message2;
+
+/**
+ * Stream filter passing only Message2 values that checkIfStartsWithConfig accepts; any other
+ * object fails the cast.
+ */
+final class PairedDevicePredicate implements ap {
+    private static final PairedDevicePredicate INSTANCE = new PairedDevicePredicate();
+
+    private PairedDevicePredicate() {
+    }
+
+    public static ap getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean test(Object t) {
+        return BluetoothConnectPresenterImpl.checkIfStartsWithConfig((Message2) t);
+    }
+}

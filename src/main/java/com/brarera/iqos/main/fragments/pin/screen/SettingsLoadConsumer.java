@@ -1,0 +1,35 @@
+package com.brarera.iqos.main.fragments.pin.screen;
+
+import android.app.Activity;
+
+import com.brarera.iqos.helpers.datamanager.DataManager;
+import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
+import com.brarera.iqos.helpers.p.content.ConsumerProgressMessageRequest;
+
+/**
+ * Loads the server progress messages for the activity passed in as value.
+ */
+final class SettingsLoadConsumer implements com.a.a.a.h {
+    private final PinScreenPresenter presenter;
+
+    private SettingsLoadConsumer(PinScreenPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static com.a.a.a.h create(PinScreenPresenter presenter) {
+        return new SettingsLoadConsumer(presenter);
+    }
+
+    @Override
+    public void accept(Object value) {
+        // Fire and forget: failures are left to the default error handler and are not reported to
+        // the presenter.
+        new ConsumerProgressMessageRequest(new ServiceErrorHandler() {
+            @Override
+            public void onSuccess(String response, int statusCode) {
+                super.onSuccess(response, statusCode);
+                DataManager.getInstance().setProgressMessages(response);
+            }
+        }, (Activity) value).execute();
+    }
+}

@@ -1,0 +1,133 @@
+package com.brarera.iqos.main.fragments.question.multiple;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brarera.iqos.data.survey.SurveyQuestion;
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
+import com.brarera.iqos.main.fragments.question.QuestionPresenter;
+import com.brarera.iqos.main.fragments.question.QuestionView;
+import com.brarera.iqos.screens.BaseScreenPresenter;
+import com.brarera.store.PMIAPPM04624.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
+    implements
+    QuestionPresenter {
+
+  MultipleChoicePresenter(QuestionView view) {
+    super(view);
+  }
+
+  /**
+   * Expects TITLE, SUBTITLE and LIST_ITEM maps in the screen's configuration section; a missing
+   * one throws.
+   */
+  @Override public void bindContent() {
+    Map<String, Object> questionMap = ConfigurationManager2.getInstance()
+        .getSectionMap(getScreen().getSection());
+
+    ListView content =
+        (ListView) getScreen().getRootView().findViewById(R.id.question_content);
+    content.setScrollContainer(false);
+    content.setClickable(false);
+
+    TextView title = (TextView) getScreen().getRootView().findViewById(R.id.title);
+    TextView subtitle = (TextView) getScreen().getRootView().findViewById(R.id.subtitle);
+
+    // A new question each bind, so selections reset when the view is recreated.
+    SurveyQuestion question = new SurveyQuestion();
+    Map response = (Map) questionMap.get("TITLE");
+    Map submit = (Map) questionMap.get("SUBTITLE");
+
+    // Writes into the shared configuration map, changing it for later readers too.
+    response.put("text", question.getTitleText());
+
+    // The subtitle shows the question's button label.
+    submit.put("text", question.getButtonLabel());
+
+    ConfigurationManager2.getInstance().applyTextStyle(title, response);
+
+    getScreen().getRootView().findViewById(R.id.submit).setOnClickListener(SubmitButtonListener.create(this));
+
+    ConfigurationManager2.getInstance().applyTextStyle(subtitle, submit);
+
+    // One density-scaled pixel; multiplied by 10 for list edge padding.
+    int paddingPixel = (int) getActivity().getResources().getDisplayMetrics().density;
+
+    content.setAdapter(
+        new ChoiceAdapter(getActivity(), (String) ((Map) questionMap.get("LIST_ITEM")).get("style"),
+            (String) ((Map) questionMap.get("LIST_ITEM")).get("left_image"),
+            question.getOptions(), paddingPixel));
+
+    // item click event
+    content.setOnItemClickListener(ChoiceItemClickListener.create(question, questionMap));
+  }
+
+  private class ChoiceAdapter extends ArrayAdapter {
+    String style;
+    List<String> items;
+    int padding;
+    String leftImage;
+
+    ChoiceAdapter(Context context, String itemStyle, String itemLeftImage, List<String> items,
+        int padding) {
+      // The base adapter holds no items; getCount and getView use the items list.
+      super(context, R.layout.text_item);
+
+      this.style = itemStyle;
+      this.padding = padding;
+      this.items = items;
+      this.leftImage = itemLeftImage;
+    }
+
+    @Override public int getCount() {
+      return items.size();
+    }
+
+    @NonNull @Override public View getView(int position, View convertView, @NonNull
+        ViewGroup parent) {
+
+      if (convertView == null) {
+        // The left image is set only on first inflation; recycled rows keep the image from their
+        // last click.
+        convertView = View.inflate(getContext(), R.layout.selectable_text_item, null);
+
+        if (ConfigurationManager2.getInstance().getImageAssetPath(leftImage) != null) {
+          ImageView img = (ImageView) convertView.findViewById(R.id.circle);
+          ConfigurationManager2.getInstance().loadImageAsset(img, leftImage, true);
+        }
+      }
+
+      Map styleMap = new HashMap<>();
+      styleMap.put("text", items.get(position));
+      styleMap.put("style", style);
+      TextView textItem =
+          (TextView) convertView.findViewById(com.google.android.gms.R.id.text);
+
+      ConfigurationManager2.getInstance()
+          .applyItemStyle(textItem, styleMap);
+
+      // Only the first and last rows get 10 units of outer padding; other rows reset to 0 because
+      // views are reused.
+      if (position == 0) {
+        convertView.setPadding(0, padding * 10, 0, 0);
+      } else if (position == getCount() - 1) {
+        convertView.setPadding(0, 0, 0, padding * 10);
+      } else {
+        convertView.setPadding(0, 0, 0, 0);
+      }
+
+      return convertView;
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.brarera.iqos.main.fragments.support;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.store.PMIAPPM04624.R;
+
+/**
+ * Lists support questions read from configuration, with a header and a footer.
+ */
+public class SupportCategoryFragment extends BaseFragment implements SupportCategoryListView {
+
+    /**
+     * Created at field initialisation, so the presenter exists before onCreateView calls
+     * setupList.
+     */
+    SupportCategoryView presenter = new SupportCategoryPresenter(this);
+    ListView listView;
+
+    public SupportCategoryFragment() {
+        screenName = "SUPPORT_CATEGORY";
+    }
+
+    @Override
+    public ListView getListView() {
+        return listView;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.support_category, container, false);
+        listView = (ListView) view.findViewById(R.id.list_view);
+        // Must run after listView is assigned, because the presenter reads it through getListView.
+        presenter.setupList();
+        return view;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.brarera.iqos.main.fragments.tracking;
+
+import android.app.Activity;
+
+/**
+ * Adapter that forwards an Activity to the presenter's back navigation; holds one presenter for
+ * its whole life.
+ */
+final class ActivityBackForwarder implements com.a.a.a.h {
+    private final LoginPresenterImpl presenter;
+
+    private ActivityBackForwarder(LoginPresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    public static com.a.a.a.h create(LoginPresenterImpl presenter) {
+        return new ActivityBackForwarder(presenter);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // The cast requires an Activity; any other type throws ClassCastException here.
+        presenter.navigateBack((Activity) obj);
+    }
+}

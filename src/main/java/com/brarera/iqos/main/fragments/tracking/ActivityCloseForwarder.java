@@ -1,0 +1,23 @@
+package com.brarera.iqos.main.fragments.tracking;
+
+import android.app.Activity;
+
+/**
+ * Stateless adapter to the static close call, so one shared instance serves every caller.
+ */
+final class ActivityCloseForwarder implements com.a.a.a.h {
+    private static final ActivityCloseForwarder INSTANCE = new ActivityCloseForwarder();
+
+    private ActivityCloseForwarder() {
+    }
+
+    public static com.a.a.a.h getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // The argument must be an Activity; no presenter instance is involved.
+        LoginPresenterImpl.closeActivity((Activity) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.brarera.iqos.main.fragments.tracking;
+
+import android.app.Activity;
+
+/**
+ * Adapter that hands the object passed to accept to the presenter's profile fetch; the object must
+ * be an Activity or the cast throws.
+ */
+final class ActivityForwarderA implements com.a.a.a.h {
+    private final LoginPresenterImpl presenter;
+
+    private ActivityForwarderA(LoginPresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    public static com.a.a.a.h create(LoginPresenterImpl presenter) {
+        return new ActivityForwarderA(presenter);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // A non-Activity argument fails here with ClassCastException before the presenter is
+        // reached.
+        presenter.fetchProfile((Activity) obj);
+    }
+}

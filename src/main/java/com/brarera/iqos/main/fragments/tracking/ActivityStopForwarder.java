@@ -1,0 +1,23 @@
+package com.brarera.iqos.main.fragments.tracking;
+
+import android.app.Activity;
+
+/**
+ * Stateless adapter to the static stop call; a single shared instance is enough.
+ */
+final class ActivityStopForwarder implements com.a.a.a.h {
+    private static final ActivityStopForwarder INSTANCE = new ActivityStopForwarder();
+
+    private ActivityStopForwarder() {
+    }
+
+    public static com.a.a.a.h getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // The argument must be an Activity or the cast throws.
+        LoginPresenterImpl.stopActivity((Activity) obj);
+    }
+}

@@ -1,0 +1,403 @@
+package com.brarera.iqos.reader.charger.command;
+
+import com.brarera.iqos.reader.util.ByteUtils;
+
+public enum CommandType {
+    READ_CHARGER_BATTERY_INFORMATION_REQUEST(new byte[]{0x01, 0x20}),
+    READ_CHARGER_BATTERY_INFORMATION_RESPONSE(new byte[]{(byte) 0x85, 0x20}),
+
+    READ_TIME_REQUEST(new byte[]{0x00, 0x01}),
+    READ_TIME_RESPONSE(new byte[]{(byte) 0x84, 0x01}),
+
+    WRITE_TIME_REQUEST(new byte[]{}),
+    WRITE_TIME_RESPONSE(new byte[]{(byte) 0xC0, 0x01}),
+
+    READ_EPOCH_REQUEST(new byte[]{}),
+    READ_EPOCH_RESPONSE(new byte[]{(byte) 0x87, 0x00}),
+
+    READ_SOFTWARE_IDENTIFICATION_REQUEST(new byte[]{0x00, 0x00}),
+    READ_SOFTWARE_IDENTIFICATION_RESPONSE(new byte[]{(byte) 0x88, 0x00}),
+
+    WRITE_RESET_REQUEST(new byte[]{}),
+    WRITE_RESET_RESPONSE(new byte[]{(byte) 0xC2, 0x00}),
+
+    WRITE_MASTER_COMMUNICATION_REQUEST(new byte[]{}),
+    WRITE_MASTER_COMMUNICATION_RESPONSE(new byte[]{(byte) 0xC2, 0x01}),
+
+    READ_CHARGER_LIFE_DATA_REQUEST(new byte[]{0x00, 0x21}),
+    READ_CHARGER_LIFE_DATA_RESPONSE(new byte[]{(byte) 0x88, 0x21}),
+
+
+    READ_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST(new byte[]{0x03, 0x20}),
+    READ_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE(new byte[]{(byte) 0x8B, 0x20}),
+    READ_HOLDER_USAGE_DATA_FROM_CHARGER_FAILURE(new byte[]{(byte) 0xA7, 0x20}),
+
+    WRITE_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST(new byte[]{}),
+    WRITE_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE(new byte[]{(byte) 0xC3, 0x20}),
+
+    READ_HOLDER_LIFE_DATA_REQUEST(new byte[]{0x02, 0x21}),
+    READ_HOLDER_LIFE_DATA_RESPONSE(new byte[]{(byte) 0x8A, 0x21}),
+
+    READ_HOLDER_STATUS_REQUEST(new byte[]{0x01, 0x20}),
+    READ_HOLDER_STATUS_RESPONSE(new byte[]{(byte) 0x85, 0x20}),
+
+    WRITE_HOLDER_STATUS_REQUEST(new byte[]{}),
+    WRITE_HOLDER_STATUS_RESPONSE(new byte[]{(byte) 0xC5, 0x20}),
+
+    READ_SERIAL_NUMBER_REQUEST(new byte[]{}),
+    READ_SERIAL_NUMBER_RESPONSE(new byte[]{(byte) 0x89, 0x00}),
+
+    WRITE_SERIAL_NUMBER_REQUEST(new byte[]{}),
+    WRITE_SERIAL_NUMBER_RESPONSE(new byte[]{(byte) 0xC1, 0x00}),
+
+    READ_DETAILED_SYSTEM_ERROR_REQUEST(new byte[]{0x02, 0x20}),
+    READ_DETAILED_SYSTEM_ERROR_RESPONSE(new byte[]{(byte) 0x86, 0x20}),
+
+    READ_HOLDER_DETAILED_SYSTEM_ERROR_REQUEST(new byte[]{0x02, 0x20}),
+    READ_HOLDER_DETAILED_SYSTEM_ERROR_RESPONSE(new byte[]{(byte) 0x86, 0x20}),
+
+    READ_EXTENDED_HOLDER_USAGE_DATA_REQUEST(new byte[]{0x03, 0x22}),
+    READ_EXTENDED_HOLDER_USAGE_DATA_RESPONSE(new byte[]{(byte) 0x8F, 0x22}),
+
+    READ_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST(new byte[]{0x01, 0x21}),
+    READ_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE(new byte[]{(byte) 0x89, 0x21}),
+
+    WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST(new byte[]{}),
+    WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE(new byte[]{(byte) 0xC1, 0x21}),
+
+
+    READ_HAPTIC_PROFILE_REQUEST(new byte[]{0x00, 0x23}),
+    READ_HAPTIC_PROFILE_RESPONSE(new byte[]{(byte) 0x84, 0x23}),
+
+    WRITE_HAPTIC_PROFILE_REQUEST(new byte[]{}),
+    WRITE_HAPTIC_PROFILE_RESPONSE(new byte[]{(byte) 0xC0, 0x23}),
+
+
+    READ_CHARGER_CAPABILITIES_REQUEST(new byte[]{0x03, 0x21}),
+    READ_CHARGER_CAPABILITIES_RESPONSE(new byte[]{(byte) 0x87, 0x21}),
+
+    READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST(new byte[]{0x06, 0x21}),
+    READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE(new byte[]{(byte) 0x8E, 0x21}),
+    WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST(new byte[]{}),
+    WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE(new byte[]{(byte) 0xC2, 0x21}),
+    ERROR_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE(new byte[]{(byte) 0xA6, 0x21}),
+
+    READ_DEVICE_ALARM_PROFILE_REQUEST(new byte[]{0x01, 0x22}),
+    READ_DEVICE_ALARM_PROFILE_RESPONSE(new byte[]{(byte) 0x85, 0x22}),
+
+    WRITE_DEVICE_ALARM_PROFILE_REQUEST(new byte[]{}),
+    WRITE_DEVICE_ALARM_PROFILE_RESPONSE(new byte[]{(byte) 0xC1, 0x22}),
+
+
+    READ_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST(new byte[]{0x00, 0x22}),
+    READ_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE(new byte[]{(byte) 0x84, 0x22}),
+
+    WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST(new byte[]{}),
+    WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE(new byte[]{(byte) 0xC0, 0x22}),
+
+    WRITE_DEVICE_AUTHENTICATION_REQUEST(new byte[]{(byte) 0x0C, 0x20}),
+    WRITE_DEVICE_AUTHENTICATION_RESPONSE(new byte[]{(byte) 0x8C, 0x20}),
+    WRITE_DEVICE_AUTHENTICATION_ERROR(new byte[]{(byte) 0xA4, 0x20}),
+
+    WRITE_START_PROGRAMMING_REQUEST(new byte[]{}),
+    WRITE_START_PROGRAMMING_RESPONSE(new byte[]{(byte) 0xC1, 0x20}),
+    WRITE_START_PROGRAMMING_ERROR(new byte[]{(byte) 0xE5, 0x20}),
+
+    WRITE_PROGRAM_BLOCK_REQUEST(new byte[]{}),
+    WRITE_PROGRAM_BLOCK_RESPONSE(new byte[]{(byte) 0xC2, 0x20}),
+    WRITE_PROGRAM_BLOCK_ERROR(new byte[]{(byte) 0xE6, 0x20}),
+
+    WRITE_END_PROGRAMMING_REQUEST(new byte[]{}),
+    WRITE_END_PROGRAMMING_RESPONSE(new byte[]{(byte) 0xC3, 0x20}),
+    WRITE_END_PROGRAMMING_ERROR(new byte[]{(byte) 0xE7, 0x20}),
+
+    READ_HOLDER_BATTERY_STATUS_REQUEST(new byte[]{0x03, 0x20}),
+    READ_HOLDER_BATTERY_STATUS_RESPONSE(new byte[]{(byte) 0x87, 0x20}),
+
+    READ_CHARGER_CONVERSATION_FACTOR_REQUEST(new byte[]{0x00, 0x20}),
+    READ_CHARGER_CONVERSATION_FACTOR_RESPONSE(new byte[]{(byte) 0x84, 0x20}),
+
+    READ_HOLDER_CONVERSATION_FACTOR_REQUEST(new byte[]{0x00, 0x20}),
+    READ_HOLDER_CONVERSATION_FACTOR_RESPONSE(new byte[]{(byte) 0x8C, 0x20}),
+
+
+    READ_CHARGER_SYSTEM_STATUS_REQUEST(new byte[]{0x01, 0x21}),
+    READ_CHARGER_SYSTEM_STATUS_RESPONSE(new byte[]{(byte) 0x85, 0x21}),
+
+    WRITE_CHARGER_SYSTEM_STATUS_REQUEST(new byte[]{}),
+    WRITE_CHARGER_SYSTEM_STATUS_RESPONSE(new byte[]{(byte) 0xC5, 0x21}),
+
+    OTHER_TYPE(-1);
+
+    private final int code;
+    private final byte[] bytes;
+    // Authentication responses are only recognised by fromCodes while this is set.
+    private static volatile boolean deviceAuthenticated = false;
+
+    CommandType(int code) {
+        this.code = code;
+        bytes = null;
+    }
+
+    CommandType(byte[] bytes) {
+        this.bytes = bytes;
+        code = ByteUtils.bytesToInt16(bytes[0], bytes[1]);
+    }
+
+    public static CommandType fromCodes(int code, int subCode) {
+        return code == READ_CHARGER_BATTERY_INFORMATION_REQUEST.code ? READ_CHARGER_BATTERY_INFORMATION_REQUEST
+                : code == READ_CHARGER_BATTERY_INFORMATION_RESPONSE.code && subCode == 0 ? READ_CHARGER_BATTERY_INFORMATION_RESPONSE
+                : code == READ_TIME_REQUEST.code ? READ_TIME_REQUEST
+                : code == READ_TIME_RESPONSE.code ? READ_TIME_RESPONSE
+                : code == WRITE_TIME_REQUEST.code ? WRITE_TIME_REQUEST
+                : code == WRITE_TIME_RESPONSE.code ? WRITE_TIME_RESPONSE
+                : code == READ_EPOCH_REQUEST.code ? READ_EPOCH_REQUEST
+                : code == READ_EPOCH_RESPONSE.code ? READ_EPOCH_RESPONSE
+                : code == READ_SOFTWARE_IDENTIFICATION_REQUEST.code ? READ_SOFTWARE_IDENTIFICATION_REQUEST
+                : code == READ_SOFTWARE_IDENTIFICATION_RESPONSE.code ? READ_SOFTWARE_IDENTIFICATION_RESPONSE
+                : code == WRITE_RESET_REQUEST.code ? WRITE_RESET_REQUEST
+                : code == WRITE_RESET_RESPONSE.code ? WRITE_RESET_RESPONSE
+                : code == WRITE_MASTER_COMMUNICATION_REQUEST.code ? WRITE_MASTER_COMMUNICATION_REQUEST
+                : code == WRITE_MASTER_COMMUNICATION_RESPONSE.code ? WRITE_MASTER_COMMUNICATION_RESPONSE
+                : code == READ_CHARGER_LIFE_DATA_REQUEST.code ? READ_CHARGER_LIFE_DATA_REQUEST
+                : code == READ_CHARGER_LIFE_DATA_RESPONSE.code ? READ_CHARGER_LIFE_DATA_RESPONSE
+                : code == READ_HOLDER_LIFE_DATA_REQUEST.code ? READ_HOLDER_LIFE_DATA_REQUEST
+                : code == READ_HOLDER_LIFE_DATA_RESPONSE.code ? READ_HOLDER_LIFE_DATA_RESPONSE
+                : code == READ_SERIAL_NUMBER_REQUEST.code ? READ_SERIAL_NUMBER_REQUEST
+                : code == READ_SERIAL_NUMBER_RESPONSE.code ? READ_SERIAL_NUMBER_RESPONSE
+                : code == WRITE_SERIAL_NUMBER_REQUEST.code ? WRITE_SERIAL_NUMBER_REQUEST
+                : code == WRITE_SERIAL_NUMBER_RESPONSE.code ? WRITE_SERIAL_NUMBER_RESPONSE
+                : code == READ_HOLDER_STATUS_REQUEST.code ? READ_HOLDER_STATUS_REQUEST
+                : code == READ_HOLDER_STATUS_RESPONSE.code ? READ_HOLDER_STATUS_RESPONSE
+                : code == WRITE_HOLDER_STATUS_REQUEST.code ? WRITE_HOLDER_STATUS_REQUEST
+                : code == WRITE_HOLDER_STATUS_RESPONSE.code ? WRITE_HOLDER_STATUS_RESPONSE
+                : code == READ_EXTENDED_HOLDER_USAGE_DATA_REQUEST.code ? READ_EXTENDED_HOLDER_USAGE_DATA_REQUEST
+                : code == READ_EXTENDED_HOLDER_USAGE_DATA_RESPONSE.code ? READ_EXTENDED_HOLDER_USAGE_DATA_RESPONSE
+                : code == READ_DETAILED_SYSTEM_ERROR_REQUEST.code && subCode == 0 ? READ_DETAILED_SYSTEM_ERROR_REQUEST
+                : code == READ_DETAILED_SYSTEM_ERROR_RESPONSE.code && subCode == 0 ? READ_DETAILED_SYSTEM_ERROR_RESPONSE
+                : code == READ_HOLDER_DETAILED_SYSTEM_ERROR_REQUEST.code && subCode == 1 ? READ_HOLDER_DETAILED_SYSTEM_ERROR_REQUEST
+                : code == READ_HOLDER_DETAILED_SYSTEM_ERROR_RESPONSE.code && subCode == 1 ? READ_HOLDER_DETAILED_SYSTEM_ERROR_RESPONSE
+                : code == READ_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST.code ? READ_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST
+                : code == READ_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE.code ? READ_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE
+                : code == WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST.code ? WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST
+                : code == WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE.code ? WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE
+                : code == READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST.code ? READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST
+                : code == READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE.code ? READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE
+                : code == WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST.code ? WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST
+                : code == WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE.code ? WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE
+                : code == READ_CHARGER_CAPABILITIES_REQUEST.code ? READ_CHARGER_CAPABILITIES_REQUEST
+                : code == READ_CHARGER_CAPABILITIES_RESPONSE.code ? READ_CHARGER_CAPABILITIES_RESPONSE
+                : code == ERROR_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE.code ? ERROR_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE
+                : code == READ_HAPTIC_PROFILE_REQUEST.code ? READ_HAPTIC_PROFILE_REQUEST
+                : code == READ_HAPTIC_PROFILE_RESPONSE.code ? READ_HAPTIC_PROFILE_RESPONSE
+                : code == WRITE_HAPTIC_PROFILE_REQUEST.code ? WRITE_HAPTIC_PROFILE_REQUEST
+                : code == WRITE_HAPTIC_PROFILE_RESPONSE.code ? WRITE_HAPTIC_PROFILE_RESPONSE
+                : code == READ_DEVICE_ALARM_PROFILE_REQUEST.code ? READ_DEVICE_ALARM_PROFILE_REQUEST
+                : code == READ_DEVICE_ALARM_PROFILE_RESPONSE.code ? READ_DEVICE_ALARM_PROFILE_RESPONSE
+                : code == WRITE_DEVICE_ALARM_PROFILE_REQUEST.code ? WRITE_DEVICE_ALARM_PROFILE_REQUEST
+                : code == WRITE_DEVICE_ALARM_PROFILE_RESPONSE.code ? WRITE_DEVICE_ALARM_PROFILE_RESPONSE
+                : code == READ_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST.code ? READ_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST
+                : code == READ_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE.code ? READ_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE
+                : code == WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST.code ? WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST
+                : code == WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE.code ? WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE
+                : code == WRITE_DEVICE_AUTHENTICATION_REQUEST.code ? WRITE_DEVICE_AUTHENTICATION_REQUEST
+                : code == WRITE_DEVICE_AUTHENTICATION_RESPONSE.code && deviceAuthenticated ? WRITE_DEVICE_AUTHENTICATION_RESPONSE
+                : code == WRITE_DEVICE_AUTHENTICATION_ERROR.code ? WRITE_DEVICE_AUTHENTICATION_ERROR
+                : code == WRITE_START_PROGRAMMING_REQUEST.code ? WRITE_START_PROGRAMMING_REQUEST
+                : code == WRITE_START_PROGRAMMING_RESPONSE.code ? WRITE_START_PROGRAMMING_RESPONSE
+                : code == WRITE_START_PROGRAMMING_ERROR.code ? WRITE_START_PROGRAMMING_ERROR
+                : code == WRITE_PROGRAM_BLOCK_REQUEST.code ? WRITE_PROGRAM_BLOCK_REQUEST
+                : code == WRITE_PROGRAM_BLOCK_RESPONSE.code ? WRITE_PROGRAM_BLOCK_RESPONSE
+                : code == WRITE_PROGRAM_BLOCK_ERROR.code ? WRITE_PROGRAM_BLOCK_ERROR
+                : code == WRITE_END_PROGRAMMING_REQUEST.code ? WRITE_END_PROGRAMMING_REQUEST
+                : code == WRITE_END_PROGRAMMING_RESPONSE.code ? WRITE_END_PROGRAMMING_RESPONSE
+                : code == WRITE_END_PROGRAMMING_ERROR.code ? WRITE_END_PROGRAMMING_ERROR
+                : code == READ_HOLDER_BATTERY_STATUS_REQUEST.code ? READ_HOLDER_BATTERY_STATUS_REQUEST
+                : code == READ_HOLDER_BATTERY_STATUS_RESPONSE.code ? READ_HOLDER_BATTERY_STATUS_RESPONSE
+                : code == READ_CHARGER_CONVERSATION_FACTOR_REQUEST.code && subCode == 0 ? READ_CHARGER_CONVERSATION_FACTOR_REQUEST
+                : code == READ_CHARGER_CONVERSATION_FACTOR_RESPONSE.code ? READ_CHARGER_CONVERSATION_FACTOR_RESPONSE
+                : code == READ_HOLDER_CONVERSATION_FACTOR_REQUEST.code ? READ_HOLDER_CONVERSATION_FACTOR_REQUEST
+                : code == READ_HOLDER_CONVERSATION_FACTOR_RESPONSE.code ? READ_HOLDER_CONVERSATION_FACTOR_RESPONSE
+                : code == READ_CHARGER_SYSTEM_STATUS_REQUEST.code && subCode == 0 ? READ_CHARGER_SYSTEM_STATUS_REQUEST
+                : code == READ_CHARGER_SYSTEM_STATUS_RESPONSE.code ? READ_CHARGER_SYSTEM_STATUS_RESPONSE
+                : code == WRITE_CHARGER_SYSTEM_STATUS_REQUEST.code ? WRITE_CHARGER_SYSTEM_STATUS_REQUEST
+                : code == WRITE_CHARGER_SYSTEM_STATUS_RESPONSE.code ? WRITE_CHARGER_SYSTEM_STATUS_RESPONSE
+                : OTHER_TYPE;
+    }
+
+    public synchronized static void setDeviceAuthenticated(boolean deviceAuthenticated) {
+        CommandType.deviceAuthenticated = deviceAuthenticated;
+    }
+
+    public byte[] getBytes() {
+        return bytes;
+    }
+
+
+    public CommandType getRequestType() {
+        CommandType requestType;
+        switch (this) {
+            case READ_CHARGER_BATTERY_INFORMATION_REQUEST:
+            case READ_CHARGER_BATTERY_INFORMATION_RESPONSE:
+                requestType = READ_CHARGER_BATTERY_INFORMATION_REQUEST;
+                break;
+            case READ_TIME_REQUEST:
+            case READ_TIME_RESPONSE:
+                requestType = READ_TIME_REQUEST;
+                break;
+            case WRITE_TIME_REQUEST:
+            case WRITE_TIME_RESPONSE:
+                requestType = WRITE_TIME_REQUEST;
+                break;
+            case READ_EPOCH_REQUEST:
+            case READ_EPOCH_RESPONSE:
+                requestType = READ_EPOCH_REQUEST;
+                break;
+            case READ_SOFTWARE_IDENTIFICATION_REQUEST:
+            case READ_SOFTWARE_IDENTIFICATION_RESPONSE:
+                requestType = READ_SOFTWARE_IDENTIFICATION_REQUEST;
+                break;
+            case WRITE_RESET_REQUEST:
+            case WRITE_RESET_RESPONSE:
+                requestType = WRITE_RESET_REQUEST;
+                break;
+            case WRITE_MASTER_COMMUNICATION_REQUEST:
+            case WRITE_MASTER_COMMUNICATION_RESPONSE:
+                requestType = WRITE_MASTER_COMMUNICATION_REQUEST;
+                break;
+            case READ_CHARGER_LIFE_DATA_REQUEST:
+            case READ_CHARGER_LIFE_DATA_RESPONSE:
+                requestType = READ_CHARGER_LIFE_DATA_REQUEST;
+                break;
+            case READ_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST:
+            case READ_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE:
+                requestType = READ_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST;
+                break;
+            case WRITE_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST:
+            case WRITE_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE:
+                requestType = WRITE_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST;
+                break;
+            case READ_HOLDER_LIFE_DATA_REQUEST:
+            case READ_HOLDER_LIFE_DATA_RESPONSE:
+                requestType = READ_HOLDER_LIFE_DATA_REQUEST;
+                break;
+            case READ_SERIAL_NUMBER_REQUEST:
+            case READ_SERIAL_NUMBER_RESPONSE:
+                requestType = READ_SERIAL_NUMBER_REQUEST;
+                break;
+            case WRITE_SERIAL_NUMBER_REQUEST:
+            case WRITE_SERIAL_NUMBER_RESPONSE:
+                requestType = WRITE_SERIAL_NUMBER_REQUEST;
+                break;
+            case READ_HOLDER_STATUS_REQUEST:
+            case READ_HOLDER_STATUS_RESPONSE:
+                requestType = READ_HOLDER_STATUS_REQUEST;
+                break;
+            case WRITE_HOLDER_STATUS_REQUEST:
+            case WRITE_HOLDER_STATUS_RESPONSE:
+                requestType = WRITE_HOLDER_STATUS_REQUEST;
+                break;
+            case READ_EXTENDED_HOLDER_USAGE_DATA_REQUEST:
+            case READ_EXTENDED_HOLDER_USAGE_DATA_RESPONSE:
+                requestType = READ_EXTENDED_HOLDER_USAGE_DATA_RESPONSE;
+                break;
+            case READ_DETAILED_SYSTEM_ERROR_REQUEST:
+            case READ_DETAILED_SYSTEM_ERROR_RESPONSE:
+                requestType = READ_DETAILED_SYSTEM_ERROR_REQUEST;
+                break;
+            case READ_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST:
+            case READ_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE:
+                requestType = READ_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST;
+                break;
+            case WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST:
+            case WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE:
+                requestType = WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_REQUEST;
+                break;
+            case READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST:
+            case READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE:
+            case ERROR_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE:
+                requestType = READ_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST;
+                break;
+            case WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST:
+            case WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_RESPONSE:
+                requestType = WRITE_EXTENDED_HOLDER_USAGE_DATA_FROM_CHARGER_REQUEST;
+                break;
+            case READ_HAPTIC_PROFILE_REQUEST:
+            case READ_HAPTIC_PROFILE_RESPONSE:
+                requestType = READ_HAPTIC_PROFILE_REQUEST;
+                break;
+            case WRITE_HAPTIC_PROFILE_REQUEST:
+            case WRITE_HAPTIC_PROFILE_RESPONSE:
+                requestType = WRITE_HAPTIC_PROFILE_REQUEST;
+                break;
+            case READ_CHARGER_CAPABILITIES_REQUEST:
+            case READ_CHARGER_CAPABILITIES_RESPONSE:
+                requestType = READ_CHARGER_CAPABILITIES_REQUEST;
+                break;
+            case READ_HOLDER_DETAILED_SYSTEM_ERROR_REQUEST:
+            case READ_HOLDER_DETAILED_SYSTEM_ERROR_RESPONSE:
+                requestType = READ_HOLDER_DETAILED_SYSTEM_ERROR_REQUEST;
+                break;
+            case READ_DEVICE_ALARM_PROFILE_REQUEST:
+            case READ_DEVICE_ALARM_PROFILE_RESPONSE:
+                requestType = READ_DEVICE_ALARM_PROFILE_REQUEST;
+                break;
+            case WRITE_DEVICE_ALARM_PROFILE_REQUEST:
+            case WRITE_DEVICE_ALARM_PROFILE_RESPONSE:
+                requestType = WRITE_DEVICE_ALARM_PROFILE_REQUEST;
+                break;
+            case READ_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST:
+            case READ_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE:
+                requestType = READ_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST;
+                break;
+            case WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST:
+            case WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_RESPONSE:
+                requestType = WRITE_HOLDER_CHARGED_VIBRATION_PROFILE_REQUEST;
+                break;
+            case WRITE_DEVICE_AUTHENTICATION_REQUEST:
+            case WRITE_DEVICE_AUTHENTICATION_RESPONSE:
+            case WRITE_DEVICE_AUTHENTICATION_ERROR:
+                requestType = WRITE_DEVICE_AUTHENTICATION_REQUEST;
+                break;
+            case WRITE_START_PROGRAMMING_REQUEST:
+            case WRITE_START_PROGRAMMING_RESPONSE:
+            case WRITE_START_PROGRAMMING_ERROR:
+                requestType = WRITE_START_PROGRAMMING_REQUEST;
+                break;
+            case WRITE_PROGRAM_BLOCK_REQUEST:
+            case WRITE_PROGRAM_BLOCK_RESPONSE:
+            case WRITE_PROGRAM_BLOCK_ERROR:
+                requestType = WRITE_PROGRAM_BLOCK_REQUEST;
+                break;
+            case WRITE_END_PROGRAMMING_REQUEST:
+            case WRITE_END_PROGRAMMING_RESPONSE:
+            case WRITE_END_PROGRAMMING_ERROR:
+                requestType = WRITE_END_PROGRAMMING_REQUEST;
+                break;
+            case READ_HOLDER_BATTERY_STATUS_REQUEST:
+            case READ_HOLDER_BATTERY_STATUS_RESPONSE:
+                requestType = READ_HOLDER_BATTERY_STATUS_REQUEST;
+                break;
+            case READ_CHARGER_CONVERSATION_FACTOR_REQUEST:
+            case READ_CHARGER_CONVERSATION_FACTOR_RESPONSE:
+                requestType = READ_CHARGER_CONVERSATION_FACTOR_REQUEST;
+                break;
+            case READ_HOLDER_CONVERSATION_FACTOR_REQUEST:
+            case READ_HOLDER_CONVERSATION_FACTOR_RESPONSE:
+                requestType = READ_HOLDER_CONVERSATION_FACTOR_REQUEST;
+                break;
+            case READ_CHARGER_SYSTEM_STATUS_REQUEST:
+            case READ_CHARGER_SYSTEM_STATUS_RESPONSE:
+                requestType = READ_CHARGER_SYSTEM_STATUS_REQUEST;
+                break;
+            case WRITE_CHARGER_SYSTEM_STATUS_REQUEST:
+            case WRITE_CHARGER_SYSTEM_STATUS_RESPONSE:
+                requestType = WRITE_CHARGER_SYSTEM_STATUS_REQUEST;
+                break;
+            default:
+                requestType = OTHER_TYPE;
+                break;
+        }
+        return requestType;
+    }
+}

@@ -1,0 +1,23 @@
+package com.brarera.iqos.reader.storage;
+
+import com.a.a.a.ap;
+
+import java.io.File;
+
+/**
+ * Shared file predicate handed to ap, passing each File to RealmHelper during encryptRealm.
+ */
+final class EncryptionFileFilter implements ap {
+    private static final EncryptionFileFilter INSTANCE = new EncryptionFileFilter();
+
+    private EncryptionFileFilter() { }
+
+    public static ap getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean test(Object arg0) {
+        return RealmHelper._lambda$encryptRealm$10((File) arg0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.brarera.iqos.reader.storage;
+
+import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
+
+/**
+ * Stateless per-object schema function used during migration, shared as one instance.
+ */
+final class SchemaStepEight implements RealmObjectSchema.Function {
+    private static final SchemaStepEight INSTANCE = new SchemaStepEight();
+
+    private SchemaStepEight() { }
+
+    public static RealmObjectSchema.Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void apply(DynamicRealmObject obj) {
+        RealmHelper._lambda$null$8(obj);
+    }
+}

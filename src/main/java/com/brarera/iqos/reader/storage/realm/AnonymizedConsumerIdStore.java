@@ -1,0 +1,48 @@
+package com.brarera.iqos.reader.storage.realm;
+
+import com.brarera.iqos.reader.storage.AbstractRealmStorage;
+import com.brarera.iqos.reader.storage.model.ConsumerUuidObject;
+
+/**
+ * Read-only lookup store that maps a consumer id to its anonymized consumer id.
+ */
+public class AnonymizedConsumerIdStore extends AbstractRealmStorage<ConsumerUuidObject> {
+    @Override
+    public boolean canInsert(ConsumerUuidObject object) {
+        return false;
+    }
+
+    @Override
+    public boolean canUpdate(ConsumerUuidObject object) {
+        return false;
+    }
+
+    /**
+     * Returns the one shared instance. It is created lazily when the holder class is first loaded.
+     */
+    public static AnonymizedConsumerIdStore getClassName() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private AnonymizedConsumerIdStore() {
+    }
+
+    /**
+     * Returns null when no row has this consumer id. The realm is closed again even if the query
+     * throws.
+     */
+    public synchronized String findAnonymizedConsumerId(String consumerId) {
+        open();
+        try {
+            ConsumerUuidObject object =
+                    helper.realm.where(ConsumerUuidObject.class).equalTo("consumerId", consumerId).findFirst();
+            return object != null ? object.getAnonymizedConsumerId(): null;
+        } finally {
+            closeRealm();
+        }
+    }
+
+    private static class InstanceHolder {
+        static final AnonymizedConsumerIdStore INSTANCE = new AnonymizedConsumerIdStore();
+    }
+}

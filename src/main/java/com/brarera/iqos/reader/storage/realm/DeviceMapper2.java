@@ -1,0 +1,27 @@
+package com.brarera.iqos.reader.storage.realm;
+
+import com.a.a.a.q;
+import com.brarera.iqos.reader.storage.model.chargerlife.PendingChargerDevice;
+
+/**
+ * Stateless mapper from a managed PendingChargerDevice to a detached PairedDevice, so one shared
+ * instance serves every call.
+ */
+final class DeviceMapper2 implements q {
+    private static final DeviceMapper2 INSTANCE = new DeviceMapper2();
+
+    private DeviceMapper2() {
+    }
+
+    public static q getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object a(Object o) {
+        PendingChargerDevice device = (PendingChargerDevice) o;
+        // The copy must be made while the Realm is open, because the source becomes unusable after
+        // closeRealm.
+        return new com.brarera.iqos.reader.storage.model2.PairedDevice(device);
+    }
+}

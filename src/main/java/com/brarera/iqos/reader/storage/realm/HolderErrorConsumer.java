@@ -1,0 +1,43 @@
+package com.brarera.iqos.reader.storage.realm;
+
+import com.brarera.iqos.reader.library.model.ErrorCategory;
+import com.brarera.iqos.reader.storage.model.ErrorObject;
+import com.brarera.iqos.reader.storage.model2.ChargerDevice;
+
+import java.util.List;
+
+/**
+ * Adds one ErrorObject carrying the holder error category; saveErrorReport only passes values that
+ * the predicate let through.
+ */
+final class HolderErrorConsumer implements com.a.a.a.h {
+    private final ErrorStore store;
+    private final ChargerDevice status;
+    private final com.brarera.iqos.reader.storage.model.ChargerObject charger;
+    private final com.brarera.iqos.reader.storage.model.HolderObject holder;
+    private final long deviceNumber;
+    private final long timestamp;
+    private final List errors;
+
+    private HolderErrorConsumer(ErrorStore store, ChargerDevice status, com.brarera.iqos.reader.storage.model.ChargerObject charger, com.brarera.iqos.reader.storage.model.HolderObject holder, long deviceNumber, long timestamp, List errors) {
+        this.store = store;
+        this.status = status;
+        this.charger = charger;
+        this.holder = holder;
+        this.deviceNumber = deviceNumber;
+        this.timestamp = timestamp;
+        this.errors = errors;
+    }
+
+    public static com.a.a.a.h create(ErrorStore store, ChargerDevice status, com.brarera.iqos.reader.storage.model.ChargerObject charger, com.brarera.iqos.reader.storage.model.HolderObject holder, long deviceNumber, long timestamp, List errors) {
+        return new HolderErrorConsumer(store, status, charger, holder, deviceNumber, timestamp, errors);
+    }
+
+    @Override
+    public void accept(Object object) {
+        final ErrorObject error = store.buildErrorObject(status, charger, holder, deviceNumber, timestamp);
+        error.setHolderOneError(((ErrorCategory) object).getCode());
+        errors.add(error);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.brarera.iqos.reader.util;
+
+import com.a.a.a.ap;
+import com.brarera.iqos.reader.storage.model2.ChargerDevice;
+
+/**
+ * Stateless predicate over ChargerDevice, kept as one shared instance.
+ */
+final class BondFilter implements ap {
+
+    private static final BondFilter INSTANCE = new BondFilter();
+
+    private BondFilter() {
+
+        super();
+    }
+
+    public static ap getInstance() {
+
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean test(final Object testedObject) {
+
+        return DeviceRepository.lambda$updateDeviceBLEaddress$3((ChargerDevice) testedObject);
+    }
+}

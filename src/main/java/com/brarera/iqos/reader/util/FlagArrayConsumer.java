@@ -1,0 +1,30 @@
+package com.brarera.iqos.reader.util;
+
+import com.a.a.a.h;
+import com.brarera.iqos.reader.storage.model2.ChargerDevice;
+
+/**
+ * Consumer sharing a boolean array with its creator so results can be written back through it.
+ */
+final class FlagArrayConsumer implements h {
+
+    private final boolean[] flags;
+
+    private FlagArrayConsumer(final boolean[] flags) {
+
+        super();
+
+        this.flags = flags;
+    }
+
+    public static h of(final boolean[] flags) {
+
+        return new FlagArrayConsumer(flags);
+    }
+
+    @Override
+    public void accept(final Object acceptedObject) {
+
+        DeviceRepository.lambda$pairFollow$16(flags, (ChargerDevice) acceptedObject);
+    }
+}

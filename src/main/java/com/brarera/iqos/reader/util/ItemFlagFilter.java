@@ -1,0 +1,28 @@
+package com.brarera.iqos.reader.util;
+
+import com.a.a.a.ap;
+import com.brarera.iqos.reader.storage.model2.Device;
+
+/**
+ * Stateless predicate, so one shared instance serves every caller.
+ */
+final class ItemFlagFilter implements ap {
+
+    private static final ItemFlagFilter INSTANCE = new ItemFlagFilter();
+
+    private ItemFlagFilter() {
+
+        super();
+    }
+
+    public static ap getInstance() {
+
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean test(final Object testedObject) {
+
+        return DeviceRepository.lambda$updateDeviceBLEaddress$8((Device) testedObject);
+    }
+}

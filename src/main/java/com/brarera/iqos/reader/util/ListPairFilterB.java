@@ -1,0 +1,34 @@
+package com.brarera.iqos.reader.util;
+
+import com.a.a.a.ap;
+import com.brarera.iqos.reader.storage.model2.HolderDevice;
+
+import java.util.List;
+
+/**
+ * Predicate with two lists, checked against each HolderDevice by DeviceRepository.
+ */
+final class ListPairFilterB implements ap {
+
+    private final List includes;
+    private final List excludes;
+
+    private ListPairFilterB(final List includes, final List excludes) {
+
+        super();
+
+        this.includes = includes;
+        this.excludes = excludes;
+    }
+
+    public static ap of(final List includes, final List excludes) {
+
+        return new ListPairFilterB(includes, excludes);
+    }
+
+    @Override
+    public boolean test(final Object testedObject) {
+
+        return DeviceRepository.lambda$filterByTagID$1(includes, excludes, (HolderDevice) testedObject);
+    }
+}

@@ -1,0 +1,256 @@
+package com.brarera.iqos.views.scroll;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Answers the bounds questions for a RecyclerView through a per-axis checker. While an item is
+ * being dragged or swiped, both answers are false.
+ */
+public class RecyclerScrollHelper implements ScrollBoundsChecker {
+    protected boolean dragging = false;
+    protected final RecyclerView recyclerView;
+    protected final DirectionalScrollChecker scrollChecker;
+
+    /**
+     * A null layout manager also fails both instanceof tests and throws, so the manager must be
+     * set before this runs.
+     */
+    public RecyclerScrollHelper(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+
+        // Infer scroll behavior based on the layout manager type in use
+        RecyclerView.h layout = recyclerView.getLayoutManager();
+        if (layout instanceof LinearLayoutManager || layout instanceof StaggeredGridLayoutManager) {
+            int layoutOrientation;
+            if (layout instanceof LinearLayoutManager) {
+                layoutOrientation = ((LinearLayoutManager)layout).j();
+            } else {
+                layoutOrientation = ((StaggeredGridLayoutManager)layout).s();
+            }
+            // 0 is the horizontal orientation
+            if (layoutOrientation == 0) {
+                this.scrollChecker = new HorizontalScrollChecker();
+            } else {
+                this.scrollChecker = new VerticalScrollChecker();
+            }
+        } else {
+            throw new IllegalArgumentException(
+                    "Recycler views with custom layout managers are not supported by this adapter out of the box." +
+                            "Try implementing and providing an explicit 'impl' parameter to the other c'tors, or otherwise create" +
+                            " a custom adapter subclass of your own."
+            );
+        }
+    }
+
+    /**
+     * The main constructor picks the checker first, then the callback is wrapped and attached.
+     */
+    public RecyclerScrollHelper(RecyclerView recyclerView, android.support.v7.widget.a.a_2.a_3 callback) {
+        this(recyclerView);
+        this.attachCallback(callback);
+    }
+
+    /**
+     * No layout-manager check happens here, so any layout works as long as the checker suits it.
+     * The dragging flag starts false.
+     */
+    public RecyclerScrollHelper(RecyclerView recyclerView, DirectionalScrollChecker scrollChecker) {
+        this.recyclerView = recyclerView;
+        this.scrollChecker = scrollChecker;
+    }
+
+    public RecyclerScrollHelper(RecyclerView recyclerView, DirectionalScrollChecker scrollChecker, android.support.v7.widget.a.a_2.a_3 callback) {
+        this(recyclerView, scrollChecker);
+        this.attachCallback(callback);
+    }
+
+    /**
+     * Every call creates a new helper and attaches it to the same RecyclerView. Only action-state
+     * changes are intercepted, and every other callback method passes through unchanged.
+     */
+    protected void attachCallback(android.support.v7.widget.a.a_2.a_3 callback) {
+        android.support.v7.widget.a.a_2 helper = new android.support.v7.widget.a.a_2(new ForwardingCallback(callback) {
+            @Override
+            public void b(RecyclerView.w viewHolder, int actionState) {
+                // Any action state other than idle (0) means an item is being dragged or swiped
+                dragging = actionState != 0;
+                // The flag is updated before the wrapped callback runs, so a bounds query made
+                // from inside it already sees the new state.
+                super.b(viewHolder, actionState);
+            }
+        });
+        helper.a(this.recyclerView);
+    }
+
+    @Override
+    public boolean canScrollBackward() {
+        if (dragging) {
+            // Always pretend everything is scrollable if we're actively dragging this
+            // list
+            return false;
+        }
+        return scrollChecker.canScrollBackward();
+    }
+
+    @Override
+    public boolean canScrollForward() {
+        if (dragging) {
+            // Always pretend everything is scrollable if we're actively dragging this
+            // list
+            return false;
+        }
+        return scrollChecker.canScrollForward();
+    }
+
+    @Override
+    public View getView() {
+        return this.recyclerView;
+    }
+
+
+    /**
+     * One axis per implementation. Each method returns true when the list is already at that end.
+     */
+    protected interface DirectionalScrollChecker {
+
+        boolean canScrollBackward();
+
+        boolean canScrollForward();
+    }
+
+    protected class HorizontalScrollChecker implements DirectionalScrollChecker {
+        @Override
+        public boolean canScrollBackward() {
+            // -1 asks about the start and 1 about the end. The result is negated so that true
+            // means nothing is left to scroll that way.
+            return !recyclerView.canScrollHorizontally(-1);
+        }
+
+        @Override
+        public boolean canScrollForward() {
+            return !recyclerView.canScrollHorizontally(1);
+        }
+    }
+
+    protected class VerticalScrollChecker implements DirectionalScrollChecker {
+        @Override
+        public boolean canScrollBackward() {
+            // Same convention as the horizontal checker, applied to the vertical axis.
+            return !recyclerView.canScrollVertically(-1);
+        }
+
+        @Override
+        public boolean canScrollForward() {
+            return !recyclerView.canScrollVertically(1);
+        }
+    }
+
+    /**
+     * Passes every method to the wrapped callback unchanged. Anonymous subclasses override one
+     * method and call super to keep the forwarding.
+     */
+    private static class ForwardingCallback extends android.support.v7.widget.a.a_2.a_3 {
+
+        final android.support.v7.widget.a.a_2.a_3 wrapped;
+
+        private ForwardingCallback(android.support.v7.widget.a.a_2.a_3 callback) {
+            this.wrapped = callback;
+        }
+
+        @Override
+        public float a(RecyclerView.w viewHolder) {
+            return wrapped.a(viewHolder);
+        }
+
+        @Override
+        public int a(RecyclerView recyclerView, int movementFlags, int previousPosition, int targetPosition, long x) {
+            return wrapped.a(recyclerView, movementFlags, previousPosition, targetPosition, x);
+        }
+
+        @Override
+        public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+            return wrapped.a(recyclerView, viewHolder);
+        }
+
+        @Override
+        public long a(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
+            return wrapped.a(recyclerView, animationType, animateDx, animateDy);
+        }
+
+        @Override
+        public RecyclerView.w a(RecyclerView.w current, List<RecyclerView.w> selectedItems, int curX, int curY) {
+            return wrapped.a(current, selectedItems, curX, curY);
+        }
+
+        @Override
+        public void a(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            wrapped.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+
+        @Override
+        public void a(RecyclerView.w viewHolder, int direction) {
+            wrapped.a(viewHolder, direction);
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, RecyclerView.w viewHolder, int fromPos, RecyclerView.w target, int toPos, int x, int y) {
+            wrapped.a(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+        }
+
+        @Override
+        public boolean a(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            return wrapped.a(recyclerView, viewHolder, target);
+        }
+
+        @Override
+        public float b(RecyclerView.w viewHolder) {
+            return wrapped.b(viewHolder);
+        }
+
+        @Override
+        public void b(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            wrapped.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+
+        @Override
+        public void b(RecyclerView.w viewHolder, int actionState) {
+            wrapped.b(viewHolder, actionState);
+        }
+
+        @Override
+        public boolean b() {
+            return wrapped.b();
+        }
+
+        @Override
+        public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            return wrapped.b(recyclerView, viewHolder, target);
+        }
+
+        @Override
+        public boolean c() {
+            return wrapped.c();
+        }
+
+        @Override
+        public int d() {
+            return wrapped.d();
+        }
+
+        @Override
+        public int d(int movementFlags, int dragFlags) {
+            return wrapped.d(movementFlags, dragFlags);
+        }
+
+        @Override
+        public void e(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+            wrapped.e(recyclerView, viewHolder);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obdefen.support.task.api;
+
+public interface TaskDispatcher {
+    /**
+     * Implementations decide how many tasks run at once.
+     */
+    public void enqueue( Task task );
+}

@@ -1,0 +1,6 @@
+package com.obdefen.support.webservices;
+
+/**
+ * Represents common handlers for media and web request callbacks.
+ */
+public interface FullCallback extends ProgressCallback, ResponseCallback {}
