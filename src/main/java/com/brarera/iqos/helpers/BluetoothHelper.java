@@ -137,7 +137,7 @@ public final class BluetoothHelper {
     }
 
     public static boolean matchesPairedNamePattern(BluetoothDevice bluetoothDevice) {
-        String pattern = ConfigurationManager2.getInstance().getConfigValue("OS_PAIRED_NAME_PATTERN");
+        String pattern = (String) ConfigurationManager2.getInstance().getConfigValue("OS_PAIRED_NAME_PATTERN");
         // A missing name or missing pattern means no match; the pattern must match the whole name.
         return bluetoothDevice.getName() != null && pattern != null && bluetoothDevice.getName().matches(pattern);
     }
@@ -146,7 +146,7 @@ public final class BluetoothHelper {
      * All OS-paired entries share the one configured display name.
      */
     static OsPairedDevice createStoredDevice(String address) {
-        String deviceName = ConfigurationManager2.getInstance().getConfigValue("OS_PAIRED_DEVICE_NAME");
+        String deviceName = (String) ConfigurationManager2.getInstance().getConfigValue("OS_PAIRED_DEVICE_NAME");
         return new OsPairedDevice(address, deviceName);
     }
 }

@@ -279,7 +279,7 @@ public class NotificationService {
                     Log.i(TAG, "CORRUPTED_STORAGE_INTENT");
                     String chargerDeviceSerialNumber = intent.getStringExtra("chargerDeviceSerialNumber");
                     if (chargerDeviceSerialNumber != null) {
-                        Double corruptedStorageErrorsLimit = castOrNull(ConfigurationManager2.getInstance().getValue("CORRUPTED_STORAGE_ERRORS_LIMIT"), Double.class);
+                        Double corruptedStorageErrorsLimit = castOrNull(ConfigurationManager2.getInstance().getConfigValue("CORRUPTED_STORAGE_ERRORS_LIMIT"), Double.class);
                         if (corruptedStorageErrorsLimit == null) {
                             corruptedStorageErrorsLimit = 0D;
                         }
@@ -864,7 +864,7 @@ public class NotificationService {
     }
 
     public void start() {
-        Object value = ConfigurationManager2.getInstance().getValue(AMBIENT_INTERVAL_KEY);
+        Object value = ConfigurationManager2.getInstance().getConfigValue(AMBIENT_INTERVAL_KEY);
         if (value instanceof Integer) {
             // The config value is in minutes. For example, 30 gives 30 * 60 * 1000 = 1800000 ms. A
             // large Integer overflows int here. Any other type keeps the one-hour default.
@@ -897,7 +897,7 @@ public class NotificationService {
     }
 
     public void checkExperienceData() {
-        Double blePeriodProperty = castOrNull(ConfigurationManager2.getInstance().getValue("BLE_EXPERIENCE_DATA_PERIOD"), Double.class);
+        Double blePeriodProperty = castOrNull(ConfigurationManager2.getInstance().getConfigValue("BLE_EXPERIENCE_DATA_PERIOD"), Double.class);
         if (blePeriodProperty == null) {
             blePeriodProperty = 48D;
         }
@@ -917,7 +917,7 @@ public class NotificationService {
 
     public void checkPairSuggestion() {
         if (!AppPreferences.getInstance().isNotificationN8Shown()) {
-            Double blePeriodProperty = castOrNull(ConfigurationManager2.getInstance().getValue("BLE_PAIR_DEVICE_SUGGESTION_INTERVAL"), Double.class);
+            Double blePeriodProperty = castOrNull(ConfigurationManager2.getInstance().getConfigValue("BLE_PAIR_DEVICE_SUGGESTION_INTERVAL"), Double.class);
             if (blePeriodProperty == null) {
                 blePeriodProperty = 96D;
             }

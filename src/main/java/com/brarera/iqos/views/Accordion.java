@@ -134,7 +134,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
         setOrientation(LinearLayout.VERTICAL);
         // The style map comes from the configuration for this control's attributes. The FAQ list
         // supplies the content.
-        Map attributes = ConfigurationManager2.getInstance().getConfig(getAttributes());
+        Map attributes = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
 
         ArrayList<Map> categories = ConfigurationManager2.getInstance().getList("FAQ");
         addCategories(categories, attributes);
@@ -157,7 +157,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
 
         String answer_image = (String) map.get("answer_image");
 
-        String path = ConfigurationManager2.getInstance().getImagePath(answer_image);
+        String path = ConfigurationManager2.getInstance().getImageAssetPath(answer_image);
         HashMap<StateDrawableTask.DrawableState, String> styles = new HashMap<>();
         styles.put(StateDrawableTask.DrawableState.NORMAL, (String) map.get("answer_style"));
         TextView textView = (TextView) ((LayoutInflater) getContext()
@@ -184,9 +184,9 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
             String selected_category_image = (String) map.get("selected_category_image");
 
 
-            String path = ConfigurationManager2.getInstance().getImagePath(category_image);
-            String active_path = ConfigurationManager2.getInstance().getImagePath(active_category_image);
-            String selected_path = ConfigurationManager2.getInstance().getImagePath(selected_category_image);
+            String path = ConfigurationManager2.getInstance().getImageAssetPath(category_image);
+            String active_path = ConfigurationManager2.getInstance().getImageAssetPath(active_category_image);
+            String selected_path = ConfigurationManager2.getInstance().getImageAssetPath(selected_category_image);
             HashMap<StateDrawableTask.DrawableState, String> paths = new HashMap<>();
             paths.put(StateDrawableTask.DrawableState.NORMAL, path);
             paths.put(StateDrawableTask.DrawableState.ACTIVE, active_path);
@@ -203,7 +203,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
             styles.put(StateDrawableTask.DrawableState.ACTIVE, (String) map.get("active_category_style"));
             styles.put(StateDrawableTask.DrawableState.DISABLED, (String) map.get("selected_category_style"));
             String copy = (String) category.get("category_text");
-            copy = ConfigurationManager2.getInstance().getCopy(copy);
+            copy = ConfigurationManager2.getInstance().getString(copy);
             setStyledText(configurableButton, copy, styles);
             applyStyle(map, configurableButton);
             ArrayList<Map> questions = (ArrayList<Map>) category.get("ITEMS");
@@ -216,7 +216,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
     }
 
     private void applyStyle(Map map, TextView textView) {
-        ConfigurationManager2.getInstance().applyStyle(map, textView);
+        ConfigurationManager2.getInstance().applyTextStyle(textView, map);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -229,9 +229,9 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
             String selected_question_image = (String) map.get("selected_question_image");
 
 
-            String path = ConfigurationManager2.getInstance().getImagePath(question_image);
-            String active_path = ConfigurationManager2.getInstance().getImagePath(active_question_image);
-            String selected_path = ConfigurationManager2.getInstance().getImagePath(selected_question_image);
+            String path = ConfigurationManager2.getInstance().getImageAssetPath(question_image);
+            String active_path = ConfigurationManager2.getInstance().getImageAssetPath(active_question_image);
+            String selected_path = ConfigurationManager2.getInstance().getImageAssetPath(selected_question_image);
             HashMap<StateDrawableTask.DrawableState, String> paths = new HashMap<>();
             paths.put(StateDrawableTask.DrawableState.NORMAL, path);
             paths.put(StateDrawableTask.DrawableState.ACTIVE, active_path);
@@ -247,7 +247,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
             addView(configurableButton);
             new PressedAndCheckedTask(configurableButton, paths).run();
             String answerCopy = (String) item.get("answer_text");
-            answerCopy = ConfigurationManager2.getInstance().getCopy(answerCopy);
+            answerCopy = ConfigurationManager2.getInstance().getString(answerCopy);
             // The answer is added directly after its question; QuestionClickListener finds it as
             // the next child.
             addAnswer(answerCopy, map);
@@ -257,7 +257,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
             styles.put(StateDrawableTask.DrawableState.ACTIVE, (String) map.get("active_question_style"));
             styles.put(StateDrawableTask.DrawableState.DISABLED, (String) map.get("selected_question_style"));
             String question = (String) item.get("question_text");
-            question = ConfigurationManager2.getInstance().getCopy(question);
+            question = ConfigurationManager2.getInstance().getString(question);
             setStyledText(configurableButton, question, styles);
             applyStyle(map, configurableButton);
         }
@@ -373,7 +373,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
     protected void setStyledText(TextView textView, String copy, HashMap<StateDrawableTask.DrawableState, String> styles) {
 
         TextStyle textStyle;
-        copy = ConfigurationManager2.getInstance().formatText(textView, styles.get(StateDrawableTask.DrawableState.NORMAL), copy);
+        copy = ConfigurationManager2.getInstance().styleText(textView, styles.get(StateDrawableTask.DrawableState.NORMAL), copy, true).toString();
         textView.setText(copy);
 
         textStyle = ConfigurationManager2.getInstance().getTextStyle(styles.get(StateDrawableTask.DrawableState.NORMAL));

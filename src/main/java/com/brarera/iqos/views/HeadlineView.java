@@ -209,7 +209,7 @@ public class HeadlineView extends FrameLayout implements ConfigurableElement, Ni
     public void setUpRevert() {
         View separatorView = this.getSeparatorView();
         ConfigurationManager2 cm = ConfigurationManager2.getInstance();
-        if(cm.isSectionReversed(this.getSection())) {
+        if(cm.isReversed(cm.getSectionMap(this.getSection()))) {
             cm.alignLayout((LinearLayout)separatorView.getParent(), "right");
         }
 
@@ -234,7 +234,7 @@ public class HeadlineView extends FrameLayout implements ConfigurableElement, Ni
         inflate(this.getContext(), this.getLayoutId(), this);
 
         ConfigurationManager2 cm = ConfigurationManager2.getInstance();
-        Map attributeMap = cm.getControlConfig(this.getAttributes());
+        Map attributeMap = cm.findConfigMap(this.getAttributes());
 
         if (!justified)
         {

@@ -95,7 +95,7 @@ public class HealthWarning extends ConfigurableRelativeLayout {
         // With no section, hwMode stays null, which hides the view.
         if ( section != null ){
 
-            hwMode = (String) ConfigurationManager2.getInstance().getSectionParameter(section, "hw_mode");
+            hwMode = (String) ConfigurationManager2.getInstance().getSectionValue(section, "hw_mode");
         }
     }
 

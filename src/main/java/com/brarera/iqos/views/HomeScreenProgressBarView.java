@@ -102,7 +102,7 @@ public class HomeScreenProgressBarView extends View implements ConfigurableEleme
     private void configure() {
 
         // Runs again on every setProgress, rebuilding all paints from config.
-        config = ConfigurationManager2.getInstance().getControlConfig(getAttributes());
+        config = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
 
         // Hidden views skip paint setup, so paints stay null; onDraw and onSizeChanged check
         // config for this.

@@ -359,7 +359,7 @@ public class ExternalConsumerProfile implements ValueHolder, Serializable, Clone
                 break;
             case "DefaultLocaleCode":
                 // display text of the language whose value matches defaultLocaleCode
-                final List<Map<String, Object>> languages = ConfigurationManager2.getInstance().getOptions("LANGUAGE");
+                final List<Map<String, Object>> languages = ConfigurationManager2.getInstance().getConsumerProfileOptions("LANGUAGE");
                 // The first language whose value equals the locale code supplies the returned
                 // text; a non-String text is skipped and the search goes on.
                 for (Map<String, Object> language : languages) {
@@ -546,7 +546,7 @@ public class ExternalConsumerProfile implements ValueHolder, Serializable, Clone
                     // Stores the given text first, so it is kept as is when no language matches.
                     defaultLocaleCode = (String) value;
 
-                    final List<Map<String, Object>> languages = ConfigurationManager2.getInstance().getOptions("LANGUAGE");
+                    final List<Map<String, Object>> languages = ConfigurationManager2.getInstance().getConsumerProfileOptions("LANGUAGE");
                     // Unlike getValue this does not stop at the first match, so with duplicate
                     // texts the last matching value is kept; a match with a non-String value is
                     // ignored.

@@ -1,7 +1,7 @@
 package com.brarera.iqos.helpers.config;
 
 import com.brarera.iqos.data.KeyValue;
-import com.brarera.iqos.helpers.prefs.ConfigPreferences;
+import com.brarera.iqos.helpers.prefs.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ConfigStore {
     public static synchronized ConfigStore getInstance() {
         if (instance == null) {
             // Restores the persisted copy first, so state survives process restarts.
-            instance = ConfigPreferences.getInstance().getConfigStore();
+            instance = AppPreferences.getInstance().getConfigValidationState();
             if (instance == null) {
                 instance = new ConfigStore();
             }
@@ -34,14 +34,14 @@ public class ConfigStore {
     }
 
     public static synchronized void reset() {
-        ConfigPreferences.getInstance().setConfigStore(null);
+        AppPreferences.getInstance().setConfigValidationState(null);
         // Clearing both the stored copy and the cached instance makes the next getInstance create
         // a fresh store.
         instance = null;
     }
 
     private void persist() {
-        ConfigPreferences.getInstance().setConfigStore(this);
+        AppPreferences.getInstance().setConfigValidationState(this);
     }
 
     /**

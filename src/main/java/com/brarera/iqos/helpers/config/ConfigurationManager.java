@@ -223,7 +223,7 @@ public class ConfigurationManager {
 
         // resolveFile depends on the current folder preference, so both calls must see the same
         // stored value.
-        if (!AppPreferences.getInstance().hasOverride(resolveFile(context, asset, isAsset))) {
+        if (!AppPreferences.getInstance().shouldReplaceFile(resolveFile(context, asset, isAsset))) {
             return resolveFile(context, asset, isAsset).exists();
         } else{
             // Probe the bundled assets by trying to open the file
@@ -250,7 +250,7 @@ public class ConfigurationManager {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String old = prefs.getString(KEY_OLD_NAME, null);
         if (old == null) { //first time
-            AppPreferences.getInstance().setUsingAssets(true);
+            AppPreferences.getInstance().setUseEmbeddedConfiguration(true);
         }
         prefs.edit()
                 .putString(KEY_CURRENT_FOLDER, old)
@@ -268,7 +268,7 @@ public class ConfigurationManager {
      * plain config files omit the "assets" part.
      */
     public InputStream openConfigStream(Context context, String asset, boolean isAsset) throws IOException {
-        return AppPreferences.getInstance().hasOverride(resolveFile(context, asset, isAsset))
+        return AppPreferences.getInstance().shouldReplaceFile(resolveFile(context, asset, isAsset))
                 ? context.getAssets().open((isAsset ? "assets" + File.separator : "") + asset)
                 : new FileInputStream(resolveFile(context, asset, isAsset));
     }
@@ -283,8 +283,8 @@ public class ConfigurationManager {
         try {
             applyFile(context, downloadedFile);
             CacheManager.getInstance().clearCache();
-            AppPreferences.getInstance().setUsingAssets(false);
-            AppPreferences.getInstance().recordUpdate(versionTimestamp, versionText);
+            AppPreferences.getInstance().setUseEmbeddedConfiguration(false);
+            AppPreferences.getInstance().setConfUpdateInfo(versionTimestamp, versionText);
             try {
                 ConfigurationManager2.getInstance().applyConfiguration(context);
                 updateSuccess = ConfigurationManager2.getInstance().isConfigLoaded();
@@ -361,7 +361,7 @@ public class ConfigurationManager {
      */
     public void reset(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        AppPreferences.getInstance().setUsingAssets(true);
+        AppPreferences.getInstance().setUseEmbeddedConfiguration(true);
         prefs.edit().remove(KEY_CURRENT_FOLDER).remove(KEY_OLD_NAME).commit();
         CacheManager.getInstance().clearCache();
         cleanup(context);

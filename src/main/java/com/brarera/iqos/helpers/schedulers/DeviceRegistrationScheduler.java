@@ -106,7 +106,7 @@ public class DeviceRegistrationScheduler {
         reportFailureReason(message);
 
         if (message != null) {
-            String localized = ConfigurationManager2.getInstance().getLocalizedMessage(message);
+            String localized = ConfigurationManager2.getInstance().getString(message);
             if (localized != null) {
                 message = localized;
             }

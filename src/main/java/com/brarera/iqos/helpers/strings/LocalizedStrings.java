@@ -25,7 +25,7 @@ public class LocalizedStrings extends Lifecycle {
     public String lookup(final String originalKey) {
         // Resolves the key through the configuration manager first. The lookup returns null if the
         // resolved key is absent.
-        String key = ConfigurationManager2.getInstance().resolveKey(originalKey);
+        String key = ConfigurationManager2.getInstance().getString(originalKey);
         return strings.get(key);
     }
 

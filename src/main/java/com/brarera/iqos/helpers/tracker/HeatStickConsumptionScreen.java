@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.tracker;
 
-import com.brarera.iqos.helpers.config.ConfigurationManager;
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.layout.builders.BackgroundBuilder;
 import com.brarera.iqos.helpers.layout.builders.CounterBuilder;
 import com.brarera.iqos.helpers.layout.builders.HardwareBuilder;
@@ -19,7 +19,7 @@ public class HeatStickConsumptionScreen implements ValidationResult {
     private SectionPaths layout;
 
     public HeatStickConsumptionScreen() {
-        this.screenContent = ConfigurationManager.getInstance().getSectionMap(screenKey);
+        this.screenContent = ConfigurationManager2.getInstance().getSectionMap(screenKey);
         if (screenContent != null) {
             Map<String, Object> screenConfig = new HashMap<>();
             screenConfig.put("HW",                  new HardwareBuilder());

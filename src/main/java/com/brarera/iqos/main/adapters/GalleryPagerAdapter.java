@@ -49,7 +49,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         // Image is applied from the item map, while the play icon comes from the pager's own
         // localized attributes.
-        ConfigurationManager2.getInstance().applyImage(imageView, contentMap, true);
+        ConfigurationManager2.getInstance().loadImage(imageView, contentMap, true);
 
         // The container must be a ConfigurableViewPager or this cast fails.
         ConfigurableViewPager configurableViewPager = (ConfigurableViewPager) container;

@@ -46,7 +46,7 @@ public class HintedSpinnerAdapter extends ArrayAdapter {
         String watermarkMetaData = (String) params.get("watermark_text");
 
         if (watermarkMetaData != null)
-            watermarkText = ConfigurationManager2.getInstance().localize(watermarkMetaData);
+            watermarkText = ConfigurationManager2.getInstance().getString(watermarkMetaData);
     }
 
     /**
@@ -124,7 +124,7 @@ public class HintedSpinnerAdapter extends ArrayAdapter {
             result = watermarkText;
         else {
             String placeholderStr = (String) items.get(position).get("text");
-            result = ConfigurationManager2.getInstance().localize(placeholderStr);
+            result = ConfigurationManager2.getInstance().getString(placeholderStr);
         }
 
         return result;

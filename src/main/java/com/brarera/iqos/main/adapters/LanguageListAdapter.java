@@ -51,11 +51,11 @@ public class LanguageListAdapter extends BaseAdapter {
             // The current language is shown in green, all others in dark gray.
             if (LocaleManager.getInstance().getLanguage().equals(languageItem.get("value"))) {
 
-                language = ConfigurationManager2.getInstance().createClickableText((TextView) convertView, "CLICKABLE_TEXT_GREEN",
+                language = ConfigurationManager2.getInstance().styleText((TextView) convertView, "CLICKABLE_TEXT_GREEN",
                         JsonUtils.castOrNull(languageItem.get("text"), String.class), true);
             } else {
 
-                language = ConfigurationManager2.getInstance().createClickableText((TextView) convertView, "CLICKABLE_TEXT_DARK_GRAY",
+                language = ConfigurationManager2.getInstance().styleText((TextView) convertView, "CLICKABLE_TEXT_DARK_GRAY",
                         JsonUtils.castOrNull(languageItem.get("text"), String.class), true);
             }
 

@@ -121,7 +121,7 @@ public abstract class MenuAdapter extends BaseAdapter {
         //apply active/normal layout style when the selection state changed
         if (itemSelected != itemViewHolder.selected) {
             LinearLayout buttonHusk = (LinearLayout) itemViewHolder.view.getParent();
-            manager.applyLayoutStyle(buttonHusk, item);
+            manager.configureView(buttonHusk, item, false);
         }
         itemViewHolder.selected = itemSelected;
 
@@ -146,7 +146,7 @@ public abstract class MenuAdapter extends BaseAdapter {
         stateTask.run();
 
         //apply text layout style
-        manager.applyMenuTextStyle(itemViewHolder.view, item);
+        manager.applyTextStyle(itemViewHolder.view, item);
 
         return rootView;
     }

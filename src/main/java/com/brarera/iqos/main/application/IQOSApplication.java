@@ -144,7 +144,7 @@ public class IQOSApplication extends MultiDexApplication {
 
         // Null when the config value is missing or is not a Double; the scheduler is given
         // whatever this yields.
-        Double sendInterval = JsonUtils.castOrNull(ConfigurationManager2.getInstance().getValue("CONSUMPTION_SEND_DATA_INTERVAL"), Double.class);
+        Double sendInterval = JsonUtils.castOrNull(ConfigurationManager2.getInstance().getConfigValue("CONSUMPTION_SEND_DATA_INTERVAL"), Double.class);
 
         // Periodic uploads and cleanup alarms are set only when neither the test flag nor the
         // debug flag is set.

@@ -44,7 +44,7 @@ final class ComboOpenListener implements View.OnClickListener {
         final ConfigurableListView list = new ConfigurableListView(textView.getContext());
 
         // A null "color_items" is passed through unchanged.
-        ConfigurationManager2.getInstance().applyListConfig(list, (String) values.get("color_items"));
+        ConfigurationManager2.getInstance().configureView(list, ConfigurationManager2.getInstance().getSectionMap((String) values.get("color_items")), false);
 
         // One map is reused for every row; "text" is overwritten before each styling call.
         final Map styleMap = new HashMap();

@@ -87,12 +87,12 @@ public class ViewFactory {
                     modifiedMap.put("text", text);
                 }
 
-                ConfigurationManager2.getInstance().applyTextConfig((TextView) view, modifiedMap);
+                ConfigurationManager2.getInstance().applyTextStyle((TextView) view, modifiedMap);
                 break;
 
             case "image":
                 view = View.inflate(context, R.layout.factory_image, null);
-                ConfigurationManager2.getInstance().applyImage((ImageView) view, map, true);
+                ConfigurationManager2.getInstance().loadImage((ImageView) view, map, true);
                 break;
 
             case "input":
@@ -144,7 +144,7 @@ public class ViewFactory {
 
             case "button":
                 view = View.inflate(context, R.layout.factory_button, null);
-                ConfigurationManager2.getInstance().applyButtonConfig((Button) view, map, true);
+                ConfigurationManager2.getInstance().configureView((Button) view, map, true);
                 break;
 
             // A flexible spacer: weight 1 with a 1x1 size, unless the map gives its own weight.

@@ -119,6 +119,6 @@ public class Gallery extends RelativeLayout implements ConfigurableElement {
 
     @Override
     public void setUpView() {
-        ConfigurationManager2.getInstance().setUpElement(this, this.getAttributes());
+        ConfigurationManager2.getInstance().bindElement(this, this.getAttributes());
     }
 }

@@ -74,7 +74,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
 
         // Resolve the control map from the stored attributes if none was set
         if (null == this.controlMap) {
-            this.controlMap = ConfigurationManager2.getInstance().findControlMap(this.attributes);
+            this.controlMap = ConfigurationManager2.getInstance().findConfigMap(this.attributes);
             if (null == this.controlMap) {
                 return;
             }
@@ -86,7 +86,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
             for (int i = 0; i < count; i++) {
                 final ImageView customIndicatorView = new ImageView(this.getContext(), null, R.attr.vpiIconPageIndicatorStyle);
                 customIndicatorView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ConfigurationManager2.getInstance().setUpImageView((ImageView) customIndicatorView, this.controlMap);
+                ConfigurationManager2.getInstance().configureView((ImageView) customIndicatorView, this.controlMap, false);
                 // Zero width with weight 1 shares the row equally among the icons.
                 this.container.addView(customIndicatorView, new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.MATCH_PARENT, 1));

@@ -123,12 +123,12 @@ public class ConfigurableIndependentPageIndicator extends LinearLayout {
      * it once.
      */
     public void setUpView() {
-        final Map controlMap = ConfigurationManager2.getInstance().findControlMap(this.getControlMap());
+        final Map controlMap = ConfigurationManager2.getInstance().findConfigMap(this.getControlMap());
 
         for (int i = 0; i < this.pageCount; i++) {
             final ImageView customIndicatorView = new ImageView(this.getContext(), null, R.attr.vpiIconPageIndicatorStyle);
             customIndicatorView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ConfigurationManager2.getInstance().setUpIndicatorImageView(customIndicatorView, controlMap);
+            ConfigurationManager2.getInstance().configureView(customIndicatorView, controlMap, false);
             this.addView(customIndicatorView, new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1));
             final ViewGroup.LayoutParams params = customIndicatorView.getLayoutParams();

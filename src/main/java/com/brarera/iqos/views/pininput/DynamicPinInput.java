@@ -119,11 +119,11 @@ public class DynamicPinInput extends LinearLayout implements TextWatcher, View.O
         if (attrs != null) readAttributes(getContext(), attrs);
 
         final ConfigurationManager2 cManager = ConfigurationManager2.getInstance();
-        final Map globalAttributes = cManager.getMapForParams(getAttributes());
+        final Map globalAttributes = cManager.findConfigMap(getAttributes());
 
         // Without a usable configuration map, no inputs are built and the view is hidden; getPin
         // then returns an empty string.
-        if (globalAttributes != null && cManager.isMapUsable(globalAttributes)) {
+        if (globalAttributes != null && cManager.isVisible(globalAttributes)) {
             setOrientation(LinearLayout.HORIZONTAL);
             setOnClickListener(PinInputClickListener.create(this));
             // setUpView must run before createInputs because it sets inputsNumber.
@@ -153,7 +153,7 @@ public class DynamicPinInput extends LinearLayout implements TextWatcher, View.O
             input.setOnKeyListener(this);
             input.addTextChangedListener(this);
             input.setNinePatchData(styleValues);
-            input.applyStyle(ConfigurationManager2.getInstance().getMapForParams(this.getAttributes()));
+            input.applyStyle(ConfigurationManager2.getInstance().findConfigMap(this.getAttributes()));
             input.setFilters(createInputFilters());
 
             // Every input is read in turn, so the regexp of the last input is the one that is
@@ -302,7 +302,7 @@ public class DynamicPinInput extends LinearLayout implements TextWatcher, View.O
     public String getKey() {
         // This throws a NullPointerException if the configuration returns no map for these
         // attributes.
-        return (String) ConfigurationManager2.getInstance().getMapForParams(getAttributes()).get("key");
+        return (String) ConfigurationManager2.getInstance().findConfigMap(getAttributes()).get("key");
     }
 
     public String getPin() {
@@ -396,7 +396,7 @@ public class DynamicPinInput extends LinearLayout implements TextWatcher, View.O
     public void setUpView() {
         final ConfigurationManager2 cManager = ConfigurationManager2.getInstance();
 
-        Map attrs = cManager.getMapForParams(getAttributes());
+        Map attrs = cManager.findConfigMap(getAttributes());
 
         // "inputs_number" must be present as a numeric string; a missing or non-numeric value
         // throws.

@@ -169,10 +169,10 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
                     EditText input = (EditText)view;
                     if (valid == false) {
                         input.getBackground().setColorFilter(Color.parseColor("#FF0000"), PorterDuff.Mode.SRC_IN);
-                        ConfigurationManager2.getInstance().applyTextValidation(input, errorStyle, input.getText().toString(), true);
+                        input.setText(ConfigurationManager2.getInstance().styleText(input, errorStyle, input.getText().toString(), true));
                     } else {
                         input.getBackground().setColorFilter(Color.parseColor("#DBD6D6"), PorterDuff.Mode.SRC_IN);
-                        ConfigurationManager2.getInstance().applyTextValidation(input, style, input.getText().toString(), true);
+                        input.setText(ConfigurationManager2.getInstance().styleText(input, style, input.getText().toString(), true));
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
     public void setUpView() {
         final ConfigurationManager2 cManager = ConfigurationManager2.getInstance();
 
-        attributes = cManager.getMapForParams(getAttributes());
+        attributes = cManager.findConfigMap(getAttributes());
         if(attributes != null) {
             // Anything other than Boolean.TRUE, such as the string "true", counts as not
             // mandatory.

@@ -368,7 +368,7 @@ public class AnimationContainerView extends RelativeLayout implements ParallaxIm
 			});
 		} else if (b != null && b.containsKey("BACKGROUND_IMAGE_VALUE") && backgroundView != null) {
 
-			ConfigurationManager2.getInstance().loadImageInto(backgroundView, (String) b.get("BACKGROUND_IMAGE_VALUE"), false);
+			ConfigurationManager2.getInstance().loadImage(backgroundView, (String) b.get("BACKGROUND_IMAGE_VALUE"), false);
 
 		}
 	}

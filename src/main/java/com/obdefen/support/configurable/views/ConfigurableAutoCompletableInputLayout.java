@@ -47,7 +47,7 @@ public class ConfigurableAutoCompletableInputLayout extends ConfigurableTextInpu
     protected void applyAttributes(Map attrs, InputKind inputKind) {
         // The true flag sets this layout apart from the plain input; the inputKind parameter is
         // not used.
-        ConfigurationManager2.getInstance().applyInputAttributes(this, attrs, true);
+        ConfigurationManager2.getInstance().configureView(this, attrs, true);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
     }
 
     public void registerControl(Map map) {
-        ConfigurationManager2.getInstance().applyControlMap(this, map, true);
+        ConfigurationManager2.getInstance().configureView(this, map, true);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
 
     @Override
     public void setUpView() {
-        ConfigurationManager2.getInstance().configureElement(this, getAttributes());
+        ConfigurationManager2.getInstance().bindElement(this, getAttributes());
         this.addTextChangedListener(new AutoCompleteTextWatcher());
         // Validity is checked after configuration, since configuration may have changed the text.
         updateValidState();
@@ -364,7 +364,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
             // Re-applies the configured style span to the edited text; it is looked up on every
             // change and skipped for empty text.
             if (s.length() > 0) {
-                Map<String, Object> map = ConfigurationManager2.getInstance().getControlMap(getAttributes());
+                Map<String, Object> map = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
                 String key = (String) map.get("style");
                 if (key != null) {
                     ConfigurationManager2.getInstance().applyEditableStyle(key, s);

@@ -168,7 +168,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
                     errorTextView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                 }
                 if (errorText instanceof String) {
-                    errorTextLayout.setError(ConfigurationManager2.getInstance().getLocalizedText((String) errorText));
+                    errorTextLayout.setError(ConfigurationManager2.getInstance().getString((String) errorText));
                 }
                 Drawable background = getBackground();
                 if(background != null) {
@@ -383,7 +383,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
         // The text goes into a copy of the control map, so the configured style is applied again
         // through setUpView instead of plain setText.
         if(map == null){
-            map = ConfigurationManager2.getInstance().getControlMap(getAttributes());
+            map = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         }
         if(map == null){
             super.setText(text);
@@ -415,7 +415,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
     public void setUpView() {
         // A map set by setMap is kept; it is reloaded only when missing.
         if (map == null) {
-            map = ConfigurationManager2.getInstance().getControlMap(getAttributes());
+            map = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         }
         applyDateFormat();
         ConfigurationManager2.getInstance().configureView(this, map, this.getAttributes());

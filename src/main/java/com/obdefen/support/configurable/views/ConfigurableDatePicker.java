@@ -61,7 +61,7 @@ public class ConfigurableDatePicker extends ConfigurableButton implements DatePi
 
             String formattedDate = selectedDate.toString(formatter);
             final ConfigurationManager2 manager = ConfigurationManager2.getInstance();
-            formattedDate = manager.formatText(this, (String) config.get("style"), formattedDate);
+            formattedDate = manager.styleText(this, (String) config.get("style"), formattedDate, true).toString();
 
             setText(formattedDate);
         } else
@@ -91,7 +91,7 @@ public class ConfigurableDatePicker extends ConfigurableButton implements DatePi
     {
         this.config = config;
         final ConfigurationManager2 manager = ConfigurationManager2.getInstance();
-        manager.configure(this, config, true);
+        manager.configureView(this, config, true);
 
         // The "mandatory" value must be a Boolean; any other type fails the cast.
         if (config.containsKey("mandatory"))

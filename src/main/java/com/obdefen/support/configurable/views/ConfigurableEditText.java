@@ -223,7 +223,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
 
                         if (e instanceof String)
                         {
-                            layout.setError(ConfigurationManager2.getInstance().localize((String)e));
+                            layout.setError(ConfigurationManager2.getInstance().getString((String)e));
                         }
 
                         final Drawable background = getBackground();
@@ -271,7 +271,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
 
     public void applyStyle(final Map styleCtx)
     {
-        ConfigurationManager2.getInstance().applyConfiguration(this, styleCtx, true);
+        ConfigurationManager2.getInstance().configureView(this, styleCtx, true);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     textView.setLayoutParams(params);
 
-                    ConfigurationManager2.getInstance().applyErrorStyle(textView, errorTextConfig);
+                    ConfigurationManager2.getInstance().applyTextStyle(textView, errorTextConfig);
                 }
                 catch (Exception e)
                 {
@@ -534,7 +534,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
             // Only looked up when no map was set through setMap.
             config = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         }
-        ConfigurationManager2.getInstance().applyControlConfiguration(this, config, getAttributes());
+        ConfigurationManager2.getInstance().configureView(this, config, getAttributes());
 
         // A watcher is added on every call, so repeated setUpView calls stack watchers that each
         // revalidate.

@@ -258,8 +258,8 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
             Tasks.getDispatcher().execute(fadeInImageTask);
         } else
         {
-            final Map configMap = ConfigurationManager2.getInstance().findImageMap(section, controlId);
-            ConfigurationManager2.getInstance().applyConfiguration(this, configMap, true);
+            final Map configMap = ConfigurationManager2.getInstance().getSectionEntry(section, controlId);
+            ConfigurationManager2.getInstance().configureView(this, configMap, true);
         }
     }
 
@@ -276,7 +276,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
     public void setImageDrawable(Drawable drawable)
     {
         // The map is looked up on every drawable set; without it, no blur is applied.
-        final Map configMap = ConfigurationManager2.getInstance().findImageMap(section, controlId);
+        final Map configMap = ConfigurationManager2.getInstance().getSectionEntry(section, controlId);
 
         if (configMap == null)
         {
@@ -333,9 +333,9 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
         {
             if (this.controlMap == null)
             {
-                this.controlMap = ConfigurationManager2.getInstance().findImageMap(section, controlId);
+                this.controlMap = ConfigurationManager2.getInstance().getSectionEntry(section, controlId);
             }
-            ConfigurationManager2.getInstance().applyControlConfiguration(this, controlMap, getAttributes());
+            ConfigurationManager2.getInstance().configureView(this, controlMap, getAttributes());
 
             if (controlMap != null)
             {
@@ -355,7 +355,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
                 final Map map = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
                 if (map != null)
                 {
-                    ConfigurationManager2.getInstance().applyViewConfig((View)getParent(), map);
+                    ConfigurationManager2.getInstance().configureView((View)getParent(), map, false);
                 }
             }
         }

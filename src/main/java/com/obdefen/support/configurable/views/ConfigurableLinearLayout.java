@@ -236,7 +236,7 @@ public class ConfigurableLinearLayout extends LinearLayout implements Checkable,
         {
             config = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         }
-        ConfigurationManager2.getInstance().applyControlConfiguration(this, config, getAttributes());
+        ConfigurationManager2.getInstance().configureView(this, config, getAttributes());
     }
 
     @Override

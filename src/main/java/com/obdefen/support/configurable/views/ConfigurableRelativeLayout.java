@@ -136,7 +136,7 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
         }
         // With no map nothing is bound and no gradient is set, so the layout draws plainly.
         if(this.map != null) {
-            ConfigurationManager2.getInstance().bindElement(this, this.map, attributes);
+            ConfigurationManager2.getInstance().configureView(this, this.map, attributes);
             if (this.map.containsKey("GRADIENT")) {
                 gradientPaint = BitmapEffects.createGradientPaint(getContext(),(Map) this.map.get("GRADIENT"));
             }

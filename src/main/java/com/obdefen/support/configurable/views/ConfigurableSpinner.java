@@ -142,7 +142,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     }
 
     public void bindMap(Map map) {
-        ConfigurationManager2.getInstance().bindElement(this, map, true);
+        ConfigurationManager2.getInstance().configureView(this, map, true);
     }
     //endregion
 

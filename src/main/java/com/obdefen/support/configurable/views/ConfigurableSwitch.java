@@ -237,7 +237,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
             AppLogger.logControlMissing(section, controlId);
             this.setVisibility(GONE);
         } else {
-            ConfigurationManager2.getInstance().bindTextView((TextView) label, this.map);
+            ConfigurationManager2.getInstance().applyTextStyle((TextView) label, this.map);
         }
     }
 

@@ -133,7 +133,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
     }
 
     protected void applyInputConfig(Map map, InputKind kind){
-        ConfigurationManager2.getInstance().applyToLayout(this, map, true, kind);
+        ConfigurationManager2.getInstance().configureView(this, map, true);
     }
 
     /**
@@ -243,7 +243,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
 
     @Override
     public String getKey() {
-        return (String)ConfigurationManager2.getInstance().getConfigForAttributes(getAttributes()).get("key");
+        return (String)ConfigurationManager2.getInstance().findConfigMap(getAttributes()).get("key");
     }
 
     public ConfigurableImageView getMarkerView(){
@@ -292,7 +292,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
     public void setUpView() {
         HashMap<String, String> attrs = getAttributes();
 
-        configureInput(ConfigurationManager2.getInstance().getConfigForAttributes(attrs), InputKind.EDIT_TEXT, section);
+        configureInput(ConfigurationManager2.getInstance().findConfigMap(attrs), InputKind.EDIT_TEXT, section);
     }
 
     @Override

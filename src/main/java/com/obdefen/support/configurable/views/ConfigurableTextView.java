@@ -81,7 +81,7 @@ public class ConfigurableTextView extends AppCompatTextView implements Configura
     }
 
     public void bind(final Map map){
-        ConfigurationManager2.getInstance().bindText(this, map);
+        ConfigurationManager2.getInstance().configureView(this, map, false);
         // Throws ClassCastException if action_type is present but not a String.
         actionType = (String)map.get("action_type");
     }
@@ -161,7 +161,7 @@ public class ConfigurableTextView extends AppCompatTextView implements Configura
     public void setTextSaveStyle(CharSequence t) {
         // The lookup may still return null, in which case the text is shown as plain text.
         if(map == null)
-            map = ConfigurationManager2.getInstance().getConfigForAttributes(getAttributes());
+            map = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
 
         if(map == null)
             super.setText(t);
@@ -178,8 +178,8 @@ public class ConfigurableTextView extends AppCompatTextView implements Configura
     public void setUpView() {
         // A map set by setMap is kept and reused; only a null map triggers a lookup.
         if(map == null)
-            map = ConfigurationManager2.getInstance().getConfigForAttributes(getAttributes());
+            map = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
 
-        ConfigurationManager2.getInstance().applyConfigToView(this, map, getAttributes());
+        ConfigurationManager2.getInstance().configureView(this, map, getAttributes());
     }
 }

@@ -141,7 +141,7 @@ public class ConfigurableViewWithState extends android.support.v7.widget.AppComp
     @Override
     public void setUpView(){
         if(map == null)
-            map = ConfigurationManager2.getInstance().getConfigForAttributes(getAttributes());
+            map = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
 
         // Throws NullPointerException if the map has no BATTERY_IMAGE entry.
         if(positions == null && map != null){
@@ -160,7 +160,7 @@ public class ConfigurableViewWithState extends android.support.v7.widget.AppComp
             // pick the second image. A value above every threshold leaves the current image
             // unchanged.
             if(value <= positions.get(i)){
-                ConfigurationManager2.getInstance().applyImage(this, images.get(i), synchronous);
+                ConfigurationManager2.getInstance().loadImage(this, images.get(i), synchronous);
                 return;
             }
         }

@@ -267,7 +267,7 @@ public class ContainerLinearLayout extends ConfigurableLinearLayout implements V
 
         // An explicit map set through setMap wins; otherwise the config is looked up by this
         // view's attributes.
-        Map _map = map != null ? map : ConfigurationManager2.getInstance().getViewConfig(getAttributes());
+        Map _map = map != null ? map : ConfigurationManager2.getInstance().findConfigMap(getAttributes());
 
         // Without an "ITEMS" entry the existing children are left in place and only the validator
         // and edit text list are reset.

@@ -80,11 +80,11 @@ public class SegmentedControl extends RadioGroup implements ConfigurableElement,
         radioButton.setGravity(Gravity.CENTER);
         radioButton.setPadding(0, 0, 0, 0);
 
-        ConfigurationManager2.getInstance().applyItemStyle(radioButton, item, synchronous);
+        ConfigurationManager2.getInstance().configureView(radioButton, item, synchronous);
     }
 
     private void buildButtons() {
-        Map config = ConfigurationManager2.getInstance().getViewConfig(getAttributes());
+        Map config = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         ArrayList<LinkedTreeMap<String, String>> items = (ArrayList)config.get("ITEMS");
         NinePatchableRadioButton tempButton;
         LinearLayout.LayoutParams params;
@@ -112,7 +112,7 @@ public class SegmentedControl extends RadioGroup implements ConfigurableElement,
     public String getSectionLink(int viewId) {
         View view = this.findViewById(viewId);
         int index = this.indexOfChild(view);
-        Map map = ConfigurationManager2.getInstance().getViewConfig(getAttributes());
+        Map map = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         ArrayList<LinkedTreeMap<String, String>> items = (ArrayList)map.get("ITEMS");
         LinkedTreeMap<String, String> data = items.get(index);
         return data.get("section_link");
@@ -179,6 +179,6 @@ public class SegmentedControl extends RadioGroup implements ConfigurableElement,
 
     @Override
     public void setUpView() {
-        ConfigurationManager2.getInstance().configure((ConfigurableElement) this, (Map) getAttributes());
+        ConfigurationManager2.getInstance().configureView(this, (Map) getAttributes(), false);
     }
 }

@@ -78,11 +78,11 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
         checkBox.setGravity(Gravity.CENTER);
         checkBox.setPadding(0, 0, 0, 0);
 
-        ConfigurationManager2.getInstance().applyItemStyle(checkBox, item, synchronous);
+        ConfigurationManager2.getInstance().configureView(checkBox, item, synchronous);
     }
 
     private void buildCheckBoxes() {
-        Map config = ConfigurationManager2.getInstance().getViewConfig(getAttributes());
+        Map config = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         ArrayList<LinkedTreeMap<String, String>> items = (ArrayList)config.get("ITEMS");
         NinePatchableCheckbox tempCheckBox;
         LinearLayout.LayoutParams params;
@@ -108,7 +108,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
      * the second checked the result is null, type, null.
      */
     private void collectSelectedTypes() {
-        Map config = ConfigurationManager2.getInstance().getViewConfig(getAttributes());
+        Map config = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         ArrayList<LinkedTreeMap<String, String>> items = (ArrayList)config.get("ITEMS");
 
         String selectedOptions[] = new String[this.getChildCount()];
@@ -157,7 +157,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean selected) {
-        Map config = ConfigurationManager2.getInstance().getViewConfig(getAttributes());
+        Map config = ConfigurationManager2.getInstance().findConfigMap(getAttributes());
         ArrayList<LinkedTreeMap<String, String>> items = (ArrayList)config.get("ITEMS");
         // Looks the item up by the button id; an id outside the list throws before the null check
         // is reached.
@@ -206,6 +206,6 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 
     @Override
     public void setUpView() {
-        ConfigurationManager2.getInstance().configure((ConfigurableElement) this, (Map) getAttributes());
+        ConfigurationManager2.getInstance().configureView(this, (Map) getAttributes(), false);
     }
 }

@@ -72,8 +72,8 @@ public class AcceptancePopupFragment extends PopupTextFragment {
         ConfigurationManager2 configurationManager = ConfigurationManager2.getInstance();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        Map<String, String> attributes = configurationManager.resolveMap(getAttributes());
-        String text = configurationManager.resolveText(configurationManager.getTextValue(attributes));
+        Map<String, String> attributes = configurationManager.findConfigMap(getAttributes());
+        String text = configurationManager.getString(configurationManager.getTextValue(attributes));
         // Custom layout so the text sits inside a scroll view that can be watched.
         final View view = getActivity().getLayoutInflater().inflate(R.layout.acceptance_popup, null);
         textView = (TextView) view.findViewById(com.google.android.gms.R.id.text);

@@ -87,7 +87,7 @@ public abstract class BasePopupFragment extends DialogFragment implements Config
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is built from the configuration attributes of this popup's key.
-        return ConfigurationManager2.getInstance().createPopupDialog(getActivity(), getCancelListener(), getAttributes());
+        return ConfigurationManager2.getInstance().createPopupDialog(getActivity(), getCancelListener(), getAttributes(), null, null);
     }
 
     @Override

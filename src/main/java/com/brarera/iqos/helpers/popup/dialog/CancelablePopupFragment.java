@@ -34,7 +34,7 @@ public abstract class CancelablePopupFragment extends BasePopupFragment implemen
         // Must run here, because enableCancel() may be called after construction but before the
         // dialog exists.
         setCancelable(cancelable);
-        return ConfigurationManager2.getInstance().createBasePopup(getActivity());
+        return ConfigurationManager2.getInstance().createPopupDialog(getActivity(), getCancelListener(), getAttributes(), null, null);
     }
 
     @Override

@@ -40,6 +40,6 @@ public class MaxPopupFragment extends NoAnimationPopupFragment {
         // setCancelable call is skipped.
         setCancelable(false);
 
-        return ConfigurationManager2.getInstance().createMaxPopup(getActivity());
+        return ConfigurationManager2.getInstance().createPopupDialog(getActivity(), getCancelListener(), getAttributes(), null, null);
     }
 }

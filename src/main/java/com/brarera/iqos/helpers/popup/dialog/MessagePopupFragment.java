@@ -45,10 +45,10 @@ public class MessagePopupFragment extends BasePopupFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         HashMap<String, String> placeholders = new HashMap<>();
-        placeholders.put("0", ConfigurationManager2.getInstance().localizeMessage(message));
+        placeholders.put("0", ConfigurationManager2.getInstance().getString(message));
 
         Dialog dialog = ConfigurationManager2.getInstance()
-                .createPopupDialog(getActivity(), getCancelListener(), getAttributes(), placeholders);
+                .createPopupDialog(getActivity(), getCancelListener(), getAttributes(), placeholders, null);
         // Set on the dialog, not on the fragment, so a back press or an outside touch does not
         // close it.
         dialog.setCancelable(false);

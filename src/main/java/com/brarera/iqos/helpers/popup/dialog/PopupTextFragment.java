@@ -70,11 +70,11 @@ public class PopupTextFragment extends BasePopupFragment {
         Bundle b = getArguments();
         if(b != null) {
             if(customText != null) {
-                 return ConfigurationManager2.getInstance().createTextPopup(getActivity(), getCancelListener(), getAttributes(), null, customText);
+                 return ConfigurationManager2.getInstance().createPopupDialog(getActivity(), getCancelListener(), getAttributes(), null, customText);
             } else {
                 String text = (String)b.get(POPUP_TEXT_KEY);
                 if (text != null) {
-                    return ConfigurationManager2.getInstance().createTextPopup(getActivity(), getCancelListener(),
+                    return ConfigurationManager2.getInstance().createPopupDialog(getActivity(), getCancelListener(),
                             getAttributes(), null,  text);
                 }
 

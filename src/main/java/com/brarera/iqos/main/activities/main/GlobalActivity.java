@@ -308,7 +308,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     void connectServices() {
         notificationConnector.disconnect();
         notificationConnector.connect(Looper.getMainLooper(), this);
-        Object value = ConfigurationManager2.getInstance().getValue("DISABLE_MANAGE_CONSUMPTION_DATA");
+        Object value = ConfigurationManager2.getInstance().getConfigValue("DISABLE_MANAGE_CONSUMPTION_DATA");
         manageConsumptionDisabled = false;
         if (value instanceof Boolean) {
             manageConsumptionDisabled = (Boolean)value;
@@ -608,7 +608,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
             healthWarningView.setLayoutParams(layoutParams);
         }
 
-        Object value = ConfigurationManager2.getInstance().getValue("DISABLE_MANAGE_CONSUMPTION_DATA");
+        Object value = ConfigurationManager2.getInstance().getConfigValue("DISABLE_MANAGE_CONSUMPTION_DATA");
         manageConsumptionDisabled = false;
         if (value instanceof Boolean) {
             manageConsumptionDisabled = (Boolean)value;

@@ -53,10 +53,10 @@ public class DashboardTemplateEvent implements AnalyticsEvent {
             contentName = KEY_CONTENT_NAME;
         } else if ("TEMPLATE_A".equals(contentType)) {
             final String buttonText = JsonUtils.castOrNull(template.get("button_text"), String.class);
-            contentName = ConfigurationManager2.getInstance().getLocalizedString(buttonText);
+            contentName = ConfigurationManager2.getInstance().getString(buttonText);
         } else if ("TEMPLATE_B".equals(contentType) || "TEMPLATE_C".equals(contentType) || "TEMPLATE_D".equals(contentType) || "TEMPLATE_E".equals(contentType) || "TEMPLATE_F".equals(contentType) || "TEMPLATE_H".equals(contentType) || "TEMPLATE_I".equals(contentType) || "TEMPLATE_M".equals(contentType)) {
             final String titleText = JsonUtils.castOrNull(template.get("title_text"), String.class);
-            contentName = ConfigurationManager2.getInstance().getLocalizedString(titleText);
+            contentName = ConfigurationManager2.getInstance().getString(titleText);
         } else if ("TEMPLATE_G".equals(contentType)) {
             // A video URL takes precedence over the image. When neither is present the name ends
             // in "null", because concatenation renders a null image that way.

@@ -32,7 +32,7 @@ public abstract class AbstractContentItem extends AbstractStyledItem {
 	
 	public String getName() {
 		// name holds a text key, resolved through the configuration's text lookup.
-		return ConfigurationManager2.getInstance().getText( (String) data.get( "name" ) );
+		return ConfigurationManager2.getInstance().getString( (String) data.get( "name" ) );
 	}
 
 	public boolean isEnabled() {
@@ -42,21 +42,21 @@ public abstract class AbstractContentItem extends AbstractStyledItem {
 
 	public List<? extends MediaItem> getGallery() {
 		// gallery holds a gallery identifier, not the items themselves.
-		return ConfigurationManager2.getInstance().getGalleryItems(
-			(String) data.get( "gallery" )			
+		return ConfigurationManager2.getInstance().getMediaList(
+			(String) data.get( "gallery" ), false
 		);
 	}
 
 	public String getHeadline() {
-		return ConfigurationManager2.getInstance().getText( (String) data.get( "headline" ) );
+		return ConfigurationManager2.getInstance().getString( (String) data.get( "headline" ) );
 	}
 
 	public String getSubtitle() {
-		return ConfigurationManager2.getInstance().getText( (String) data.get( "subtitle" ) );
+		return ConfigurationManager2.getInstance().getString( (String) data.get( "subtitle" ) );
 	}
 
 	public String getDescription() {
-		return ConfigurationManager2.getInstance().getText( (String) data.get( "description" ) );
+		return ConfigurationManager2.getInstance().getString( (String) data.get( "description" ) );
 	}
 	
 	public String getExtraDescription() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.google.gson.internal.LinkedTreeMap;
-import com.brarera.iqos.helpers.config.ConfigurationManager;
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.popup.callback.PopupActionListener;
 import com.brarera.iqos.helpers.popup.dialog.PopupContent;
 import com.brarera.iqos.main.fragments.ActivityStateFragment;
@@ -35,7 +35,7 @@ public class TermsFragment extends ActivityStateFragment implements TermsView {
     public void showAcceptPopup(PopupActionListener listener) {
         // Expects the screen's config section to hold a "POPUPS" map; if the map is missing this
         // throws a NullPointerException.
-        LinkedTreeMap popupMap = (LinkedTreeMap) ConfigurationManager.getInstance().getSectionMap(getSection()).get("POPUPS");
+        LinkedTreeMap popupMap = (LinkedTreeMap) ConfigurationManager2.getInstance().getSectionMap(getSection()).get("POPUPS");
         PopupContent content = PopupContent.newInstance((String) popupMap.get("accept_popup"), false);
         content.setCancelListener(listener);
         // The popup is not cancelable, so the user has to answer through the listener.
@@ -45,7 +45,7 @@ public class TermsFragment extends ActivityStateFragment implements TermsView {
 
     @Override
     public void showCancelPopup(PopupActionListener listener) {
-        LinkedTreeMap popupMap = (LinkedTreeMap) ConfigurationManager.getInstance().getSectionMap(getSection()).get("POPUPS");
+        LinkedTreeMap popupMap = (LinkedTreeMap) ConfigurationManager2.getInstance().getSectionMap(getSection()).get("POPUPS");
         // Same popup setup as the accept popup, but keyed by "cancel_popup".
         PopupContent content = PopupContent.newInstance((String) popupMap.get("cancel_popup"), false);
         content.setCancelListener(listener);

@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.brarera.iqos.helpers.config.ConfigurationManager;
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.datamanager.DataManager;
 import com.brarera.iqos.helpers.popup.callback.PopupActionListener;
 import com.brarera.iqos.helpers.popup.callback.PopupCancelListener;
@@ -90,14 +90,14 @@ class TermsPresenterImpl extends BaseScreenPresenter<TermsView> implements Terms
             // This block runs only on screens that supply all three views, so
             // AcceptedTermsFragment skips it.
             if (getScreen().getInsideCheckboxContainer() != null && getScreen().getOutsideCheckboxContainer() != null && getScreen().getAgreeButton() != null) {
-                Object checkboxPosition = ConfigurationManager.getInstance().getConfigValue("TERMS&COND_CHECKBOX_POSITION");
+                Object checkboxPosition = ConfigurationManager2.getInstance().getConfigValue("TERMS&COND_CHECKBOX_POSITION");
                 // Any value other than "content_bottom" or "screen_bottom", including a missing
                 // one, hides both checkboxes.
                 boolean insideCheckbox = checkboxPosition != null && "content_bottom".equals(checkboxPosition);
                 boolean outsideCheckbox = checkboxPosition != null && "screen_bottom".equals(checkboxPosition);
                 getScreen().getInsideCheckboxContainer().setVisibility(insideCheckbox ? View.VISIBLE : View.GONE);
                 getScreen().getOutsideCheckboxContainer().setVisibility(outsideCheckbox ? View.VISIBLE : View.GONE);
-                Object checkboxPreTick = ConfigurationManager.getInstance().getConfigValue("TERMS&COND_CHECKBOX_PRE_TICKED");
+                Object checkboxPreTick = ConfigurationManager2.getInstance().getConfigValue("TERMS&COND_CHECKBOX_PRE_TICKED");
                 // Only a Boolean true pre-ticks the boxes; the string "true" does not.
                 boolean preTicked = Boolean.TRUE.equals(checkboxPreTick);
                 final AppCompatCheckBox insideCB = (AppCompatCheckBox) getScreen().getInsideCheckboxContainer().findViewById(R.id.checkbox);

@@ -155,7 +155,7 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
 
     void deselectTile(final String text, final ConfigurationManager2 helper, final TextView textView) {
         ConfigurationManager2.setBackgroundCompat(textView, createTileStyle());
-        textView.setText(helper.buildStyledText(textView, style, text, true));
+        textView.setText(helper.styleText(textView, style, text, true));
         // The id is looked up by the tile's current text, so styled text must keep the same
         // toString() as the key.
         selectedIds.remove(idByText.get(textView.getText().toString()));
@@ -192,7 +192,7 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
                 Double id = JsonUtils.castOrNull(((Map<?, ?>) item).get("InterestId"), Double.class);
 
                 if (text != null && id != null) {
-                    String key = ConfigurationManager2.getInstance().resolveTextKey(text);
+                    String key = ConfigurationManager2.getInstance().getString(text);
                     // The resolved text becomes the key. A later item with the same key overwrites
                     // the earlier id.
                     idByText.put(key, id.intValue());
@@ -215,9 +215,9 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
         ConfigurationManager2.setBackgroundCompat(textView, getSelectedDrawable());
         // Falls back to the normal style when no active style is configured.
         if (activeStyle != null) {
-            textView.setText(helper.buildStyledText(textView, activeStyle, text, true));
+            textView.setText(helper.styleText(textView, activeStyle, text, true));
         } else {
-            textView.setText(helper.buildStyledText(textView, style, text, true));
+            textView.setText(helper.styleText(textView, style, text, true));
         }
         selectedIds.add(idByText.get(textView.getText().toString()));
     }

@@ -246,8 +246,8 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
     private void showValue(String newValue) {
         TextView valueText = getScreen().getValueText();
         TextView mockValueText = getScreen().getMockValueText();
-        valueText.setText(ConfigurationManager2.getInstance().formatText(valueText, style, newValue, true));
-        mockValueText.setText(ConfigurationManager2.getInstance().formatText(mockValueText, style, lastValue, true));
+        valueText.setText(ConfigurationManager2.getInstance().styleText(valueText, style, newValue, true));
+        mockValueText.setText(ConfigurationManager2.getInstance().styleText(mockValueText, style, lastValue, true));
         new ViewAnimator().fade(1, 0).setDuration(200).translateTo(0, -0.2F, 1).start(mockValueText);
         new ViewAnimator().fade(0, 1).setDuration(200).translate(0, 0.2F, 1).start(valueText);
         lastValue = newValue;
@@ -388,7 +388,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
 
         // Each limit is applied only when it is a digit string; anything else keeps the current
         // default.
-        Map sourceConfiguration = ConfigurationManager2.getInstance().getSectionElement(getScreen().getSection(), "COUNTER");
+        Map sourceConfiguration = ConfigurationManager2.getInstance().getSectionEntry(getScreen().getSection(), "COUNTER");
         if (sourceConfiguration != null) {
             // This local shadows the value field; the check below this block reads the field
             // again.

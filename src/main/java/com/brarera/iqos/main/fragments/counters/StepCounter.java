@@ -221,7 +221,7 @@ class StepCounter {
         this.textColors = primaryText.getTextColors();
         this.secondaryText = secondaryText;
         currentValue = parseCurrentValue();
-        Map<String, Object> entry = ConfigurationManager2.getInstance().getEntry(configKey, configSection);
+        Map<String, Object> entry = ConfigurationManager2.getInstance().getSectionEntry(configSection, configKey);
         if (entry != null) {
             Object object = entry.get("VALUE");
             if (object instanceof Map) {

@@ -235,7 +235,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         getScreen().getCodentifyValue().setVisibility(View.VISIBLE);
 
         if (holder == null || holder.getCodeIdentify() == null) {
-            getScreen().getCodentifyValue().setTextSaveStyle(ConfigurationManager2.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_CODENTIFY_UNKNOWN"));
+            getScreen().getCodentifyValue().setTextSaveStyle(ConfigurationManager2.getInstance().getString("PROFILE_DEVICE_DETAIL_HOLDER_CODENTIFY_UNKNOWN"));
         } else {
             getScreen().getCodentifyValue().setTextSaveStyle(holder.getCodeIdentify());
         }
@@ -259,10 +259,10 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         String value = temp.getCodeIdentify();
 
         if (value == null || value.isEmpty()) {
-            value = ConfigurationManager2.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_CODENTIFY_UNKNOWN");
+            value = ConfigurationManager2.getInstance().getString("PROFILE_DEVICE_DETAIL_HOLDER_CODENTIFY_UNKNOWN");
         }
 
-        String pattern = ConfigurationManager2.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_CODENTIFY_PATTERN");
+        String pattern = ConfigurationManager2.getInstance().getString("PROFILE_DEVICE_DETAIL_HOLDER_CODENTIFY_PATTERN");
 
         if (pattern != null && value != null) {
             value = pattern.replace("#value#", value);
@@ -273,10 +273,10 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         value = RevisionUtils.getRevisionSuffix(temp.getSoftwareRevision());
 
         if (value == null || value.isEmpty()) {
-            value = ConfigurationManager2.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_FIRMWARE_UNKNOWN");
+            value = ConfigurationManager2.getInstance().getString("PROFILE_DEVICE_DETAIL_HOLDER_FIRMWARE_UNKNOWN");
         }
 
-        pattern = ConfigurationManager2.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_FIRMWARE_PATTERN");
+        pattern = ConfigurationManager2.getInstance().getString("PROFILE_DEVICE_DETAIL_HOLDER_FIRMWARE_PATTERN");
 
         if (pattern != null && value != null) {
             getScreen().getFirmwareValue().setTextSaveStyle(pattern.replace("#value#", value));
@@ -309,33 +309,33 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
         //  if a device contains asset key, it should be used instead of other types
         if (assetKey != null && device.getStatus() != Device.Status.REGISTERING) {
-            profile = (Map) config.getMapByName(assetKey);
+            profile = (Map) config.getConfigEntry(assetKey);
         }
         if (profile == null) {
             if (device.getStatus() == Device.Status.REGISTERING) {
-                profile = (Map) config.getMapByName("DEFAULT_REGISTERING");
+                profile = (Map) config.getConfigEntry("DEFAULT_REGISTERING");
             } else if (source == DeviceType.CHARGER || source == DeviceType.PENDING) {
-                profile = (Map) config.getMapByName("DEFAULT_CHARGER");
+                profile = (Map) config.getConfigEntry("DEFAULT_CHARGER");
             } else if (source == DeviceType.HOLDER) {
-                profile = (Map) config.getMapByName("DEFAULT_HOLDER");
+                profile = (Map) config.getConfigEntry("DEFAULT_HOLDER");
             } else if (device.getStatus() == Device.Status.REGISTERED) {
-                profile = (Map) config.getMapByName("UNKNOWN_DEVICE");
+                profile = (Map) config.getConfigEntry("UNKNOWN_DEVICE");
             } else if (device.getStatus() == Device.Status.OS_PAIRED) {
-                profile = (Map) config.getMapByName("OS_PAIRED");
+                profile = (Map) config.getConfigEntry("OS_PAIRED");
             }
         }
         if (profile != null && profile.containsKey("profile_image")) {
             Object value = profile.get("profile_image");
 
             if (value instanceof String) {
-                config.applyImage(image, (String) value, true);
+                config.loadImage(image, (String) value, true);
             } else if (value instanceof Map) {
-                config.applyImage(image, (Map) value, true);
+                config.loadImage(image, (Map) value, true);
             }
         } else {
-            Map headerProperties = ConfigurationManager2.getInstance().getMapValue(getScreen().getSection() + "->TOP_HEADER", "IMAGE");
+            Map headerProperties = ConfigurationManager2.getInstance().getSectionEntry(getScreen().getSection() + "->TOP_HEADER", "IMAGE");
             if (headerProperties != null) {
-                config.applyImage(image, headerProperties, true);
+                config.loadImage(image, headerProperties, true);
             }
         }
 
@@ -347,7 +347,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
             Object value = profile.get("name");
 
             if (value instanceof String) {
-                view.setTextSaveStyle(config.getText((String) value));
+                view.setTextSaveStyle(config.getString((String) value));
                 view.setVisibility(View.VISIBLE);
             }
         }
@@ -781,14 +781,14 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         getScreen().getChargedSwitch().setVisibility(hidden ? View.GONE : View.VISIBLE);
 
         ConfigurableTextView cleanButton = getScreen().getCleanButton();
-        cleanButton.setVisibility(ConfigurationManager2.getInstance().isVisibleFor(cleanButton.getMap()) && hasChargerSettings() ? View.VISIBLE : View.GONE);
+        cleanButton.setVisibility(ConfigurationManager2.getInstance().isVisible(cleanButton.getMap()) && hasChargerSettings() ? View.VISIBLE : View.GONE);
 
         ConfigurableTextView resetButton = getScreen().getResetButton();
-        resetButton.setVisibility(ConfigurationManager2.getInstance().isVisibleFor(resetButton.getMap()) && device.isBle() &&
+        resetButton.setVisibility(ConfigurationManager2.getInstance().isVisible(resetButton.getMap()) && device.isBle() &&
                 (device.getSource() == DeviceType.CHARGER || device.getSource() == DeviceType.PENDING) ? View.VISIBLE : View.GONE);
 
         ConfigurableTextView find = getScreen().getFindDeviceButton();
-        find.setVisibility(hasChargerProfile() && ConfigurationManager2.getInstance().isVisibleFor(find.getMap()) ? View.VISIBLE : View.GONE);
+        find.setVisibility(hasChargerProfile() && ConfigurationManager2.getInstance().isVisible(find.getMap()) ? View.VISIBLE : View.GONE);
 
         // This depends on the button visibilities set above, so it must come after them.
         getScreen().getSeparatorAfterButtons().setVisibility(
@@ -798,7 +798,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
         View vibration = getScreen().getChargedVibrationLayout();
 
-        vibration.setVisibility(hasChargerProfile() && ConfigurationManager2.getInstance().isVisibleFor(ConfigurationManager2.getInstance().getMapValue("PROFILE_DEVICE_DETAIL", "HOLDER_CHARGED_VIBRATION")) ? View.VISIBLE : View.GONE);
+        vibration.setVisibility(hasChargerProfile() && ConfigurationManager2.getInstance().isVisible(ConfigurationManager2.getInstance().getSectionEntry("PROFILE_DEVICE_DETAIL", "HOLDER_CHARGED_VIBRATION")) ? View.VISIBLE : View.GONE);
         getScreen().getSeparatorAfterVibration().setVisibility(vibration.getVisibility());
 
         updateSeekBar();
@@ -806,14 +806,14 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         ConfigurableTextView connect = getScreen().getPairButton();
         // By operator precedence, the config visibility check applies only to the PENDING case. An
         // OS-paired BLE device shows the button regardless of config.
-        connect.setVisibility(ConfigurationManager2.getInstance().isVisibleFor(connect.getMap()) && device.getSource() == DeviceType.PENDING ||
+        connect.setVisibility(ConfigurationManager2.getInstance().isVisible(connect.getMap()) && device.getSource() == DeviceType.PENDING ||
                 device.getSource() == DeviceType.OS_PAIRED && device.isBle() ? View.VISIBLE : View.GONE);
 
         ConfigurableTextView unpair = getScreen().getUnpairButton();
-        unpair.setVisibility(ConfigurationManager2.getInstance().isVisibleFor(unpair.getMap()) && device instanceof ChargerDevice ? View.VISIBLE : View.GONE);
+        unpair.setVisibility(ConfigurationManager2.getInstance().isVisible(unpair.getMap()) && device instanceof ChargerDevice ? View.VISIBLE : View.GONE);
 
         ConfigurableTextView unregister = getScreen().getUnregisterButton();
-        unregister.setVisibility(ConfigurationManager2.getInstance().isVisibleFor(unregister.getMap()) && needsRegistration(device) ? View.VISIBLE : View.GONE);
+        unregister.setVisibility(ConfigurationManager2.getInstance().isVisible(unregister.getMap()) && needsRegistration(device) ? View.VISIBLE : View.GONE);
 
         getScreen().getEditButton().setVisibility(device.getStatus() == Device.Status.REGISTERING || device.getSource() == DeviceType.OS_PAIRED ? View.GONE : View.VISIBLE);
         updateHeader();

@@ -23,8 +23,8 @@ class VibrationSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				this.owner = owner;
 				this.valueView = valueView;
 				
-				vibrationPattern = ConfigurationManager2.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_CHARGED_VIBRATION_VALUE_PATTERN");
-				offLabel = ConfigurationManager2.getInstance().getText("PROFILE_DEVICE_DETAIL_HOLDER_CHARGED_VIBRATION_VALUE_OFF");
+				vibrationPattern = ConfigurationManager2.getInstance().getString("PROFILE_DEVICE_DETAIL_HOLDER_CHARGED_VIBRATION_VALUE_PATTERN");
+				offLabel = ConfigurationManager2.getInstance().getString("PROFILE_DEVICE_DETAIL_HOLDER_CHARGED_VIBRATION_VALUE_OFF");
 				valueView.setTextSaveStyle(offLabel);
 		}
 		

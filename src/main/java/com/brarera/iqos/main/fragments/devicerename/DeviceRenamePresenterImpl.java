@@ -78,20 +78,20 @@ class DeviceRenamePresenterImpl extends BaseScreenPresenter<DeviceRenameView> im
 				// A registering device never uses its own asset key and always falls back to
 				// DEFAULT_REGISTERING.
 				if (deviceImageKey != null && device.getStatus() != Device.Status.REGISTERING) {
-						deviceConfig = (Map<String, Object>) cm.getMap(deviceImageKey);
+						deviceConfig = (Map<String, Object>) cm.getConfigEntry(deviceImageKey);
 				}
 				
 				// Fallback order: registering, then charger or pending, then holder, then
 				// registered unknown; other cases leave it null.
 				if (deviceConfig == null) {
 						if (device.getStatus() == Device.Status.REGISTERING) {
-								deviceConfig = (Map<String, Object>) cm.getMap("DEFAULT_REGISTERING");
+								deviceConfig = (Map<String, Object>) cm.getConfigEntry("DEFAULT_REGISTERING");
 						} else if(type == DeviceType.CHARGER || type == DeviceType.PENDING) {
-								deviceConfig = (Map<String, Object>) cm.getMap("DEFAULT_CHARGER");
+								deviceConfig = (Map<String, Object>) cm.getConfigEntry("DEFAULT_CHARGER");
 						} else if(type == DeviceType.HOLDER) {
-								deviceConfig = (Map<String, Object>) cm.getMap("DEFAULT_HOLDER");
+								deviceConfig = (Map<String, Object>) cm.getConfigEntry("DEFAULT_HOLDER");
 						} else if (device.getStatus() == Device.Status.REGISTERED) {
-								deviceConfig = (Map<String, Object>) cm.getMap("UNKNOWN_DEVICE");
+								deviceConfig = (Map<String, Object>) cm.getConfigEntry("UNKNOWN_DEVICE");
 						}
 				}
 				
@@ -106,7 +106,7 @@ class DeviceRenamePresenterImpl extends BaseScreenPresenter<DeviceRenameView> im
 				} else {
 						// Used when no config was found or it has no profile_image; if this is
 						// null too, no image is loaded.
-						Map<String, Object> imgSrc = ConfigurationManager2.getInstance().getMapForType(getScreen().getSection(),"IMAGE");
+						Map<String, Object> imgSrc = ConfigurationManager2.getInstance().getSectionEntry(getScreen().getSection(),"IMAGE");
 						
 						if(imgSrc != null) {
 								cm.loadImage(imageView, imgSrc, true);

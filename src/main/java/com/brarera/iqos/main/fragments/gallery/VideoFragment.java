@@ -343,14 +343,14 @@ public class VideoFragment extends ImageGalleryBaseFragment {
                                 if (uiState.isVisible()) {
                                     playButton.setImageResource(android.R.drawable.ic_media_play);
                                 } else {
-                                    ConfigurationManager2.getInstance().loadAssetImage(playButton, playButtonAsset, true);
+                                    ConfigurationManager2.getInstance().loadImage(playButton, playButtonAsset, true);
                                 }
                                 activeVideoView.pause();
                             } else {
                                 if (uiState.isVisible()) {
                                     playButton.setImageResource(android.R.drawable.ic_media_pause);
                                 } else {
-                                    ConfigurationManager2.getInstance().loadAssetImage(playButton, pauseButtonAsset, true);
+                                    ConfigurationManager2.getInstance().loadImage(playButton, pauseButtonAsset, true);
                                 }
                                 if (playbackListener != null) {
                                     playbackListener.onDismissed();
@@ -558,7 +558,7 @@ public class VideoFragment extends ImageGalleryBaseFragment {
 
             subtitleView = (SubtitleView) rootView.findViewById(R.id.subs_box);
             previewImage = (ImageView) rootView.findViewById(R.id.preview_image);
-            ConfigurationManager2.getInstance().loadAssetImage(previewImage, previewImageAsset, true);
+            ConfigurationManager2.getInstance().loadImage(previewImage, previewImageAsset, true);
             initControls();
         }
         return rootView;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.brarera.iqos.helpers.config.CastUtils;
+import com.brarera.iqos.helpers.config.JsonUtils;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.p.content.EnrichContentIdsRequest;
@@ -67,7 +67,7 @@ class ExternalContentCallback extends HomePresenter.BaseResponseCallback {
                 JSONArray array = JSONArrayInstrumentation.init(data);
                 // Only the first array element is read; anything that is not an object gives no
                 // items.
-                JSONObject object = CastUtils.castOrNull(array.get(0), JSONObject.class);
+                JSONObject object = JsonUtils.castOrNull(array.get(0), JSONObject.class);
                 String rawItems = object != null ? object.getString("Items") : null;
                 if (rawItems != null) {
                     Type listType = new ExternalItemsTypeToken(this).getType();

@@ -50,7 +50,7 @@ public class PairBluetoothPresenterImpl extends BaseScreenPresenter<PairIqosView
      * image; a missing item leaves that button unconfigured.
      */
     private void bindButtons() {
-        Map<String, Object> manualMap = ConfigurationManager2.getInstance().getItemMap(getScreen().getSection(), "MANUALLY_REGISTER_BUTTON");
+        Map<String, Object> manualMap = ConfigurationManager2.getInstance().getSectionEntry(getScreen().getSection(), "MANUALLY_REGISTER_BUTTON");
         if (manualMap != null) {
             Map<String, Object> imageAndLinkMap = new HashMap<>();
             imageAndLinkMap.put("image", manualMap.get("image"));
@@ -67,7 +67,7 @@ public class PairBluetoothPresenterImpl extends BaseScreenPresenter<PairIqosView
             getScreen().getManualButtonAccessoryImage().setControlMap(accessoryImgConfMap);
         }
 
-        Map<String, Object> pairDeviceMap = ConfigurationManager2.getInstance().getItemMap(getScreen().getSection(), "BLUETOOTH_PAIRING_BUTTON");
+        Map<String, Object> pairDeviceMap = ConfigurationManager2.getInstance().getSectionEntry(getScreen().getSection(), "BLUETOOTH_PAIRING_BUTTON");
         if (pairDeviceMap != null) {
             Map<String, Object> imageConf = new HashMap<>();
             imageConf.put("image", pairDeviceMap.get("image"));

@@ -255,7 +255,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
         }
 
         Map backgroundConfig = (Map) tabsConfig.get("BACKGROUND");
-        ConfigurationManager2.getInstance().applyBackground(tabLayout, backgroundConfig, false);
+        ConfigurationManager2.getInstance().configureView(tabLayout, backgroundConfig, false);
 
         ConfigurableTextView tv;
         for (int i = 0; i < list.size(); i++) {

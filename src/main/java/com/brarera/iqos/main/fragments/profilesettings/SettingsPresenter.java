@@ -228,7 +228,7 @@ class SettingsPresenter extends BaseScreenPresenter<ProfileSettingsView> impleme
                                 // Item-level styling is applied to the row root only when the
                                 // layout defines it.
                                 if (itemRootView!=null)
-                                    ConfigurationManager2.getInstance().styleView(itemRootView, (Map) item);
+                                    ConfigurationManager2.getInstance().configureView(itemRootView, (Map) item, false);
                                 //configurable separators
                                 separatorView = convertView.findViewById(R.id.item_separator);
                                 //noinspection unchecked

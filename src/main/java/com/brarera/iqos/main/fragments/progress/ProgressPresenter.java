@@ -200,7 +200,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         if (segments == null || !segments.containsKey("BACKGROUND")) {
             tabLayout.setBackgroundColor(-1);
         } else {
-            ConfigurationManager2.getInstance().applyBackground(tabLayout, (Map) segments.get("BACKGROUND"), false);
+            ConfigurationManager2.getInstance().configureView(tabLayout, (Map) segments.get("BACKGROUND"), false);
         }
 
         Activity activity = getActivity2();

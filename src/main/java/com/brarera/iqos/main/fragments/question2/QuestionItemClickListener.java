@@ -40,10 +40,10 @@ final class QuestionItemClickListener implements AdapterView.OnItemClickListener
 
         String background = ConfigurationManager2.getInstance().getImageAssetPath(activeImage);
         if (background != null) {
-            ConfigurationManager2.getInstance().applyImage(view, background, true);
+            ConfigurationManager2.getInstance().loadImage(view, background, true);
         }
 
-        ((TextView) view).setText(ConfigurationManager2.getInstance().applyTextStyle (
+        ((TextView) view).setText(ConfigurationManager2.getInstance().styleText (
                 (TextView) view, activeStyle, ((TextView) view).getText().toString(),
                 true));
 

@@ -74,8 +74,8 @@ class QuestionPresenter extends BaseScreenPresenter<QuestionView> implements com
         // The subtitle shows the question's button label, not a separate subtitle field.
         subTitleMap.put("text", question.getButtonLabel());
 
-        ConfigurationManager2.getInstance().applyTextConfig(title, titleMap);
-        ConfigurationManager2.getInstance().applyTextConfig(subtitle, subTitleMap);
+        ConfigurationManager2.getInstance().applyTextStyle(title, titleMap);
+        ConfigurationManager2.getInstance().applyTextStyle(subtitle, subTitleMap);
         //options bindings
         list.setAdapter(new OptionAdapter(getActivity(), (String) ((Map)map.get("LIST_ITEM")).get("style"),
                 (String) ((Map)map.get("LIST_ITEM")).get("image"), question.getOptions()));
@@ -124,10 +124,10 @@ class QuestionPresenter extends BaseScreenPresenter<QuestionView> implements com
                 // A null asset path means no background is set.
                 String background = ConfigurationManager2.getInstance().getImageAssetPath(image);
                 if (background != null) {
-                    ConfigurationManager2.getInstance().applyImage(v, background, true);
+                    ConfigurationManager2.getInstance().loadImage(v, background, true);
                 }
             }
-            ((TextView) v).setText(ConfigurationManager2.getInstance().applyTextStyle (
+            ((TextView) v).setText(ConfigurationManager2.getInstance().styleText (
                     (TextView) v, style, options.get(position), true
             ));
 

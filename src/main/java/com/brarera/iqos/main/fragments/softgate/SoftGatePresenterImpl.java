@@ -140,7 +140,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
 
     @Override
     public void updateLanguageText() {
-        ArrayList<Map> languages = ConfigurationManager2.getInstance().getOptionList("LANGUAGE");
+        ArrayList<Map> languages = ConfigurationManager2.getInstance().getList("LANGUAGE");
         ConfigurableTextView textView = getScreen().getLanguageView();
         // Hidden unless at least two languages exist, since one choice offers nothing to pick.
         if (languages != null && languages.size() >= 2) {
@@ -169,13 +169,13 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
         builder.setAdapter(new LanguageListAdapter(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ArrayList<Map> languages = ConfigurationManager2.getInstance().getOptionList("LANGUAGE");
+                ArrayList<Map> languages = ConfigurationManager2.getInstance().getList("LANGUAGE");
                 // Relies on the adapter listing the same LANGUAGE options in the same order, so
                 // "which" indexes this list.
                 AppPreferences.getInstance().setLanguage((String) languages.get(which).get("value"));
                 dialog.dismiss();
                 try {
-                    ConfigurationManager2.getInstance().applyLocale(getActivity());
+                    ConfigurationManager2.getInstance().applyLanguage(getActivity());
                 } catch (Exception e) {
                 }
                 // Recreates the activity whatever applyLocale did, so the chosen language is

@@ -19,7 +19,6 @@ import com.brarera.iqos.helpers.animation.ViewAnimator;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.datamanager.DataManager;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
-import com.brarera.iqos.helpers.debug.DebugManager;
 import com.brarera.iqos.helpers.locale.LocaleManager;
 import com.brarera.iqos.helpers.navigation.NavigationCallback;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
@@ -284,7 +283,7 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
 
     @Override
     public void fillDebugCredentials() {
-        final DebugConfig debugConfig = DebugManager.getInstance().getDebugConfig();
+        final DebugConfig debugConfig = com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().getDebugConfig();
         if (debugConfig != null && debugConfig.hasSelectedUser()) {
             final String user = debugConfig.getSelectedUser();
             final String[] placeholder = user.split("\n");

@@ -326,7 +326,7 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
                 // Without a profile_image, the section's ITEMS_CONFIGURATION IMAGE is used when
                 // present.
                 String loadConfigurationKey = DevicesPresenterImpl.this.getScreen().getSection() + "->ITEMS_CONFIGURATION";
-                Map nestedMap = ConfigurationManager2.getInstance().getNestedMap(loadConfigurationKey, "IMAGE");
+                Map nestedMap = ConfigurationManager2.getInstance().getSectionEntry(loadConfigurationKey, "IMAGE");
                 if (nestedMap != null) {
                     configurationManager.loadImage(holder.imageView, nestedMap, true);
                 }

@@ -44,7 +44,7 @@ public class GeneralPresenter extends BaseScreenPresenter<GeneralView> implement
      */
     private void applyDivider() {
 
-        Map<String, Object> separatorMap = ConfigurationManager2.getInstance().getSectionItem(getScreen().getSection(), "SEPARATOR");
+        Map<String, Object> separatorMap = ConfigurationManager2.getInstance().getSectionEntry(getScreen().getSection(), "SEPARATOR");
         if (separatorMap != null) {
             Integer color = ConfigurationManager2.getColorFromMap(separatorMap);
             if (color != null) {
@@ -165,7 +165,7 @@ public class GeneralPresenter extends BaseScreenPresenter<GeneralView> implement
             // Rows are recycled, so visibility is set on both branches; otherwise a recycled row
             // could keep another item's arrow.
             if (arrowMap instanceof Map) {
-                configurationManager2.applyImage(holder.arrowView, (Map<String, Object>) arrowMap, true);
+                configurationManager2.loadImage(holder.arrowView, (Map<String, Object>) arrowMap, true);
                 holder.arrowView.setVisibility(View.VISIBLE);
             }
             else {

@@ -71,7 +71,7 @@ public class ProfilingDeviceFragment extends ActivityStateFragment implements Pr
         View view = inflater.inflate(R.layout.profiling_device, container, false);
 
         // Read before the animations run, because every translate offset depends on it.
-        scale = ConfigurationManager2.getInstance().getScaleFactor();
+        scale = ConfigurationManager2.getInstance().getScale();
 
         firstText = (ConfigurableTextView) view.findViewById(com.google.android.gms.R.id.text1);
         secondText = (ConfigurableTextView) view.findViewById(com.google.android.gms.R.id.text2);

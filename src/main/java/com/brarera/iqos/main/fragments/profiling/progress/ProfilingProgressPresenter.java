@@ -71,7 +71,7 @@ class ProfilingProgressPresenter extends ProfilingBasePresenter<ProfilingStepVie
             return;
         }
 
-        final float scale = ConfigurationManager2.getInstance().getScaleFactor();
+        final float scale = ConfigurationManager2.getInstance().getScale();
 
         View nameView = activity.findViewById(R.id.name_text);
         if (nameView != null) {

@@ -45,13 +45,13 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
     // The image is swapped only when the configured asset exists.
     if (ConfigurationManager2.getInstance().getImageAssetPath(image) != null) {
       ImageView img = (ImageView) view.findViewById(R.id.circle);
-      ConfigurationManager2.getInstance().loadImageAsset(img, image, true);
+      ConfigurationManager2.getInstance().loadImage(img, image, true);
     }
 
     TextView text = (TextView) view.findViewById(com.google.android.gms.R.id.text);
     // Restyles the text to match the new selection state.
     text.setText(ConfigurationManager2.getInstance()
-        .getStyledText((TextView) view.findViewById(com.google.android.gms.R.id.text), style,
+        .styleText((TextView) view.findViewById(com.google.android.gms.R.id.text), style,
             (String) data.getOptions().get(position),
             true));
   }

@@ -104,7 +104,7 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
 
         if (ConfigurationManager2.getInstance().getImageAssetPath(leftImage) != null) {
           ImageView img = (ImageView) convertView.findViewById(R.id.circle);
-          ConfigurationManager2.getInstance().loadImageAsset(img, leftImage, true);
+          ConfigurationManager2.getInstance().loadImage(img, leftImage, true);
         }
       }
 
@@ -115,7 +115,7 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
           (TextView) convertView.findViewById(com.google.android.gms.R.id.text);
 
       ConfigurationManager2.getInstance()
-          .applyItemStyle(textItem, styleMap);
+          .applyTextStyle(textItem, styleMap);
 
       // Only the first and last rows get 10 units of outer padding; other rows reset to 0 because
       // views are reused.

@@ -54,7 +54,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
      * entry, the label is hidden.
      */
     private void updateLanguageLabel() {
-        ArrayList<Map> langList = ConfigurationManager2.getInstance().getConfigList("LANGUAGE");
+        ArrayList<Map> langList = ConfigurationManager2.getInstance().getList("LANGUAGE");
         ConfigurableTextView languageView = getScreen().getLanguageView();
         if (langList != null && langList.size() > 1) {
             boolean first = true;
@@ -268,7 +268,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
         builder.setAdapter(adapter, (dialog, which) -> {
             // which indexes the LANGUAGE config list, so the adapter rows must follow that list's
             // order.
-            AppPreferences.getInstance().setLanguage((String) ConfigurationManager2.getInstance().getConfigList("LANGUAGE").get(which).get("value"));
+            AppPreferences.getInstance().setLanguage((String) ConfigurationManager2.getInstance().getList("LANGUAGE").get(which).get("value"));
             dialog.dismiss();
             try {
                 // Exceptions here are ignored. The activity is recreated either way and rebuilds

@@ -38,7 +38,7 @@ class SupportDetailPresenter extends BaseScreenPresenter<SupportDetailScreen> im
         String text;
         if (textKey != null) {
 
-            text = ConfigurationManager2.getInstance().getLocalizedText(textKey);
+            text = ConfigurationManager2.getInstance().getString(textKey);
             if (text != null) {
                 // replaceAll treats the pattern and replacement as regex; a '$' or '\' in the
                 // market name would break the replacement.

@@ -55,7 +55,7 @@ public class GalleryPresenter extends BaseScreenPresenter<GalleryView> implement
         ImageView imageView = getScreen().getGalleryImage();
         Map control = new HashMap<>();
         control.put("image", item.get("visual_big_image"));
-        ConfigurationManager2.getInstance().setUpImageView(imageView, control, true);
+        ConfigurationManager2.getInstance().configureView(imageView, control, true);
     }
 
     private void setupTabs() {
@@ -128,7 +128,7 @@ public class GalleryPresenter extends BaseScreenPresenter<GalleryView> implement
         // shared map between tabs.
         Map control = new HashMap(titleMap);
         control.put("text", item.get("title_text"));
-        ConfigurationManager2.getInstance().setUpTextView(title, control);
+        ConfigurationManager2.getInstance().applyTextStyle(title, control);
     }
 
     private void showDescription(int id) {

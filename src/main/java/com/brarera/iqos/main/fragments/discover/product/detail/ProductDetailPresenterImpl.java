@@ -84,7 +84,7 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
         if (selectedImage instanceof String) {
             imageData.put("active_image", (String) selectedImage);
         }
-        configController.applyImageStyle(imageView, imageData);
+        configController.loadImage(imageView, imageData, false);
     }
 
     @ae

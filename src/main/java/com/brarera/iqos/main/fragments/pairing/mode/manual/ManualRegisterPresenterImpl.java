@@ -12,7 +12,7 @@ import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.devicesync.ConsumerProductsRequest;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.popup.dialog.PopupTextFragment;
-import com.brarera.iqos.helpers.prefs.App;
+import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.fragments.pairing2.PairBluetoothPresenterImpl;
 import com.brarera.iqos.screens.BaseScreenPresenter;
@@ -123,7 +123,7 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
   @Override
   public void onSkip() {
     // The skipped flag is set before navigating so the activity sees it in onPairingSkipped.
-    App.getInstance().setPairingSkipped(true);
+    AppPreferences.getInstance().setPairingSkipped(true);
     // The activity is taken before the back-stack changes, which may detach this presenter.
     Activity activity = getActivity2();
     popBackStackOnce();

@@ -114,7 +114,7 @@ class SurveyTilePresenterImpl extends BaseScreenPresenter<SurveyTileView> implem
 
                 TextView questionTextView = (TextView) view.findViewById(R.id.question_text);
 
-                questionTextView.setText(ConfigurationManager2.getInstance().applyStyle(questionTextView, questionActiveStyle, questionTextView.getText().toString(), true));
+                questionTextView.setText(ConfigurationManager2.getInstance().styleText(questionTextView, questionActiveStyle, questionTextView.getText().toString(), true));
 
                 // A header-wide RELATED_CONTENT wins over the picked answer's own content; plain
                 // String answers cannot replace the tile.
@@ -193,13 +193,13 @@ class SurveyTilePresenterImpl extends BaseScreenPresenter<SurveyTileView> implem
             Object answer = answers.get(position);
 
             if (answer instanceof String) {
-                textView.setText(ConfigurationManager2.getInstance().applyStyle(textView, style, (String) answers.get(position), true));
+                textView.setText(ConfigurationManager2.getInstance().styleText(textView, style, (String) answers.get(position), true));
             } else if (answer instanceof Answer) {
                 Answer answerContentItem = (Answer) answer;
                 Map answerContentItemMap = answerContentItem.toMap();
                 Object answerTextObject = answerContentItemMap.get("answer_text");
                 if (answerTextObject instanceof String) {
-                    textView.setText(ConfigurationManager2.getInstance().applyStyle(textView, style, (String) answerTextObject, true));
+                    textView.setText(ConfigurationManager2.getInstance().styleText(textView, style, (String) answerTextObject, true));
                 }
             } else {
                 textView.setVisibility(View.GONE);
