@@ -40,7 +40,7 @@ class TaskScheduler implements TaskDispatcher, Runnable {
     }
 
     @Override
-    public void enqueue(Task task) {
+    public void execute(Task task) {
         synchronized (lock) {
             TaskType type = task.getType();
             List<Task> list = pending.get(type);

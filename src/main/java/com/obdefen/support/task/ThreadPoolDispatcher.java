@@ -40,7 +40,7 @@ class ThreadPoolDispatcher implements TaskDispatcher {
     }
 
     @Override
-    public synchronized void enqueue(Task task) {
+    public synchronized void execute(Task task) {
         // Goes through the singleton, so every instance feeds the same executor.
         INSTANCE.executor.execute(task);
     }

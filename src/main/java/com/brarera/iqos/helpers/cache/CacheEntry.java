@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.obdefen.support.webservices.odata.GsonODataDateAdapter;
 import com.obdefen.support.webservices.odata.ODataUtils;
-import com.obdefen.support.webservices.odata.exceptions.ODataException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
@@ -82,8 +81,9 @@ public class CacheEntry {
                     CacheManager.getInstance().put(key, cacheEntry);
                 }
             }
-        } catch (ODataException e) {
-            // A parse failure is logged and the entry is dropped, with no exception propagated.
+        } catch (RuntimeException e) {
+            // A date too short to pad is logged and the entry is dropped, with no exception
+            // propagated (other bad dates already give null).
             Log.e(TAG, "Can't parse expiration date", e);
         }
     }

@@ -596,7 +596,7 @@ public class EncryptedDataManager extends Lifecycle {
             String mergedContents;
             if (newContentsIdList != null && !newContentsIdList.isEmpty() && populateWithAssignedContent) {
                 Set<String> newIds = com.a.a.p.a(newContentsIdList)
-                        .b(ConsumerIdExtractor.create())
+                        .b(ConsumerIdExtractor.getInstance())
                         .a(b_2.b());
 
                 newContentsList.addAll(com.a.a.p.a(existingContentsList)
@@ -638,7 +638,7 @@ public class EncryptedDataManager extends Lifecycle {
 
             List<CampaignContent> existingContentsList = gson.fromJson(existingUserContents, myType);
             Set<String> filteringIdsSet = com.a.a.p.a(filteringList)
-                    .b(ConsumerIdExtractorSecond.create())
+                    .b(ConsumerIdExtractor.getInstance())
                     .a(b_2.b());
 
             List<CampaignContent> filteredContentsList = com.a.a.p.a(existingContentsList)

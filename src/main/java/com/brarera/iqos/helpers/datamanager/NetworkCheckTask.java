@@ -15,6 +15,6 @@ final class NetworkCheckTask implements Runnable {
 
     @Override
     public void run() {
-        NetworkStateHelper.checkConnection();
+        NetworkStateHelper.onOfflineTimeout();
     }
 }

@@ -18,6 +18,6 @@ final class NetworkStateCallback implements PopupCancelListener {
 
     @Override
     public void onPopupCancelled() {
-        NetworkStateHelper.onCancelCallback();
+        NetworkStateHelper.onPopupCancelled();
     }
 }

@@ -286,7 +286,7 @@ class HttpTask extends BackgroundTask {
      * Stores the connection in the field before returning it, so later disconnects reach it.
      */
     public HttpURLConnection execute() {
-        AppLogger.profileStart2(config.getUrl());
+        AppLogger.profileStart(config.getUrl());
         connection = openConnection2();
         AppLogger.profileEnd(TAG, config.getUrl());
         return connection;

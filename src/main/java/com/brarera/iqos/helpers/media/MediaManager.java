@@ -253,7 +253,7 @@ public class MediaManager extends Lifecycle {
             int quality;
             // PNG is kept for bitmaps with alpha or PNG sources so transparency survives;
             // everything else is saved as JPEG at quality 90.
-            if (bitmap.hasAlpha() || "image/png".equals(media.getMimeType())) {
+            if (bitmap.hasAlpha() || "image/png".equals(media.getLink())) {
                 format = Bitmap.CompressFormat.PNG;
                 quality = 100;
                 media.setImageType(MediaItem.ImageType.IMAGE_PNG);
@@ -393,7 +393,7 @@ public class MediaManager extends Lifecycle {
         // extension it was saved with.
         String filename = knownMedia.get(media.getKey());
         if (filename == null) {
-            filename = media.getKey() + media.getExtension();
+            filename = media.getKey() + media.getName();
         }
         return filename;
     }

@@ -17,6 +17,7 @@ import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.http.RequestConfig;
 import com.brarera.iqos.helpers.request.token.TokenManager;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,7 +95,7 @@ public abstract class ApiRequest extends WebServiceRequest {
     }
 
     @Override
-    protected void dispatch() {
+    protected void dispatch() throws IOException {
         // When a token is needed, this request is queued on the TokenManager instead of being
         // sent. It runs again once the refresh finishes.
         if (requiresToken()) {
@@ -125,7 +126,7 @@ public abstract class ApiRequest extends WebServiceRequest {
 
         base.put(ACCEPT_HEADER, JSON_MEDIA_TYPE);
         base.put(DEVICE_ID_HEADER, ConfigurationManager2.getInstance().getMetaPrimary());
-        base.put(LOCALE_HEADER, LocaleManager.getInstance().getLocale());
+        base.put(LOCALE_HEADER, LocaleManager.getInstance().getLanguage());
 
         // The test-user flag goes only to the content and location endpoints, matched by URL
         // prefix.

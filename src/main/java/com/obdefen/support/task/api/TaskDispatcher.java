@@ -4,5 +4,5 @@ public interface TaskDispatcher {
     /**
      * Implementations decide how many tasks run at once.
      */
-    public void enqueue( Task task );
+    public void execute( Task task );
 }

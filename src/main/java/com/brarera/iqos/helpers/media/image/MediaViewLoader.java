@@ -54,7 +54,7 @@ public class MediaViewLoader {
     private Runnable startAction;
     private Handler handler;
     private boolean cancelled;
-    private long mediaSize;
+    long mediaSize;
 
     static final String TAG = MediaViewLoader.class.getSimpleName();
 
@@ -114,6 +114,10 @@ public class MediaViewLoader {
     class DownloadCallback extends ServiceErrorHandler implements FullCallback {
 
         private DownloadCallback() {
+        }
+
+        MediaViewLoader getLoader() {
+            return MediaViewLoader.this;
         }
 
         @Override

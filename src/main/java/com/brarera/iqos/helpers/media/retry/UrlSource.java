@@ -3,13 +3,13 @@ package com.brarera.iqos.helpers.media.retry;
 import android.support.annotation.Nullable;
 
 import com.obdefen.support.task.api.Resource;
-import com.brarera.iqos.main.media.content.MediaContent;
+import com.brarera.iqos.main.media.MediaItem;
 
 /**
  * Media content given by a URL. The same URL is returned as the video URL, and the optional
  * resource is returned as the image.
  */
-public class UrlSource implements MediaContent {
+public class UrlSource implements MediaItem {
 
     private final String url;
     @Nullable

@@ -63,11 +63,11 @@ public class PasswordTokenRequest extends ApiRequest {
         final HashMap<String, String> base = new HashMap<>();
 
         base.put("Accept", "text/html");
-        base.put("Content", "application/json; charset=utf-8");
-        // Basic client credentials are built as "secondary:tertiary", then Base64-encoded.
-        // Base64.DEFAULT adds a trailing newline.
+        base.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        // Basic client credentials are built as "secondary:tertiary", then Base64-encoded on
+        // one line.
         base.put("Authorization", "Basic " + Base64
-                .encodeToString((ConfigurationManager2.getInstance().getMetaSecondary() + ":" + ConfigurationManager2.getInstance().getMetaTertiary()).getBytes(), Base64.DEFAULT));
+                .encodeToString((ConfigurationManager2.getInstance().getMetaSecondary() + ":" + ConfigurationManager2.getInstance().getMetaTertiary()).getBytes(), Base64.NO_WRAP));
         // Identifies the market from a string resource, so the context must be able to resolve
         // resources.
         base.put("m", context.getString(R.string.marketName));

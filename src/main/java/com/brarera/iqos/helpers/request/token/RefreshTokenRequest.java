@@ -53,11 +53,11 @@ public class RefreshTokenRequest extends ApiRequest {
         final HashMap<String, String> base = new HashMap<>();
 
         base.put("Accept", "text/html");
-        base.put("Content", "application/json; charset=utf-8");
+        base.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
         // Built the same way as in PasswordTokenRequest; keep the two in step.
         base.put("Authorization", "Basic " + Base64
-                .encodeToString((ConfigurationManager2.getInstance().getMetaSecondary() + ":" + ConfigurationManager2.getInstance().getMetaTertiary()).getBytes(), Base64.DEFAULT));
+                .encodeToString((ConfigurationManager2.getInstance().getMetaSecondary() + ":" + ConfigurationManager2.getInstance().getMetaTertiary()).getBytes(), Base64.NO_WRAP));
 
         base.put("m", context.getString(R.string.marketName));
         return base;
@@ -65,8 +65,7 @@ public class RefreshTokenRequest extends ApiRequest {
 
     @Override
     protected Object buildBody() {
-        // The refresh token is appended without URL encoding, unlike the user name and password.
         return "grant_type=refresh_token" + "&username=" + UrlEncoder.encode(username) + "&password="
-                + UrlEncoder.encode(password) + "&refresh_token=" + refreshToken + "&client_id=user-api-mobile";
+                + UrlEncoder.encode(password) + "&refresh_token=" + UrlEncoder.encode(refreshToken) + "&client_id=user-api-mobile";
     }
 }

@@ -305,7 +305,7 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
                 progressDialog = NoAnimationPopupFragment.newInstance("AUTHENTICATION_PROGRESS_POPUP");
                 progressDialog.show3(activity);
             }
-            final PasswordTokenRequest tokenRequest = new PasswordTokenRequest(getEmail(), getPassword(), PasswordTokenRequest.getGrantType(),
+            final PasswordTokenRequest tokenRequest = new PasswordTokenRequest(getEmail(), getPassword(), PasswordTokenRequest.buildConfig(),
                     new ErrorPopupHandler(progressDialog, NoOpCallback.getInstance(), activity) {
                         @Override
                         public void onError(Exception e) {

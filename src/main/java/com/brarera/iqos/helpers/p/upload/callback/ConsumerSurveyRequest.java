@@ -72,12 +72,10 @@ public class ConsumerSurveyRequest extends ApiRequest {
             // does not stop. An empty list sends "Answers": [].
             for (Answer answer : answers) {
                 JSONObject object1 = new JSONObject();
-                // The wire fields come from differently named getters: AnswerGuid from
-                // getTypeDescription, IsCorrect from getPosition, and AnswerContent from the
-                // "answer_text" map entry.
-                object1.put("AnswerGuid", answer.getTypeDescription());
+                // AnswerContent comes from the "answer_text" map entry.
+                object1.put("AnswerGuid", answer.getAnswerId());
                 object1.put("AnswerContent", answer.toMap().get("answer_text"));
-                object1.put("IsCorrect", answer.getPosition());
+                object1.put("IsCorrect", answer.getCorrect());
                 answersJSONArray.put(object1);
             }
             question.put("Answers", answersJSONArray);

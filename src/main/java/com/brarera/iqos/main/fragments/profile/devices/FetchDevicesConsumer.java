@@ -24,6 +24,6 @@ final class FetchDevicesConsumer implements com.a.a.a.h {
         presenter.showProgress();
         // The accepted object is expected to be the Activity; any other type fails the cast.
         Activity activity = (Activity) o;
-        new ConsumerProductsRequest2(ConsumerProductsRequest2.getRequestUrl(), presenter.new ConnectionErrorCallback(), activity).execute();
+        new ConsumerProductsRequest2(ConsumerProductsRequest2.hasFullToken(), presenter.new ConnectionErrorCallback(), activity).execute();
     }
 }

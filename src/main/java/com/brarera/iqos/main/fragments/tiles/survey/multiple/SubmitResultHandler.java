@@ -52,7 +52,7 @@ class SubmitResultHandler extends ErrorPopupHandler {
         // hides the submit button.
         AppPreferences.getInstance().addSubmittedSurvey(presenter.contentId);
         for (Answer selectedAnswer : presenter.selectedAnswers) {
-            AppPreferences.getInstance().addSubmittedQuestion(selectedAnswer.getTypeDescription());
+            AppPreferences.getInstance().addSubmittedQuestion(selectedAnswer.getAnswerId());
         }
         // The button fades out and is then removed, while the thank-you text fades in and is then
         // made fully visible.

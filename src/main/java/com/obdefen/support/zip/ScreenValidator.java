@@ -1,0 +1,84 @@
+package com.obdefen.support.zip;
+
+import com.obdefen.support.configurable.callbacks.ValidatableConfigurable;
+import com.obdefen.support.configurable.callbacks.ValidationListener;
+import com.obdefen.support.configurable.views.ConfigurableEditText;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+
+/**
+ * Validity of a form: valid when every field is. Listens to its fields and tells its own listener
+ * when the form's validity changes.
+ */
+public class ScreenValidator implements ValidationListener {
+
+    private final LinkedHashSet<ValidatableConfigurable> validatables = new LinkedHashSet<>();
+    private ValidationListener listener;
+    private boolean valid = true;
+
+    public void addValidatable(ValidatableConfigurable validatable) {
+        if (validatables.add(validatable)) {
+            validatable.setValidationChangeListener(this);
+            valid = isValid();
+        }
+    }
+
+    /**
+     * Listens through the field's parent listener, so the field keeps its own listener free.
+     */
+    public void addField(ConfigurableEditText field) {
+        if (validatables.add(field)) {
+            field.setValidationChangeListenerParent(this);
+            valid = isValid();
+        }
+    }
+
+    public void setInput(ValidatableConfigurable input) {
+        addValidatable(input);
+    }
+
+    public Iterable<ValidatableConfigurable> getValidatables() {
+        return validatables;
+    }
+
+    public Collection<ValidatableConfigurable> getElements() {
+        return validatables;
+    }
+
+    public boolean isValid() {
+        for (ValidatableConfigurable validatable : validatables) {
+            if (!validatable.isValid()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void setValidationChangeListener(ValidationListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Records the form's validity and tells the listener.
+     */
+    public void setValid(boolean valid) {
+        this.valid = valid;
+        if (listener != null) {
+            listener.onValidationChanged(valid);
+        }
+    }
+
+    @Override
+    public void onValidationChanged(boolean fieldValid) {
+        boolean now = isValid();
+        if (now != valid) {
+            setValid(now);
+        }
+    }
+
+    public void clear() {
+        validatables.clear();
+        valid = true;
+    }
+}
