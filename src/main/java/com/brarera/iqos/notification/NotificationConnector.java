@@ -165,7 +165,7 @@ public class NotificationConnector {
                                     if (should) {
                                         final String serial = (String) ((Map<String, String>) msg.obj).get("INTERNAL_CHARGER_DEVICE_SERIAL_NUMBER");
 
-                                        final ChargerDevice chargerDevice = ChargerStorage.getClassName().getChargerBySerialNumber(serial);
+                                        final ChargerDevice chargerDevice = ChargerStorage.getInstance().getChargerBySerialNumber(serial);
                                         final List<Map<String, Object>> buttons = JsonUtils.asMapList(((Map<String, String>) msg.obj).get("BUTTONS"));
 
                                         Map <String, Object> right = null;

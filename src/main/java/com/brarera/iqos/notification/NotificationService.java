@@ -285,8 +285,8 @@ public class NotificationService {
                         }
                         // A missing limit becomes 0, so any error count, including zero, passes
                         // the check.
-                        if (ErrorStore.getClassName().countChargerErrors(chargerDeviceSerialNumber) >= corruptedStorageErrorsLimit) {
-                            ChargerDevice chargerDevice = ChargerStorage.getClassName().getChargerBySerialNumber(chargerDeviceSerialNumber);
+                        if (ErrorStore.getInstance().countChargerErrors(chargerDeviceSerialNumber) >= corruptedStorageErrorsLimit) {
+                            ChargerDevice chargerDevice = ChargerStorage.getInstance().getChargerBySerialNumber(chargerDeviceSerialNumber);
                             if (chargerDevice != null && chargerDevice.isNotificationEnabled()) {
                                 NotificationService.this.showDeviceNameNotification(getDeviceName(chargerDevice));
                             }

@@ -33,12 +33,12 @@ public class DoNotShowNotificationBroadcastReceiver extends BroadcastReceiver {
                 // checks them.
                 case "ACTION_HOLDER_CHARGING_TIMEOUT":
                     device.setNotifyHolderNotCharging(false);
-                    ChargerStorage.getClassName().updateNotifyHolderNotCharging(device);
+                    ChargerStorage.getInstance().updateNotifyHolderNotCharging(device);
                     DeviceRepository.getInstance().notifyChanged();
                     break;
                 case "ACTION_HOLDER_CHARGED":
                     device.setNotifyHolderCharged(false);
-                    ChargerStorage.getClassName().updateNotifyHolderCharged(device);
+                    ChargerStorage.getInstance().updateNotifyHolderCharged(device);
                     DeviceRepository.getInstance().notifyChanged();
                     break;
 

@@ -297,7 +297,7 @@ public abstract class DeviceSyncHandler extends ServiceErrorHandler {
                     // Holders are keyed by the numeric address parsed from the serial's trailing
                     // hex, not by the serial string.
                     long address = RevisionUtils.parseTrailingHex(serial);
-                    HolderDevice holder = ConsumerProductStore.getInstance().findByAddress(address);
+                    HolderDevice holder = ConsumerProductStore.getInstance().getDevice(address);
                     if (holder == null) {
                         if (Device.Status.REGISTERING.getValue().equalsIgnoreCase(product.getStatus())) {
                             saveDeviceWithState(product, Device.Status.REGISTERING);

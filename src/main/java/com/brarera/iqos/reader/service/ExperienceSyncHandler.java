@@ -330,10 +330,10 @@ class ExperienceSyncHandler implements ReaderSession.SessionListener {
                     // Both serials must be known before today's total is saved per charger and
                     // holder pair. The charger-wide total is updated whenever the charger serial
                     // is known.
-                    if (chargerDevice.getHolderDevice() != null && chargerDevice.getHolderDevice().getDeviceSerialNumber() != null) {
+                    if (chargerDevice.getHolderDevice() != null && chargerDevice.getHolderDevice().getSerialNumber() != null) {
                         DailyStatsStore.getInstance()
                                 .saveTodayTotalExperiences(chargerLifeResponse.getExtraCount(), chargerDevice.getSerialNumber(),
-                                        chargerDevice.getHolderDevice().getDeviceSerialNumber());
+                                        chargerDevice.getHolderDevice().getSerialNumber());
                     }
                     DailyStatsStore.getInstance()
                             .updateTotalExperiences(chargerDevice.getSerialNumber(), chargerLifeResponse.getExtraCount());

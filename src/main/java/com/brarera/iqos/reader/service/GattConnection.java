@@ -675,7 +675,7 @@ public class GattConnection {
                 // Storage is written only when the revision changes.
                 if (!ObjectUtils.equal(device.getSoftwareRevision(), revision)) {
                     device.setSoftwareRevision(revision);
-                    ChargerStorage.getClassName().updateSoftwareRevision(device);
+                    ChargerStorage.getInstance().updateSoftwareRevision(device);
                 }
 
                 Log.d(tag, "Software revision: " + revision);
@@ -957,7 +957,7 @@ public class GattConnection {
                         && pendingStatusData.hasEntries()
                         && fullRead
                         && BluetoothLeService.getSettings().debugMode) {
-                    if (ErrorStore.getClassName().insertScpError(pendingStatusData, device)) {
+                    if (ErrorStore.getInstance().saveErrorReport(pendingStatusData, device)) {
                         SyncFlags.setSyncMain(true);
                     }
                 }

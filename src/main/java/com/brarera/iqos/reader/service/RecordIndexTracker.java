@@ -69,7 +69,7 @@ class RecordIndexTracker {
         // first.
         index = lastIndex;
         // Stores the range after the index has moved to the checked record.
-        ExperienceRangeStorage.getClassName().isInsertableRange(experience);
+        ExperienceRangeStorage.getInstance().updateOrDeleteRange(experience);
 
         Log.d(logTag, "Experience record was checked index=" + index + " checked number from range = " + experience.getCheckedExperiencesCount());
     }
@@ -79,7 +79,7 @@ class RecordIndexTracker {
     }
 
     public void discardRecord() {
-        ExperienceRangeStorage.getClassName().isUpdatableRange(experience);
+        ExperienceRangeStorage.getInstance().markRangeAsCompleted(experience);
     }
 
     public RecordBuffer getExperience() {

@@ -7,7 +7,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.model.ChargerLifeDataObject;
 import com.brarera.iqos.reader.storage.model.ChargerUuidObject;
 import com.brarera.iqos.reader.storage.model.ConsumerUuidObject;
@@ -18,7 +18,7 @@ import com.brarera.iqos.reader.storage.model.ExperienceObject;
 import com.brarera.iqos.reader.storage.model.HolderLifeDataObject;
 import com.brarera.iqos.reader.storage.model.HolderObject;
 import com.brarera.iqos.reader.storage.model.HolderUuidObject;
-import com.brarera.iqos.reader.storage.model.chargerlife.ChargerDevice;
+import com.brarera.iqos.reader.storage.model.chargerlife.ChargerDeviceRealm;
 import com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice;
 import com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice;
 import com.brarera.iqos.reader.storage.model.chargerlife.PendingChargerDevice;
@@ -170,9 +170,9 @@ public class RealmHelper {
                     // empty when no older file exists.
                     String[] encryptedFileName = {""};
 
-                    p.a(context.getFilesDir().listFiles())
-                            .a(RealmHelper::isRealmFile)
-                            .b(file -> findEncryptedRealmName(encryptedFileName, file));
+                    Stream.of(context.getFilesDir().listFiles())
+                            .filter(RealmHelper::isRealmFile)
+                            .forEach(file -> findEncryptedRealmName(encryptedFileName, file));
 
                     // Realm requires a 64-byte encryption key.
                     byte[] key = new byte[64];
@@ -253,7 +253,7 @@ public class RealmHelper {
                 }
 
             case 2:
-                RealmObjectSchema chargerDeviceSchemaTwo = schema.get(ChargerDevice.class.getSimpleName());
+                RealmObjectSchema chargerDeviceSchemaTwo = schema.get(ChargerDeviceRealm.class.getSimpleName());
                 // Existing chargers get REGISTERED only where status is null, which is every row
                 // right after the field is added.
                 chargerDeviceSchemaTwo.addField("status", String.class).transform(RealmHelper::setDefaultStatus);
@@ -278,7 +278,7 @@ public class RealmHelper {
                 schema.get(ManualDevice.class.getSimpleName()).addField("parentCodeIdentify", String.class);
 
             case 6:
-                schema.get(ChargerDevice.class.getSimpleName()).addField("productId", String.class);
+                schema.get(ChargerDeviceRealm.class.getSimpleName()).addField("productId", String.class);
                 schema.get(PendingChargerDevice.class.getSimpleName()).addField("productId", String.class);
                 schema.get(HolderDevice.class.getSimpleName()).addField("productId", String.class);
                 schema.get(ManualDevice.class.getSimpleName()).addField("productId", String.class);
@@ -288,14 +288,14 @@ public class RealmHelper {
                 schema.get(ManualDevice.class.getSimpleName()).addField("address", String.class);
 
             case 8:
-                schema.get(ChargerDevice.class.getSimpleName()).addField("softwareRevision", String.class);
+                schema.get(ChargerDeviceRealm.class.getSimpleName()).addField("softwareRevision", String.class);
             case 9:
                 schema.get(ExperienceObject.class.getSimpleName()).addField("softwareRevision", String.class);
                 schema.get(ChargerLifeDataObject.class.getSimpleName()).addField("softwareRevision", String.class);
                 schema.get(HolderLifeDataObject.class.getSimpleName()).addField("softwareRevision", String.class);
                 schema.get(ErrorObject.class.getSimpleName()).addField("softwareRevision", String.class);
             case 10:
-                RealmObjectSchema chargerObjectSchemaTen = schema.get(ChargerDevice.class.getSimpleName());
+                RealmObjectSchema chargerObjectSchemaTen = schema.get(ChargerDeviceRealm.class.getSimpleName());
                 chargerObjectSchemaTen
                         .addField("isNotifyHolderNotCharging", boolean.class)
                         .addField("isNotifyHolderCharged", boolean.class)
@@ -335,7 +335,7 @@ public class RealmHelper {
                 }
 
             case 14:
-                RealmObjectSchema chargerObjectSchemaSixteen = schema.get(ChargerDevice.class.getSimpleName());
+                RealmObjectSchema chargerObjectSchemaSixteen = schema.get(ChargerDeviceRealm.class.getSimpleName());
                 chargerObjectSchemaSixteen.addField("holderChargedVibrationMills", int.class);
                 RealmObjectSchema pendingObjectSchemaSixteen = schema.get(PendingChargerDevice.class.getSimpleName());
                 pendingObjectSchemaSixteen.addField("holderChargedVibrationMills", int.class);

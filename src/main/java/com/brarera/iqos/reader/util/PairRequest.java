@@ -166,7 +166,7 @@ public class PairRequest {
     public void saveDevice(BluetoothDevice device) {
         ChargerStorage chargerStorage = ChargerStorage.getInstance();
         chargerStorage.deleteAll();
-        com.brarera.iqos.reader.storage.model.chargerlife.ChargerDevice chargerDevice = new com.brarera.iqos.reader.storage.model.chargerlife.ChargerDevice();
+        com.brarera.iqos.reader.storage.model.chargerlife.ChargerDeviceRealm chargerDevice = new com.brarera.iqos.reader.storage.model.chargerlife.ChargerDeviceRealm();
         chargerDevice.setAddress(device.getAddress());
         chargerDevice.setName(device.getName());
         chargerStorage.insert(chargerDevice);
@@ -180,7 +180,7 @@ public class PairRequest {
         if (charger == null) throw new IllegalArgumentException("ChargerDevice can't be null");
         // The charger is stored before the pairing status is sent, so receivers that query storage
         // see it.
-        ChargerStorage.getInstance().insert(new com.brarera.iqos.reader.storage.model.chargerlife.ChargerDevice(charger));
+        ChargerStorage.getInstance().insert(new com.brarera.iqos.reader.storage.model.chargerlife.ChargerDeviceRealm(charger));
         sendPairingStatus(charger.getSerialNumber(), charger.getCodeIdentify(), PairRequest.PAIRED);
         broadcastDeviceUpdate();
     }
@@ -211,7 +211,7 @@ public class PairRequest {
                     .b(device -> {
                         Log.d(TAG, "Removing holder for charger: " + device.getAddress());
                         device.setHolderDevice((HolderDevice) null);
-                        ChargerStorage.getInstance().update(device);
+                        ChargerStorage.getInstance().updateHolderDevice(device);
                         updated[0] = true;
                     });
 
@@ -222,7 +222,7 @@ public class PairRequest {
                     .a(device -> {
                         Log.d(TAG, "Updating holder for charger: " + device.getAddress());
                         device.setHolderDevice(charger.getHolderDevice());
-                        ChargerStorage.getInstance().update(device);
+                        ChargerStorage.getInstance().updateHolderDevice(device);
                         updated[0] = true;
                     });
 
@@ -335,10 +335,10 @@ public class PairRequest {
         com.a.a.p.a(serialNumbers).b(serialNumber -> {
             // Each serial is removed from all four stores. Connections are refreshed once
             // afterwards, not per serial.
-            ChargerStorage.getInstance().deleteAllBySerialNumber(serialNumber);
-            ConsumerProductStore.getInstance().deleteAllBySerialNumber(serialNumber);
-            DeviceStore.getInstance().deleteAllBySerialNumber(serialNumber);
-            ConsumerProductStore2.getInstance().deleteAllBySerialNumber(serialNumber);
+            ChargerStorage.getInstance().deleteByCodeIdentify(serialNumber);
+            ConsumerProductStore.getInstance().deleteByCodeIdentify(serialNumber);
+            DeviceStore.getInstance().deleteByCodeIdentify(serialNumber);
+            ConsumerProductStore2.getInstance().deleteByCodeIdentify(serialNumber);
         });
         refreshConnections();
         broadcastDeviceUpdate();
@@ -545,7 +545,7 @@ public class PairRequest {
         if (charger == null) {
             Log.e(TAG, "Charger parameter is null");
         } else {
-            ChargerStorage.getInstance().deleteChargerDevice(new com.brarera.iqos.reader.storage.model.chargerlife.ChargerDevice(charger));
+            ChargerStorage.getInstance().deleteChargerDevice(new com.brarera.iqos.reader.storage.model.chargerlife.ChargerDeviceRealm(charger));
             refreshConnections();
             ReaderSession.resetSession(charger);
             HolderStateHelper.release(charger);
@@ -883,7 +883,7 @@ public class PairRequest {
     }
 
     public int getChargerCount() {
-        return ChargerStorage.getInstance().count();
+        return ChargerStorage.getInstance().count2();
     }
 
     /**

@@ -51,7 +51,7 @@ import com.brarera.iqos.reader.storage.model2.ManualDevice;
 import com.brarera.iqos.reader.storage.model2.PairedDevice;
 import com.brarera.iqos.reader.storage.model2.WildcardMatcher;
 import com.brarera.iqos.reader.storage.realm.ChargerStorage;
-import com.brarera.iqos.reader.storage.realm.HolderStorage;
+import com.brarera.iqos.reader.storage.realm.ConsumerProductStore;
 import com.brarera.iqos.reader.util.BluetoothBondHelper;
 import com.brarera.iqos.reader.util.DeviceRepository;
 import com.brarera.iqos.reader.util.RevisionUtils;
@@ -192,8 +192,8 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
     {
         if(charger != null && charger.getHolderDevice() != null)
         {
-            String codename = charger.getHolderDevice().getUniqueId();
-            // A null unique id would throw in the switch, so this relies on getUniqueId being
+            String codename = charger.getHolderDevice().getSerialNumber();
+            // A null serial number would throw in the switch, so this relies on getSerialNumber being
             // non-null for a present holder.
             switch(codename)
             {
@@ -588,7 +588,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         view.setChecked(holder.isNotificationEnabled());
         view.setOnCheckedChangeListener((button, check) -> {
             holder.setNotificationEnabled(check);
-            HolderStorage.getInstance().updateNotificationEnabled(holder);
+            ConsumerProductStore.getInstance().updateNotificationEnabled(holder);
         });
     }
 
@@ -604,11 +604,11 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
     }
 
     /**
-     * Two devices are treated as the same if any one of these matches: unique id
+     * Two devices are treated as the same if any one of these matches: serial number
      * (case-insensitive), codentify wildcard, or Bluetooth address.
      */
     private boolean isSameDevice(Device x, Device y) {
-        boolean code = x.getUniqueId() != null && x.getUniqueId().equalsIgnoreCase(y.getUniqueId());
+        boolean code = x.getSerialNumber() != null && x.getSerialNumber().equalsIgnoreCase(y.getSerialNumber());
         boolean pattern = WildcardMatcher.matches(x.getCodeIdentify(), y.getCodeIdentify());
         boolean addr = x.getAddress() != null && x.getAddress().equals(y.getAddress());
 
@@ -620,7 +620,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
             ChargerDevice charger = (ChargerDevice) this.device;
 
             charger.setNotifyHolderNotCharging(check);
-            ChargerStorage.getClassName().updateNotifyHolderNotCharging(charger);
+            ChargerStorage.getInstance().updateNotifyHolderNotCharging(charger);
         }
     }
 
@@ -660,7 +660,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
             ChargerDevice device = (ChargerDevice) this.device;
 
             device.setNotifyHolderCharged(check);
-            ChargerStorage.getClassName().updateNotifyHolderCharged(device);
+            ChargerStorage.getInstance().updateNotifyHolderCharged(device);
         }
     }
 
@@ -678,7 +678,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         getScreen().getChargedSwitch().setEnabled(check);
         view.setOnCheckedChangeListener((button, enabled) -> {
             charger.setNotificationEnabled(enabled);
-            ChargerStorage.getClassName().updateNotificationEnabled(charger);
+            ChargerStorage.getInstance().updateNotificationEnabled(charger);
             getScreen().getNotChargingSwitch().setEnabled(enabled);
             getScreen().getChargedSwitch().setEnabled(enabled);
         });
@@ -690,7 +690,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
             if (paired != null) {
                 BluetoothBondHelper.removeBond(paired);
-                DeviceRepository.getInstance().recordUnpair(device.getUniqueId(),device.getCodeIdentify(),"unpaired");
+                DeviceRepository.getInstance().recordUnpair(device.getSerialNumber(),device.getCodeIdentify(),"unpaired");
             }
         }
     }
@@ -923,7 +923,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         }
         // Marks the device as known when its unique id appears in the configured text list. This
         // affects the unpair and unregister paths.
-        knownDevice = JsonUtils.asList(ConfigurationManager2.getInstance().getTextConfig(), String.class).contains(target.getUniqueId());
+        knownDevice = JsonUtils.asList(ConfigurationManager2.getInstance().getTextConfig(), String.class).contains(target.getSerialNumber());
         updateVisibility();
         updateAllViews();
         registerConnectionReceiver();

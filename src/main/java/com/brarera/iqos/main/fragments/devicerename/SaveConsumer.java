@@ -1,7 +1,6 @@
 package com.brarera.iqos.main.fragments.devicerename;
 
 import com.annimon.stream.function.Consumer;
-import com.brarera.iqos.reader.storage.entities.device.ManualDeviceEntity;
 import com.brarera.iqos.reader.storage.model2.ManualDevice;
 import com.brarera.iqos.reader.storage.realm.ConsumerProductStore2;
 
@@ -28,6 +27,6 @@ final class SaveConsumer implements Consumer {
         found[0] = true;
         ManualDevice d = (ManualDevice) t;
         d.setName(name);
-        ConsumerProductStore2.getInstance().add(new ManualDeviceEntity(d));
+        ConsumerProductStore2.getInstance().add(new com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice(d));
     }
 }

@@ -92,7 +92,7 @@ public class ChargerDevice implements Device, Serializable {
      * Converts the legacy chargerlife model, copying its stored creation time and reminder state
      * rather than resetting them.
      */
-    public ChargerDevice(com.brarera.iqos.reader.storage.model.chargerlife.ChargerDevice device) {
+    public ChargerDevice(com.brarera.iqos.reader.storage.model.chargerlife.ChargerDeviceRealm device) {
         this.address = device.getAddress();
         this.name = device.getName();
         this.deviceNumber = device.getDeviceNumber();
@@ -139,7 +139,7 @@ public class ChargerDevice implements Device, Serializable {
     }
 
     @Override
-    public DeviceType getDeviceType() {
+    public DeviceType getSource() {
         return DeviceType.CHARGER;
     }
 

@@ -243,7 +243,7 @@ public class HolderDevice implements Device, Serializable {
     }
 
     @Override
-    public DeviceType getDeviceType() {
+    public DeviceType getSource() {
         return DeviceType.HOLDER;
     }
 

@@ -14,7 +14,7 @@ public class OsPairedDevice implements Device {
     }
 
     @Override
-    public DeviceType getDeviceType() {
+    public DeviceType getSource() {
         return DeviceType.OS_PAIRED;
     }
 

@@ -8,19 +8,19 @@ import com.brarera.iqos.reader.storage.model.ConsumerUuidObject;
  */
 public class AnonymizedConsumerIdStore extends AbstractRealmStorage<ConsumerUuidObject> {
     @Override
-    public boolean canInsert(ConsumerUuidObject object) {
+    public boolean save(ConsumerUuidObject object) {
         return false;
     }
 
     @Override
-    public boolean canUpdate(ConsumerUuidObject object) {
+    public boolean update(ConsumerUuidObject object) {
         return false;
     }
 
     /**
      * Returns the one shared instance. It is created lazily when the holder class is first loaded.
      */
-    public static AnonymizedConsumerIdStore getClassName() {
+    public static AnonymizedConsumerIdStore getInstance() {
         return InstanceHolder.INSTANCE;
     }
 

@@ -9,12 +9,12 @@ import com.brarera.iqos.reader.storage.model.ChargerUuidObject;
 public class AnonymizedSerialNumberStore extends AbstractRealmStorage<ChargerUuidObject> {
 
     @Override
-    public boolean canInsert(ChargerUuidObject object) {
+    public boolean save(ChargerUuidObject object) {
         return false;
     }
 
     @Override
-    public boolean canUpdate(ChargerUuidObject object) {
+    public boolean update(ChargerUuidObject object) {
         return false;
     }
 
@@ -22,7 +22,7 @@ public class AnonymizedSerialNumberStore extends AbstractRealmStorage<ChargerUui
      * Returns the one shared instance. The holder class is only loaded on first call, so the
      * instance is created lazily and only once.
      */
-    public static AnonymizedSerialNumberStore getClassName() {
+    public static AnonymizedSerialNumberStore getInstance() {
         return InstanceHolder.INSTANCE;
     }
 

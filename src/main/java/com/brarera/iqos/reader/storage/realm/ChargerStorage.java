@@ -7,8 +7,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Objects;
 import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.AbstractRealmStorage;
-import com.brarera.iqos.reader.storage.model.realm.ChargerDeviceRealm;
-import com.brarera.iqos.reader.storage.model.realm.HolderDeviceRealm;
+import com.brarera.iqos.reader.storage.model.chargerlife.ChargerDeviceRealm;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.storage.model2.Device;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
@@ -45,7 +44,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		try{
 			beginTransaction();
-			RealmResults<ChargerDeviceRealm> realmChargerDevices = realmHolder.realm
+			RealmResults<ChargerDeviceRealm> realmChargerDevices = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.findAll();
 
@@ -53,7 +52,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 			// loaded and scanned; chargers without a holder are skipped. Returns the first match
 			// in result order.
 			for(ChargerDeviceRealm chargerDeviceRealm: realmChargerDevices) {
-				HolderDeviceRealm holderDeviceRealm = chargerDeviceRealm.getHolderDevice();
+				com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holderDeviceRealm = chargerDeviceRealm.getHolderDevice();
 				if ((holderDeviceRealm != null) && (holderDeviceRealm.getDeviceNumber() == deviceNumber))
 					return new ChargerDevice(chargerDeviceRealm);
 			}
@@ -77,7 +76,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		try{
 			beginTransaction();
-			ChargerDeviceRealm chargerDeviceRealm = realmHolder.realm
+			ChargerDeviceRealm chargerDeviceRealm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", address)
 					.findFirst();
@@ -94,7 +93,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		try{
 			beginTransaction();
-			ChargerDeviceRealm chargerDeviceRealm = realmHolder.realm
+			ChargerDeviceRealm chargerDeviceRealm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("deviceSerialNumber", serialNumber)
 					.findFirst();
@@ -110,11 +109,11 @@ public class ChargerStorage extends AbstractRealmStorage {
 	}
 
 	public boolean insertChargerDevice(ChargerDeviceRealm chargerDeviceRealm){
-		return insertModel(chargerDeviceRealm);
+		return insert(chargerDeviceRealm);
 	}
 
 	@Override
-	public boolean insert(RealmModel model){
+	public boolean save(RealmModel model){
 		// The cast throws ClassCastException for any other model type.
 		return  insertChargerDevice((ChargerDeviceRealm)model);
 	}
@@ -123,7 +122,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -135,12 +134,12 @@ public class ChargerStorage extends AbstractRealmStorage {
 			HolderDevice holder = device.getHolderDevice();
 			// Both the holder lookup and the link run in one transaction, so a failure leaves the
 			// charger's old holder link in place.
-			realmHolder.realm.executeTransaction(transactionRealm -> {
-				HolderDeviceRealm holderDeviceRealm = null;
+			helper.realm.executeTransaction(transactionRealm -> {
+				com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holderDeviceRealm = null;
 				if (holder != null) {
 					// reuse the stored holder with the same device number, or create it
-					holderDeviceRealm = realmHolder.realm
-							.where(HolderDeviceRealm.class)
+					holderDeviceRealm = helper.realm
+							.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class)
 							.equalTo("deviceNumber", Long.valueOf(holder.getDeviceNumber()))
 							.findFirst();
 					// An already stored holder is linked as found, and its fields are not
@@ -149,7 +148,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 					if (holderDeviceRealm == null) {
 						// The device number is passed as the primary key at creation, so two
 						// holders with the same number are never created here.
-						holderDeviceRealm = transactionRealm.createObject(HolderDeviceRealm.class, Long.valueOf(holder.getDeviceNumber()));
+						holderDeviceRealm = transactionRealm.createObject(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class, Long.valueOf(holder.getDeviceNumber()));
 						holderDeviceRealm.updateFields(holder);
 					}
 				}
@@ -171,7 +170,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -180,7 +179,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> {
+			helper.realm.executeTransaction(transactionRealm -> {
 				// Every flag and identifier is taken from the paired device, including nulls; only
 				// the name is kept when the paired device has none.
 				realm.setParentCodeIdentify(pairedDevice.getParentCodeIdentify());
@@ -211,7 +210,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm=realmHolder.realm
+			ChargerDeviceRealm realm=helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", chargerDeviceRealm.getAddress())
 					.findFirst();
@@ -222,7 +221,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 
 			// Deletes the stored copy found by address, not the passed object, so an unmanaged
 			// instance with a matching address works too.
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.deleteFromRealm());
+			helper.realm.executeTransaction(transactionRealm -> realm.deleteFromRealm());
 
 			res=true;
 		}catch (Exception ex){
@@ -233,17 +232,21 @@ public class ChargerStorage extends AbstractRealmStorage {
 		return res;
 	}
 
-	@Override
 	public boolean delete(RealmModel model){
 		// The cast throws ClassCastException for any other model type.
 		return deleteChargerDevice((ChargerDeviceRealm)model);
+	}
+
+	@Override
+	public boolean update(RealmModel model){
+		return updateConsumerProductFields(new ChargerDevice((ChargerDeviceRealm)model));
 	}
 
 	public synchronized boolean updateName(ChargerDevice  device){
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -254,7 +257,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setName(name));
+			helper.realm.executeTransaction(transactionRealm -> realm.setName(name));
 
 
 			res=true;
@@ -270,7 +273,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -297,7 +300,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> {
+			helper.realm.executeTransaction(transactionRealm -> {
 				// These five fields are copied even when null, so a null here clears the stored
 				// value, while name and status below are kept when the incoming value is null.
 				realm.setAssetKey(assetKey);
@@ -327,7 +330,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		try{
 			// Removes every charger row in one transaction; rows of other classes, such as
 			// holders, stay.
-			realmHolder.realm.executeTransaction(transactionRealm -> transactionRealm.delete(ChargerDeviceRealm.class));
+			helper.realm.executeTransaction(transactionRealm -> transactionRealm.delete(ChargerDeviceRealm.class));
 		}catch (Exception ex){
 			Log.e(logTag, "Can't remove all ChargerDeviceRealm objects", ex);
 		}finally {
@@ -340,12 +343,12 @@ public class ChargerStorage extends AbstractRealmStorage {
 		try{
 			// The query runs before the transaction and its results are deleted inside it; an
 			// empty match deletes nothing.
-			RealmResults<ChargerDeviceRealm> chargerDeviceRealms = realmHolder.realm
+			RealmResults<ChargerDeviceRealm> chargerDeviceRealms = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("productId", productId)
 					.findAll();
 
-			realmHolder.realm.executeTransaction(transactionRealm -> chargerDeviceRealms.deleteAllFromRealm());
+			helper.realm.executeTransaction(transactionRealm -> chargerDeviceRealms.deleteAllFromRealm());
 		}catch (Exception ex){
 			Log.e(logTag, "Can't delete by productId", ex);
 		}finally {
@@ -358,7 +361,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		long res;
 		try{
 			beginTransaction();
-			res=realmHolder.realm
+			res=helper.realm
 					.where(ChargerDeviceRealm.class)
 					.count();
 		}finally {
@@ -374,7 +377,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		try{
 			beginTransaction();
-			RealmResults<ChargerDeviceRealm> chargerDeviceRealms = realmHolder.realm
+			RealmResults<ChargerDeviceRealm> chargerDeviceRealms = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.findAll();
 
@@ -392,7 +395,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -402,7 +405,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setBatteryLevel(batteryLevel));
+			helper.realm.executeTransaction(transactionRealm -> realm.setBatteryLevel(batteryLevel));
 
 			res=true;
 		}catch (Exception ex){
@@ -417,7 +420,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -428,7 +431,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setEpoch(epoch));
+			helper.realm.executeTransaction(transactionRealm -> realm.setEpoch(epoch));
 
 			res=true;
 		}catch (Exception ex){
@@ -445,13 +448,13 @@ public class ChargerStorage extends AbstractRealmStorage {
 		if(status!=null){
 			open();
 			try{
-				ChargerDeviceRealm realm = realmHolder.realm
+				ChargerDeviceRealm realm = helper.realm
 						.where(ChargerDeviceRealm.class)
 						.equalTo("address", device.getAddress())
 						.findFirst();
 
 				if (realm != null) {
-					realmHolder.realm.executeTransaction(transactionRealm -> realm.setStatus(status.getValue()));
+					helper.realm.executeTransaction(transactionRealm -> realm.setStatus(status.getValue()));
 					// Returning from inside try still runs the finally block, so the realm is
 					// closed.
 					return true;
@@ -472,13 +475,13 @@ public class ChargerStorage extends AbstractRealmStorage {
 		if(productId!=null){
 			open();
 			try{
-				ChargerDeviceRealm realm = realmHolder.realm
+				ChargerDeviceRealm realm = helper.realm
 						.where(ChargerDeviceRealm.class)
 						.equalTo("address", device.getAddress())
 						.findFirst();
 
 				if (realm != null) {
-					realmHolder.realm.executeTransaction(transactionRealm -> realm.setProductId(productId));
+					helper.realm.executeTransaction(transactionRealm -> realm.setProductId(productId));
 					return true;
 				}
 			}catch (Exception ex){
@@ -497,13 +500,13 @@ public class ChargerStorage extends AbstractRealmStorage {
 		if(parentProductId!=null){
 			open();
 			try{
-				ChargerDeviceRealm realm = realmHolder.realm
+				ChargerDeviceRealm realm = helper.realm
 						.where(ChargerDeviceRealm.class)
 						.equalTo("address", device.getAddress())
 						.findFirst();
 
 				if (realm != null) {
-					realmHolder.realm.executeTransaction(transactionRealm -> realm.setParentProductId(parentProductId));
+					helper.realm.executeTransaction(transactionRealm -> realm.setParentProductId(parentProductId));
 					return true;
 				}
 			}catch (Exception ex){
@@ -519,12 +522,12 @@ public class ChargerStorage extends AbstractRealmStorage {
 	public synchronized void deleteByParentProductId(String parentProductId){
 		open();
 		try{
-			RealmResults<ChargerDeviceRealm> chargerDeviceRealms = realmHolder.realm
+			RealmResults<ChargerDeviceRealm> chargerDeviceRealms = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("parentProductId", parentProductId)
 					.findAll();
 
-			realmHolder.realm.executeTransaction(transactionRealm -> chargerDeviceRealms.deleteAllFromRealm());
+			helper.realm.executeTransaction(transactionRealm -> chargerDeviceRealms.deleteAllFromRealm());
 		}catch (Exception ex){
 			Log.e(logTag, "Can't delete parentProductId object", ex);
 		}finally {
@@ -538,13 +541,13 @@ public class ChargerStorage extends AbstractRealmStorage {
 		if(softwareRevision!=null){
 			open();
 			try{
-				ChargerDeviceRealm realm = realmHolder.realm
+				ChargerDeviceRealm realm = helper.realm
 						.where(ChargerDeviceRealm.class)
 						.equalTo("address", device.getAddress())
 						.findFirst();
 
 				if (realm != null) {
-					realmHolder.realm.executeTransaction(transactionRealm -> realm.setSoftwareRevision(softwareRevision));
+					helper.realm.executeTransaction(transactionRealm -> realm.setSoftwareRevision(softwareRevision));
 					return true;
 				}
 			}catch (Exception ex){
@@ -561,7 +564,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -572,7 +575,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 
 			// The flag is written even when unchanged, so this always returns true for a known
 			// address.
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setPairing(device.isPairing()));
+			helper.realm.executeTransaction(transactionRealm -> realm.setPairing(device.getPairing()));
 
 			res=true;
 		}catch (Exception ex){
@@ -586,12 +589,12 @@ public class ChargerStorage extends AbstractRealmStorage {
 	public synchronized void deleteByCodeIdentify(String codeIdentify){
 		open();
 		try{
-			RealmResults<ChargerDeviceRealm> chargerDeviceRealms = realmHolder.realm
+			RealmResults<ChargerDeviceRealm> chargerDeviceRealms = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("codeIdentify", codeIdentify)
 					.findAll();
 
-			realmHolder.realm.executeTransaction(transactionRealm -> chargerDeviceRealms.deleteAllFromRealm());
+			helper.realm.executeTransaction(transactionRealm -> chargerDeviceRealms.deleteAllFromRealm());
 		}catch (Exception ex){
 			Log.e(logTag, "Can't delete codeIdentify object", ex);
 		}finally {
@@ -606,7 +609,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		final boolean isNotifyHolderNotCharging = device.getNotifyHolderNotCharging();
 		open();
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -615,7 +618,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setNotifyHolderNotCharging(isNotifyHolderNotCharging));
+			helper.realm.executeTransaction(transactionRealm -> realm.setNotifyHolderNotCharging(isNotifyHolderNotCharging));
 
 			res=true;
 		}catch (Exception ex){
@@ -632,7 +635,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		final boolean isNotifyHolderCharged = device.getNotifyHolderCharged();
 		open();
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -641,7 +644,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setNotifyHolderCharged(isNotifyHolderCharged));
+			helper.realm.executeTransaction(transactionRealm -> realm.setNotifyHolderCharged(isNotifyHolderCharged));
 
 			res=true;
 		}catch (Exception ex){
@@ -656,7 +659,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -665,7 +668,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setHolderChargedVibrationMills(device.getHolderChargedVibrationMills()));
+			helper.realm.executeTransaction(transactionRealm -> realm.setHolderChargedVibrationMills(device.getHolderChargedVibrationMills()));
 
 			res=true;
 		}catch (Exception ex){
@@ -680,7 +683,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -689,7 +692,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setNotificationEnabled(device.isNotificationEnabled()));
+			helper.realm.executeTransaction(transactionRealm -> realm.setNotificationEnabled(device.isNotificationEnabled()));
 
 			res=true;
 		}catch (Exception ex){
@@ -704,7 +707,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -714,7 +717,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setShouldNotification6BeReminded(notification6Reminded));
+			helper.realm.executeTransaction(transactionRealm -> realm.setShouldNotification6BeReminded(notification6Reminded));
 
 			res=true;
 		}catch (Exception ex){
@@ -729,7 +732,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -738,7 +741,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> realm.setNotification6Timestamp(device.getNotification6Timestamp()));
+			helper.realm.executeTransaction(transactionRealm -> realm.setNotification6Timestamp(device.getNotification6Timestamp()));
 
 			res=true;
 		}catch (Exception ex){
@@ -752,7 +755,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		open();
 		boolean res=false;
 		try{
-			ChargerDeviceRealm realm = realmHolder.realm
+			ChargerDeviceRealm realm = helper.realm
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
@@ -763,11 +766,11 @@ public class ChargerStorage extends AbstractRealmStorage {
 				return false;
 			}
 
-			realmHolder.realm.executeTransaction(transactionRealm -> {
+			helper.realm.executeTransaction(transactionRealm -> {
 				realm.setDeviceNumber(valueToUpdate);
 				// The serial number is always written together with the number, even if it is
 				// null.
-				realm.setDeviceSerialNumber(device.getDeviceSerialNumber());
+				realm.setDeviceSerialNumber(device.getSerialNumber());
 			});
 			res=true;
 		}catch (Exception ex){

@@ -2,9 +2,8 @@ package com.brarera.iqos.reader.storage.realm;
 
 import android.util.Log;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
 import com.brarera.iqos.reader.storage.AbstractRealmStorage;
-import com.brarera.iqos.reader.storage.model.device.ConsumerProductObject;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
 
 import io.realm.Realm;
@@ -14,7 +13,7 @@ import io.realm.RealmResults;
 import java.util.List;
 
 /**
- * Singleton store for ConsumerProductObject rows keyed by deviceNumber. Every public method opens
+ * Singleton store for com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice rows keyed by deviceNumber. Every public method opens
  * the shared helper realm and closes it in finally, so callers never hold a live Realm object past
  * the call.
  */
@@ -49,14 +48,14 @@ public class ConsumerProductStore extends AbstractRealmStorage {
      * Returns a detached HolderDevice built while the realm is open, or null when no row has this
      * deviceNumber.
      */
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     public synchronized HolderDevice getDevice(final long deviceNumber) {
         open();
         try {
             // The read runs inside a transaction that finally always commits, even if the query
             // throws.
             beginTransaction();
-            ConsumerProductObject holderObject = helper.realm.where(ConsumerProductObject.class).equalTo("deviceNumber", deviceNumber).findFirst();
+            com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holderObject = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("deviceNumber", deviceNumber).findFirst();
             return holderObject == null ? null : new HolderDevice(holderObject);
         } finally {
             commitTransactionSafely();
@@ -70,13 +69,13 @@ public class ConsumerProductStore extends AbstractRealmStorage {
      */
     public synchronized void deleteByProductId(final String productId) {
 
-        final RealmResults<ConsumerProductObject> holders;
+        final RealmResults<com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice> holders;
         open();
         try
         {
             // Results are queried before the transaction so the closure can capture them; they
             // must be deleted before closeRealm invalidates them.
-            holders = helper.realm.where(ConsumerProductObject.class).equalTo("productId", productId).findAll();
+            holders = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("productId", productId).findAll();
 
 
             Realm.Transaction transaction = new Realm.Transaction() {
@@ -94,7 +93,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
         }
     }
 
-    public boolean add(final ConsumerProductObject device)
+    public boolean add(final com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice device)
     {
         return insert(device);
     }
@@ -107,7 +106,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
     {
         open();
         try {
-            final ConsumerProductObject holder = helper.realm.where(ConsumerProductObject.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
+            final com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holder = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
             final String deviceName = device.getName();
             if (holder != null && (deviceName == null || !deviceName.equals(holder.getName()))) {
                 Realm.Transaction transaction = new Realm.Transaction() {
@@ -129,11 +128,11 @@ public class ConsumerProductStore extends AbstractRealmStorage {
 
     public synchronized void deleteByParentProductId(final String parentProductId) {
 
-        final RealmResults<ConsumerProductObject> holders;
+        final RealmResults<com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice> holders;
         open();
         try
         {
-            holders = helper.realm.where(ConsumerProductObject.class).equalTo("parentProductId", parentProductId).findAll();
+            holders = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("parentProductId", parentProductId).findAll();
 
 
             Realm.Transaction transaction = new Realm.Transaction() {
@@ -155,12 +154,12 @@ public class ConsumerProductStore extends AbstractRealmStorage {
      * Matches by deviceNumber only, not by the passed object's identity; false when no row exists
      * or the delete throws.
      */
-    public synchronized boolean delete(ConsumerProductObject dao)
+    public synchronized boolean delete(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice dao)
     {
         open();
         try
         {
-            final ConsumerProductObject holder = helper.realm.where(ConsumerProductObject.class).equalTo("deviceNumber", dao.getDeviceNumber()).findFirst();
+            final com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holder = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("deviceNumber", dao.getDeviceNumber()).findFirst();
             if (holder == null)
             {
                 return false;
@@ -190,12 +189,12 @@ public class ConsumerProductStore extends AbstractRealmStorage {
     {
         open();
         try {
-            final ConsumerProductObject holder = helper.realm.where(ConsumerProductObject.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
+            final com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holder = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
             if (holder != null) {
                 Realm.Transaction transaction = new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        holder.setNotificationEnabled(device.getNotificationEnabled());
+                        holder.setNotificationEnabled(device.isNotificationEnabled());
                     }
                 };
                 helper.realm.executeTransaction(transaction);
@@ -213,7 +212,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
         open();
         try
         {
-            final RealmResults<ConsumerProductObject> holders = helper.realm.where(ConsumerProductObject.class).equalTo("codeIdentify", codeIdentify).findAll();
+            final RealmResults<com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice> holders = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("codeIdentify", codeIdentify).findAll();
 
 
             Realm.Transaction transaction = new Realm.Transaction() {
@@ -239,7 +238,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
     {
         open();
         try {
-            final ConsumerProductObject holder = helper.realm.where(ConsumerProductObject.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
+            final com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holder = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
             if(holder != null && holder.isHaptic() != device.getHaptic()) {
                 Realm.Transaction transaction = new Realm.Transaction() {
                     @Override
@@ -261,7 +260,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
     public synchronized boolean updateWasPaired(final HolderDevice device) {
         open();
         try {
-            final ConsumerProductObject holder = helper.realm.where(ConsumerProductObject.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
+            final com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holder = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
             if (holder != null) {
                 Realm.Transaction transaction = new Realm.Transaction() {
                     @Override
@@ -286,14 +285,14 @@ public class ConsumerProductStore extends AbstractRealmStorage {
      */
     @Override
     public boolean save(RealmModel dao) {
-        return add((ConsumerProductObject)dao);
+        return add((com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice)dao);
     }
 
     public synchronized boolean updateSoftwareRevision(final HolderDevice device)
     {
         open();
         try {
-            final ConsumerProductObject holder = helper.realm.where(ConsumerProductObject.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
+            final com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holder = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
             if (holder != null) {
                 Realm.Transaction transaction = new Realm.Transaction() {
                     @Override
@@ -318,7 +317,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
      */
     @Override
     public boolean update(RealmModel dao) {
-        return delete((ConsumerProductObject)dao);
+        return delete((com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice)dao);
     }
 
     /**
@@ -331,9 +330,9 @@ public class ConsumerProductStore extends AbstractRealmStorage {
     {
         open();
         try {
-            final ConsumerProductObject holder = helper.realm.where(ConsumerProductObject.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
+            final com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice holder = helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).equalTo("deviceNumber", device.getDeviceNumber()).findFirst();
 
-            final String deviceSerialNumber = device.getDeviceSerialNumber();
+            final String deviceSerialNumber = device.getSerialNumber();
             final String assetKey = device.getAssetKey();
             final String codeIdentify = device.getCodeIdentify();
             final String productId = device.getProductId();
@@ -344,14 +343,14 @@ public class ConsumerProductStore extends AbstractRealmStorage {
 
             // only write when at least one stored field differs
             if(holder != null && (
-                            !com.a.a.i.a(deviceSerialNumber, holder.getDeviceSerialNumber()) ||
-                            !com.a.a.i.a(assetKey, holder.getAssetKey()) ||
-                            !com.a.a.i.a(codeIdentify, holder.getCodeIdentify()) ||
-                            !com.a.a.i.a(productId, holder.getProductId()) ||
-                            !com.a.a.i.a(parentProductId, holder.getParentProductId()) ||
-                            !com.a.a.i.a(parentCodeIdentify, holder.getParentCodeIdentify()) ||
-                            !com.a.a.i.a(Boolean.valueOf(ble), Boolean.valueOf(holder.isBLE())) ||
-                            !com.a.a.i.a(name, holder.getName())))
+                            !com.annimon.stream.Objects.equals(deviceSerialNumber, holder.getDeviceSerialNumber()) ||
+                            !com.annimon.stream.Objects.equals(assetKey, holder.getAssetKey()) ||
+                            !com.annimon.stream.Objects.equals(codeIdentify, holder.getCodeIdentify()) ||
+                            !com.annimon.stream.Objects.equals(productId, holder.getProductId()) ||
+                            !com.annimon.stream.Objects.equals(parentProductId, holder.getParentProductId()) ||
+                            !com.annimon.stream.Objects.equals(parentCodeIdentify, holder.getParentCodeIdentify()) ||
+                            !com.annimon.stream.Objects.equals(Boolean.valueOf(ble), Boolean.valueOf(holder.isBLE())) ||
+                            !com.annimon.stream.Objects.equals(name, holder.getName())))
             {
                 Realm.Transaction transaction = new Realm.Transaction()
                 {
@@ -393,7 +392,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
         try
         {
             beginTransaction();
-            return (List) com.a.a.p.a(helper.realm.where(ConsumerProductObject.class).findAll()).b(DeviceMapper.getInstance()).a(b_2.a());
+            return (List) com.annimon.stream.Stream.of(helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice.class).findAll()).map(DeviceMapper.getInstance()).collect(Collectors.toList());
         } finally {
             commitTransactionSafely();
             closeRealm();

@@ -2,11 +2,11 @@ package com.brarera.iqos.reader.storage.realm;
 
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.i;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Objects;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.AbstractRealmStorage;
-import com.brarera.iqos.reader.storage.model2.ManualDeviceInfo;
+import com.brarera.iqos.reader.storage.model2.ManualDevice;
 
 import io.realm.RealmModel;
 import io.realm.RealmResults;
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Singleton store for ManualDevice rows. Each public query opens the Realm, works on it and closes
- * it again before returning, so callers only get detached ManualDeviceInfo copies, never live
+ * it again before returning, so callers only get detached ManualDevice copies, never live
  * Realm objects.
  */
 public class ConsumerProductStore2 extends AbstractRealmStorage {
@@ -39,12 +39,12 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
      * Returns null both when no row matches and when the query throws; the exception is only
      * logged, so callers cannot tell the two cases apart.
      */
-    public synchronized ManualDeviceInfo findByCodeIdentify(final String codeIdentify) {
+    public synchronized ManualDevice findByCodeIdentify(final String codeIdentify) {
         open();
 
         try {
             // The read runs inside a transaction that the finally block commits. The
-            // ManualDeviceInfo is built before that commit and before the Realm closes, while the
+            // ManualDevice is built before that commit and before the Realm closes, while the
             // managed row is still readable.
             beginTransaction();
             com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice manualDevice =
@@ -55,7 +55,7 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
             } else {
                 // The row must be converted here, because the managed object becomes unusable once
                 // closeRealm runs.
-                return new ManualDeviceInfo(manualDevice);
+                return new ManualDevice(manualDevice);
             }
         } catch (Exception e) {
             Log.e(TAG, "Can't find Manual device", e);
@@ -79,28 +79,28 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
      * compared field differs. A missing row, an unchanged row or a thrown exception all give
      * false.
      */
-    public synchronized boolean update(ManualDeviceInfo consumerProduct) {
+    public synchronized boolean update(ManualDevice consumerProduct) {
         open();
 
         try {
             com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice consumerProductStored =
                     helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice.class)
-                            .equalTo("codeIdentify", consumerProduct.f()).findFirst();
+                            .equalTo("codeIdentify", consumerProduct.getCodeIdentify()).findFirst();
 
-            String productId = consumerProduct.p();
-            String parentProductId = consumerProduct.o();
-            String parentCodeIdentify = consumerProduct.h();
-            String name = consumerProduct.c();
-            String status = consumerProduct.d().a();
+            String productId = consumerProduct.getProductId();
+            String parentProductId = consumerProduct.getParentProductId();
+            String parentCodeIdentify = consumerProduct.getParentCodeIdentify();
+            String name = consumerProduct.getName();
+            String status = consumerProduct.getStatus().getValue();
 
             // Every compared field is checked through i.a. If all of them are equal, no write
             // transaction is started.
             if (consumerProductStored == null ||
-                    (i.a((Object) productId, (Object) consumerProductStored.getProductId()) &&
-                            i.a((Object) parentProductId, (Object) consumerProductStored.getParentProductId()) &&
-                            i.a((Object) parentCodeIdentify, (Object) consumerProductStored.getParentCodeIdentify()) &&
-                            i.a((Object) name, (Object) consumerProductStored.getName()) &&
-                            i.a((Object) status, (Object) consumerProductStored.getStatus()))) {
+                    (Objects.equals((Object) productId, (Object) consumerProductStored.getProductId()) &&
+                            Objects.equals((Object) parentProductId, (Object) consumerProductStored.getParentProductId()) &&
+                            Objects.equals((Object) parentCodeIdentify, (Object) consumerProductStored.getParentCodeIdentify()) &&
+                            Objects.equals((Object) name, (Object) consumerProductStored.getName()) &&
+                            Objects.equals((Object) status, (Object) consumerProductStored.getStatus()))) {
                 return false;
             } else {
                 // A null name or status does not overwrite the stored value, but null productId,
@@ -122,8 +122,8 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
      * Unlike findByCodeIdentify, this has no catch block, so a query failure reaches the caller
      * once the transaction has been committed and the Realm closed.
      */
-    @android.support.annotation.ae
-    public synchronized ManualDeviceInfo findByAddress(final String address) {
+    @android.support.annotation.Nullable
+    public synchronized ManualDevice findByAddress(final String address) {
         open();
         try {
             beginTransaction();
@@ -133,7 +133,7 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
             if (manualDevice == null) {
                 return null;
             } else {
-                return new ManualDeviceInfo(manualDevice);
+                return new ManualDevice(manualDevice);
             }
         } finally {
             commitTransactionSafely();
@@ -153,13 +153,13 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
      * Matches on codeIdentify only and deletes the first match. Returns false when no row matches
      * or the delete throws.
      */
-    public synchronized boolean deleteProduct(ManualDeviceInfo consumerProduct) {
+    public synchronized boolean deleteProduct(ManualDevice consumerProduct) {
         open();
 
         try {
             com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice consumerProductStored =
                     helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice.class)
-                            .equalTo("codeIdentify", consumerProduct.f()).findFirst();
+                            .equalTo("codeIdentify", consumerProduct.getCodeIdentify()).findFirst();
             if (consumerProductStored == null) {
                 return false;
             }
@@ -215,7 +215,7 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
     }
 
     @Override
-    public boolean addModel(RealmModel model) {
+    public boolean save(RealmModel model) {
         return add((com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice) model);
     }
 
@@ -238,23 +238,27 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
         }
     }
 
-    @Override
     @Deprecated
     public boolean removeModel(RealmModel model) {
         return removeUnsupported((com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice) model);
     }
 
+    @Override
+    public boolean update(RealmModel model) {
+        return update(new ManualDevice((com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice) model));
+    }
+
     /**
-     * Each row is mapped to a ManualDeviceInfo before the finally block commits and closes, so the
+     * Each row is mapped to a ManualDevice before the finally block commits and closes, so the
      * returned list does not depend on the closed Realm. Exceptions reach the caller.
      */
-    public synchronized List<ManualDeviceInfo> getAllProducts() {
+    public synchronized List<ManualDevice> getAllProducts() {
         open();
 
         try {
             beginTransaction();
-            return (List) p.a(helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice.class)
-                    .findAll()).b(ConsumerProductMapper.getInstance()).a(b_2.a());
+            return (List) Stream.of(helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice.class)
+                    .findAll()).map(ConsumerProductMapper.getInstance()).collect(Collectors.toList());
         } finally {
             commitTransactionSafely();
             closeRealm();

@@ -2,9 +2,9 @@ package com.brarera.iqos.reader.storage.realm;
 
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.i;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Objects;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.AbstractRealmStorage;
 import com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice;
 import com.brarera.iqos.reader.storage.model.chargerlife.PendingChargerDevice;
@@ -93,29 +93,29 @@ public class DeviceStore extends AbstractRealmStorage {
         try {
             PendingChargerDevice pendingChargerDeviceStored =
                     helper.realm.where(PendingChargerDevice.class)
-                            .equalTo("deviceSerialNumber", pairedDevice.g()).findFirst();
-            String assetKey = pairedDevice.i();
-            String codeIdentify = pairedDevice.f();
-            String productId = pairedDevice.p();
-            String parentProductId = pairedDevice.o();
-            String parentCodeIdentify = pairedDevice.h();
-            boolean isBLE = pairedDevice.n();
-            String name = pairedDevice.c();
+                            .equalTo("deviceSerialNumber", pairedDevice.getSerialNumber()).findFirst();
+            String assetKey = pairedDevice.getAssetKey();
+            String codeIdentify = pairedDevice.getCodeIdentify();
+            String productId = pairedDevice.getProductId();
+            String parentProductId = pairedDevice.getParentProductId();
+            String parentCodeIdentify = pairedDevice.getParentCodeIdentify();
+            boolean isBLE = pairedDevice.isBle();
+            String name = pairedDevice.getName();
 
             if (pendingChargerDeviceStored == null ||
-                    (i.a((Object) assetKey,
+                    (Objects.equals((Object) assetKey,
                             (Object) pendingChargerDeviceStored.getAssetKey()) &&
-                            i.a((Object) codeIdentify,
+                            Objects.equals((Object) codeIdentify,
                                     (Object) pendingChargerDeviceStored.getCodeIdentify()) &&
-                            i.a((Object) productId,
+                            Objects.equals((Object) productId,
                                     (Object) pendingChargerDeviceStored.getProductId()) &&
-                            i.a((Object) parentProductId,
+                            Objects.equals((Object) parentProductId,
                                     (Object) pendingChargerDeviceStored.getParentProductId()) &&
-                            i.a((Object) parentCodeIdentify,
+                            Objects.equals((Object) parentCodeIdentify,
                                     (Object) pendingChargerDeviceStored.getParentCodeIdentify()) &&
-                            i.a(isBLE,
+                            Objects.equals(isBLE,
                                     pendingChargerDeviceStored.isBLE()) &&
-                            i.a((Object) name,
+                            Objects.equals((Object) name,
                                     (Object) pendingChargerDeviceStored.getName()))) {
                 return false;
             }
@@ -198,7 +198,7 @@ public class DeviceStore extends AbstractRealmStorage {
     /**
      * Exceptions from the query reach the caller once the finally block has committed and closed.
      */
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     synchronized public com.brarera.iqos.reader.storage.model2.PairedDevice findByAddress(final String address) {
         open();
         try {
@@ -219,7 +219,7 @@ public class DeviceStore extends AbstractRealmStorage {
     }
 
     @Override
-    public boolean addModel(RealmModel model) {
+    public boolean save(RealmModel model) {
         return add((PendingChargerDevice) model);
     }
 
@@ -246,9 +246,13 @@ public class DeviceStore extends AbstractRealmStorage {
     /**
      * Unlike ConsumerProductStore2, removal through the generic interface really deletes the row.
      */
-    @Override
     public boolean removeModel(RealmModel model) {
         return deleteDevice((PendingChargerDevice) model);
+    }
+
+    @Override
+    public boolean update(RealmModel model) {
+        return update(new com.brarera.iqos.reader.storage.model2.PairedDevice((PendingChargerDevice) model));
     }
 
     synchronized public void deleteByProductId(String productId) {
@@ -305,8 +309,8 @@ public class DeviceStore extends AbstractRealmStorage {
 
         try {
             beginTransaction();
-            return (List) p.a(helper.realm.where(PendingChargerDevice.class)
-                    .findAll()).b(DeviceMapper2.getInstance()).a(b_2.a());
+            return (List) Stream.of(helper.realm.where(PendingChargerDevice.class)
+                    .findAll()).map(DeviceMapper2.getInstance()).collect(Collectors.toList());
         } finally {
             commitTransactionSafely();
             closeRealm();

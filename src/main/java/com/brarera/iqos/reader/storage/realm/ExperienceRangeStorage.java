@@ -239,12 +239,12 @@ public class ExperienceRangeStorage extends AbstractRealmStorage {
     }
 
     @Override
-    public boolean canUpdate(io.realm.RealmModel object) {
+    public boolean save(io.realm.RealmModel object) {
         return isInsertableRange((ExperienceIndexRange) object);
     }
 
     @Override
-    public boolean canRemove(io.realm.RealmModel object) {
+    public boolean update(io.realm.RealmModel object) {
         return isUpdatableRange((ExperienceIndexRange) object);
     }
 

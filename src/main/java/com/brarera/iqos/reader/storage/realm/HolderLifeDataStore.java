@@ -73,11 +73,11 @@ public class HolderLifeDataStore extends AbstractRealmStorage {
             holderObject.setCreationTimeStamp(timestamp);
             holderObject.setDeviceNumber(deviceNumber);
             if (deviceData != null) {
-                holderObject.setHolderSerialNumber(deviceData.getDeviceSerialNumber());
+                holderObject.setHolderSerialNumber(deviceData.getSerialNumber());
             }
         } else if (holderObject.getHolderSerialNumber() == null && deviceData != null) {
             beginTransaction();
-            holderObject.setHolderSerialNumber(deviceData.getDeviceSerialNumber());
+            holderObject.setHolderSerialNumber(deviceData.getSerialNumber());
             commitTransactionSafely();
         }
 

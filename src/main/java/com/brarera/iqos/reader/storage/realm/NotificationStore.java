@@ -155,17 +155,16 @@ public class NotificationStore extends AbstractRealmStorage {
     }
 
     @Override
-    public boolean addModel(final RealmModel model) {
+    public boolean save(final RealmModel model) {
         return addNotification((ErrorLogObject) model);
     }
 
-    @Override
     public boolean deleteModel(final RealmModel model) {
         return deleteNotification((ErrorLogObject) model);
     }
 
     @Override
-    public boolean updateModel(final RealmModel model) {
+    public boolean update(final RealmModel model) {
         return updateNotification((ErrorLogObject) model);
     }
 

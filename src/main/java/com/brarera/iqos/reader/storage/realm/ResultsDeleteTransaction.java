@@ -23,6 +23,6 @@ final class ResultsDeleteTransaction implements Realm.Transaction {
 
         @Override
         public void execute(Realm realm) {
-            DeviceStore.deleteResults(results, realm);
+            results.deleteAllFromRealm();
         }
     }

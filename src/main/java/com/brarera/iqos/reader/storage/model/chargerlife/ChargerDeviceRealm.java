@@ -40,7 +40,7 @@ public class ChargerDeviceRealm extends RealmObject {
     private boolean isNotifyHolderCharged;
     private int holderChargedVibrationMills;
 
-    private HolderDeviceRealm holderDevice;
+    private HolderDevice holderDevice;
     private boolean isPairing;
     /**
      * Holds the connection state's value string, or null when the source had no connection state.
@@ -57,7 +57,7 @@ public class ChargerDeviceRealm extends RealmObject {
 
     /**
      * Copies every field from the plain ChargerDevice model into a Realm object. The holder is
-     * converted into a new HolderDeviceRealm rather than shared, so it is owned by this row.
+     * converted into a new HolderDevice rather than shared, so it is owned by this row.
      */
     public ChargerDeviceRealm(final com.brarera.iqos.reader.storage.model2.ChargerDevice chargerDevice) {
         // Reset to -1 first; the copied battery level overrides it a few lines later.
@@ -69,7 +69,7 @@ public class ChargerDeviceRealm extends RealmObject {
         setBatteryLevel(chargerDevice.getBatteryLevel());
         setCodeIdentify(chargerDevice.getCodeIdentify());
         setProductId(chargerDevice.getProductId());
-        setDeviceSerialNumber(chargerDevice.getDeviceSerialNumber());
+        setDeviceSerialNumber(chargerDevice.getSerialNumber());
         setParentCodeIdentify(chargerDevice.getParentCodeIdentify());
         setParentProductId(chargerDevice.getParentProductId());
         setAssetKey(chargerDevice.getAssetKey());
@@ -81,10 +81,10 @@ public class ChargerDeviceRealm extends RealmObject {
         // A charger without a holder leaves holderDevice null instead of storing an empty record.
         final com.brarera.iqos.reader.storage.model2.HolderDevice holderDevice = chargerDevice.getHolderDevice();
         if (holderDevice != null) {
-            setHolderDevice(new HolderDeviceRealm(holderDevice));
+            setHolderDevice(new HolderDevice(holderDevice));
         }
         // The null check avoids calling getValue on a missing connection state.
-        setStatus(chargerDevice.getConnected() != null ? chargerDevice.getConnected().getValue() : null);
+        setStatus(chargerDevice.getStatus() != null ? chargerDevice.getStatus().getValue() : null);
         setSoftwareRevision(chargerDevice.getSoftwareRevision());
         setNotifyHolderNotCharging(chargerDevice.getNotifyHolderNotCharging());
         setNotifyHolderCharged(chargerDevice.getNotifyHolderCharged());
@@ -127,7 +127,7 @@ public class ChargerDeviceRealm extends RealmObject {
         return holderChargedVibrationMills;
     }
 
-    public HolderDeviceRealm getHolderDevice() {
+    public HolderDevice getHolderDevice() {
         return holderDevice;
     }
 
@@ -219,7 +219,7 @@ public class ChargerDeviceRealm extends RealmObject {
         this.holderChargedVibrationMills = notificationVibrationLengthMills;
     }
 
-    public void setHolderDevice(final HolderDeviceRealm holderDevice) {
+    public void setHolderDevice(final HolderDevice holderDevice) {
         this.holderDevice = holderDevice;
     }
 

@@ -17,7 +17,7 @@ import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.fragments.pairing2.PairBluetoothPresenterImpl;
 import com.brarera.iqos.screens.BaseScreenPresenter;
 import com.brarera.iqos.reader.storage.model2.Device;
-import com.brarera.iqos.reader.storage.model.SerialNumbers;
+import com.brarera.iqos.reader.storage.model2.WildcardMatcher;
 import com.brarera.iqos.reader.util.DeviceRepository;
 
 import java.util.Map;
@@ -140,7 +140,7 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
       // A serial already on the phone, as either the parent or the device code, shows the popup
       // and sends no request.
       for (Device device : DeviceRepository.getInstance().getDevices()) {
-        if (SerialNumbers.matches(serial, device.getParentCodeIdentify()) || SerialNumbers.matches(serial, device.getCodeIdentify())) {
+        if (WildcardMatcher.matches(serial, device.getParentCodeIdentify()) || WildcardMatcher.matches(serial, device.getCodeIdentify())) {
           showAlreadyYoursPopup();
           return;
         }

@@ -221,7 +221,7 @@ class NamingPresenter extends BaseScreenPresenter<ScanViewHolder> implements Nam
                 storedDevice.setName(resultName);
                 success[0] = DeviceRepository.getInstance().saveChargerDevice((ChargerDevice) storedDevice);
                 // Re-reads the charger by address so the request uses the stored record.
-                Device charger = ChargerStorage.getClassName().getChargerByAddress(((ChargerDevice) storedDevice).getAddress());
+                Device charger = ChargerStorage.getInstance().getChargerByAddress(((ChargerDevice) storedDevice).getAddress());
                 submitName(resultName, activity, charger);
             }
             // The stream runs synchronously here, so success[0] is already set.
