@@ -126,12 +126,12 @@ public class ChargerLifeDataStore extends AbstractRealmStorage {
 
     @Override
     public boolean save(RealmModel model) {
-        return canUpdate((ChargerLifeDataObject) model);
+        return canInsert((ChargerLifeDataObject) model);
     }
 
     @Override
     public boolean update(RealmModel model) {
-        return canDelete((ChargerLifeDataObject) model);
+        return canUpdate((ChargerLifeDataObject) model);
     }
 
     public boolean canInsert(ChargerLifeDataObject insertModel) {

@@ -317,7 +317,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
      */
     @Override
     public boolean update(RealmModel dao) {
-        return delete((com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice)dao);
+        return updateProductFields(new HolderDevice((com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice)dao));
     }
 
     /**

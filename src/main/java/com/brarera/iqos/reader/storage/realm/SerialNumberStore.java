@@ -40,8 +40,7 @@ public class SerialNumberStore extends AbstractRealmStorage{
 
 
     /**
-     * Always false; save and update route here and to deleteSerialNumber, neither of which writes
-     * anything.
+     * Always false; save and update route here, and nothing is written.
      */
     public boolean updateSerialNumber(HolderUuidObject holderUuidObject){
         return false;
@@ -59,7 +58,7 @@ public class SerialNumberStore extends AbstractRealmStorage{
 
     @Override
     public boolean update(RealmModel dao) {
-        return deleteSerialNumber((HolderUuidObject)dao);
+        return updateSerialNumber((HolderUuidObject)dao);
     }
 
 }
