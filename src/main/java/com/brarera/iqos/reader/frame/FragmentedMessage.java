@@ -16,7 +16,7 @@ public class FragmentedMessage {
 
     private byte[] data;
     private int remainingFragments;
-    private HolderExtendedUsageDataMessage message;
+    private MessageType message;
 
     public FragmentedMessage(BluetoothGattCharacteristic characteristic) {
         Log.d(LOG_TAG, ByteUtils.toHexString(characteristic.getValue()));
@@ -26,7 +26,7 @@ public class FragmentedMessage {
         readFragmentCount(characteristic);
     }
 
-    public FragmentedMessage(HolderExtendedUsageDataMessage source) {
+    public FragmentedMessage(MessageType source) {
         this.message = source;
     }
 
@@ -36,7 +36,7 @@ public class FragmentedMessage {
         if (remainingFragments == 0) {
             // The message is only built once the last fragment has been merged, so getMessage
             // returns null until isComplete is true.
-            this.message = new HolderExtendedUsageDataMessage(characteristic);
+            this.message = new MessageType(characteristic);
         }
     }
 
@@ -83,7 +83,7 @@ public class FragmentedMessage {
         return remainingFragments == 0;
     }
 
-    public HolderExtendedUsageDataMessage getMessage() {
+    public MessageType getMessage() {
         return message;
     }
 

@@ -7,7 +7,7 @@ import com.brarera.iqos.reader.charger.message.AlarmProfileCommand;
 import com.brarera.iqos.reader.charger.message.ChargerBatteryInfo;
 import com.brarera.iqos.reader.charger.message.ChargerCapabilitiesResponse;
 import com.brarera.iqos.reader.charger.message.ChargerConversionFactorResponse;
-import com.brarera.iqos.reader.library.frame.message.charger.ChargerDetailedErrorResponse;
+import com.brarera.iqos.reader.charger.message.DetailedSystemErrorResponse;
 import com.brarera.iqos.reader.charger.message.ChargerLifeDataResponse;
 import com.brarera.iqos.reader.charger.message.CleanWriteRequest;
 import com.brarera.iqos.reader.charger.message.ExtendedHolderErrorResponse;
@@ -16,12 +16,12 @@ import com.brarera.iqos.reader.charger.message.HolderUsageData;
 import com.brarera.iqos.reader.charger.message.VibrationProfileResponse;
 import com.brarera.iqos.reader.holder.message.ExtendedHolderUsageMessage;
 import com.brarera.iqos.reader.holder.message.HapticProfileMessage;
-import com.brarera.iqos.reader.library.frame.message.holder.HolderBatteryStatusMessage;
-import com.brarera.iqos.reader.library.frame.message.holder.HolderConversionFactorMessage;
+import com.brarera.iqos.reader.holder.message.HolderBatteryStatusMessage;
+import com.brarera.iqos.reader.holder.message.HolderConversionFactorMessage;
 import com.brarera.iqos.reader.holder.message.HolderDetailedErrorMessage;
-import com.brarera.iqos.reader.library.frame.message.holder.HolderLifeDataMessage;
-import com.brarera.iqos.reader.library.frame.message.holder.HolderStatusMessage;
-import com.brarera.iqos.reader.library.frame.message.holder.HolderUsageDataMessage;
+import com.brarera.iqos.reader.holder.message.HolderLifeDataMessage;
+import com.brarera.iqos.reader.holder.message.HolderStatusMessage;
+import com.brarera.iqos.reader.holder.message.HolderUsageDataMessage;
 import com.brarera.iqos.reader.message.command.DeviceAuthWrite;
 import com.brarera.iqos.reader.message.command.EndProgrammingWrite;
 import com.brarera.iqos.reader.message.command.EpochRead;
@@ -213,7 +213,7 @@ public abstract class Message2 extends ReaderBase {
                 break;
             case READ_DETAILED_SYSTEM_ERROR_REQUEST:
             case READ_DETAILED_SYSTEM_ERROR_RESPONSE:
-                message = new ChargerDetailedErrorResponse(frame, messageType);
+                message = new DetailedSystemErrorResponse(frame, messageType);
                 break;
             case READ_HOLDER_DETAILED_SYSTEM_ERROR_REQUEST:
             case READ_HOLDER_DETAILED_SYSTEM_ERROR_RESPONSE:

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.Consumer;
-import com.brarera.iqos.reader.holder.message.HapticFeedback;
-import com.brarera.iqos.reader.holder.message.HapticProfileType;
+import com.brarera.iqos.reader.holder.message.HapticProfileMessage.HapticFeedback;
+import com.brarera.iqos.reader.holder.message.HapticProfileMessage.HapticProfileType;
 import com.brarera.iqos.reader.service.BluetoothLeService;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
@@ -118,7 +118,7 @@ public final class HolderStateHelper {
                             boolean alertMode = deviceRepository.isHapticEnabled(codeIdentify);
                             BluetoothLeService leService = BluetoothLeService.getInstance();
                             if (leService != null) {
-                                leService.getConnection(device).sendHaptic(holderDevice, alertMode);
+                                leService.getConnection(device).sendFlagPacket(holderDevice, alertMode);
                                 deviceRepository.clearHapticPending(codeIdentify);
                             }
                         }
@@ -133,7 +133,7 @@ public final class HolderStateHelper {
 
                             BluetoothLeService leService = BluetoothLeService.getInstance();
                             if (leService != null) {
-                                leService.getConnection(device).sendHapticProfile(holderDevice, hapticProfileType, feedback1, feedback2, feedback3, feedback4);
+                                leService.getConnection(device).sendStatusPacket(holderDevice, hapticProfileType, feedback1, feedback2, feedback3, feedback4);
                                 deviceRepository.clearHapticProfilePending(codeIdentify);
                             }
                         }
@@ -342,7 +342,7 @@ public final class HolderStateHelper {
     /**
      * Unlike updateFromReading, this does not change chargeCount.
      */
-    public void setState(@ad final HolderState mState) {
+    public void setState(@NonNull final HolderState mState) {
         if (this.state != mState) {
             this.previousState = this.state;
             this.state = mState;

@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.device;
 
 import com.brarera.iqos.reader.holder.HolderState;
-import com.brarera.iqos.reader.holder.HolderStateListener;
+import com.brarera.iqos.reader.holder.HolderStateHelper.HolderStateListener;
 
 /**
  * Adapts holder state callbacks to the presenter's static handler. It holds a strong reference to

@@ -18,15 +18,15 @@ public class ExtendedHolderUsageMessage extends Message2 {
     public ExtendedHolderUsageMessage(byte[] buffer, CommandType command) {
         super(buffer, command);
         Log.d(tag, "Creating  Extended Holder Usage Data Read Response");
-        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(optData));
+        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(payload));
         // Responses shorter than 24 bytes leave usageValues null, so callers of getUsageValues
         // must handle null.
-        if (optData != null && optData.length >= 24) {
+        if (payload != null && payload.length >= 24) {
             usageValues = new int [24];
             for(int i = 0; i <= 23; i ++) {
                 // Each byte is read unsigned before doubling, so a stored value ranges 0 to 510;
                 // 0xC8 gives 200 * 2 = 400.
-                usageValues[i] = (optData[i] & 0xff) * 2;
+                usageValues[i] = (payload[i] & 0xff) * 2;
             }
         } else {
             Log.e(tag, "Invalid optional message data");

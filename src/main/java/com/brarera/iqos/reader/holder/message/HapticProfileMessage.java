@@ -22,19 +22,19 @@ public class HapticProfileMessage extends Message2 {
 
     public HapticProfileMessage(byte[] buffer, CommandType command) {
         super(buffer, command);
-        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(optData));
-        if (optData != null && optData.length >= 4) {
+        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(payload));
+        if (payload != null && payload.length >= 4) {
             Log.d(tag, "Creating Haptic Profile Read Response");
-            // optData[0] is a signed byte, so a code above 127 arrives negative and maps to OFF
+            // payload[0] is a signed byte, so a code above 127 arrives negative and maps to OFF
             // through the default case.
-            profile = HapticProfileType.fromCode(optData[0]);
+            profile = HapticProfileType.fromCode(payload[0]);
             // Each feedback code sits in the low two bits of a nibble: bits 0-1 hold the first and
             // bits 4-5 the second, so byte 0x21 yields ONE_VIBRATION_PULSE_FEEDBACK then
             // TWO_VIBRATION_PULSES_FEEDBACK.
-            feedbackOne = HapticFeedback.fromCode(optData[2] & 0x03);
-            feedbackTwo = HapticFeedback.fromCode((optData[2] >> 4) & 0x03);
-            feedbackThree = HapticFeedback.fromCode(optData[3] & 0x03);
-            feedbackFour = HapticFeedback.fromCode((optData[3] >> 4) & 0x03);
+            feedbackOne = HapticFeedback.fromCode(payload[2] & 0x03);
+            feedbackTwo = HapticFeedback.fromCode((payload[2] >> 4) & 0x03);
+            feedbackThree = HapticFeedback.fromCode(payload[3] & 0x03);
+            feedbackFour = HapticFeedback.fromCode((payload[3] >> 4) & 0x03);
         } else if (command.equals(CommandType.WRITE_HAPTIC_PROFILE_RESPONSE)) {
             Log.d(tag, "Creating Haptic Profile Write Response");
         } else {

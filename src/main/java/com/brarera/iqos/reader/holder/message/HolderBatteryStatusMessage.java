@@ -20,14 +20,14 @@ public class HolderBatteryStatusMessage extends Message2 {
         super(buffer, command);
 
         Log.d(tag, "Creating Holder Battery Status Command Read Response");
-        Log.d(tag, "Optional Holder Battery Status message data: " + ByteUtils.toHexString(optData));
+        Log.d(tag, "Optional Holder Battery Status message data: " + ByteUtils.toHexString(payload));
         // With fewer than 4 bytes both values stay 0, which cannot be told apart from a real zero
         // reading.
-        if (optData != null && optData.length >= 4) {
+        if (payload != null && payload.length >= 4) {
             // Capacity comes from bytes 0-1 and current from bytes 2-3; whether a current can be
             // negative depends on how bytesToInt16 treats the sign.
-            batteryCapacity = ByteUtils.bytesToInt16(optData[0], optData[1]);
-            batteryCurrent = ByteUtils.bytesToInt16(optData[2], optData[3]);
+            batteryCapacity = ByteUtils.bytesToInt16(payload[0], payload[1]);
+            batteryCurrent = ByteUtils.bytesToInt16(payload[2], payload[3]);
         } else {
             Log.e(tag, "Invalid optional message data");
         }

@@ -30,27 +30,27 @@ public class HolderConversionFactorMessage extends Message2 {
         super(buffer, command);
 
         Log.d(tag, "Creating Charger Conversation Factor Command Response");
-        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(optData));
+        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(payload));
         // At least 19 bytes are needed because the last field is read from index 18; shorter data
         // leaves every value at 0.
-        if (optData != null && optData.length >= 19) {
-            firstValue = ByteUtils.bytesToInt16(optData[0], optData[1]);
-            secondValue = ByteUtils.bytesToInt16(optData[2], optData[3]);
+        if (payload != null && payload.length >= 19) {
+            firstValue = ByteUtils.bytesToInt16(payload[0], payload[1]);
+            secondValue = ByteUtils.bytesToInt16(payload[2], payload[3]);
             // Single-byte fields are assigned straight from a Java byte, so they are
             // sign-extended: 0xFF becomes -1, not 255.
-            thirdValue = optData[4];
-            fourthValue = optData[5];
+            thirdValue = payload[4];
+            fourthValue = payload[5];
             // The two-byte fields follow one after another from index 6 to 15, each pair passed in
             // buffer order to bytesToInt16.
-            fifthValue = ByteUtils.bytesToInt16(optData[6], optData[7]);
-            sixthValue = ByteUtils.bytesToInt16(optData[8], optData[9]);
-            seventhValue = ByteUtils.bytesToInt16(optData[10], optData[11]);
-            eighthValue = ByteUtils.bytesToInt16(optData[12], optData[13]);
-            ninthValue = ByteUtils.bytesToInt16(optData[14], optData[15]);
+            fifthValue = ByteUtils.bytesToInt16(payload[6], payload[7]);
+            sixthValue = ByteUtils.bytesToInt16(payload[8], payload[9]);
+            seventhValue = ByteUtils.bytesToInt16(payload[10], payload[11]);
+            eighthValue = ByteUtils.bytesToInt16(payload[12], payload[13]);
+            ninthValue = ByteUtils.bytesToInt16(payload[14], payload[15]);
             // The last three fields are single signed bytes too, at indices 16 to 18.
-            tenthValue = optData[16];
-            eleventhValue = optData[17];
-            twelfthValue = optData[18];
+            tenthValue = payload[16];
+            eleventhValue = payload[17];
+            twelfthValue = payload[18];
         } else {
             Log.e(tag, "Invalid optional message data");
         }

@@ -17,13 +17,13 @@ public class HolderDetailedErrorMessage extends Message2 {
 
     public HolderDetailedErrorMessage(byte[] buffer, CommandType command) {
         super(buffer, command);
-        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(optData));
+        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(payload));
         // Fewer than 4 bytes leaves systemErrors at 0, which hasErrors then reports as no errors.
-        if (optData != null && optData.length >= 4) {
+        if (payload != null && payload.length >= 4) {
             Log.d(tag, "Read Response");
             // The four bytes are read into a long, so a 32-bit value with the top bit set can stay
             // positive instead of wrapping.
-            systemErrors = ByteUtils.bytesToLong32(optData[0], optData[1], optData[2], optData[3]);
+            systemErrors = ByteUtils.bytesToLong32(payload[0], payload[1], payload[2], payload[3]);
             Log.d(tag, "Errors: " + systemErrors);
         } else {
             Log.e(tag, "Invalid optional message data");

@@ -22,16 +22,16 @@ public class HolderLifeDataMessage extends Message2 {
         super(buffer, command);
 
         Log.d(tag, "Creating Holder Life Data Read Response");
-        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(optData));
+        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(payload));
         // The check asks for 14 bytes although only indices 0 to 11 are read, so bytes 12 and 13
         // are required but ignored.
-        if (optData != null && optData.length >= 14) {
-            sessionCount = ByteUtils.bytesToInt16(optData[0], optData[1]);
-            resetCount = ByteUtils.bytesToInt16(optData[2], optData[3]);
+        if (payload != null && payload.length >= 14) {
+            sessionCount = ByteUtils.bytesToInt16(payload[0], payload[1]);
+            resetCount = ByteUtils.bytesToInt16(payload[2], payload[3]);
             // Runtime and energy are 32-bit fields kept in longs, like the error word in
             // HolderDetailedErrorMessage.
-            totalRuntime = ByteUtils.bytesToLong32(optData[4], optData[5], optData[6], optData[7]);
-            lifetimeEnergy = ByteUtils.bytesToLong32(optData[8], optData[9], optData[10], optData[11]);
+            totalRuntime = ByteUtils.bytesToLong32(payload[4], payload[5], payload[6], payload[7]);
+            lifetimeEnergy = ByteUtils.bytesToLong32(payload[8], payload[9], payload[10], payload[11]);
         } else {
             Log.e(tag, "Invalid optional message data");
         }

@@ -21,14 +21,14 @@ public class HolderStatusMessage extends Message2 {
         super(buffer, command);
 
         Log.d(tag, "Creating Read Response");
-        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(optData));
+        Log.d(tag, "Optional message data: " + ByteUtils.toHexString(payload));
 
-        if (optData != null && optData.length >= 4) {
+        if (payload != null && payload.length >= 4) {
             // statusCode is the signed first byte only, while statusWord reuses the same byte as
             // the first half of a 16-bit value.
-            statusCode = optData[0];
-            statusWord = ByteUtils.bytesToInt16(optData[0], optData[1]);
-            statusFlags = ByteUtils.bytesToInt16(optData[2], optData[3]);
+            statusCode = payload[0];
+            statusWord = ByteUtils.bytesToInt16(payload[0], payload[1]);
+            statusFlags = ByteUtils.bytesToInt16(payload[2], payload[3]);
         } else {
             Log.e(tag, "Invalid optional message data");
         }

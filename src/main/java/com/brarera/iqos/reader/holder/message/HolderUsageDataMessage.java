@@ -28,17 +28,17 @@ public class HolderUsageDataMessage extends Message2 {
 
         // The check asks for 14 bytes while the highest index read is 12, so the last byte is
         // required but unused.
-        if (optData != null && optData.length >= 14) {
+        if (payload != null && payload.length >= 14) {
             Log.d(tag, "Create Holder Usage Data From Holder Read Response");
-            Log.d(tag, "Optional message data: " + ByteUtils.toHexString(optData));
+            Log.d(tag, "Optional message data: " + ByteUtils.toHexString(payload));
             // The first two bytes go to ExperienceInfo as raw signed bytes.
-            usageCounter = new ExperienceInfo(optData[0], optData[1]);
-            usageTime = ByteUtils.bytesToLong32(optData[2], optData[3], optData[4], optData[5]);
+            usageCounter = new ExperienceInfo(payload[0], payload[1]);
+            usageTime = ByteUtils.bytesToLong32(payload[2], payload[3], payload[4], payload[5]);
             // usageCount is a 24-bit field at bytes 6 to 8, between the 32-bit time and the 16-bit
             // counts.
-            usageCount = ByteUtils.bytesToInt24(optData[6], optData[7], optData[8]);
-            sessionCount = ByteUtils.bytesToInt16(optData[9], optData[10]);
-            lastCount = ByteUtils.bytesToInt16(optData[11], optData[12]);
+            usageCount = ByteUtils.bytesToInt24(payload[6], payload[7], payload[8]);
+            sessionCount = ByteUtils.bytesToInt16(payload[9], payload[10]);
+            lastCount = ByteUtils.bytesToInt16(payload[11], payload[12]);
         } else if (command.equals(CommandType.WRITE_HOLDER_USAGE_DATA_FROM_HOLDER_RESPONSE)) {
             Log.d(tag, "Create Holder Usage Data From Holder Write Response");
         } else {
