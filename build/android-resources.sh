@@ -15,6 +15,23 @@ for aar in $t/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# apklibs (ViewPagerIndicator) hold sources and resources: their sources join the build, their resources aapt.
+rm -rf $t/generated-sources/apklib; mkdir -p $t/generated-sources/apklib
+for apklib in $t/apklib/*.apklib; do
+  [ -e "$apklib" ] || continue
+  d=$t/apklib/$(basename "$apklib" .apklib)
+  rm -rf "$d"; mkdir -p "$d"
+  (cd "$d" && unzip -qo "../$(basename "$apklib")")
+  cp -r "$d/src/." $t/generated-sources/apklib/
+done
+# Its private IcsLinearLayout.hasDividerBeforeChildAt clashes with the protected one newer LinearLayouts have.
+ics=$t/generated-sources/apklib/com/viewpagerindicator/IcsLinearLayout.java
+[ -f $ics ] && sed -i 's/hasDividerBeforeChildAt/vpiHasDividerBeforeChildAt/g' $ics
+for d in $t/apklib/*/; do
+  [ -d "$d/res" ] || continue
+  res_args+=(-S "$d/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
 # The tests' AARs (Robolectric's androidx.test) go on the tests' class path only.
 mkdir -p $t/test-classes
 for aar in $t/test-aar/*.aar; do

@@ -12,7 +12,7 @@ ROOTS = ['src/main/java', 'stubs']
 subprocess.run(['mvn', '-q', 'dependency:build-classpath', '-DincludeScope=compile',
                 '-Dmdep.outputFile=target/compile-classpath.txt'], check=True)
 cp = 'target/classes:' + open('target/compile-classpath.txt').read().strip()
-gen = [os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources/r') for f in fs if f.endswith('.java')]
+gen = [os.path.join(d, f) for g in ('r', 'apklib') for d, _, fs in os.walk('target/generated-sources/' + g) for f in fs if f.endswith('.java')]
 files = {os.path.join(d, f) for r in ROOTS for d, _, fs in os.walk(r) for f in fs if f.endswith('.java')}
 why, left = {}, set()
 while True:
