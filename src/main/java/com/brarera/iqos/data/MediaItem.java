@@ -1,6 +1,6 @@
 package com.brarera.iqos.data;
 
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.obdefen.support.task.api.Resource;
 import com.brarera.iqos.helpers.media.MediaFileSource;
@@ -117,7 +117,7 @@ public class MediaItem extends AbstractEntity implements GlobalItem, Comparable 
     }
 
     @Override
-    public int compareTo(@ad Object another) {
+    public int compareTo(@NonNull Object another) {
         // Sorts by order ascending. Subtraction can overflow for extreme order values. A
         // non-MediaItem always compares as smaller, which breaks symmetry.
         return another instanceof MediaItem ? this.order - ((MediaItem) another).order : -1;

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
@@ -52,14 +52,14 @@ public final class BluetoothHelper {
         Set<BluetoothDevice> bondedDevices = getBondedDevices();
         if (bondedDevices != null) {
             // Addresses of the devices already stored, so those are left out of the result.
-            Set<String> bannedAddresses = (Set<String>) p.a(storedDevices)
-                    .b(StoredItemIdFunction.getInstance())
-                    .a(b_2.b());
-            return p.a(bondedDevices)
-                    .a(PairedNamePatternFilter.getInstance())
-                    .a(NotInAddressSetFilter.create(bannedAddresses))
-                    .b(DeviceToStoredFunction.getInstance())
-                    .j();
+            Set<String> bannedAddresses = (Set<String>) Stream.of(storedDevices)
+                    .map(StoredItemIdFunction.getInstance())
+                    .collect(Collectors.toSet());
+            return Stream.of(bondedDevices)
+                    .filter(PairedNamePatternFilter.getInstance())
+                    .filter(NotInAddressSetFilter.create(bannedAddresses))
+                    .map(DeviceToStoredFunction.getInstance())
+                    .toList();
         }
         // No adapter gives an empty list rather than null.
         return Collections.emptyList();
@@ -73,7 +73,7 @@ public final class BluetoothHelper {
         Set<BluetoothDevice> bondedDevices = getBondedDevices();
         Collection<String> addresses = null;
         if (bondedDevices != null) {
-            addresses = (Collection<String>) p.a(bondedDevices).b(DeviceAddressFunction.getInstance()).a(b_2.b());
+            addresses = (Collection<String>) Stream.of(bondedDevices).map(DeviceAddressFunction.getInstance()).collect(Collectors.toSet());
         }
         EncryptedDataManager.getInstance().setOsPairedAddresses(addresses);
     }
@@ -86,32 +86,32 @@ public final class BluetoothHelper {
             Set<BluetoothDevice> bondedDevices = getBondedDevices();
             if (bondedDevices != null) {
                 // Addresses of bonded devices whose names match the configured pattern.
-                Set<String> targetDevices = (Set<String>) p.a(bondedDevices)
-                        .a(PairedNameMatchFilter.getInstance())
-                        .b(BondedDeviceAddressFunction.getInstance())
-                        .a(b_2.b());
+                Set<String> targetDevices = (Set<String>) Stream.of(bondedDevices)
+                        .filter(PairedNameMatchFilter.getInstance())
+                        .map(BondedDeviceAddressFunction.getInstance())
+                        .collect(Collectors.toSet());
                 List<ChargerDevice> storedDevices = DeviceRepository.getInstance().getDevices();
                 // Each stored charger whose address is not among them is passed to the repository
                 // store again.
-                p.a(storedDevices)
-                        .a(NotInStoredIdsFilter.create(targetDevices))
-                        .b(StoreDeviceConsumer.getInstance());
+                Stream.of(storedDevices)
+                        .filter(NotInStoredIdsFilter.create(targetDevices))
+                        .forEach(StoreDeviceConsumer.getInstance());
                 // Takes a first snapshot, so the unknown-device test below has a baseline.
                 if (EncryptedDataManager.getInstance().getOsPairedAddresses() == null) {
                     refreshStoredDevices();
                 }
-                Set<String> interestedDevices = (Set<String>) p.a(storedDevices)
-                        .b(StoredDeviceIdFunction.getInstance())
-                        .a(b_2.b());
+                Set<String> interestedDevices = (Set<String>) Stream.of(storedDevices)
+                        .map(StoredDeviceIdFunction.getInstance())
+                        .collect(Collectors.toSet());
                 // Target addresses not stored, not restored by the bond receiver and not in the
                 // snapshot: each raises a paired notification, and if any is found the snapshot is
                 // refreshed once.
-                p.a(targetDevices)
-                        .a(NotInSetFilter.create(interestedDevices))
-                        .a(NotBondReceiverFilter.getInstance())
-                        .a(UnknownDeviceFilter.create(context))
-                        .l()
-                        .a(RefreshStoredDevicesConsumer.getInstance());
+                Stream.of(targetDevices)
+                        .filter(NotInSetFilter.create(interestedDevices))
+                        .filter(NotBondReceiverFilter.getInstance())
+                        .filter(UnknownDeviceFilter.create(context))
+                        .findFirst()
+                        .ifPresent(RefreshStoredDevicesConsumer.getInstance());
             }
         }
     }

@@ -2,23 +2,23 @@ package com.brarera.iqos.helpers;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 
 /**
  * Maps a bonded device to its address for the target set.
  */
-final class BondedDeviceAddressFunction implements q {
+final class BondedDeviceAddressFunction implements Function {
     private static final BondedDeviceAddressFunction INSTANCE = new BondedDeviceAddressFunction();
 
     private BondedDeviceAddressFunction() {
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object value) {
+    public Object apply(Object value) {
         BluetoothDevice device = (BluetoothDevice)value;
         return device.getAddress();
     }

@@ -1,18 +1,18 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.service.BondBroadcastReceiver;
 
 /**
  * Passes an address only when restoreKnownDevice returns false for it.
  */
-final class NotBondReceiverFilter implements ap {
+final class NotBondReceiverFilter implements Predicate {
     private static final NotBondReceiverFilter INSTANCE = new NotBondReceiverFilter();
 
     private NotBondReceiverFilter() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

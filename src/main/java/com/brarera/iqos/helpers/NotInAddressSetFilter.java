@@ -2,21 +2,21 @@ package com.brarera.iqos.helpers;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Set;
 
 /**
  * Passes bonded devices whose address is not in the given set of stored addresses.
  */
-final class NotInAddressSetFilter implements ap {
+final class NotInAddressSetFilter implements Predicate {
     private final Set bondedAddresses;
 
     private NotInAddressSetFilter(Set addresses) {
         this.bondedAddresses = addresses;
     }
 
-    public static ap create(Set addresses) {
+    public static Predicate create(Set addresses) {
         return new NotInAddressSetFilter(addresses);
     }
 

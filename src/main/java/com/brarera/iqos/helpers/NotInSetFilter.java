@@ -1,20 +1,20 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Set;
 
 /**
  * Passes strings not in the given set; the set is kept by reference, not copied.
  */
-final class NotInSetFilter implements ap {
+final class NotInSetFilter implements Predicate {
     private final Set excludedNames;
 
     private NotInSetFilter(Set names) {
         this.excludedNames = names;
     }
 
-    public static ap create(Set names) {
+    public static Predicate create(Set names) {
         return new NotInSetFilter(names);
     }
 

@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 import java.util.Set;
@@ -8,14 +8,14 @@ import java.util.Set;
 /**
  * Passes chargers whose address is missing from the given set of bonded addresses.
  */
-final class NotInStoredIdsFilter implements ap {
+final class NotInStoredIdsFilter implements Predicate {
     private final Set storedIds;
 
     private NotInStoredIdsFilter(Set ids) {
         this.storedIds = ids;
     }
 
-    public static ap create(Set ids) {
+    public static Predicate create(Set ids) {
         return new NotInStoredIdsFilter(ids);
     }
 

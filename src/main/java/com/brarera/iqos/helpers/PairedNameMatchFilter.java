@@ -2,18 +2,18 @@ package com.brarera.iqos.helpers;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Same test as PairedNamePatternFilter, used for the sync of bonded devices.
  */
-final class PairedNameMatchFilter implements ap {
+final class PairedNameMatchFilter implements Predicate {
     private static final PairedNameMatchFilter INSTANCE = new PairedNameMatchFilter();
 
     private PairedNameMatchFilter() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

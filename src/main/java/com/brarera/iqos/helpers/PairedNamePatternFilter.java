@@ -2,18 +2,18 @@ package com.brarera.iqos.helpers;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Passes bonded devices whose names fully match the configured pattern.
  */
-final class PairedNamePatternFilter implements ap {
+final class PairedNamePatternFilter implements Predicate {
     private static final PairedNamePatternFilter INSTANCE = new PairedNamePatternFilter();
 
     private PairedNamePatternFilter() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -1,17 +1,17 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Ignores its value; any element reaching it refreshes the saved address list.
  */
-final class RefreshStoredDevicesConsumer implements h {
+final class RefreshStoredDevicesConsumer implements Consumer {
     private static final RefreshStoredDevicesConsumer INSTANCE = new RefreshStoredDevicesConsumer();
 
     private RefreshStoredDevicesConsumer() {
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

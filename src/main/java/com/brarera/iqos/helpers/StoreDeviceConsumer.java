@@ -1,19 +1,19 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.util.DeviceRepository;
 
 /**
  * Writes each charger it gets back to the device repository.
  */
-final class StoreDeviceConsumer implements h {
+final class StoreDeviceConsumer implements Consumer {
     private static final StoreDeviceConsumer INSTANCE = new StoreDeviceConsumer();
 
     private StoreDeviceConsumer() {
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,23 +1,23 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Maps a stored charger to its address.
  */
-final class StoredDeviceIdFunction implements q {
+final class StoredDeviceIdFunction implements Function {
     private static final StoredDeviceIdFunction INSTANCE = new StoredDeviceIdFunction();
 
     private StoredDeviceIdFunction() {
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object value) {
+    public Object apply(Object value) {
         ChargerDevice device = (ChargerDevice)value;
         return device.getAddress();
     }

@@ -1,23 +1,23 @@
 package com.brarera.iqos.helpers;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model2.Device;
 
 /**
  * Maps a stored Device to its address for set lookups.
  */
-final class StoredItemIdFunction implements q {
+final class StoredItemIdFunction implements Function {
     private static final StoredItemIdFunction INSTANCE = new StoredItemIdFunction();
 
     private StoredItemIdFunction() {
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object value) {
+    public Object apply(Object value) {
         Device device = (Device)value;
         return device.getAddress();
     }

@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers;
 
 import android.content.Context;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.notification.NotificationService;
 import com.brarera.iqos.reader.storage.model2.OsPairedDevice;
@@ -12,14 +12,14 @@ import java.util.Collection;
 /**
  * Passes addresses missing from the saved OS-paired list and shows a notification for each.
  */
-final class UnknownDeviceFilter implements ap {
+final class UnknownDeviceFilter implements Predicate {
     private final Context context;
 
     private UnknownDeviceFilter(Context context) {
         this.context = context;
     }
 
-    public static ap create(Context context) {
+    public static Predicate create(Context context) {
         return new UnknownDeviceFilter(context);
     }
 

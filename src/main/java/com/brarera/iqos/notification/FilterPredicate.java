@@ -1,6 +1,6 @@
 package com.brarera.iqos.notification;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Predicate over ChargerDevice that holds the filter arguments fixed and delegates the match to
  * NotificationService.
  */
-final class FilterPredicate implements ap {
+final class FilterPredicate implements Predicate {
     private final Long key;
     private final Double threshold;
     private final List values;
@@ -20,7 +20,7 @@ final class FilterPredicate implements ap {
         this.values = values;
     }
 
-    public static ap create(final Long key, final Double threshold, final List values) {
+    public static Predicate create(final Long key, final Double threshold, final List values) {
         return new FilterPredicate(key, threshold, values);
     }
 

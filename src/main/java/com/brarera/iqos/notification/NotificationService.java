@@ -29,7 +29,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.BluetoothHelper;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -513,10 +513,10 @@ public class NotificationService {
     private void handleTemperatureError(Integer errorId, TemperatureStatus temperatureStatus, ChargerDevice chargerDevice) {
         if (errorId != null) {
             if (errorId > 0) {
-                p.a(ErrorCategory.fromCode(errorId))
-                        .b(category -> ErrorCategory.HOLDER_TEMPERATURE_OUTSIDE_OPERATING_RANGE.equals(category)
+                Stream.of(ErrorCategory.fromCode(errorId))
+                        .filterNot(category -> ErrorCategory.HOLDER_TEMPERATURE_OUTSIDE_OPERATING_RANGE.equals(category)
                                 || ErrorCategory.HOLDER_SYSTEM_DEFECT.equals(category))
-                        .b(category -> showDeviceAlert(category.getTitleKey(), category.getMessageKey(), getChargerName(chargerDevice)));
+                        .forEach(category -> showDeviceAlert(category.getTitleKey(), category.getMessageKey(), getChargerName(chargerDevice)));
             }
             handleAmbientTemperature(temperatureStatus, getChargerName(chargerDevice));
         }
@@ -524,16 +524,16 @@ public class NotificationService {
 
     private void handleHolderError(Integer errorId, ChargerDevice chargerDevice) {
         if (errorId != null && errorId > 0) {
-            p.a(ErrorSubcode.fromCode(errorId))
-                    .b(subcode -> showDeviceAlert(subcode.getTitleKey(), subcode.getMessageKey(), getChargerName(chargerDevice)));
+            Stream.of(ErrorSubcode.fromCode(errorId))
+                    .forEach(subcode -> showDeviceAlert(subcode.getTitleKey(), subcode.getMessageKey(), getChargerName(chargerDevice)));
         }
     }
 
     private void handleDetailedErrors(Long detailedSystemError, ChargerDevice charger) {
         if (detailedSystemError != null && detailedSystemError > 0) {
-            p.a(HolderSystemError
+            Stream.of(HolderSystemError
                     .fromCode(detailedSystemError))
-                    .b(error -> {
+                    .forEach(error -> {
                         Log.d(TAG, "HolderDetailedSystemError found: " + ConfigurationManager2.getInstance().getString(error.getTitleKey()));
                         showDeviceAlert(error.getTitleKey(), error.getMessageKey(), getChargerName(charger));
                     });
@@ -806,8 +806,8 @@ public class NotificationService {
 
     private void handleHolderSystemError(Integer errorId, ChargerDevice chargerDevice) {
         if (errorId != null && errorId > 0) {
-            p.a(ChargerError.fromCode(errorId))
-                    .b(error -> showDeviceAlert(error.getTitleKey(), error.getMessageKey(), getChargerName(chargerDevice)));
+            Stream.of(ChargerError.fromCode(errorId))
+                    .forEach(error -> showDeviceAlert(error.getTitleKey(), error.getMessageKey(), getChargerName(chargerDevice)));
         }
     }
 
@@ -848,8 +848,8 @@ public class NotificationService {
         // Alerts only if the adapter exists, is off, and some charger wants alerts that are not
         // suppressed.
         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled() &&
-                p.a(DeviceRepository.getInstance().getAll())
-                        .f(device -> device.isNotificationEnabled() && !device.isBluetoothAlertSuppressed())) {
+                Stream.of(DeviceRepository.getInstance().getAll())
+                        .anyMatch(device -> device.isNotificationEnabled() && !device.isBluetoothAlertSuppressed())) {
             showBluetoothOffAlert();
         }
     }
@@ -907,12 +907,12 @@ public class NotificationService {
         List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
         final List<String> logEvents = DeviceRepository.getInstance().getSerialNumbersSince(time - blePeriod.longValue());
 
-        p.a(devices)
-                .a(device -> device.isExperienceCheckEnabled() && device.isNotificationEnabled()
+        Stream.of(devices)
+                .filter(device -> device.isExperienceCheckEnabled() && device.isNotificationEnabled()
                         && !(time - device.getLastSyncTime() < blePeriod)
                         && !(time - device.getLastExperienceReadTime() < blePeriod)
                         && !logEvents.contains(device.getSerialNumber()))
-                .b(device -> showNoExperiencesNotification(device));
+                .forEach(device -> showNoExperiencesNotification(device));
     }
 
     public void checkPairSuggestion() {

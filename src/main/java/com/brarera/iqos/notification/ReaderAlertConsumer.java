@@ -7,7 +7,7 @@ import com.brarera.iqos.reader.storage.model2.ChargerDevice;
  * Callback that forwards each HolderSystemError to NotificationService for the charger captured at
  * creation.
  */
-final class ReaderAlertConsumer implements com.a.a.a.h {
+final class ReaderAlertConsumer implements com.annimon.stream.function.Consumer {
     private final NotificationService notificationService;
     private final ChargerDevice storageItem;
 
@@ -16,7 +16,7 @@ final class ReaderAlertConsumer implements com.a.a.a.h {
         this.storageItem = storageItem;
     }
 
-    public static com.a.a.a.h create(final NotificationService notificationService, final ChargerDevice storageItem) {
+    public static com.annimon.stream.function.Consumer create(final NotificationService notificationService, final ChargerDevice storageItem) {
         return new ReaderAlertConsumer(notificationService, storageItem);
     }
 

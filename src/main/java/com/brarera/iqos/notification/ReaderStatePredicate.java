@@ -1,18 +1,18 @@
 package com.brarera.iqos.notification;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.library.model.ErrorCategory;
 
 /**
  * Stateless shared predicate that keeps only categories NotificationService reports.
  */
-final class ReaderStatePredicate implements ap {
+final class ReaderStatePredicate implements Predicate {
     private static final ReaderStatePredicate instance = new ReaderStatePredicate();
 
     private ReaderStatePredicate() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return instance;
     }
 

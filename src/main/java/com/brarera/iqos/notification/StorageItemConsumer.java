@@ -5,14 +5,14 @@ import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 /**
  * Callback that passes each ChargerDevice to NotificationService together with the owning service.
  */
-final class StorageItemConsumer implements com.a.a.a.h {
+final class StorageItemConsumer implements com.annimon.stream.function.Consumer {
     private final NotificationService notificationService;
 
     private StorageItemConsumer(final NotificationService notificationService) {
         this.notificationService = notificationService;
     }
 
-    public static com.a.a.a.h create(final NotificationService notificationService) {
+    public static com.annimon.stream.function.Consumer create(final NotificationService notificationService) {
         return new StorageItemConsumer(notificationService);
     }
 

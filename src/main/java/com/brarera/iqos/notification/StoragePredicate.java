@@ -1,18 +1,18 @@
 package com.brarera.iqos.notification;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Stateless predicate kept as one shared instance; validity comes from NotificationService.
  */
-final class StoragePredicate implements ap {
+final class StoragePredicate implements Predicate {
     private static final StoragePredicate instance = new StoragePredicate();
 
     private StoragePredicate() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return instance;
     }
 

@@ -1,8 +1,8 @@
 package com.brarera.iqos.data.consumer;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.obdefen.support.configurable.views.ValueHolder;
 import com.obdefen.support.webservices.odata.GsonODataDateAdapter;
 import com.google.gson.Gson;
@@ -189,10 +189,10 @@ public class ExternalConsumerProfile implements ValueHolder, Serializable, Clone
         String[] result = {null};
         if ((this.attributeList != null) && (attributeName != null)) {
             // Take the value of the first attribute whose code matches
-            p.a(this.attributeList)
-                    .a(input -> attributeName.equals(input.getCode()))
-                    .l()
-                    .a(input -> result[0] = input.getValue());
+            Stream.of(this.attributeList)
+                    .filter(input -> attributeName.equals(input.getCode()))
+                    .findFirst()
+                    .ifPresent(input -> result[0] = input.getValue());
         }
         return result[0];
     }
@@ -249,7 +249,7 @@ public class ExternalConsumerProfile implements ValueHolder, Serializable, Clone
         return lastname;
     }
 
-    @ae
+    @Nullable
     public String getMobile() {
         return mobile;
     }

@@ -61,11 +61,11 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
 
         boolean consumedOverride = consumed;
 
-        // Upward fling into a list: consumedOverride is true when the result of g for its first
+        // Upward fling into a list: consumedOverride is true when the adapter position of its first
         // visible child is above 1, and the super call is given that value.
         if (listOrGrid instanceof RecyclerView && velocityY < 0) {
             final RecyclerView rv = (RecyclerView)listOrGrid;
-            consumedOverride = rv.g(rv.getChildAt(0)) > 1;
+            consumedOverride = rv.getChildAdapterPosition(rv.getChildAt(0)) > 1;
         }
 
         return super.onNestedFling(coordinatorLayout, child, listOrGrid, velocityX, velocityY, consumedOverride);

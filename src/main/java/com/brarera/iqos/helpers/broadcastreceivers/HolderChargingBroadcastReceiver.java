@@ -48,7 +48,7 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
         // Builds the parent back stack so Back from the opened screen behaves as in normal
         // navigation.
         taskStackBuilder.addParentStack(GlobalActivity.class);
-        taskStackBuilder.a(activityIntent);
+        taskStackBuilder.addNextIntent(activityIntent);
         PendingIntent activityPendingIntent =
                 taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -62,15 +62,15 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
                 ConfigurationManager2.getInstance().getString("DO_NOT_SHOW_AGAIN_NOTIFICATION_BUTTON"),
                 PendingIntent.getBroadcast(context, 0, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        builder.a(R.drawable.notification).e(title)
-                .setLights(Color.BLUE, 300, 300).f(true).c(3)
-                .a(title).b(text)
-                .setStyle(new NotificationCompat.BigTextStyle().a(title).c(text))
-                .a(action)
-                .a(activityPendingIntent);
+        builder.setSmallIcon(R.drawable.notification).setTicker(title)
+                .setLights(Color.BLUE, 300, 300).setAutoCancel(true).setDefaults(3)
+                .setContentTitle(title).setContentText(text)
+                .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text))
+                .addAction(action)
+                .setContentIntent(activityPendingIntent);
 
         // Uses notify(tag, id) so the close receiver can cancel with the same pair.
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(TAG, 0, notification);

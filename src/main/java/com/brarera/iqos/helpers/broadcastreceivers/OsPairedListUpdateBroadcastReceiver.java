@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.brarera.iqos.helpers.BluetoothHelper;
 import com.brarera.iqos.helpers.log.AppLogger;
@@ -18,7 +18,7 @@ public class OsPairedListUpdateBroadcastReceiver extends BroadcastReceiver {
 
     private final static String TAG = OsPairedListUpdateBroadcastReceiver.class.getSimpleName();
 
-    public static void register(@ad Context context) {
+    public static void register(@NonNull Context context) {
         // Registers at runtime only on Oreo and above; -1 defaults below mean a missing extra
         // matches no branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.config;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Collection;
 
@@ -8,7 +8,7 @@ import java.util.Collection;
  * Predicate that is true for keys in the captured collection, which is held by reference and not
  * copied.
  */
-final class CollectionContainsFilter implements ap {
+final class CollectionContainsFilter implements Predicate {
 
     private final Collection items;
 
@@ -16,7 +16,7 @@ final class CollectionContainsFilter implements ap {
         this.items = items;
     }
 
-    public static ap create(Collection items) {
+    public static Predicate create(Collection items) {
         return new CollectionContainsFilter(items);
     }
 

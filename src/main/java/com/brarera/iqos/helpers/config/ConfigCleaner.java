@@ -47,7 +47,7 @@ public class ConfigCleaner {
         if (configFolder.exists()) {
             Log.d(TAG, "Config directory exist. Deleting");
             try {
-                org.apache.a.a.k.d(configFolder);
+                org.apache.commons.io.FileUtils.deleteDirectory(configFolder);
             } catch (IOException e) {
                 Log.e(TAG, "Failed to delete configuration directory", e);
             }

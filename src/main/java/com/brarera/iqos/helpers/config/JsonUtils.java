@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class JsonUtils {
         if (obj instanceof List) {
             // Keeps only elements that are Map instances and drops every other element, so the
             // result can be shorter than the input.
-            return (List) p.a((List<?>) obj).a(Map.class).b(IdentityMapFunction.getInstance()).a(b_2.a());
+            return (List) Stream.of((List<?>) obj).select(Map.class).map(IdentityMapFunction.getInstance()).collect(Collectors.toList());
         } else {
             return Collections.emptyList();
         }
@@ -52,7 +52,7 @@ public final class JsonUtils {
     @NonNull
     public static <T> List<T> asList(Object obj, Class<T> elementClass) {
         if (obj instanceof List) {
-            return (List) p.a((List<?>) obj).a(elementClass).a(b_2.a());
+            return (List) Stream.of((List<?>) obj).select(elementClass).collect(Collectors.toList());
         } else {
             return Collections.emptyList();
         }

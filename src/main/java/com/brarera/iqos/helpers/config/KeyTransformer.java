@@ -1,23 +1,23 @@
 package com.brarera.iqos.helpers.config;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 
 /**
  * Stateless mapping function that passes each image key through normalizeFileName.
  */
-final class KeyTransformer implements q {
+final class KeyTransformer implements Function {
 
     private static final KeyTransformer INSTANCE = new KeyTransformer();
 
     private KeyTransformer() {
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object image) {
+    public Object apply(Object image) {
         return ConfigurationManager2.normalizeFileName((String) image);
     }
 }

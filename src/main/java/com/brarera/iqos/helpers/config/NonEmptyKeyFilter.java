@@ -1,18 +1,18 @@
 package com.brarera.iqos.helpers.config;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Stateless predicate that keeps only keys accepted by isNonEmptyKey.
  */
-final class NonEmptyKeyFilter implements ap {
+final class NonEmptyKeyFilter implements Predicate {
 
     private static final NonEmptyKeyFilter INSTANCE = new NonEmptyKeyFilter();
 
     private NonEmptyKeyFilter() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -1,23 +1,23 @@
 package com.brarera.iqos.helpers.config;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 
 /**
  * Stateless mapping function that turns each asset name into a path with toAssetPath.
  */
-final class ValueTransformer implements q {
+final class ValueTransformer implements Function {
 
     private static final ValueTransformer INSTANCE = new ValueTransformer();
 
     private ValueTransformer() {
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object assetName) {
+    public Object apply(Object assetName) {
         return ConfigurationManager2.toAssetPath((String) assetName);
     }
 }

@@ -5,18 +5,18 @@ import com.brarera.iqos.data.content.ContentSummary;
 /**
  * Maps a ContentSummary to its entity id, the same as ConsumerIdExtractor.
  */
-final class ConsumerIdExtractorSecond implements com.a.a.a.q {
+final class ConsumerIdExtractorSecond implements com.annimon.stream.function.Function {
     private static final ConsumerIdExtractorSecond INSTANCE = new ConsumerIdExtractorSecond();
 
     private ConsumerIdExtractorSecond() {
     }
 
-    public static com.a.a.a.q getInstance() {
+    public static com.annimon.stream.function.Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
         return ((ContentSummary) obj).getEntityId();
     }
 }

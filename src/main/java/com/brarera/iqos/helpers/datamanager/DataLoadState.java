@@ -66,14 +66,14 @@ public class DataLoadState extends Observable<DataLoadState.LoadStateListener> {
         // Listeners are notified while holding the observer lock, so registration cannot change
         // the list during the loop.
         synchronized (mObservers) {
-            com.a.a.p.a(mObservers).b(LoadedCallback.getInstance());
+            com.annimon.stream.Stream.of(mObservers).forEach(LoadedCallback.getInstance());
         }
     }
 
     void setIdleAndNotify() {
         state = LoadState.IDLE;
         synchronized (mObservers) {
-            com.a.a.p.a(mObservers).b(IdleCallback.getInstance());
+            com.annimon.stream.Stream.of(mObservers).forEach(IdleCallback.getInstance());
         }
     }
 }

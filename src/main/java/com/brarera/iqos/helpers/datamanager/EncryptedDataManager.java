@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
@@ -140,7 +140,7 @@ public class EncryptedDataManager extends Lifecycle {
     }
 
     private void copyStream(InputStream input, OutputStream output) throws IOException {
-        org.apache.a.a.p.a(input, output);
+        org.apache.commons.io.IOUtils.copy(input, output);
     }
 
     private final List<DataChangeListener> listeners =  new ArrayList<>();
@@ -595,13 +595,13 @@ public class EncryptedDataManager extends Lifecycle {
 
             String mergedContents;
             if (newContentsIdList != null && !newContentsIdList.isEmpty() && populateWithAssignedContent) {
-                Set<String> newIds = com.a.a.p.a(newContentsIdList)
-                        .b(ConsumerIdExtractor.create())
-                        .a(b_2.b());
+                Set<String> newIds = com.annimon.stream.Stream.of(newContentsIdList)
+                        .map(ConsumerIdExtractor.create())
+                        .collect(Collectors.toSet());
 
-                newContentsList.addAll(com.a.a.p.a(existingContentsList)
-                        .a(ExcludedRecordFilter.create(newContentsList, newIds))
-                        .a(b_2.a()));
+                newContentsList.addAll(com.annimon.stream.Stream.of(existingContentsList)
+                        .filter(ExcludedRecordFilter.create(newContentsList, newIds))
+                        .collect(Collectors.toList()));
 
                 Gson newGson = new Gson();
                 mergedContents = newGson.toJson(newContentsList);
@@ -637,12 +637,12 @@ public class EncryptedDataManager extends Lifecycle {
         } else {
 
             List<CampaignContent> existingContentsList = gson.fromJson(existingUserContents, myType);
-            Set<String> filteringIdsSet = com.a.a.p.a(filteringList)
-                    .b(ConsumerIdExtractorSecond.create())
-                    .a(b_2.b());
+            Set<String> filteringIdsSet = com.annimon.stream.Stream.of(filteringList)
+                    .map(ConsumerIdExtractorSecond.create())
+                    .collect(Collectors.toSet());
 
-            List<CampaignContent> filteredContentsList = com.a.a.p.a(existingContentsList)
-                    .a(ExcludedTypeFilter.create(filteringIdsSet)).a(b_2.a());
+            List<CampaignContent> filteredContentsList = com.annimon.stream.Stream.of(existingContentsList)
+                    .filter(ExcludedTypeFilter.create(filteringIdsSet)).collect(Collectors.toList());
 
             Gson newGson = new Gson();
             String filteredContents = newGson.toJson(filteredContentsList, myType);
@@ -740,7 +740,7 @@ public class EncryptedDataManager extends Lifecycle {
         try {
             file = getDataFile(dstPath);
             if (file.exists() && file.isDirectory()) {
-                org.apache.a.a.k.f(file);
+                org.apache.commons.io.FileUtils.cleanDirectory(file);
             } else {
                 file.mkdir();
             }

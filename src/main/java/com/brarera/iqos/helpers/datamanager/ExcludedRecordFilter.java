@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.datamanager;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.data.content.CampaignContent;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.Set;
  * Keeps the given list and set, not copies, and passes each CampaignContent to
  * EncryptedDataManager.matchesRecord.
  */
-final class ExcludedRecordFilter implements ap {
+final class ExcludedRecordFilter implements Predicate {
     private final List records;
     private final Set ids;
 
@@ -19,7 +19,7 @@ final class ExcludedRecordFilter implements ap {
         this.ids = set;
     }
 
-    public static ap create(List list, Set set) {
+    public static Predicate create(List list, Set set) {
         return new ExcludedRecordFilter(list, set);
     }
 

@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.datamanager;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.data.content.CampaignContent;
 
 import java.util.Set;
@@ -8,14 +8,14 @@ import java.util.Set;
 /**
  * Holds the given set and passes each CampaignContent to EncryptedDataManager.matchesType.
  */
-final class ExcludedTypeFilter implements ap {
+final class ExcludedTypeFilter implements Predicate {
     private final Set types;
 
     private ExcludedTypeFilter(Set set) {
         this.types = set;
     }
 
-    public static ap create(Set set) {
+    public static Predicate create(Set set) {
         return new ExcludedTypeFilter(set);
     }
 

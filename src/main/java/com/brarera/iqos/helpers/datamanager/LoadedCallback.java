@@ -3,14 +3,14 @@ package com.brarera.iqos.helpers.datamanager;
 /**
  * Calls onLoaded on each LoadStateListener; anything else causes a ClassCastException.
  */
-final class LoadedCallback implements com.a.a.a.h {
+final class LoadedCallback implements com.annimon.stream.function.Consumer {
 
     private static final LoadedCallback INSTANCE = new LoadedCallback();
 
     private LoadedCallback() {
     }
 
-    public static com.a.a.a.h getInstance() {
+    public static com.annimon.stream.function.Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,17 +1,17 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Shared stateless predicate that keeps chargers for which hasHolder holds.
  */
-final class ConnectedDeviceFilter implements ap {
+final class ConnectedDeviceFilter implements Predicate {
     private static final ConnectedDeviceFilter INSTANCE = new ConnectedDeviceFilter();
 
     private ConnectedDeviceFilter() {}
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -1,17 +1,17 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.storage.model2.Device;
 
 /**
  * Shared consumer that removes each device it receives through removeStaleDevice.
  */
-final class DeviceRemover implements h {
+final class DeviceRemover implements Consumer {
     private static final DeviceRemover INSTANCE = new DeviceRemover();
 
     private DeviceRemover() {}
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,22 +1,22 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Shared stateless mapper from a charger to the value getChargerSerial returns for it.
  */
-final class DeviceSerialMapper implements q {
+final class DeviceSerialMapper implements Function {
     private static final DeviceSerialMapper INSTANCE = new DeviceSerialMapper();
 
     private DeviceSerialMapper() {}
 
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
         return DeviceSyncHandler.getChargerSerial((ChargerDevice) obj);
     }
 }

@@ -1,17 +1,17 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Shared stateless predicate that keeps chargers for which isValidCharger holds.
  */
-final class DeviceStateFilter implements ap {
+final class DeviceStateFilter implements Predicate {
     private static final DeviceStateFilter INSTANCE = new DeviceStateFilter();
 
     private DeviceStateFilter() {}
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -2,8 +2,8 @@ package com.brarera.iqos.helpers.devicesync;
 
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.data.ProductInfo;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config.JsonUtils;
@@ -39,27 +39,27 @@ public class DeviceSyncTask extends DeviceSyncHandler {
     protected void processDevices(List<ProductInfo> productInfoList) {
         // Serials of the products the server returned, skipping any without a serial, with their
         // hex prefix normalized; this set is what keeps a local device from being removed.
-        Set<String> activeProductIds = (Set<String>) p.a(productInfoList)
-                                       .a(NonNullProductFilter.getInstance())
-                                       .b(ProductIdMapper.getInstance())
-                                       .a(b_2.b());
+        Set<String> activeProductIds = (Set<String>) Stream.of(productInfoList)
+                                       .filter(NonNullProductFilter.getInstance())
+                                       .map(ProductIdMapper.getInstance())
+                                       .collect(Collectors.toSet());
         List<String> textConfig = JsonUtils.asList(ConfigurationManager2.getInstance().getTextConfig(), String.class);
         // Holder serials of chargers whose own serial appears in the text config and that have a
         // holder attached; these holders are kept even if the server omits them.
-        List<String> connectedDevices = (List<String>) p.a(DeviceRepository.getInstance().getChargerDevices())
-                                        .a(ListContainsFilter.create(textConfig))
-                                        .a(HasStateFilter.getInstance())
-                                        .b(SettingsKeyMapper.getInstance())
-                                        .a(b_2.a());
+        List<String> connectedDevices = (List<String>) Stream.of(DeviceRepository.getInstance().getChargerDevices())
+                                        .filter(ListContainsFilter.create(textConfig))
+                                        .filter(HasStateFilter.getInstance())
+                                        .map(SettingsKeyMapper.getInstance())
+                                        .collect(Collectors.toList());
         // The set is extended in place, so config entries and connected holders count as active
         // alongside server products.
         activeProductIds.addAll(textConfig);
         activeProductIds.addAll(connectedDevices);
         // Every stored device with a serial that is not active and not mid-registration is
         // removed; an empty product list removes all such devices.
-        p.a(DeviceRepository.getInstance().getAllDevices())
-         .a(NotRegisteringFilter.create(activeProductIds))
-         .b(DeviceRemover.getInstance());
+        Stream.of(DeviceRepository.getInstance().getAllDevices())
+         .filter(NotRegisteringFilter.create(activeProductIds))
+         .forEach(DeviceRemover.getInstance());
     }
 
 }

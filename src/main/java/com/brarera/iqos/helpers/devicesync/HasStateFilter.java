@@ -1,18 +1,18 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Keeps only chargers with a holder attached, which SettingsKeyMapper needs to avoid a null
  * dereference.
  */
-final class HasStateFilter implements ap {
+final class HasStateFilter implements Predicate {
     private static final HasStateFilter INSTANCE = new HasStateFilter();
 
     private HasStateFilter() {}
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

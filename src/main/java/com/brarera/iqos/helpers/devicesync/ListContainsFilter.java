@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 import java.util.List;
@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * Keeps chargers whose serial is in the given list; it holds the list passed in, not a copy.
  */
-final class ListContainsFilter implements ap {
+final class ListContainsFilter implements Predicate {
     private final List items;
 
     private ListContainsFilter(List items) {
         this.items = items;
     }
 
-    public static ap create(List items) {
+    public static Predicate create(List items) {
         return new ListContainsFilter(items);
     }
 

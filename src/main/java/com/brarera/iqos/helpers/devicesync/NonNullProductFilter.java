@@ -1,17 +1,17 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.data.ProductInfo;
 
 /**
  * Drops products with no serial so the mapper after it never normalizes a null serial.
  */
-final class NonNullProductFilter implements ap {
+final class NonNullProductFilter implements Predicate {
     private static final NonNullProductFilter INSTANCE = new NonNullProductFilter();
 
     private NonNullProductFilter() {}
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

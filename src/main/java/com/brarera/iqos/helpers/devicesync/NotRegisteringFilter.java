@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.Device;
 
 import java.util.Set;
@@ -9,14 +9,14 @@ import java.util.Set;
  * Selects devices to remove: a serial is present, it is not in the kept set, and the status is not
  * REGISTERING.
  */
-final class NotRegisteringFilter implements ap {
+final class NotRegisteringFilter implements Predicate {
     private final Set keys;
 
     private NotRegisteringFilter(Set keys) {
         this.keys = keys;
     }
 
-    public static ap create(Set keys) {
+    public static Predicate create(Set keys) {
         return new NotRegisteringFilter(keys);
     }
 

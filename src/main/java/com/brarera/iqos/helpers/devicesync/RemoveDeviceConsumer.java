@@ -1,19 +1,19 @@
 package com.brarera.iqos.helpers.devicesync;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.data.ProductInfo;
 
 /**
  * Consumer that hands each ProductInfo to the handler's removeDevice for the given owner.
  */
-final class RemoveDeviceConsumer implements h {
+final class RemoveDeviceConsumer implements Consumer {
     private final DeviceSyncHandler owner;
 
     private RemoveDeviceConsumer(DeviceSyncHandler owner) {
         this.owner = owner;
     }
 
-    public static h create(DeviceSyncHandler owner) {
+    public static Consumer create(DeviceSyncHandler owner) {
         return new RemoveDeviceConsumer(owner);
     }
 

@@ -1,20 +1,20 @@
 package com.brarera.iqos.helpers.migration;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.io.File;
 
 /**
  * Matches files whose name ends with the given suffix.
  */
-final class FileNameSuffixPredicate implements ap {
+final class FileNameSuffixPredicate implements Predicate {
 	private final String suffix;
 
 	private FileNameSuffixPredicate(final String suffix) {
 		this.suffix = suffix;
 	}
 
-	public static ap of(final String suffix) {
+	public static Predicate of(final String suffix) {
 		return new FileNameSuffixPredicate(suffix);
 	}
 

@@ -3,7 +3,7 @@ package com.brarera.iqos.helpers.migration;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.helpers.prefs.AppStorage;
 
@@ -20,20 +20,20 @@ public class MigrationTask implements Runnable {
 
 	private void migrateRealmFiles() {
 		final File dataDirectory = AppStorage.getInstance().getContext().getFilesDir();
-		p.a(dataDirectory.listFiles()).a(RealmFilePredicate.getInstance()).b(RealmFileRenamer.of(this, dataDirectory));
+		Stream.of(dataDirectory.listFiles()).filter(RealmFilePredicate.getInstance()).forEach(RealmFileRenamer.of(this, dataDirectory));
 		Log.d(TAG, realmFilesMigrated + " Realm files migrated");
 	}
 
 	private void migrateFileGroup(final File directory, final File[] files, final String suffix, final String
 			excludeSuffix) {
-		p.a(files).a(FileNameSuffixPredicate.of(suffix)).b(NullableSuffixPredicate.of(excludeSuffix))
-				.b(PersistedFileRenamer.of(this, suffix, directory));
+		Stream.of(files).filter(FileNameSuffixPredicate.of(suffix)).filterNot(NullableSuffixPredicate.of(excludeSuffix))
+				.forEach(PersistedFileRenamer.of(this, suffix, directory));
 	}
 
 	private void migratePreferenceFiles() {
 		final Context context = AppStorage.getInstance().getContext();
 		final File dataDirectory = new File(context.getFilesDir().getParentFile(), "shared_prefs");
-		p.a(dataDirectory.listFiles()).a(PreferenceFilePredicate.getInstance()).b(PreferenceFileRenamer.of(this,
+		Stream.of(dataDirectory.listFiles()).filter(PreferenceFilePredicate.getInstance()).forEach(PreferenceFileRenamer.of(this,
 				dataDirectory));
 		Log.d(TAG, preferenceFilesMigrated + " Preference files migrated");
 	}

@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.migration;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.io.File;
 
@@ -8,14 +8,14 @@ import java.io.File;
  * Matches files ending with the suffix; a null suffix matches nothing, which turns off the
  * exclusion.
  */
-final class NullableSuffixPredicate implements ap{
+final class NullableSuffixPredicate implements Predicate{
 	private final String suffix;
 
 	private NullableSuffixPredicate(final String suffix) {
 		this.suffix = suffix;
 	}
 
-	public static ap of(final String suffix) {
+	public static Predicate of(final String suffix) {
 		return new NullableSuffixPredicate(suffix);
 	}
 

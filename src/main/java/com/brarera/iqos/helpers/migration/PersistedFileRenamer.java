@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers.migration;
 
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.util.HashUtils;
 
 import java.io.File;
@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Renames "<name><suffix>" to "<sha512 of name><suffix>" in the same directory.
  */
-final class PersistedFileRenamer implements h {
+final class PersistedFileRenamer implements Consumer {
 	private final MigrationTask migration;
 	private final String suffix;
 	private final File directory;
@@ -21,7 +21,7 @@ final class PersistedFileRenamer implements h {
 		this.directory = directory;
 	}
 
-	public static h of(final MigrationTask migration, final String suffix, final File directory) {
+	public static Consumer of(final MigrationTask migration, final String suffix, final File directory) {
 		return new PersistedFileRenamer(migration, suffix, directory);
 	}
 

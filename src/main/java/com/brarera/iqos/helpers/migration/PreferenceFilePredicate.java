@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.migration;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.helpers.actions.LogoutAction;
 
 import java.io.File;
@@ -8,13 +8,13 @@ import java.io.File;
 /**
  * Selects the per-user preference backups written by LogoutAction.
  */
-final class PreferenceFilePredicate implements ap {
+final class PreferenceFilePredicate implements Predicate {
 	private static final PreferenceFilePredicate INSTANCE = new PreferenceFilePredicate();
 
 	private PreferenceFilePredicate() {
 	}
 
-	public static ap getInstance() {
+	public static Predicate getInstance() {
 		return INSTANCE;
 	}
 

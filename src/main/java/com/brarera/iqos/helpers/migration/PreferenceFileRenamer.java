@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers.migration;
 
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.helpers.actions.LogoutAction;
 import com.brarera.iqos.reader.util.HashUtils;
 
@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Renames a per-user preference file so its hash part becomes the SHA-512 hex of that part.
  */
-final class PreferenceFileRenamer implements h {
+final class PreferenceFileRenamer implements Consumer {
 	private final MigrationTask migration;
 	private final File directory;
 
@@ -20,7 +20,7 @@ final class PreferenceFileRenamer implements h {
 		this.directory = directory;
 	}
 
-	public static h of(final MigrationTask migration, final File directory) {
+	public static Consumer of(final MigrationTask migration, final File directory) {
 		return new PreferenceFileRenamer(migration, directory);
 	}
 

@@ -1,19 +1,19 @@
 package com.brarera.iqos.helpers.migration;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.io.File;
 
 /**
  * Selects Realm database files by their ".realm" extension.
  */
-final class RealmFilePredicate implements ap {
+final class RealmFilePredicate implements Predicate {
 	private static final RealmFilePredicate INSTANCE = new RealmFilePredicate();
 
 	private RealmFilePredicate() {
 	}
 
-	public static ap getInstance() {
+	public static Predicate getInstance() {
 		return INSTANCE;
 	}
 

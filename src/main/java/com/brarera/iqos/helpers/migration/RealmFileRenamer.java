@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers.migration;
 
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.util.HashUtils;
 
 import java.io.File;
@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Renames a Realm file by replacing its leading user-name part with that part's SHA-512 hex.
  */
-final class RealmFileRenamer implements h {
+final class RealmFileRenamer implements Consumer {
 	private final MigrationTask migration;
 	private final File directory;
 
@@ -19,7 +19,7 @@ final class RealmFileRenamer implements h {
 		this.directory = directory;
 	}
 
-	public static h of(final MigrationTask migration, final File directory) {
+	public static Consumer of(final MigrationTask migration, final File directory) {
 		return new RealmFileRenamer(migration, directory);
 	}
 

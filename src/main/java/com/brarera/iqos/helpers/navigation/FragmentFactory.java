@@ -1,7 +1,7 @@
 package com.brarera.iqos.helpers.navigation;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.NoSectionFragment;
@@ -110,7 +110,7 @@ public class FragmentFactory {
      * NullPointerException at the switch, because switching on a String calls hashCode on it;
      * callers must check for null first.
      */
-    public static BaseFragment createFragment(String sectionName, @ae String configSectionId) {
+    public static BaseFragment createFragment(String sectionName, @Nullable String configSectionId) {
         BaseFragment fragment;
         // Every call returns a new instance, so two calls with the same name never share a
         // fragment or its state.

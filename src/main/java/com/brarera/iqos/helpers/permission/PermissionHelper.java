@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 
-import com.a.a.a.h;
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class PermissionHelper {
     private final Activity activity;
     private List<String> optionalPermissions;
     private List<String> permissions;
-    private h<List<String>> resultCallback;
+    private Consumer<List<String>> resultCallback;
     /**
      * Holds normalized names, so a location or storage pair shares one rationale entry.
      */
@@ -79,11 +79,11 @@ public class PermissionHelper {
             return new ArrayList<>();
         }
 
-        return (List<String>) p.a(permissions).a(ActivityPermissionPredicate.create(activity))
-                .a(b_2.a());
+        return (List<String>) Stream.of(permissions).filter(ActivityPermissionPredicate.create(activity))
+                .collect(Collectors.toList());
     }
 
-    public PermissionHelper setResultCallback(h<List<String>> resultCallback) {
+    public PermissionHelper setResultCallback(Consumer<List<String>> resultCallback) {
         this.resultCallback =  resultCallback;
         return this;
     }

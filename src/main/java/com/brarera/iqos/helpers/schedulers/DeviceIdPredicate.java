@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.schedulers;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.data.ProductInfo;
 import com.brarera.iqos.reader.storage.model2.WildcardMatcher;
 
@@ -8,14 +8,14 @@ import com.brarera.iqos.reader.storage.model2.WildcardMatcher;
  * Matches a product when the device id fits its codentify id as a wildcard pattern, or equals its
  * serial number ignoring case.
  */
-final class DeviceIdPredicate implements ap {
+final class DeviceIdPredicate implements Predicate {
     private final String deviceId;
 
     private DeviceIdPredicate(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public static ap create(String deviceId) {
+    public static Predicate create(String deviceId) {
         return new DeviceIdPredicate(deviceId);
     }
 

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -81,8 +81,8 @@ public class DeviceRegistrationScheduler {
 
         // Each local device is matched against the server list and then removed, updated or
         // flagged.
-        p.a(devices)
-                .b(DeviceRemovalConsumer.create(this, list, deletedFlags, failedFlags));
+        Stream.of(devices)
+                .forEach(DeviceRemovalConsumer.create(this, list, deletedFlags, failedFlags));
 
         if (deletedFlags[0]) {
             ConsumerProductsRequest2 consumerProductsRequest = new ConsumerProductsRequest2(new DeviceSyncTask(), context);

@@ -2,8 +2,8 @@ package com.brarera.iqos.helpers.schedulers;
 
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.p;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.DeviceRegistrationEvent;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
@@ -18,7 +18,7 @@ import java.util.List;
  * For one local device, finds its entry in the server list and removes the device when there is
  * none.
  */
-final class DeviceRemovalConsumer implements h {
+final class DeviceRemovalConsumer implements Consumer {
     private final DeviceRegistrationScheduler owner;
     private final List devices;
     private final boolean[] deletedFlags;
@@ -34,7 +34,7 @@ final class DeviceRemovalConsumer implements h {
         this.removedFlags = removedFlags;
     }
 
-    public static h create(DeviceRegistrationScheduler owner,
+    public static Consumer create(DeviceRegistrationScheduler owner,
                                   List devices,
                                   boolean[] deletedFlags,
                                   boolean[] removedFlags) {
@@ -49,10 +49,10 @@ final class DeviceRemovalConsumer implements h {
         String deviceId = (null == device.getCodeIdentify()) ? device.getSerialNumber() : device.getCodeIdentify();
         // Starts out as true; it stays true only if no matching product clears it.
         boolean[] removeFlags = new boolean[]{true};
-        p.a(devices)
-                .a(DeviceIdPredicate.create(deviceId))
-                .l()
-                .a(DeviceStatusConsumer.create(owner, removeFlags, device, deletedFlags, removedFlags));
+        Stream.of(devices)
+                .filter(DeviceIdPredicate.create(deviceId))
+                .findFirst()
+                .ifPresent(DeviceStatusConsumer.create(owner, removeFlags, device, deletedFlags, removedFlags));
         // A device missing from the server list always triggers a products refresh.
         if (removeFlags[0]) {
             deletedFlags[0] = true;

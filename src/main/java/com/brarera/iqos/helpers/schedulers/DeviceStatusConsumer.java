@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers.schedulers;
 
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.data.ProductInfo;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.storage.model2.Device;
@@ -13,7 +13,7 @@ import com.brarera.iqos.reader.util.DeviceRepository;
 /**
  * Applies the server status of one matching product to the local device.
  */
-final class DeviceStatusConsumer implements h {
+final class DeviceStatusConsumer implements Consumer {
     private final DeviceRegistrationScheduler owner;
     private final boolean[] registeringFlags;
     private final Device device;
@@ -32,7 +32,7 @@ final class DeviceStatusConsumer implements h {
         this.failedFlags = failedFlags;
     }
 
-    public static h create(DeviceRegistrationScheduler owner,
+    public static Consumer create(DeviceRegistrationScheduler owner,
                                   boolean[] registeringFlags,
                                   Device device,
                                   boolean[] deletedFlags,

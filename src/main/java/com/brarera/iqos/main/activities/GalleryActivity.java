@@ -48,14 +48,14 @@ public class GalleryActivity extends ProtectedIQOSActivity {
 		((ViewPager) findViewById(R.id.pager)).setAdapter( new GalleryPagerAdapter( getFragmentManager() ) );
 	}
 	
-	private class GalleryPagerAdapter extends android.support.v13.app.c {
+	private class GalleryPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 		
 		GalleryPagerAdapter(FragmentManager fm) {
 			super( fm );
 		}
 		
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable( "gallery_source", items.get( position ) );
 			
@@ -71,7 +71,7 @@ public class GalleryActivity extends ProtectedIQOSActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return items.size();
 		}
 		

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.a.a.a.a_2;
-import com.a.a.p;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.Stream;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
 import com.brarera.iqos.data.consumer.ExternalConsumerProfile;
@@ -150,25 +150,25 @@ public class AnalyticsTracker {
             } else {
                 // With consumption analytics off, these properties are nulled rather than left at
                 // old values.
-                p.a(
+                Stream.of(
                         "dailyCCManual",
                         "dailyHeetsManual",
                         "dailyHeetsSync",
                         "conversionStage",
                         "converted"
-                ).b(
+                ).forEach(
                         PropertyResetCallbackOne.create(this)
                 );
             }
         } else {
-            p.a(
+            Stream.of(
                     "UserID",
                     "dailyCCManual",
                     "dailyHeetsManual",
                     "dailyHeetsSync",
                     "conversionStage",
                     "converted"
-            ).b(
+            ).forEach(
                     PropertyResetCallbackTwo.create(this)
             );
         }
@@ -253,10 +253,10 @@ public class AnalyticsTracker {
 
     synchronized void setDeviceSerialProperties() {
         // The old serial properties are cleared before the list is emptied and filled again.
-        p.a(trackedProperties).b(PropertyResetCallbackThree.create(this));
+        Stream.of(trackedProperties).forEach(PropertyResetCallbackThree.create(this));
         trackedProperties.clear();
         if (this.isRegistered()) {
-            a_2 propSetter = PropertyPairCallback.create(this);
+            BiConsumer propSetter = PropertyPairCallback.create(this);
             List<Device> devices = DeviceRepository.getInstance().getDevices();
             for (int i = 0; i < devices.size(); ++i) {
                 Device device = devices.get(i);
@@ -264,14 +264,14 @@ public class AnalyticsTracker {
                     // Indices start at 1 and follow the repository position, so skipped devices
                     // leave gaps in the numbering.
                     int index = i + 1;
-                    propSetter.a("iQOSSerialNumbers" + index, device.getSerialNumber());
+                    propSetter.accept("iQOSSerialNumbers" + index, device.getSerialNumber());
                     final String deviceType;
                     if (DeviceType.HOLDER.equals(device.getSource())) {
                         deviceType = "holder";
                     } else {
                         deviceType = "charger";
                     }
-                    propSetter.a("devicesType" + index, deviceType);
+                    propSetter.accept("devicesType" + index, deviceType);
                 }
             }
         }

@@ -1,18 +1,18 @@
 package com.brarera.iqos.main.analytics;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Sets each property name passed to it to null.
  */
-final class PropertyResetCallbackOne implements h {
+final class PropertyResetCallbackOne implements Consumer {
     private final AnalyticsTracker tracker;
 
     private PropertyResetCallbackOne(AnalyticsTracker tracker) {
         this.tracker = tracker;
     }
 
-    public static h create(AnalyticsTracker tracker) {
+    public static Consumer create(AnalyticsTracker tracker) {
         return new PropertyResetCallbackOne(tracker);
     }
 

@@ -1,18 +1,18 @@
 package com.brarera.iqos.main.analytics;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Sets each property name passed to it to null.
  */
-final class PropertyResetCallbackTwo implements h {
+final class PropertyResetCallbackTwo implements Consumer {
     private final AnalyticsTracker tracker;
 
     private PropertyResetCallbackTwo(AnalyticsTracker tracker) {
         this.tracker = tracker;
     }
 
-    public static h create(AnalyticsTracker tracker) {
+    public static Consumer create(AnalyticsTracker tracker) {
         return new PropertyResetCallbackTwo(tracker);
     }
 

@@ -1,19 +1,19 @@
 package com.brarera.iqos.main.application;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 import java.io.File;
 
 /**
  * Stateless action shared as one instance that deletes each file given to it.
  */
-final class FileDeleter implements h {
+final class FileDeleter implements Consumer {
     private static final FileDeleter INSTANCE = new FileDeleter();
 
     private FileDeleter() {
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -10,7 +10,7 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.brarera.iqos.helpers.BluetoothHelper;
@@ -219,9 +219,9 @@ public class IQOSApplication extends MultiDexApplication {
                     // from overflowing int.
                     final long maxTTLMillis = 40 * 24 * 60 * 60 * 1000L;
 
-                    p.a(listFiles)
-                        .a(OldFileFilter.olderThan(currentTimeMillis - maxTTLMillis))
-                        .b(FileDeleter.getInstance());
+                    Stream.of(listFiles)
+                        .filter(OldFileFilter.olderThan(currentTimeMillis - maxTTLMillis))
+                        .forEach(FileDeleter.getInstance());
                 }
             }
         }.start();

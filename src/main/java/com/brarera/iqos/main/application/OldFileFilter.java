@@ -1,20 +1,20 @@
 package com.brarera.iqos.main.application;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.io.File;
 
 /**
  * Keeps files whose last-modified time is strictly before the cutoff, in epoch milliseconds.
  */
-final class OldFileFilter implements ap {
+final class OldFileFilter implements Predicate {
     private final long cutoffTime;
 
     private OldFileFilter(long cutoffTime) {
         this.cutoffTime = cutoffTime;
     }
 
-    public static ap olderThan(long cutoffTime) {
+    public static Predicate olderThan(long cutoffTime) {
         return new OldFileFilter(cutoffTime);
     }
 

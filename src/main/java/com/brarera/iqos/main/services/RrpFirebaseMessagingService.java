@@ -6,8 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.ak;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -80,7 +80,7 @@ public class RrpFirebaseMessagingService extends FirebaseMessagingService {
 		if (AppPreferences.getInstance().isNotificationEnabled()) {
 			Notification notification;
 
-			ak.e notificationBuilder = new ak.e(this, CHANNEL_ID);
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
 
 			String title;
@@ -106,15 +106,15 @@ public class RrpFirebaseMessagingService extends FirebaseMessagingService {
 				// The title is set both as ticker and as content title; the body also feeds the
 				// expanded big-text style.
 				notificationBuilder
-						.a(R.drawable.notification)
-						.e(title)
-						.a(Color.BLUE, 300, 300).f(true)
-						.c(3)
-						.a(title)
-						.b(body)
-						.a(new ak.d()
-								.a(title)
-								.c(body));
+						.setSmallIcon(R.drawable.notification)
+						.setTicker(title)
+						.setLights(Color.BLUE, 300, 300).setAutoCancel(true)
+						.setDefaults(3)
+						.setContentTitle(title)
+						.setContentText(body)
+						.setStyle(new NotificationCompat.BigTextStyle()
+								.setBigContentTitle(title)
+								.bigText(body));
 			}
 
 			if (sendTimestampString == null) {
@@ -137,12 +137,12 @@ public class RrpFirebaseMessagingService extends FirebaseMessagingService {
 
 			// Builds a back stack with GlobalActivity as parent, so pressing back after the tap
 			// stays in the app.
-			bd stackBuilder = bd.a(this);
-			stackBuilder.a(GlobalActivity.class);
-			stackBuilder.a(intent);
+			TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+			stackBuilder.addParentStack(GlobalActivity.class);
+			stackBuilder.addNextIntent(intent);
 
-			notificationBuilder.a(stackBuilder.a(notificationId, PendingIntent.FLAG_UPDATE_CURRENT));
-			notification = notificationBuilder.c();
+			notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT));
+			notification = notificationBuilder.build();
 
 			NotificationManager notificationManager = (NotificationManager)
 					getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

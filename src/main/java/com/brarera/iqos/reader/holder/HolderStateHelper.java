@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -342,7 +342,7 @@ public final class HolderStateHelper {
     /**
      * Unlike updateFromReading, this does not change chargeCount.
      */
-    public void setState(@ad final HolderState mState) {
+    public void setState(@NonNull final HolderState mState) {
         if (this.state != mState) {
             this.previousState = this.state;
             this.state = mState;

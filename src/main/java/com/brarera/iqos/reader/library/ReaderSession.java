@@ -1,9 +1,9 @@
 package com.brarera.iqos.reader.library;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.frame.FragmentedMessage;
 import com.brarera.iqos.reader.frame.Message2;
 import com.brarera.iqos.reader.frame.MessageType;
@@ -81,19 +81,19 @@ public class ReaderSession {
     }
 
     private synchronized void notifyItemChanged(Message2 model) {
-        p.a(listeners).b(listener -> listener.onItemChanged(model));
+        Stream.of(listeners).forEach(listener -> listener.onItemChanged(model));
     }
 
     private synchronized void notifyTagChanged() {
-        p.a(listeners).b(listener -> listener.onSessionNameChanged(sessionName));
+        Stream.of(listeners).forEach(listener -> listener.onSessionNameChanged(sessionName));
     }
 
     private synchronized void notifyStorageChanged() {
-        p.a(listeners).b(listener -> listener.onDataSourceChanged(dataSource));
+        Stream.of(listeners).forEach(listener -> listener.onDataSourceChanged(dataSource));
     }
 
     private synchronized void notifyContentChanged() {
-        p.a(listeners).b(listener -> listener.onContentSourceChanged(contentSource));
+        Stream.of(listeners).forEach(listener -> listener.onContentSourceChanged(contentSource));
     }
 
 
@@ -137,8 +137,8 @@ public class ReaderSession {
     public void updateLoadedItem(Message2 item) {
         List<Message2> result = new ArrayList<>();
         result.add(item);
-        p.a(loadedItems).a(i -> i != null && !((Message2) i).getMessageType().equals(item.getMessageType())).a(b_2.a(() -> result));
-        loadedItems = p.a(result).a(ItemOrderComparator.getInstance()).a(b_2.a());
+        Stream.of(loadedItems).filter(i -> i != null && !((Message2) i).getMessageType().equals(item.getMessageType())).collect(Collectors.toCollection(() -> result));
+        loadedItems = Stream.of(result).sorted(ItemOrderComparator.getInstance()).collect(Collectors.toList());
     }
 
     /**
@@ -158,8 +158,8 @@ public class ReaderSession {
                     result.add(model);
                     // Drops items of the same type unless they are acknowledged usage data, which
                     // are kept next to the new one.
-                    p.a(loadingItems).a(i -> i != null && (!((Message2) i).getMessageType().equals(model.getMessageType()) || requiresRefresh((Message2) i))).a(b_2.a(() -> result));
-                    loadingItems = p.a(result).a(ItemComparator.getInstance()).a(b_2.a());
+                    Stream.of(loadingItems).filter(i -> i != null && (!((Message2) i).getMessageType().equals(model.getMessageType()) || requiresRefresh((Message2) i))).collect(Collectors.toCollection(() -> result));
+                    loadingItems = Stream.of(result).sorted(ItemComparator.getInstance()).collect(Collectors.toList());
 
                     for (ChargerDevice tag : sessions.keySet()) {
                         if (this.equals(sessions.get(tag))) {
@@ -184,14 +184,14 @@ public class ReaderSession {
 
     public synchronized void removeListener(SessionListener l) {
         // Removes by reference, not equals, into a new list.
-        listeners = p.a(listeners).a(i -> (SessionListener) i != l).a(b_2.a());
+        listeners = Stream.of(listeners).filter(i -> (SessionListener) i != l).collect(Collectors.toList());
     }
 
     public String getSessionName() {
         return sessionName;
     }
 
-    @ae
+    @Nullable
     public FragmentedMessage getPendingRequest() {
         return pendingRequest;
     }

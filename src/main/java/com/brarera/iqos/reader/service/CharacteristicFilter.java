@@ -2,13 +2,13 @@ package com.brarera.iqos.reader.service;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Stateless predicate over GATT characteristics; the single shared instance is reused because it
  * holds no fields.
  */
-final class CharacteristicFilter implements ap {
+final class CharacteristicFilter implements Predicate {
 
     private static final CharacteristicFilter INSTANCE = new CharacteristicFilter();
 
@@ -16,7 +16,7 @@ final class CharacteristicFilter implements ap {
         // do nothing
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

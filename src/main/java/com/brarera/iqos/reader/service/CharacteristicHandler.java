@@ -2,14 +2,14 @@ package com.brarera.iqos.reader.service;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Binds a reader, plan and storage so each characteristic can be routed to
  * GattRequestQueue.handleCharacteristic.
  */
-final class CharacteristicHandler implements h {
+final class CharacteristicHandler implements Consumer {
 
     private final GattRequestQueue reader;
     private final ReadPlan plan;
@@ -26,7 +26,7 @@ final class CharacteristicHandler implements h {
     }
 
     // a factory method
-    public static h create(GattRequestQueue reader, ReadPlan plan, ChargerDevice storage) {
+    public static Consumer create(GattRequestQueue reader, ReadPlan plan, ChargerDevice storage) {
         return new CharacteristicHandler(reader, plan, storage);
     }
 

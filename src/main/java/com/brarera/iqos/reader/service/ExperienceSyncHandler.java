@@ -125,13 +125,13 @@ class ExperienceSyncHandler implements ReaderSession.SessionListener {
         // removed, and the queue is rebuilt as a new LinkedList.
         final CommandType filterCommand = newItem.getMessageType().getCommandType();
         // remove the first queued request answered by this response (any request on an error response)
-        com.a.a.p.a(queue)
-                .a(o -> o.getMessageType().equals(filterCommand) || newItem instanceof ErrorResponse)
-                .l().a(o -> {
+        com.annimon.stream.Stream.of(queue)
+                .filter(o -> o.getMessageType().equals(filterCommand) || newItem instanceof ErrorResponse)
+                .findFirst().ifPresent(o -> {
             Message2 oo = (Message2) o;
             queue = (LinkedList)
-                    com.a.a.p.a(queue).a(o1 -> (Message2) o1 != oo)
-                            .a(com.a.a.b_2.a(() -> new LinkedList<>()));
+                    com.annimon.stream.Stream.of(queue).filter(o1 -> (Message2) o1 != oo)
+                            .collect(com.annimon.stream.Collectors.toCollection(() -> new LinkedList<>()));
         });
 
         final CommandType type = newItem.getMessageType();

@@ -69,7 +69,7 @@ import com.brarera.iqos.reader.util.ByteUtils;
 import com.brarera.iqos.reader.util.DeviceRepository;
 import com.brarera.iqos.reader.util.FirmwareUpdater;
 import com.brarera.iqos.reader.util.RevisionUtils;
-import com.shared.lang.ObjectUtils;
+import com.annimon.stream.Objects;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -497,7 +497,7 @@ public class GattConnection {
         }
     }
 
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
         if (DeviceRepository.getInstance().isLocationEnabled() &&
@@ -673,7 +673,7 @@ public class GattConnection {
                 String revision = new String(data, Charset.forName("UTF-8")).trim();
 
                 // Storage is written only when the revision changes.
-                if (!ObjectUtils.equal(device.getSoftwareRevision(), revision)) {
+                if (!Objects.equals(device.getSoftwareRevision(), revision)) {
                     device.setSoftwareRevision(revision);
                     ChargerStorage.getClassName().updateSoftwareRevision(device);
                 }
@@ -727,7 +727,7 @@ public class GattConnection {
         LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     }
 
-    @android.support.annotation.ad
+    @android.support.annotation.NonNull
     private ReadPlan createCharacteristicList(BluetoothGatt gatt) {
         ReadPlan list;
         // No serial number yet, or a device still registering, gets the partial read plan;

@@ -3,8 +3,8 @@ package com.brarera.iqos.reader.service;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.frame.Message2;
 import com.brarera.iqos.reader.charger.message.ChargerLifeDataResponse;
 import com.brarera.iqos.reader.charger.message.VibrationProfileResponse;
@@ -31,8 +31,8 @@ class ReadPlan {
 
     private Collection<BluetoothGattCharacteristic> characteristics = null;
 
-    @android.support.annotation.ai(b = 18)
-    ReadPlan(@android.support.annotation.ad ReadMode mode, BluetoothGatt gatt) {
+    @android.support.annotation.RequiresApi(api = 18)
+    ReadPlan(@android.support.annotation.NonNull ReadMode mode, BluetoothGatt gatt) {
         super();
         this.mode = mode;
 
@@ -53,10 +53,10 @@ class ReadPlan {
 
         // Flattens the characteristics of every discovered service and keeps only those whose UUID
         // is in CharacteristicUuids.all(), so services must already be discovered on gatt.
-        characteristics = (Collection) p.a(gatt.getServices())
-            .c(ServiceCharacteristicsMapper.getInstance())
-            .a(UuidFilter.of(uuids))
-            .a(b_2.a());
+        characteristics = (Collection) Stream.of(gatt.getServices())
+            .flatMap(ServiceCharacteristicsMapper.getInstance())
+            .filter(UuidFilter.of(uuids))
+            .collect(Collectors.toList());
     }
 
     private List<Message2> partialReaders() {

@@ -2,14 +2,14 @@ package com.brarera.iqos.reader.service;
 
 import android.bluetooth.BluetoothGattService;
 
-import com.a.a.a.q;
-import com.a.a.p;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Stream;
 
 /**
  * Maps each service to a stream of its characteristics so the plan can flatten all services into
  * one.
  */
-final class ServiceCharacteristicsMapper implements q {
+final class ServiceCharacteristicsMapper implements Function {
 
     private static final ServiceCharacteristicsMapper INSTANCE = new ServiceCharacteristicsMapper();
 
@@ -17,14 +17,14 @@ final class ServiceCharacteristicsMapper implements q {
         // do nothing
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object aggregator) {
+    public Object apply(Object aggregator) {
         // The argument must be a BluetoothGattService, otherwise the cast throws
         // ClassCastException.
-        return p.a(((BluetoothGattService)aggregator).getCharacteristics());
+        return Stream.of(((BluetoothGattService)aggregator).getCharacteristics());
     }
 }

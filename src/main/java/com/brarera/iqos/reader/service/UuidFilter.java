@@ -2,7 +2,7 @@ package com.brarera.iqos.reader.service;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Collection;
 import java.util.UUID;
@@ -10,7 +10,7 @@ import java.util.UUID;
 /***
  * A predicate that finds given characteristics uuid
  */
-final class UuidFilter implements ap {
+final class UuidFilter implements Predicate {
 
     /**
      * Lookups go through contains, so the caller's collection decides how fast matching is.
@@ -22,7 +22,7 @@ final class UuidFilter implements ap {
         this.uuids = uuids;
     }
 
-    public static ap of(Collection uuids) {
+    public static Predicate of(Collection uuids) {
         return new UuidFilter(uuids);
     }
 

@@ -1,20 +1,20 @@
 package com.brarera.iqos.reader.storage;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 import java.io.File;
 
 /**
  * Per-file action during encryptRealm that carries the names array captured when it is created.
  */
-final class EncryptionFileConsumer implements h {
+final class EncryptionFileConsumer implements Consumer {
     private final String[] names;
 
     private EncryptionFileConsumer(String[] names) {
         this.names = names;
     }
 
-    public static h create(String[] names) {
+    public static Consumer create(String[] names) {
         return new EncryptionFileConsumer(names);
     }
 

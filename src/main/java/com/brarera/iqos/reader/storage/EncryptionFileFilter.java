@@ -1,18 +1,18 @@
 package com.brarera.iqos.reader.storage;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.io.File;
 
 /**
- * Shared file predicate handed to ap, passing each File to RealmHelper during encryptRealm.
+ * Shared file predicate handed to Stream.filter, passing each File to RealmHelper during encryptRealm.
  */
-final class EncryptionFileFilter implements ap {
+final class EncryptionFileFilter implements Predicate {
     private static final EncryptionFileFilter INSTANCE = new EncryptionFileFilter();
 
     private EncryptionFileFilter() { }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.model.ChargerLifeDataObject;
 import com.brarera.iqos.reader.storage.model.ChargerUuidObject;
 import com.brarera.iqos.reader.storage.model.ConsumerUuidObject;
@@ -170,9 +170,9 @@ public class RealmHelper {
                     // empty when no older file exists.
                     String[] encryptedFileName = {""};
 
-                    p.a(context.getFilesDir().listFiles())
-                            .a(RealmHelper::isRealmFile)
-                            .b(file -> findEncryptedRealmName(encryptedFileName, file));
+                    Stream.of(context.getFilesDir().listFiles())
+                            .filter(RealmHelper::isRealmFile)
+                            .forEach(file -> findEncryptedRealmName(encryptedFileName, file));
 
                     // Realm requires a 64-byte encryption key.
                     byte[] key = new byte[64];

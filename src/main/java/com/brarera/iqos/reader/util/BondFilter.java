@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Stateless predicate over ChargerDevice, kept as one shared instance.
  */
-final class BondFilter implements ap {
+final class BondFilter implements Predicate {
 
     private static final BondFilter INSTANCE = new BondFilter();
 
@@ -15,7 +15,7 @@ final class BondFilter implements ap {
         super();
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
 
         return INSTANCE;
     }

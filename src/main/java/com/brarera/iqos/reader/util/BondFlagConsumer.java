@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Consumer holding a device and a shared boolean array, applied to each ChargerDevice in turn.
  */
-final class BondFlagConsumer implements h {
+final class BondFlagConsumer implements Consumer {
 
     private final ChargerDevice device;
     private final boolean[] flags;
@@ -19,7 +19,7 @@ final class BondFlagConsumer implements h {
         this.flags = flags;
     }
 
-    public static h of(final ChargerDevice device, final boolean[] flags) {
+    public static Consumer of(final ChargerDevice device, final boolean[] flags) {
 
         return new BondFlagConsumer(device, flags);
     }

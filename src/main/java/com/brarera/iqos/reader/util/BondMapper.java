@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Stateless mapper over ChargerDevice, kept as one shared instance.
  */
-final class BondMapper implements q {
+final class BondMapper implements Function {
 
     private static final BondMapper INSTANCE = new BondMapper();
 
@@ -15,13 +15,13 @@ final class BondMapper implements q {
         super();
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
 
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object applyingObject) {
+    public Object apply(final Object applyingObject) {
 
         return DeviceRepository.lambda$updateDeviceBLEaddress$2((ChargerDevice) applyingObject);
     }

@@ -242,7 +242,7 @@ public class FirmwareUpdater {
      * Runs the block only when the service and a connection for this device both exist. Otherwise
      * it closes the stream and aborts with ERROR_CONNECTION_LOST, and the block is skipped.
      */
-    private void withConnection(com.a.a.a.h<GattConnection> block) {
+    private void withConnection(com.annimon.stream.function.Consumer<GattConnection> block) {
         GattConnection c = null;
         if (device != null) {
             BluetoothLeService bt = BluetoothLeService.getInstance();

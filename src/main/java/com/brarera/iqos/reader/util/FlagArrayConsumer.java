@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Consumer sharing a boolean array with its creator so results can be written back through it.
  */
-final class FlagArrayConsumer implements h {
+final class FlagArrayConsumer implements Consumer {
 
     private final boolean[] flags;
 
@@ -17,7 +17,7 @@ final class FlagArrayConsumer implements h {
         this.flags = flags;
     }
 
-    public static h of(final boolean[] flags) {
+    public static Consumer of(final boolean[] flags) {
 
         return new FlagArrayConsumer(flags);
     }

@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
 
 /**
  * Stateless mapper from HolderDevice, kept as a single shared instance.
  */
-final class HolderMapper implements q {
+final class HolderMapper implements Function {
 
     private static final HolderMapper INSTANCE = new HolderMapper();
 
@@ -15,13 +15,13 @@ final class HolderMapper implements q {
         super();
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
 
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object applyingObject) {
+    public Object apply(final Object applyingObject) {
 
         return DeviceRepository.lambda$updateDeviceBLEaddress$12((HolderDevice) applyingObject);
     }

@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
 
 /**
  * Stateless mapper from HolderDevice, kept as one shared instance.
  */
-final class HolderMapperB implements q {
+final class HolderMapperB implements Function {
 
     private static final HolderMapperB INSTANCE = new HolderMapperB();
 
@@ -15,13 +15,13 @@ final class HolderMapperB implements q {
         super();
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
 
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object applyingObject) {
+    public Object apply(final Object applyingObject) {
 
         return DeviceRepository.lambda$getSelected$21((HolderDevice) applyingObject);
     }

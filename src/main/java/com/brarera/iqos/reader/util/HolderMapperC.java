@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
 
 /**
  * Stateless mapper from HolderDevice, kept as one shared instance.
  */
-final class HolderMapperC implements q {
+final class HolderMapperC implements Function {
 
     private static final HolderMapperC INSTANCE = new HolderMapperC();
 
@@ -15,13 +15,13 @@ final class HolderMapperC implements q {
         super();
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
 
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object applyingObject) {
+    public Object apply(final Object applyingObject) {
 
         return DeviceRepository.lambda$followHolder$18((HolderDevice) applyingObject);
     }

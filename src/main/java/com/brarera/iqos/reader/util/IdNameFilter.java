@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Predicate holding a key and name, handed to DeviceRepository for testing each ChargerDevice.
  */
-final class IdNameFilter implements ap {
+final class IdNameFilter implements Predicate {
 
     private final long key;
     private final String name;
@@ -19,7 +19,7 @@ final class IdNameFilter implements ap {
         this.name = name;
     }
 
-    public static ap of(long key, String name) {
+    public static Predicate of(long key, String name) {
 
         return new IdNameFilter(key, name);
     }

@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Predicate holding a key and name, tested against ChargerDevice by DeviceRepository.
  */
-final class IdNameFilterB implements ap {
+final class IdNameFilterB implements Predicate {
 
     private final long key;
     private final String name;
@@ -19,7 +19,7 @@ final class IdNameFilterB implements ap {
         this.name = name;
     }
 
-    public static ap of(long key, String name) {
+    public static Predicate of(long key, String name) {
 
         return new IdNameFilterB(key, name);
     }

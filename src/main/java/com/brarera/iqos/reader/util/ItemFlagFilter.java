@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.Device;
 
 /**
  * Stateless predicate, so one shared instance serves every caller.
  */
-final class ItemFlagFilter implements ap {
+final class ItemFlagFilter implements Predicate {
 
     private static final ItemFlagFilter INSTANCE = new ItemFlagFilter();
 
@@ -15,7 +15,7 @@ final class ItemFlagFilter implements ap {
         super();
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
 
         return INSTANCE;
     }

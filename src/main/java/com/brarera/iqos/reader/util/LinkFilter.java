@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.PairedDevice;
 
 /**
  * Stateless predicate over PairedDevice, kept as one shared instance.
  */
-final class LinkFilter implements ap {
+final class LinkFilter implements Predicate {
 
     private static final LinkFilter INSTANCE = new LinkFilter();
 
@@ -15,7 +15,7 @@ final class LinkFilter implements ap {
         super();
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
 
         return INSTANCE;
     }

@@ -1,12 +1,12 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model2.PairedDevice;
 
 /**
  * Stateless mapper over PairedDevice, kept as one shared instance.
  */
-final class LinkMapper implements q {
+final class LinkMapper implements Function {
 
     private static final LinkMapper INSTANCE = new LinkMapper();
 
@@ -15,13 +15,13 @@ final class LinkMapper implements q {
         super();
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
 
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object applyingObject) {
+    public Object apply(final Object applyingObject) {
 
         return DeviceRepository.lambda$updateDeviceBLEaddress$6((PairedDevice) applyingObject);
     }

@@ -1,6 +1,6 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Predicate that carries two lists and passes them with each HolderDevice to DeviceRepository.
  */
-final class ListPairFilter implements ap {
+final class ListPairFilter implements Predicate {
 
     private final List includes;
     private final List excludes;
@@ -22,7 +22,7 @@ final class ListPairFilter implements ap {
         this.excludes = excludes;
     }
 
-    public static ap of(final List includes, final List excludes) {
+    public static Predicate of(final List includes, final List excludes) {
 
         return new ListPairFilter(includes, excludes);
     }

@@ -1,6 +1,6 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Predicate with two lists, checked against each HolderDevice by DeviceRepository.
  */
-final class ListPairFilterB implements ap {
+final class ListPairFilterB implements Predicate {
 
     private final List includes;
     private final List excludes;
@@ -21,7 +21,7 @@ final class ListPairFilterB implements ap {
         this.excludes = excludes;
     }
 
-    public static ap of(final List includes, final List excludes) {
+    public static Predicate of(final List includes, final List excludes) {
 
         return new ListPairFilterB(includes, excludes);
     }

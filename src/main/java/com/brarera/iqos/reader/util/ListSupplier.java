@@ -1,13 +1,13 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.aq;
+import com.annimon.stream.function.Supplier;
 
 import java.util.List;
 
 /**
  * Supplier that keeps a list and delegates producing a value from it to DeviceRepository.
  */
-final class ListSupplier implements aq {
+final class ListSupplier implements Supplier {
 
     private final List items;
 
@@ -18,13 +18,13 @@ final class ListSupplier implements aq {
         this.items = items;
     }
 
-    public static aq of(final List items) {
+    public static Supplier of(final List items) {
 
         return new ListSupplier(items);
     }
 
     @Override
-    public Object b() {
+    public Object get() {
 
         return DeviceRepository.lambda$updateDeviceBLEaddress$11(items);
     }

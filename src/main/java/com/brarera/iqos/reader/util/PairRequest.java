@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
 import com.brarera.iqos.reader.library.ReaderSession;
 import com.brarera.iqos.reader.holder.HolderStateHelper;
 import com.brarera.iqos.reader.holder.message.HapticProfileMessage;
@@ -117,10 +117,10 @@ public class PairRequest {
     }
 
     private List<Long> chargerDeviceNumbers(List<ChargerDevice> chargers) {
-        return com.a.a.p.a(chargers)
-                .a(charger -> charger.getHolderDevice() != null)
-                .b(charger -> charger.getHolderDevice().getDeviceNumber())
-                .a(b_2.a());
+        return com.annimon.stream.Stream.of(chargers)
+                .filter(charger -> charger.getHolderDevice() != null)
+                .map(charger -> charger.getHolderDevice().getDeviceNumber())
+                .collect(Collectors.toList());
     }
 
     @Deprecated
@@ -130,10 +130,10 @@ public class PairRequest {
     }
 
     private List<Long> pairedDeviceNumbers(List<PairedDevice> paired) {
-        return com.a.a.p.a(paired)
-                .a(device -> device.getLinkedHolder() != null)
-                .b(device -> device.getLinkedHolder().getDeviceNumber())
-                .a(b_2.a());
+        return com.annimon.stream.Stream.of(paired)
+                .filter(device -> device.getLinkedHolder() != null)
+                .map(device -> device.getLinkedHolder().getDeviceNumber())
+                .collect(Collectors.toList());
     }
 
     private SharedPreferences prefs() {
@@ -206,9 +206,9 @@ public class PairRequest {
             boolean[] updated = new boolean[1];
 
             // Detach the holder from other chargers that still reference it
-            com.a.a.p.a(chargerDevices)
-                    .a(device -> holderDeviceNumber == device.getHolderDeviceNumber() && !address.equals(device.getAddress()))
-                    .b(device -> {
+            com.annimon.stream.Stream.of(chargerDevices)
+                    .filter(device -> holderDeviceNumber == device.getHolderDeviceNumber() && !address.equals(device.getAddress()))
+                    .forEach(device -> {
                         Log.d(TAG, "Removing holder for charger: " + device.getAddress());
                         device.setHolderDevice((HolderDevice) null);
                         ChargerStorage.getInstance().update(device);
@@ -216,10 +216,10 @@ public class PairRequest {
                     });
 
             // Attach the holder to the stored charger with the same address
-            com.a.a.p.a(chargerDevices)
-                    .a(device -> holderDeviceNumber != device.getHolderDeviceNumber() && address.equals(device.getAddress()))
-                    .l()
-                    .a(device -> {
+            com.annimon.stream.Stream.of(chargerDevices)
+                    .filter(device -> holderDeviceNumber != device.getHolderDeviceNumber() && address.equals(device.getAddress()))
+                    .findFirst()
+                    .ifPresent(device -> {
                         Log.d(TAG, "Updating holder for charger: " + device.getAddress());
                         device.setHolderDevice(charger.getHolderDevice());
                         ChargerStorage.getInstance().update(device);
@@ -332,7 +332,7 @@ public class PairRequest {
     }
 
     public void removeSerialNumbers(Collection<String> serialNumbers) {
-        com.a.a.p.a(serialNumbers).b(serialNumber -> {
+        com.annimon.stream.Stream.of(serialNumbers).forEach(serialNumber -> {
             // Each serial is removed from all four stores. Connections are refreshed once
             // afterwards, not per serial.
             ChargerStorage.getInstance().deleteAllBySerialNumber(serialNumber);
@@ -606,21 +606,21 @@ public class PairRequest {
 
         // A holder is included unless its device number appears among both the chargers' holders
         // and the paired devices' holders.
-        com.a.a.p<Device> foreignHolders = com.a.a.p.a(getHolders())
-                .a(holder -> !chargerNumbers.contains(holder.getDeviceNumber())
+        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolders())
+                .filter(holder -> !chargerNumbers.contains(holder.getDeviceNumber())
                         || !pairedNumbers.contains(holder.getDeviceNumber()))
-                .b(holder -> (Device) holder);
+                .map(holder -> (Device) holder);
 
         // The result order is chargers, then these holders, then paired devices, then manual
         // devices.
-        return com.a.a.p.a(
-                com.a.a.p.a(
-                        com.a.a.p.a(
-                                com.a.a.p.a(chargers),
+        return com.annimon.stream.Stream.concat(
+                com.annimon.stream.Stream.concat(
+                        com.annimon.stream.Stream.concat(
+                                com.annimon.stream.Stream.of(chargers),
                                 foreignHolders),
-                        com.a.a.p.a(paired)),
-                com.a.a.p.a(manual))
-                .a(b_2.a());
+                        com.annimon.stream.Stream.of(paired)),
+                com.annimon.stream.Stream.of(manual))
+                .collect(Collectors.toList());
     }
 
     public void addPendingCharger(ChargerDevice device) {
@@ -648,19 +648,19 @@ public class PairRequest {
         List<Long> pairedNumbers = pairedDeviceNumbers(paired);
 
         // Same inclusion rule as getDisplayDevices, but only holders with a code identify qualify.
-        com.a.a.p<Device> foreignHolders = com.a.a.p.a(getHolders())
-                .a(holder -> holder.getCodeIdentify() != null
+        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolders())
+                .filter(holder -> holder.getCodeIdentify() != null
                         && (!chargerNumbers.contains(holder.getDeviceNumber())
                         || !pairedNumbers.contains(holder.getDeviceNumber())))
-                .b(holder -> (Device) holder);
+                .map(holder -> (Device) holder);
 
-        return com.a.a.p.a(
-                com.a.a.p.a(
-                        com.a.a.p.a(chargers),
+        return com.annimon.stream.Stream.concat(
+                com.annimon.stream.Stream.concat(
+                        com.annimon.stream.Stream.of(chargers),
                         foreignHolders),
-                com.a.a.p.a(paired))
-                .a(device -> Device.Status.REGISTERED.equals(device.getStatus()))
-                .a(b_2.a());
+                com.annimon.stream.Stream.of(paired))
+                .filter(device -> Device.Status.REGISTERED.equals(device.getStatus()))
+                .collect(Collectors.toList());
     }
 
     public void updateChargerNotification6Timestamp(ChargerDevice charger) {
@@ -682,11 +682,11 @@ public class PairRequest {
     public List<Device> getChargersAndManualDevices() {
         List<ChargerDevice> chargers = getChargers();
         List<ManualDevice> manual = getManualDevices();
-        return com.a.a.p.a(
-                com.a.a.p.a(chargers),
-                com.a.a.p.a(manual))
-                .a(device -> Device.Status.REGISTERING.equals(device.getStatus()))
-                .a(b_2.a());
+        return com.annimon.stream.Stream.concat(
+                com.annimon.stream.Stream.of(chargers),
+                com.annimon.stream.Stream.of(manual))
+                .filter(device -> Device.Status.REGISTERING.equals(device.getStatus()))
+                .collect(Collectors.toList());
     }
 
     public boolean getNotifyFlag(String serialNumber) {
@@ -711,10 +711,10 @@ public class PairRequest {
         List<Long> chargerNumbers = chargerDeviceNumbers(chargers);
         List<Long> pairedNumbers = pairedDeviceNumbers(paired);
 
-        com.a.a.p<Device> foreignHolders = com.a.a.p.a(getHolders())
-                .a(holder -> !chargerNumbers.contains(holder.getDeviceNumber())
+        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolders())
+                .filter(holder -> !chargerNumbers.contains(holder.getDeviceNumber())
                         || !pairedNumbers.contains(holder.getDeviceNumber()))
-                .b(holder -> (Device) holder);
+                .map(holder -> (Device) holder);
 
         // The order is manual, chargers, paired, then the selected holders. findDeviceByAddress
         // returns the first match in this order.
@@ -723,7 +723,7 @@ public class PairRequest {
         devices.addAll(chargers);
         devices.addAll(paired);
         // Append the unlinked holders to the same list
-        foreignHolders.a(b_2.a(() -> devices));
+        foreignHolders.collect(Collectors.toCollection(() -> devices));
         return devices;
     }
 

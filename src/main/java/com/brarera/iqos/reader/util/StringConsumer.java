@@ -1,11 +1,11 @@
 package com.brarera.iqos.reader.util;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Stateless consumer of strings, kept as one shared instance.
  */
-final class StringConsumer implements h {
+final class StringConsumer implements Consumer {
 
     private static final StringConsumer INSTANCE = new StringConsumer();
 
@@ -14,7 +14,7 @@ final class StringConsumer implements h {
         super();
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
 
         return INSTANCE;
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.store.PMIAPPM04624.R;
-import com.viewpagerindicator.c;
+import com.viewpagerindicator.PageIndicator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
  * A page indicator that shows one configurable icon per page of a bound ViewPager.
  */
 
-public class ConfigurableIconPageIndicator extends FrameLayout implements c {
+public class ConfigurableIconPageIndicator extends FrameLayout implements PageIndicator {
     /**
      * Used to turn the 3dp icon margin into pixels.
      */
@@ -34,7 +34,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
      */
     Runnable pendingScroll;
     private ViewPager viewPager;
-    private ViewPager.e pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private int currentPage;
 
     public ConfigurableIconPageIndicator(final Context context) {
@@ -69,7 +69,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
      * can be found, it returns with the container empty and the current item not reapplied.
      */
     @Override
-    public void a() {
+    public void notifyDataSetChanged() {
         this.container.removeAllViews();
 
         // Resolve the control map from the stored attributes if none was set
@@ -81,7 +81,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
         }
 
         // With one page or none, no icons are added, but the current item is still applied below.
-        final int count = this.viewPager.getAdapter().b();
+        final int count = this.viewPager.getAdapter().getCount();
         if (count > 1) {
             for (int i = 0; i < count; i++) {
                 final ImageView customIndicatorView = new ImageView(this.getContext(), null, R.attr.vpiIconPageIndicatorStyle);
@@ -108,25 +108,25 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageScrollStateChanged(final int position) {
         if (null != this.pageListener) {
-            this.pageListener.a(position);
+            this.pageListener.onPageScrollStateChanged(position);
         }
     }
 
     @Override
-    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         if (null != this.pageListener) {
-            this.pageListener.a(position, positionOffset, positionOffsetPixels);
+            this.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         // Keeps the selected icon in step before the position is passed on.
         this.setCurrentItem(position);
         if (null != this.pageListener) {
-            this.pageListener.b(position);
+            this.pageListener.onPageSelected(position);
         }
     }
 
@@ -176,7 +176,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
     }
 
     @Override
-    public void setOnPageChangeListener(final ViewPager.e listener) {
+    public void setOnPageChangeListener(final ViewPager.OnPageChangeListener listener) {
         this.pageListener = listener;
     }
 
@@ -206,7 +206,7 @@ public class ConfigurableIconPageIndicator extends FrameLayout implements c {
             view.setOnPageChangeListener(this);
         }
         // Runs on every call, even when the same pager is passed again.
-        this.a();
+        this.notifyDataSetChanged();
     }
 
     @Override

@@ -25,13 +25,13 @@ public class RecyclerScrollHelper implements ScrollBoundsChecker {
         this.recyclerView = recyclerView;
 
         // Infer scroll behavior based on the layout manager type in use
-        RecyclerView.h layout = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
         if (layout instanceof LinearLayoutManager || layout instanceof StaggeredGridLayoutManager) {
             int layoutOrientation;
             if (layout instanceof LinearLayoutManager) {
-                layoutOrientation = ((LinearLayoutManager)layout).j();
+                layoutOrientation = ((LinearLayoutManager)layout).getOrientation();
             } else {
-                layoutOrientation = ((StaggeredGridLayoutManager)layout).s();
+                layoutOrientation = ((StaggeredGridLayoutManager)layout).getOrientation();
             }
             // 0 is the horizontal orientation
             if (layoutOrientation == 0) {
@@ -51,7 +51,7 @@ public class RecyclerScrollHelper implements ScrollBoundsChecker {
     /**
      * The main constructor picks the checker first, then the callback is wrapped and attached.
      */
-    public RecyclerScrollHelper(RecyclerView recyclerView, android.support.v7.widget.a.a_2.a_3 callback) {
+    public RecyclerScrollHelper(RecyclerView recyclerView, android.support.v7.widget.helper.ItemTouchHelper.Callback callback) {
         this(recyclerView);
         this.attachCallback(callback);
     }
@@ -65,7 +65,7 @@ public class RecyclerScrollHelper implements ScrollBoundsChecker {
         this.scrollChecker = scrollChecker;
     }
 
-    public RecyclerScrollHelper(RecyclerView recyclerView, DirectionalScrollChecker scrollChecker, android.support.v7.widget.a.a_2.a_3 callback) {
+    public RecyclerScrollHelper(RecyclerView recyclerView, DirectionalScrollChecker scrollChecker, android.support.v7.widget.helper.ItemTouchHelper.Callback callback) {
         this(recyclerView, scrollChecker);
         this.attachCallback(callback);
     }
@@ -74,18 +74,18 @@ public class RecyclerScrollHelper implements ScrollBoundsChecker {
      * Every call creates a new helper and attaches it to the same RecyclerView. Only action-state
      * changes are intercepted, and every other callback method passes through unchanged.
      */
-    protected void attachCallback(android.support.v7.widget.a.a_2.a_3 callback) {
-        android.support.v7.widget.a.a_2 helper = new android.support.v7.widget.a.a_2(new ForwardingCallback(callback) {
+    protected void attachCallback(android.support.v7.widget.helper.ItemTouchHelper.Callback callback) {
+        android.support.v7.widget.helper.ItemTouchHelper helper = new android.support.v7.widget.helper.ItemTouchHelper(new ForwardingCallback(callback) {
             @Override
-            public void b(RecyclerView.w viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // Any action state other than idle (0) means an item is being dragged or swiped
                 dragging = actionState != 0;
                 // The flag is updated before the wrapped callback runs, so a bounds query made
                 // from inside it already sees the new state.
-                super.b(viewHolder, actionState);
+                super.onSelectedChanged(viewHolder, actionState);
             }
         });
-        helper.a(this.recyclerView);
+        helper.attachToRecyclerView(this.recyclerView);
     }
 
     @Override
@@ -155,102 +155,102 @@ public class RecyclerScrollHelper implements ScrollBoundsChecker {
      * Passes every method to the wrapped callback unchanged. Anonymous subclasses override one
      * method and call super to keep the forwarding.
      */
-    private static class ForwardingCallback extends android.support.v7.widget.a.a_2.a_3 {
+    private static class ForwardingCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
-        final android.support.v7.widget.a.a_2.a_3 wrapped;
+        final android.support.v7.widget.helper.ItemTouchHelper.Callback wrapped;
 
-        private ForwardingCallback(android.support.v7.widget.a.a_2.a_3 callback) {
+        private ForwardingCallback(android.support.v7.widget.helper.ItemTouchHelper.Callback callback) {
             this.wrapped = callback;
         }
 
         @Override
-        public float a(RecyclerView.w viewHolder) {
-            return wrapped.a(viewHolder);
+        public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
+            return wrapped.getSwipeThreshold(viewHolder);
         }
 
         @Override
-        public int a(RecyclerView recyclerView, int movementFlags, int previousPosition, int targetPosition, long x) {
-            return wrapped.a(recyclerView, movementFlags, previousPosition, targetPosition, x);
+        public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int movementFlags, int previousPosition, int targetPosition, long x) {
+            return wrapped.interpolateOutOfBoundsScroll(recyclerView, movementFlags, previousPosition, targetPosition, x);
         }
 
         @Override
-        public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-            return wrapped.a(recyclerView, viewHolder);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return wrapped.getMovementFlags(recyclerView, viewHolder);
         }
 
         @Override
-        public long a(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
-            return wrapped.a(recyclerView, animationType, animateDx, animateDy);
+        public long getAnimationDuration(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
+            return wrapped.getAnimationDuration(recyclerView, animationType, animateDx, animateDy);
         }
 
         @Override
-        public RecyclerView.w a(RecyclerView.w current, List<RecyclerView.w> selectedItems, int curX, int curY) {
-            return wrapped.a(current, selectedItems, curX, curY);
+        public RecyclerView.ViewHolder chooseDropTarget(RecyclerView.ViewHolder current, List<RecyclerView.ViewHolder> selectedItems, int curX, int curY) {
+            return wrapped.chooseDropTarget(current, selectedItems, curX, curY);
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            wrapped.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            wrapped.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         @Override
-        public void a(RecyclerView.w viewHolder, int direction) {
-            wrapped.a(viewHolder, direction);
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            wrapped.onSwiped(viewHolder, direction);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.w viewHolder, int fromPos, RecyclerView.w target, int toPos, int x, int y) {
-            wrapped.a(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            wrapped.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
-            return wrapped.a(recyclerView, viewHolder, target);
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return wrapped.onMove(recyclerView, viewHolder, target);
         }
 
         @Override
-        public float b(RecyclerView.w viewHolder) {
-            return wrapped.b(viewHolder);
+        public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
+            return wrapped.getMoveThreshold(viewHolder);
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            wrapped.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            wrapped.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         @Override
-        public void b(RecyclerView.w viewHolder, int actionState) {
-            wrapped.b(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            wrapped.onSelectedChanged(viewHolder, actionState);
         }
 
         @Override
-        public boolean b() {
-            return wrapped.b();
+        public boolean isLongPressDragEnabled() {
+            return wrapped.isLongPressDragEnabled();
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
-            return wrapped.b(recyclerView, viewHolder, target);
+        public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return wrapped.canDropOver(recyclerView, viewHolder, target);
         }
 
         @Override
-        public boolean c() {
-            return wrapped.c();
+        public boolean isItemViewSwipeEnabled() {
+            return wrapped.isItemViewSwipeEnabled();
         }
 
         @Override
-        public int d() {
-            return wrapped.d();
+        public int getBoundingBoxMargin() {
+            return wrapped.getBoundingBoxMargin();
         }
 
         @Override
-        public int d(int movementFlags, int dragFlags) {
-            return wrapped.d(movementFlags, dragFlags);
+        public int convertToAbsoluteDirection(int movementFlags, int dragFlags) {
+            return wrapped.convertToAbsoluteDirection(movementFlags, dragFlags);
         }
 
         @Override
-        public void e(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-            wrapped.e(recyclerView, viewHolder);
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            wrapped.clearView(recyclerView, viewHolder);
         }
     }
 }

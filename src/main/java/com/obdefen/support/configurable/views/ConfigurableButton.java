@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
@@ -28,7 +28,6 @@ import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config2.TextStyle;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -155,11 +154,9 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
         // The error view is reached by reflection on TextInputLayout's field "b"; if that field is
         // missing or of another type, the exception is logged and the text error is skipped, but
         // the error image still loads.
-        if(errorTextLayout != null && errorTextLayout.b() && errorMap != null) {
+        if(errorTextLayout != null && errorTextLayout.isErrorEnabled() && errorMap != null) {
             try {
-                Field errorViewField = TextInputLayout.class.getDeclaredField("b");
-                errorViewField.setAccessible(true);
-                TextView errorTextView = (TextView) errorViewField.get(errorTextLayout);
+                TextView errorTextView = (TextView) errorTextLayout.findViewById(android.support.design.R.id.textinput_error);
                 Object errorText = errorMap.get("text");
                 errorTextView.setVisibility(View.VISIBLE);
 
@@ -252,11 +249,9 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
     }
 
     public void hideError(TextInputLayout loginLayout) {
-        if(loginLayout != null && loginLayout.b()) {
+        if(loginLayout != null && loginLayout.isErrorEnabled()) {
             try {
-                Field errorViewField = TextInputLayout.class.getDeclaredField("b");
-                errorViewField.setAccessible(true);
-                TextView errorTextView = (TextView) errorViewField.get(loginLayout);
+                TextView errorTextView = (TextView) loginLayout.findViewById(android.support.design.R.id.textinput_error);
                 errorTextView.setVisibility(View.GONE);
             } catch (Exception e){
                 Log.e(TAG, "", e);
@@ -324,7 +319,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }
@@ -395,11 +390,9 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
     }
 
     public void setUpErrorLayout(TextInputLayout errorTextLayout, Map errorMap) {
-        if(errorTextLayout != null && errorMap != null && errorTextLayout.b()) {
+        if(errorTextLayout != null && errorMap != null && errorTextLayout.isErrorEnabled()) {
             try {
-                Field errorViewField = TextInputLayout.class.getDeclaredField("b");
-                errorViewField.setAccessible(true);
-                TextView errorTextView = (TextView) errorViewField.get(errorTextLayout);
+                TextView errorTextView = (TextView) errorTextLayout.findViewById(android.support.design.R.id.textinput_error);
                 errorTextView.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = errorTextView.getLayoutParams();
                 layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
@@ -28,7 +28,6 @@ import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.views.LinedEditText;
 import com.brarera.store.PMIAPPM04624.R;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -197,18 +196,16 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     {
         if (layout != null)
         {
-            // The error label is touched only when the layout reports b(); reflection failures are
+            // The error label is touched only when the layout reports isErrorEnabled(); failures are
             // logged and the rest continues.
-            if (layout.b())
+            if (layout.isErrorEnabled())
             {
                 if (errorTextConfig != null)
                 {
                     try
                     {
-                        // the layout's error label is only reachable through its private field
-                        final Field field = TextInputLayout.class.getDeclaredField("b");
-                        field.setAccessible(true);
-                        final TextView textView = (TextView) field.get(layout);
+                        // the layout's error label carries the design library's textinput_error id
+                        final TextView textView = (TextView) layout.findViewById(android.support.design.R.id.textinput_error);
 
                         final Object e = errorTextConfig.get("text");
 
@@ -298,13 +295,11 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
         {
             // Mirror of showErrorLayout: hides the label, clears the error, and restores the
             // normal "image".
-            if (layout.b())
+            if (layout.isErrorEnabled())
             {
                 try
                 {
-                    final Field field = TextInputLayout.class.getDeclaredField("b");
-                    field.setAccessible(true);
-                    final TextView textView = (TextView) field.get(layout);
+                    final TextView textView = (TextView) layout.findViewById(android.support.design.R.id.textinput_error);
 
                     textView.setVisibility(TextView.GONE);
                 }
@@ -404,7 +399,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection()
     {
         return section;
@@ -501,13 +496,11 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     {
         if (layout != null && errorTextConfig != null)
         {
-            if (layout.b())
+            if (layout.isErrorEnabled())
             {
                 try
                 {
-                    final Field field = TextInputLayout.class.getDeclaredField("b");
-                    field.setAccessible(true);
-                    final TextView textView = (TextView) field.get(layout);
+                    final TextView textView = (TextView) layout.findViewById(android.support.design.R.id.textinput_error);
 
                     // Starts hidden and full width so later error text spans the field.
                     textView.setVisibility(TextView.GONE);

@@ -7,12 +7,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.i;
+import com.annimon.stream.Objects;
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
 import com.obdefen.support.imageloader.FadeInImageTask;
@@ -179,7 +179,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection()
     {
         return section;
@@ -236,7 +236,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
     {
         // Setup reruns only for a different control name; the cached map is dropped so the new
         // control's map is looked up.
-        if (!i.a((Object) this.controlId, (Object) controlName))
+        if (!Objects.equals((Object) this.controlId, (Object) controlName))
         {
             this.controlId = controlName;
             this.controlMap = null;

@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import org.apache.a.a.p;
+import org.apache.commons.io.IOUtils;
 
 /**
  * PUT request whose body is the zipped log file, sent to a full URL supplied by the caller rather
@@ -57,7 +57,7 @@ public class FileUploadRequest extends ApiRequest {
         try {
             // Body is the raw content of the zipped log file
             FileInputStream fileInputStream = new FileInputStream(AppLogger.getLogsZip());
-            dataToStore = p.d(fileInputStream);
+            dataToStore = IOUtils.toByteArray(fileInputStream);
         } catch (IOException e) {
             Log.e(TAG, "" + e.getMessage(), e);
         }

@@ -1,12 +1,12 @@
 package com.brarera.iqos.helpers.request.token;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.obdefen.support.webservices.WebServiceRequest;
 
 /**
  * Passes the token endpoint's failure body and status to each queued request's own callback.
  */
-final class ErrorConsumer implements h {
+final class ErrorConsumer implements Consumer {
 
     private final String message;
     private final int statusCode;
@@ -16,7 +16,7 @@ final class ErrorConsumer implements h {
         this.statusCode = statusCode;
     }
 
-    public static h create(final String defaultMessage, final int statusCode) {
+    public static Consumer create(final String defaultMessage, final int statusCode) {
         return new ErrorConsumer(defaultMessage, statusCode);
     }
 

@@ -1,12 +1,12 @@
 package com.brarera.iqos.helpers.request.token;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.obdefen.support.webservices.WebServiceRequest;
 
 /**
  * Passes the same exception from the token fetch to every queued request.
  */
-final class ExceptionConsumer implements h {
+final class ExceptionConsumer implements Consumer {
 
     private final Exception exception;
 
@@ -14,7 +14,7 @@ final class ExceptionConsumer implements h {
         this.exception = exception;
     }
 
-    public static h create(final Exception defaultException) {
+    public static Consumer create(final Exception defaultException) {
         return new ExceptionConsumer(defaultException);
     }
 

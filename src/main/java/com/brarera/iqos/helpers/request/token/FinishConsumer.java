@@ -1,19 +1,19 @@
 package com.brarera.iqos.helpers.request.token;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.obdefen.support.webservices.WebServiceRequest;
 
 /**
  * Stateless, so one shared instance serves every pending request.
  */
-final class FinishConsumer implements h {
+final class FinishConsumer implements Consumer {
 
     private static final FinishConsumer INSTANCE = new FinishConsumer();
 
     private FinishConsumer() {
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

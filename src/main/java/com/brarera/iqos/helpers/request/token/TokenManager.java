@@ -1,10 +1,10 @@
 package com.brarera.iqos.helpers.request.token;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.obdefen.support.webservices.WebServiceRequest;
 import com.brarera.iqos.data.auth.AuthToken;
 import com.brarera.iqos.helpers.BuildFlags;
@@ -37,7 +37,7 @@ public class TokenManager {
             instance = null;
             synchronized (pendingRequests) {
                 refreshing = false;
-                p.a(pendingRequests).b(ExceptionConsumer.create(e));
+                Stream.of(pendingRequests).forEach(ExceptionConsumer.create(e));
             }
 
         }
@@ -50,7 +50,7 @@ public class TokenManager {
             super.onSuccess(response, statusCode);
             synchronized (pendingRequests) {
                 refreshing = false;
-                p.a(pendingRequests).b(FinishConsumer.getInstance());
+                Stream.of(pendingRequests).forEach(FinishConsumer.getInstance());
             }
         }
 
@@ -69,8 +69,8 @@ public class TokenManager {
                 instance = null;
                 synchronized (pendingRequests) {
                     refreshing = false;
-                    p.a(pendingRequests)
-                            .b(ErrorConsumer.create(response, statusCode));
+                    Stream.of(pendingRequests)
+                            .forEach(ErrorConsumer.create(response, statusCode));
                     // A 400 on the password grant ends the session; the queued requests still
                     // receive the failure first.
                     if (statusCode == 400) {
@@ -105,7 +105,7 @@ public class TokenManager {
         return instance;
     }
 
-    @ae
+    @Nullable
     private AuthToken getCurrentToken() {
         return AppPreferences.getInstance().getAuthToken();
     }

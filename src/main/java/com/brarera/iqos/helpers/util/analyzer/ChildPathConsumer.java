@@ -1,11 +1,11 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Records each key it receives as a child path.
  */
-final class ChildPathConsumer implements h {
+final class ChildPathConsumer implements Consumer {
 
     private final SectionPaths paths;
 
@@ -13,7 +13,7 @@ final class ChildPathConsumer implements h {
         this.paths = paths;
     }
 
-    public static h of(SectionPaths paths) {
+    public static Consumer of(SectionPaths paths) {
         return new ChildPathConsumer(paths);
     }
 

@@ -1,12 +1,12 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Adds every key it receives to the collector as a child path; the collector is shared, not
  * copied.
  */
-final class ErrorRecordingConsumer implements h {
+final class ErrorRecordingConsumer implements Consumer {
 
     private final SectionPaths collector;
 
@@ -14,7 +14,7 @@ final class ErrorRecordingConsumer implements h {
         this.collector = collector;
     }
 
-    public static h of( SectionPaths collector) {
+    public static Consumer of( SectionPaths collector) {
         return new ErrorRecordingConsumer(collector);
     }
 

@@ -1,12 +1,12 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * This predicate matches elements that are not instances of the class, which lets one "any match"
  * call flag the whole list.
  */
-final class IsInstancePredicate implements ap {
+final class IsInstancePredicate implements Predicate {
 
     private final Object type;
 
@@ -14,7 +14,7 @@ final class IsInstancePredicate implements ap {
         this.type = type;
     }
 
-    public static ap of( Object type) {
+    public static Predicate of( Object type) {
         return new IsInstancePredicate(type);
     }
 

@@ -1,12 +1,12 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Records each key it receives as a leaf path. A key that is not a String throws
  * ClassCastException.
  */
-final class LeafPathConsumer implements h {
+final class LeafPathConsumer implements Consumer {
 
     private final SectionPaths paths;
 
@@ -14,7 +14,7 @@ final class LeafPathConsumer implements h {
         this.paths = paths;
     }
 
-    public static h of(SectionPaths paths) {
+    public static Consumer of(SectionPaths paths) {
         return new LeafPathConsumer(paths);
     }
 

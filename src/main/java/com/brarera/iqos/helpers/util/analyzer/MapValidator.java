@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.layout.builders.ComponentBuilder;
 import com.brarera.iqos.helpers.layout.builders.HardwareComponentBuilder;
 import com.brarera.iqos.helpers.layout.builders.ValueMatcher;
@@ -45,7 +45,7 @@ public class MapValidator {
                         if (listType instanceof Class) {
                             // The check flags the list when any element fails the class test; an
                             // empty value list is never flagged.
-                            if (p.a((List<Object>) value).f(IsInstancePredicate.of(listType))) {
+                            if (Stream.of((List<Object>) value).anyMatch(IsInstancePredicate.of(listType))) {
                                 paths.addLeafPath(name);
                             }
                         } else {
@@ -72,7 +72,7 @@ public class MapValidator {
         }
         // This runs after the schema loop, so keys found only in values are added after all
         // schema-driven findings.
-        p.a(values.keySet()).a(MissingKeyPredicate2.of(schema)).b(ErrorRecordingConsumer.of(paths));
+        Stream.of(values.keySet()).filter(MissingKeyPredicate2.of(schema)).forEach(ErrorRecordingConsumer.of(paths));
         return paths;
     }
 

@@ -1,13 +1,13 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Map;
 
 /**
  * Passes keys that the given map does not contain.
  */
-final class MissingKeyPredicate implements ap {
+final class MissingKeyPredicate implements Predicate {
 
     private final Map map;
 
@@ -15,7 +15,7 @@ final class MissingKeyPredicate implements ap {
         this.map = map;
     }
 
-    public static ap of(Map map) {
+    public static Predicate of(Map map) {
         return new MissingKeyPredicate(map);
     }
 

@@ -1,13 +1,13 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Map;
 
 /**
  * Matches keys that the schema map does not contain, so it selects unexpected keys.
  */
-final class MissingKeyPredicate2 implements ap {
+final class MissingKeyPredicate2 implements Predicate {
 
     private final Map source;
 
@@ -15,7 +15,7 @@ final class MissingKeyPredicate2 implements ap {
         this.source = source;
     }
 
-    public static ap of( Map source) {
+    public static Predicate of( Map source) {
         return new MissingKeyPredicate2(source);
     }
 

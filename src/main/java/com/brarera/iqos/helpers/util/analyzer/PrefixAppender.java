@@ -1,12 +1,12 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Appends each part to a shared builder, so the order of calls is the order of the parts in the
  * prefix.
  */
-final class PrefixAppender implements h {
+final class PrefixAppender implements Consumer {
 
     private final StringBuilder prefixBuilder;
 
@@ -14,7 +14,7 @@ final class PrefixAppender implements h {
         this.prefixBuilder = prefixBuilder;
     }
 
-    public static h forBuilder(StringBuilder prefixBuilder) {
+    public static Consumer forBuilder(StringBuilder prefixBuilder) {
         return new PrefixAppender(prefixBuilder);
     }
 

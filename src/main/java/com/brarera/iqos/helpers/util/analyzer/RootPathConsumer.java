@@ -1,11 +1,11 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Records each key it receives as a root path on the shared SectionPaths.
  */
-final class RootPathConsumer implements h {
+final class RootPathConsumer implements Consumer {
 
     private final SectionPaths paths;
 
@@ -13,7 +13,7 @@ final class RootPathConsumer implements h {
         this.paths = paths;
     }
 
-    public static h of(SectionPaths paths) {
+    public static Consumer of(SectionPaths paths) {
         return new RootPathConsumer(paths);
     }
 

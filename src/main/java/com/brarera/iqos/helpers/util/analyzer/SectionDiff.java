@@ -2,7 +2,7 @@ package com.brarera.iqos.helpers.util.analyzer;
 
 import android.support.annotation.Nullable;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 
 import java.util.Map;
 
@@ -22,9 +22,9 @@ final public class SectionDiff {
 
         SectionPaths errors = new SectionPaths(args);
 
-        p.a(prev.keySet()).a(MissingKeyPredicate.of(curr)).b(RootPathConsumer.of(errors));
-        p.a(curr.keySet()).a(UnexpectedKeyPredicate.of(prev)).b(ChildPathConsumer.of(errors));
-        p.a(prev).a(WrongTypePredicate.of(curr)).b(EntryKeyFunction.getInstance()).b(LeafPathConsumer.of(errors));
+        Stream.of(prev.keySet()).filter(MissingKeyPredicate.of(curr)).forEach(RootPathConsumer.of(errors));
+        Stream.of(curr.keySet()).filter(UnexpectedKeyPredicate.of(prev)).forEach(ChildPathConsumer.of(errors));
+        Stream.of(prev).filter(WrongTypePredicate.of(curr)).map(EntryKeyFunction.getInstance()).forEach(LeafPathConsumer.of(errors));
 
         return errors;
     }

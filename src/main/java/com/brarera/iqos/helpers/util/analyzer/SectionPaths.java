@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,8 @@ public class SectionPaths {
         this();
         if (args != null) {
             StringBuilder prefixBuilder = new StringBuilder();
-            // Calls d() on the args before appending them, so the prefix depends on what d() does
-            // to them.
-            p.a(args).d().b(PrefixAppender.forBuilder(prefixBuilder));
+            // Null parts are skipped before appending.
+            Stream.of(args).withoutNulls().forEach(PrefixAppender.forBuilder(prefixBuilder));
             prefix = prefixBuilder.toString();
         }
     }

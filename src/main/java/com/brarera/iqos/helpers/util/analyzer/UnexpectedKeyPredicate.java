@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * Same test as MissingKeyPredicate, built with the expected map so that it passes extra actual
  * keys.
  */
-final class UnexpectedKeyPredicate implements ap {
+final class UnexpectedKeyPredicate implements Predicate {
 
     private final Map map;
 
@@ -16,7 +16,7 @@ final class UnexpectedKeyPredicate implements ap {
         this.map = map;
     }
 
-    public static ap of(Map map) {
+    public static Predicate of(Map map) {
         return new UnexpectedKeyPredicate(map);
     }
 

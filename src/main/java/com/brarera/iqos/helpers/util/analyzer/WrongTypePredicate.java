@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.util.analyzer;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * Passes expected entries whose key exists in the map but whose value fails the expected Class
  * check.
  */
-final class WrongTypePredicate implements ap {
+final class WrongTypePredicate implements Predicate {
 
     private final Map map;
 
@@ -16,7 +16,7 @@ final class WrongTypePredicate implements ap {
         this.map = map;
     }
 
-    public static ap of(Map map) {
+    public static Predicate of(Map map) {
         return new WrongTypePredicate(map);
     }
 

@@ -105,9 +105,9 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
      * sides records a close for the old side before the open for the new one.
      */
     final void toggleMenu() {
-        // When the first condition holds and the second does not, the open side is counted as
-        // LEFT; otherwise it is counted as RIGHT.
-        if (slidingMenu.f() && !slidingMenu.g()) {
+        // When a menu shows and it is not the secondary one, the open side is counted as LEFT;
+        // otherwise it is counted as RIGHT.
+        if (slidingMenu.isMenuShowing() && !slidingMenu.isSecondaryMenuShowing()) {
             // Opening the same side again while it is already tracked records nothing, so repeated
             // callbacks produce no duplicate events.
             if (currentMenu == null) {
@@ -573,7 +573,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
         pendingSectionCallback = null;
         // When either side of the menu is open, back only closes the menu.
-        if (slidingMenu.f() || slidingMenu.g()) {
+        if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
             hideMenu();
             return;
         }
@@ -728,7 +728,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
      * Closes the sliding menu.
      */
     public void hideMenu() {
-        slidingMenu.d();
+        slidingMenu.showContent();
     }
 
     public boolean isStateSaved() {

@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.am;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,19 +59,19 @@ public class AcceptedTermsFragment extends BaseFragment implements TermsView {
      * Returns null so that restoreState skips all checkbox and agree-button setup for this screen.
      */
     @Override
-    @ae
+    @Nullable
     public View getInsideCheckboxContainer() {
         return null;
     }
 
     @Override
-    @ae
+    @Nullable
     public View getOutsideCheckboxContainer() {
         return null;
     }
 
     @Override
-    @ae
+    @Nullable
     public View getAgreeButton() {
         return null;
     }

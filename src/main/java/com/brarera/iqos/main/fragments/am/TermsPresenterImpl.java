@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.am;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -135,7 +135,7 @@ class TermsPresenterImpl extends BaseScreenPresenter<TermsView> implements Terms
         }
     }
 
-    @ae
+    @Nullable
     private View findOverlayHolder() {
         Activity activity = getActivity();
         if (activity instanceof GlobalActivity) return activity.findViewById(R.id.overlay_holder);
@@ -151,7 +151,7 @@ class TermsPresenterImpl extends BaseScreenPresenter<TermsView> implements Terms
      * the response on the UI thread.
      */
     private void acquireActivity() {
-        this.runWithActivity(new com.a.a.a.h() {
+        this.runWithActivity(new com.annimon.stream.function.Consumer() {
             @Override
             public void accept(Object t) {
                 final Activity activity = (Activity) t;

@@ -1,6 +1,6 @@
 package com.brarera.iqos.main.fragments.am;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.obdefen.support.configurable.views.ConfigurableTextView;
@@ -25,12 +25,12 @@ interface TermsView extends ScreenView {
 
     ConfigurableTextView getTermsText();
 
-    @ae
+    @Nullable
     View getInsideCheckboxContainer();
 
-    @ae
+    @Nullable
     View getOutsideCheckboxContainer();
 
-    @ae
+    @Nullable
     View getAgreeButton();
 }

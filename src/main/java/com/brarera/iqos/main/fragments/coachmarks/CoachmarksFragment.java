@@ -48,7 +48,7 @@ public class CoachmarksFragment extends ActivityStateFragment implements Coachma
         rightView = view.findViewById(R.id.right);
         // The center id comes from the Play Services R class, so the layout must use that shared
         // id.
-        centerView = view.findViewById(com.google.android.gms.R.id.center);
+        centerView = view.findViewById(com.brarera.store.PMIAPPM04624.R.id.center);
         // Listeners are registered on every view creation and removed again in onPause.
         presenter.startCoachmarks();
         return view;

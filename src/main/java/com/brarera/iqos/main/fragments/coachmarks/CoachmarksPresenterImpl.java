@@ -46,13 +46,13 @@ class CoachmarksPresenterImpl extends BaseScreenPresenter<CoachmarksFragment> im
                 @Override
                 public void run() {
                     SlidingMenu menu = ((GlobalActivity) activity).getSlidingMenu();
-                    // The second check is tested first in effect so that, when both report true,
-                    // the secondary menu branch is taken.
-                    if (menu.f() && !menu.g()) {
+                    // isMenuShowing is true for either side, so the secondary side is told apart by
+                    // isSecondaryMenuShowing.
+                    if (menu.isMenuShowing() && !menu.isSecondaryMenuShowing()) {
                         getScreen().getCenterView().setVisibility(View.GONE);
                         getScreen().getLeftView().setVisibility(View.VISIBLE);
                         primaryMenuShown = true;
-                    } else if (menu.g()) {
+                    } else if (menu.isSecondaryMenuShowing()) {
                         getScreen().getCenterView().setVisibility(View.GONE);
                         getScreen().getRightView().setVisibility(View.VISIBLE);
                         secondaryMenuShown = true;

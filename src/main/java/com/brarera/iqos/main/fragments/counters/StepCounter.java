@@ -64,7 +64,7 @@ class StepCounter {
     private void showValue(final String value) {
         // Showing the same text again is skipped, so repeated clicks at a bound start no
         // animation.
-        if (!com.a.a.i.a((Object) lastText, (Object) value)) {
+        if (!com.annimon.stream.Objects.equals((Object) lastText, (Object) value)) {
             // The old text is copied here because lastText is overwritten before the start action
             // runs.
             final String previousText = lastText;

@@ -2,19 +2,19 @@ package com.brarera.iqos.main.fragments.device;
 
 import android.app.Activity;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 /**
  * Consumer that attaches the received Activity to the presenter. Its argument must be an Activity.
  */
-final class ActivityAttachConsumer implements h {
+final class ActivityAttachConsumer implements Consumer {
     private final DeviceProfilePresenter presenter;
 
     private ActivityAttachConsumer(final DeviceProfilePresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static h create(DeviceProfilePresenter presenter) {
+    public static Consumer create(DeviceProfilePresenter presenter) {
         return new ActivityAttachConsumer(presenter);
     }
 

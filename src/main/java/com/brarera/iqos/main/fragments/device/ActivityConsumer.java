@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.device;
 
 import android.app.Activity;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 
 import java.util.Set;
 
@@ -10,7 +10,7 @@ import java.util.Set;
  * Consumer that passes each incoming Activity, together with the captured set, to the presenter's
  * unbind step. The value it receives must be an Activity, or the cast throws.
  */
-final class ActivityConsumer implements h {
+final class ActivityConsumer implements Consumer {
     private final DeviceProfilePresenter presenter;
     private final Set activities;
 
@@ -19,7 +19,7 @@ final class ActivityConsumer implements h {
         this.activities = activities;
     }
 
-    public static h create(DeviceProfilePresenter presenter, Set activities) {
+    public static Consumer create(DeviceProfilePresenter presenter, Set activities) {
         return new ActivityConsumer(presenter, activities);
     }
 

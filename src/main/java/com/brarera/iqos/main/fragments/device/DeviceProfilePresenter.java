@@ -514,7 +514,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
                     boolean[] failed = {false};
 
                     // Codes are unregistered one after another; once a request fails the rest are skipped
-                    com.a.a.p.a(names).b(code -> {
+                    com.annimon.stream.Stream.of(names).forEach(code -> {
                         if (!failed[0]) {
                             new DceUnregisterRequest(code, new ErrorPopupHandler(popup, null, activity) {
                                 @Override
@@ -634,7 +634,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
      * Runs the action only when there is a charger, the service exists and a GATT connection is
      * open for it. Otherwise the action is dropped silently.
      */
-    private void withDeviceService(com.a.a.a.h<GattConnection> consumer) {
+    private void withDeviceService(com.annimon.stream.function.Consumer<GattConnection> consumer) {
         if (charger != null) {
             BluetoothLeService service = BluetoothLeService.getInstance();
             if (service != null) {

@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.device;
 
 import android.app.Activity;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.concurrent.Semaphore;
  * pairing flow, so these must be the same objects the caller waits on. The incoming value must be
  * a String.
  */
-final class ResultConsumer implements h {
+final class ResultConsumer implements Consumer {
     private final DeviceProfilePresenter presenter;
     private final boolean[] flags;
     private final NoAnimationPopupFragment dialog;
@@ -35,7 +35,7 @@ final class ResultConsumer implements h {
         this.semaphore = semaphore;
     }
 
-    public static h create(DeviceProfilePresenter presenter, boolean[] flags,
+    public static Consumer create(DeviceProfilePresenter presenter, boolean[] flags,
                     NoAnimationPopupFragment dialog,
                     Activity activity,
                     List list,

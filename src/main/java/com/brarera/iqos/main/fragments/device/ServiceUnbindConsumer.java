@@ -1,19 +1,19 @@
 package com.brarera.iqos.main.fragments.device;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.service.GattConnection;
 
 /**
  * Stateless shared consumer that requests settings from the GATT connection. Its argument must be
  * a GattConnection.
  */
-final class ServiceUnbindConsumer implements h {
+final class ServiceUnbindConsumer implements Consumer {
     private static final ServiceUnbindConsumer INSTANCE = new ServiceUnbindConsumer();
 
     private ServiceUnbindConsumer() {
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -15,7 +15,7 @@ import com.brarera.iqos.helpers.locale.LocaleManager;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.a.a.k;
+import org.apache.commons.io.FileUtils;
 
 public class DgtPresenterImpl extends BaseScreenPresenter<DgtView> implements DgtPresenter {
 
@@ -67,7 +67,7 @@ public class DgtPresenterImpl extends BaseScreenPresenter<DgtView> implements Dg
 				if (downloadedContent.exists()) {
 					// Runs after the asset copy so downloaded files replace bundled files of the
 					// same name.
-					k.e(downloadedContent, mergedContent);
+					FileUtils.copyDirectory(downloadedContent, mergedContent);
 				}
 				content = new File(mergedContent, "index.html");
 				locale = resolveLocale(mergedContent);

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.brarera.iqos.main.activities.main.GlobalActivity;
@@ -40,20 +40,20 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
      * adding one.
      */
     static void showNotification(String title, String message, Context context) {
-        ak.e builder = new ak.e(context, "com.brarera.iqos.BLUETOOTH_SERVICE_CHANNEL")
-                .a(R.drawable.notification)
-                .a(title)
-                .b(message)
-                .a(new ak.d().a(title).c(message));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.brarera.iqos.BLUETOOTH_SERVICE_CHANNEL")
+                .setSmallIcon(R.drawable.notification)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(message));
 
         // Priority is only set on API 16 and above.
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            builder.d(1);
+            builder.setPriority(1);
         }
 
-        builder.a(getNotificationIntent(context));
+        builder.setContentIntent(getNotificationIntent(context));
 
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.c());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
     }
 
     @Override

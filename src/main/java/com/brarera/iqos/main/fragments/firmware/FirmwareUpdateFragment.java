@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.firmware;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +39,9 @@ public class FirmwareUpdateFragment extends BaseFragment implements FirmwareUpda
         return progressPercentage;
     }
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Inflated on every call, unlike screens that cache their root view.
         final View view = inflater.inflate(R.layout.holder_firmware_update, container, false);
         progressMessage = (ConfigurableTextView) view.findViewById(R.id.update_progress_message);

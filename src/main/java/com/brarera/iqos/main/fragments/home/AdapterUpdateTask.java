@@ -11,17 +11,17 @@ final class AdapterUpdateTask implements Runnable {
 
     private final HomePresenter presenter;
 
-    private final RecyclerView.a_2 adapter;
+    private final RecyclerView.Adapter adapter;
 
     private final List items;
 
-    private AdapterUpdateTask(HomePresenter presenter, RecyclerView.a_2 adapter, List items) {
+    private AdapterUpdateTask(HomePresenter presenter, RecyclerView.Adapter adapter, List items) {
         this.presenter = presenter;
         this.adapter = adapter;
         this.items = items;
     }
 
-    public static Runnable create(HomePresenter presenter, RecyclerView.a_2 adapter, List items) {
+    public static Runnable create(HomePresenter presenter, RecyclerView.Adapter adapter, List items) {
         return new AdapterUpdateTask(presenter, adapter, items);
     }
 

@@ -5,7 +5,7 @@ import android.support.design.widget.AppBarLayout;
 /**
  * Forwards app bar offset changes to the fragment so the header can react to scrolling.
  */
-final class AppBarOffsetCallback implements AppBarLayout.a_2 {
+final class AppBarOffsetCallback implements AppBarLayout.OnOffsetChangedListener {
 
     private final HomeFragment fragment;
 
@@ -13,14 +13,14 @@ final class AppBarOffsetCallback implements AppBarLayout.a_2 {
         this.fragment = fragment;
     }
 
-    public static AppBarLayout.a_2 create(HomeFragment fragment) {
+    public static AppBarLayout.OnOffsetChangedListener create(HomeFragment fragment) {
         return new AppBarOffsetCallback(fragment);
     }
 
     /**
      * The offset is negative or zero as the bar collapses, and is passed through unchanged.
      */
-    @Override public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    @Override public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         HomeFragment.onAppBarOffsetChanged(fragment, appBarLayout, verticalOffset);
     }
 }

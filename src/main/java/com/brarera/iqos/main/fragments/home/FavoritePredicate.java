@@ -1,19 +1,19 @@
 package com.brarera.iqos.main.fragments.home;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.data.content.CampaignContent;
 
 /**
  * Stateless shared predicate matching favourite campaign items.
  */
-final class FavoritePredicate implements ap {
+final class FavoritePredicate implements Predicate {
 
     private static final FavoritePredicate instance = new FavoritePredicate();
 
     private FavoritePredicate() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return instance;
     }
 

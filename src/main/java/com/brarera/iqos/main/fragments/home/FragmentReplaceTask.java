@@ -54,7 +54,7 @@ final class FragmentReplaceTask implements Runnable {
         BaseFragment fragment = FragmentFactory.createFragment("RRP_DETAIL", null);
         // Returns null when the row is not laid out; the resulting exception is caught below and
         // the transition is skipped.
-        HomeFragment.ContentViewHolder holder = (HomeFragment.ContentViewHolder) recyclerView.i(position);
+        HomeFragment.ContentViewHolder holder = (HomeFragment.ContentViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         Bundle bundle;
         try {
             View view = holder.container;

@@ -1,11 +1,11 @@
 package com.brarera.iqos.main.fragments.home;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Predicate over integer positions, checked against a bound pair.
  */
-final class IndexRangePredicate implements ap {
+final class IndexRangePredicate implements Predicate {
 
     private final int from;
 
@@ -16,7 +16,7 @@ final class IndexRangePredicate implements ap {
         this.to = to;
     }
 
-    public static ap create(int from, int to) {
+    public static Predicate create(int from, int to) {
         return new IndexRangePredicate(from, to);
     }
 

@@ -46,7 +46,7 @@ final class ItemUpdateTask implements Runnable {
             // Remove then add keeps the list size the same, so the other positions do not shift.
             items.remove(position);
             items.add(position, map);
-            recyclerView.getAdapter().c(position);
+            recyclerView.getAdapter().notifyItemChanged(position);
             Handler handler = new Handler();
             Runnable task = FragmentReplaceTask.create(callback, items, position, recyclerView, map, activity);
             // The one-second delay lets the change animation finish before the detail fragment

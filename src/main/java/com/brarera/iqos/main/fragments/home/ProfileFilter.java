@@ -1,18 +1,18 @@
 package com.brarera.iqos.main.fragments.home;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.data.content.ContentSummary;
 
 import java.util.List;
 
-final class ProfileFilter implements ap {
+final class ProfileFilter implements Predicate {
     private final List items;
 
     private ProfileFilter(List items) {
         this.items = items;
     }
 
-    public static ap create(List list) {
+    public static Predicate create(List list) {
         return new ProfileFilter(list);
     }
 

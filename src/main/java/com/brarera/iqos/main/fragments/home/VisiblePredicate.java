@@ -1,19 +1,19 @@
 package com.brarera.iqos.main.fragments.home;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.data.content.CampaignContent;
 
 /**
  * Stateless shared predicate matching visible campaign items.
  */
-final class VisiblePredicate implements ap {
+final class VisiblePredicate implements Predicate {
 
     private static final VisiblePredicate instance = new VisiblePredicate();
 
     private VisiblePredicate() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return instance;
     }
 

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v13.app.d;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.SparseArray;
@@ -83,20 +83,20 @@ class MoreAboutPresenterImpl extends BaseScreenPresenter<MoreAboutScreenView> im
 
             // The adapter must be set before this call so the indicator can read the page count.
             pageIndicator.setViewPager(viewPager);
-            pageIndicator.setOnPageChangeListener(new ViewPager.e() {
+            pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void a(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float offset, int offsetPixels) {
                 }
 
                 @Override
-                public void b(final int position) {
+                public void onPageSelected(final int position) {
                     // Fetches the fragment through the adapter cache, creating it if it has been
                     // collected, so it can be told it was selected.
-                    BaseFragment fragment = (BaseFragment) adapter.a(position);
+                    BaseFragment fragment = (BaseFragment) adapter.getItem(position);
                     fragment.onScreenSelected();
                     final Map<String, Object> screen = screens.get(position);
                     // Screens can ask for the page indicator to be hidden while they are shown
@@ -116,7 +116,7 @@ class MoreAboutPresenterImpl extends BaseScreenPresenter<MoreAboutScreenView> im
      * Builds one fragment per configured screen, keeping weak references so collected fragments
      * are made again on demand.
      */
-    private class ScreenPagerAdapter extends d {
+    private class ScreenPagerAdapter extends FragmentStatePagerAdapter {
         private final SparseArray<WeakReference<BaseFragment>> fragmentCache = new SparseArray<>();
         private final List<Map<String, Object>> screens;
         // Only the first fragment created is marked as being on screen
@@ -128,7 +128,7 @@ class MoreAboutPresenterImpl extends BaseScreenPresenter<MoreAboutScreenView> im
         }
 
         @Override
-        public Fragment a(final int position) {
+        public Fragment getItem(final int position) {
             Log.d(TAG, "getItem " + position);
             // A cached fragment is reused only while still reachable; otherwise a new one is built
             // below.
@@ -158,7 +158,7 @@ class MoreAboutPresenterImpl extends BaseScreenPresenter<MoreAboutScreenView> im
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows the configured list size; an empty list gives a pager with no
             // pages.
             return screens.size();

@@ -33,7 +33,7 @@ class OnboardingPresenterImpl extends BaseScreenPresenter<OnboardingContract> im
      */
     private int selectedPosition = -1;
 
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     private List<Map<String, Object>> loadScreens() {
 
         Map<String, Object> config = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection());
@@ -67,19 +67,19 @@ class OnboardingPresenterImpl extends BaseScreenPresenter<OnboardingContract> im
             final ScreenPagerAdapter adapter = new ScreenPagerAdapter(getFragmentManager2(), screenList);
 
             pager.setAdapter(adapter);
-            pager.a(new ViewPager.e() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     // let the page that is being left reset its controls
                     if (selectedPosition >= 0) {
                         // The page being left is fetched through the adapter, which returns the
                         // cached fragment while it is still alive.
-                        android.app.Fragment fragment = adapter.a(selectedPosition);
+                        android.app.Fragment fragment = adapter.getItem(selectedPosition);
                         if (fragment instanceof OnboardingVideoFragment) {
                             OnboardingVideoFragment videoFragment = (OnboardingVideoFragment) fragment;
                             videoFragment.showControls();
@@ -91,7 +91,7 @@ class OnboardingPresenterImpl extends BaseScreenPresenter<OnboardingContract> im
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -105,7 +105,7 @@ class OnboardingPresenterImpl extends BaseScreenPresenter<OnboardingContract> im
      * Pager adapter that creates each page through FragmentFactory and caches the result per
      * position.
      */
-    private class ScreenPagerAdapter extends android.support.v13.app.d   {
+    private class ScreenPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter   {
 
         /**
          * The cache holds only weak references, so a page that was released is created again on
@@ -120,7 +120,7 @@ class OnboardingPresenterImpl extends BaseScreenPresenter<OnboardingContract> im
         }
 
         @Override
-        public android.app.Fragment a(int position) {
+        public android.app.Fragment getItem(int position) {
             Log.d(TAG, "getItem " + position);
 
             WeakReference<BaseFragment> fragmentRef = fragmentCache.get(position);
@@ -155,7 +155,7 @@ class OnboardingPresenterImpl extends BaseScreenPresenter<OnboardingContract> im
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count is the number of configured items.
             return screens.size();
         }

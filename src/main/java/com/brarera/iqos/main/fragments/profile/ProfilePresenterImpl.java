@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v13.app.d;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
 
     private List<Map<String, String>> segments = new ArrayList<>();
     private ViewPager pager;
-    private TabLayout.f selectedTab;
+    private TabLayout.Tab selectedTab;
 
     ProfilePresenterImpl(final ProfileView presenter) {
         super(presenter);
@@ -40,7 +40,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
      * Pager adapter over the configured segments, caching created fragments by position with weak
      * references.
      */
-    private static class SectionPagerAdapter extends d {
+    private static class SectionPagerAdapter extends FragmentStatePagerAdapter {
 
         private final SparseArray<WeakReference<BaseFragment>> fragmentCache = new SparseArray<>();
         private List<Map<String, String>> sections;
@@ -54,13 +54,13 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return getOrCreateFragment(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             fragmentCache.remove(position);
         }
 
@@ -71,7 +71,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return sections.size();
         }
 
@@ -182,7 +182,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
         // presenter.
         if (pager != null && pager.getAdapter() != null) {
 
-            for (int index = 0; index < pager.getAdapter().b(); index++) {
+            for (int index = 0; index < pager.getAdapter().getCount(); index++) {
 
                 BaseFragment fragmentToHide = ((SectionPagerAdapter) pager.getAdapter()).getCachedFragment(index);
                 if (fragmentToHide instanceof Refreshable) {
@@ -200,17 +200,17 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
 
         // The page-change listener is registered before the adapter is set, so it is in place
         // before any page is selected.
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
 
                 // The shown page is created if needed and marked visible; the other cached
                 // Refreshable pages are refreshed.
@@ -221,7 +221,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
                     fragmentToShow.onVisibilityChanged(true);
                 }
 
-                for (int index = 0; index < pager.getAdapter().b(); index++) {
+                for (int index = 0; index < pager.getAdapter().getCount(); index++) {
 
                     if (index != position) {
 
@@ -234,8 +234,8 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
 
                 // Maps the page index back to its tab index through the stored "position", then
                 // selects that tab.
-                TabLayout.f tab = tabLayout.a(Integer.parseInt(segments.get(position).get("position")));
-                tab.f();
+                TabLayout.Tab tab = tabLayout.getTabAt(Integer.parseInt(segments.get(position).get("position")));
+                tab.select();
             }
         });
 
@@ -251,7 +251,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
         // One tab is made per configured item, including items without section_link, so tab
         // indices match ITEMS indices.
         for (int i = 0; i < list.size(); i++) {
-            tabLayout.a(tabLayout.b());
+            tabLayout.addTab(tabLayout.newTab());
         }
 
         Map backgroundConfig = (Map) tabsConfig.get("BACKGROUND");
@@ -266,13 +266,13 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
             item.remove("section_link");
             tv.setMap(item);
             tv.setLayoutParams(layoutParams);
-            tabLayout.a(i).a(tv);
+            tabLayout.getTabAt(i).setCustomView(tv);
         }
 
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.f tab) {
-                Map<String, String> item = list.get(tab.d());
+            public void onTabSelected(final TabLayout.Tab tab) {
+                Map<String, String> item = list.get(tab.getPosition());
                 // Tabs with a page switch the pager to it. Tabs without one perform a click on
                 // their custom view, then reselect the last page tab so that tab stays
                 // highlighted.
@@ -289,19 +289,19 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
                         }
                     }
                 } else {
-                    tab.b().performClick();
+                    tab.getCustomView().performClick();
                     if(selectedTab != null) {
-                        selectedTab.f();
+                        selectedTab.select();
                     }
                 }
             }
 
             @Override
-            public void b(final TabLayout.f tab) {
+            public void onTabUnselected(final TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(final TabLayout.f tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
             }
         });
 
@@ -314,16 +314,16 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
         if (args != null && args.getBoolean("OPEN_DEVICE_TAB", false)) {
             for (Map<String, String> segment : segments) {
                 if ("PROFILE_DEVICE".equals(segment.get("section_link"))) {
-                    tabLayout.a(Integer.parseInt(segment.get("position"))).b().setSelected(true);
-                    tabLayout.a(Integer.parseInt(segment.get("position"))).f();
+                    tabLayout.getTabAt(Integer.parseInt(segment.get("position"))).getCustomView().setSelected(true);
+                    tabLayout.getTabAt(Integer.parseInt(segment.get("position"))).select();
                     return;
                 }
             }
         }
 
         if (!segments.isEmpty()) {
-            tabLayout.a(Integer.parseInt(segments.get(0).get("position"))).b().setSelected(true);
-            tabLayout.a(Integer.parseInt(segments.get(0).get("position"))).f();
+            tabLayout.getTabAt(Integer.parseInt(segments.get(0).get("position"))).getCustomView().setSelected(true);
+            tabLayout.getTabAt(Integer.parseInt(segments.get(0).get("position"))).select();
         }
 
     }

@@ -50,14 +50,14 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
      */
     private float convertedThreshold = 98.0f;
 
-    private TabLayout.f selectedTab;
+    private TabLayout.Tab selectedTab;
 
 
     /**
      * Pager adapter that caches created pages weakly by index, so the same page is returned while
      * it is still alive.
      */
-    private class SectionPagerAdapter extends android.support.v13.app.d {
+    private class SectionPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter {
         private final SparseArray<WeakReference<BaseFragment>> fragmentCache = new SparseArray();
         private boolean firstLoad = true;
         private List<Map> sections;
@@ -67,7 +67,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         }
 
 
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return getSectionFragment(i);
         }
 
@@ -75,7 +75,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
             this.sections = new ArrayList(list);
         }
 
-        public int b() {
+        public int getCount() {
             return this.sections.size();
         }
 
@@ -157,7 +157,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         if (!reused) {
             viewPager.setAdapter(sectionPagerAdapter);
         } else {
-            sectionPagerAdapter.c();
+            sectionPagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -166,28 +166,28 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
         for (int i = 0; i < list.size(); i++) {
             // Tabs are added for every listed item, including items that have no page.
-            tabLayout.a(tabLayout.b());
+            tabLayout.addTab(tabLayout.newTab());
         }
-        viewPager.b();
-        viewPager.a(new ViewPager.e() {
-            public void a(int i, float f, int i2) {
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Edit is offered only on the first page; the tab matching the page's stored position
             // is then selected.
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0) {
                     getScreen().getEditButton().setVisibility(View.VISIBLE);
                 } else {
                     getScreen().getEditButton().setVisibility(View.GONE);
                 }
                 int tabPosition = Integer.parseInt((String) ((Map) sections.get(i)).get("position"));
-                TabLayout.f tab = tabLayout.a(tabPosition);
+                TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
                 if (tab != null) {
-                    tab.f();
+                    tab.select();
                 }
                 BaseFragment peekFragment = ((SectionPagerAdapter) viewPager.getAdapter()).peekFragment(i);
                 if (peekFragment != null) {
@@ -215,15 +215,15 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
                 map.remove("section_link");
                 configurableTextView.setMap(map);
                 configurableTextView.setLayoutParams(layoutParams);
-                tabLayout.a(i2).a((View) configurableTextView);
+                tabLayout.getTabAt(i2).setCustomView((View) configurableTextView);
             }
         }
-        tabLayout.a();
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // A tab with a link moves the pager to the page with the same link; a tab without one
             // clicks its view and reselects the previous linked tab.
-            public void a(final TabLayout.f tab) {
-                Map map = (Map) list.get(tab.d());
+            public void onTabSelected(final TabLayout.Tab tab) {
+                Map map = (Map) list.get(tab.getPosition());
                 if (map.containsKey("section_link")) {
                     selectedTab = tab;
                     int i = 0;
@@ -239,31 +239,31 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
                     }
                     return;
                 }
-                View customView = tab.b();
+                View customView = tab.getCustomView();
                 if (customView != null) {
                     customView.performClick();
                 }
                 if (selectedTab != null) {
-                    selectedTab.f();
+                    selectedTab.select();
                 }
             }
 
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // The indicator is hidden, so selection appears only through each tab view's selected
         // state.
         tabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT);
-        TabLayout.f firstTab = tabLayout.a(0);
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
         if (firstTab != null) {
-            View customView = firstTab.b();
+            View customView = firstTab.getCustomView();
             if (customView != null) {
                 customView.setSelected(true);
             }
-            firstTab.f();
+            firstTab.select();
         }
     }
 
@@ -308,7 +308,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         if (this.consumerProfile == null) {
             return true;
         }
-        if (com.a.a.i.a(currentProfile.getCcDashboard(), this.consumerProfile.getCcDashboard()) && com.a.a.i.a(currentProfile.getHsDashboard(), this.consumerProfile.getHsDashboard())) {
+        if (com.annimon.stream.Objects.equals(currentProfile.getCcDashboard(), this.consumerProfile.getCcDashboard()) && com.annimon.stream.Objects.equals(currentProfile.getHsDashboard(), this.consumerProfile.getHsDashboard())) {
             return false;
         }
         return true;
@@ -411,7 +411,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         List list = new ArrayList((List) this.segments.get("ITEMS"));
         ListIterator listIterator = list.listIterator();
         // Existing tabs are removed first, because the tab setup adds a fresh set every time.
-        getScreen().getTabLayout().c();
+        getScreen().getTabLayout().removeAllTabs();
         if (this.converted) {
             while (listIterator.hasNext()) {
                 // Converted users get no history tab.

@@ -47,7 +47,7 @@ public class ProgressFragment extends ActivityStateFragment
     bottomBackgroundView = view.findViewById(R.id.background_bottom);
 
     // Each click advances the profiling flow through the presenter.
-    view.findViewById(com.google.android.gms.R.id.button)
+    view.findViewById(com.brarera.store.PMIAPPM04624.R.id.button)
         .setOnClickListener(ProgressButtonListener.create(this));
 
     return view;
@@ -61,9 +61,9 @@ public class ProgressFragment extends ActivityStateFragment
 
     // The first text slides up 47 units while fading in; the lower texts below slide down instead.
     new ViewAnimator().translate(0, -47 * SCALE, 0).fade(0, 1).setDuration(500)
-        .start(new View[] { view.findViewById(com.google.android.gms.R.id.text1) });
+        .start(new View[] { view.findViewById(com.brarera.store.PMIAPPM04624.R.id.text1) });
     new ViewAnimator().translate(0, 47 * SCALE, 0).fade(0, 1).setDuration(500)
-        .start(new View[] { view.findViewById(com.google.android.gms.R.id.text2),
+        .start(new View[] { view.findViewById(com.brarera.store.PMIAPPM04624.R.id.text2),
             view.findViewById(R.id.text3) });
 
     // Called after the views are looked up so the presenter can position them.

@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.registration2;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
 		return webView;
 	}
 
-	@ae
+	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

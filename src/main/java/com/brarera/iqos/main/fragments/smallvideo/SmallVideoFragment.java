@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.smallvideo;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ public class SmallVideoFragment extends BaseFragment implements SmallVideoView
         return subtitleView;
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {

@@ -1,13 +1,13 @@
 package com.brarera.iqos.main.fragments.supportcontact;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.obdefen.support.configurable.callbacks.ValidatableConfigurable;
 
 /**
  * Writes each entry as "key\nvalue\n\n" into the shared builder, so the body ends with a blank
  * line.
  */
-final class EntryAppender implements h {
+final class EntryAppender implements Consumer {
 
     private final StringBuilder builder;
 
@@ -15,7 +15,7 @@ final class EntryAppender implements h {
         this.builder = builder;
     }
 
-    public static h forBuilder(final StringBuilder builder) {
+    public static Consumer forBuilder(final StringBuilder builder) {
         return new EntryAppender(builder);
     }
 

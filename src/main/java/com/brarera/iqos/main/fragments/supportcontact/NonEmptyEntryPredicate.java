@@ -1,19 +1,19 @@
 package com.brarera.iqos.main.fragments.supportcontact;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.obdefen.support.configurable.callbacks.ValidatableConfigurable;
 
 /**
  * Keeps entries whose value is non-null and not just whitespace.
  */
-final class NonEmptyEntryPredicate implements ap {
+final class NonEmptyEntryPredicate implements Predicate {
 
     private static final NonEmptyEntryPredicate INSTANCE = new NonEmptyEntryPredicate();
 
     private NonEmptyEntryPredicate() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

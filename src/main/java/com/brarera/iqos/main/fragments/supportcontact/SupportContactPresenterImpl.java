@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.views.ConfigurableEditText;
 import com.obdefen.support.configurable.views.ContainerLinearLayout;
@@ -78,9 +78,9 @@ public class SupportContactPresenterImpl extends BaseScreenPresenter<SupportCont
     private String buildEmailBody() {
         final StringBuilder builder = new StringBuilder();
         // The LinkedHashSet drops duplicate elements and keeps the validator's order.
-        p.a(new LinkedHashSet<>(getScreen().getContainer().getScreenValidator().getElements()))
-                .a(NonEmptyEntryPredicate.getInstance())
-                .b(EntryAppender.forBuilder(builder));
+        Stream.of(new LinkedHashSet<>(getScreen().getContainer().getScreenValidator().getElements()))
+                .filter(NonEmptyEntryPredicate.getInstance())
+                .forEach(EntryAppender.forBuilder(builder));
         return builder.toString();
     }
 

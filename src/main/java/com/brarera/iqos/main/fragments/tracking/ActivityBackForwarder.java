@@ -6,14 +6,14 @@ import android.app.Activity;
  * Adapter that forwards an Activity to the presenter's back navigation; holds one presenter for
  * its whole life.
  */
-final class ActivityBackForwarder implements com.a.a.a.h {
+final class ActivityBackForwarder implements com.annimon.stream.function.Consumer {
     private final LoginPresenterImpl presenter;
 
     private ActivityBackForwarder(LoginPresenterImpl presenter) {
         this.presenter = presenter;
     }
 
-    public static com.a.a.a.h create(LoginPresenterImpl presenter) {
+    public static com.annimon.stream.function.Consumer create(LoginPresenterImpl presenter) {
         return new ActivityBackForwarder(presenter);
     }
 

@@ -5,13 +5,13 @@ import android.app.Activity;
 /**
  * Stateless adapter to the static close call, so one shared instance serves every caller.
  */
-final class ActivityCloseForwarder implements com.a.a.a.h {
+final class ActivityCloseForwarder implements com.annimon.stream.function.Consumer {
     private static final ActivityCloseForwarder INSTANCE = new ActivityCloseForwarder();
 
     private ActivityCloseForwarder() {
     }
 
-    public static com.a.a.a.h getInstance() {
+    public static com.annimon.stream.function.Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -6,14 +6,14 @@ import android.app.Activity;
  * Adapter that hands the object passed to accept to the presenter's profile fetch; the object must
  * be an Activity or the cast throws.
  */
-final class ActivityForwarderA implements com.a.a.a.h {
+final class ActivityForwarderA implements com.annimon.stream.function.Consumer {
     private final LoginPresenterImpl presenter;
 
     private ActivityForwarderA(LoginPresenterImpl presenter) {
         this.presenter = presenter;
     }
 
-    public static com.a.a.a.h create(LoginPresenterImpl presenter) {
+    public static com.annimon.stream.function.Consumer create(LoginPresenterImpl presenter) {
         return new ActivityForwarderA(presenter);
     }
 

@@ -5,13 +5,13 @@ import android.app.Activity;
 /**
  * Stateless adapter to the static stop call; a single shared instance is enough.
  */
-final class ActivityStopForwarder implements com.a.a.a.h {
+final class ActivityStopForwarder implements com.annimon.stream.function.Consumer {
     private static final ActivityStopForwarder INSTANCE = new ActivityStopForwarder();
 
     private ActivityStopForwarder() {
     }
 
-    public static com.a.a.a.h getInstance() {
+    public static com.annimon.stream.function.Consumer getInstance() {
         return INSTANCE;
     }
 

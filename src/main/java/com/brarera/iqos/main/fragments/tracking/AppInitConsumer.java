@@ -2,17 +2,17 @@ package com.brarera.iqos.main.fragments.tracking;
 
 import android.app.Activity;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.main.application.IQOSApplication;
 
-final class AppInitConsumer implements h {
+final class AppInitConsumer implements Consumer {
 
     private static final AppInitConsumer INSTANCE = new AppInitConsumer();
 
     private AppInitConsumer() {
     }
 
-    public static h getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -81,7 +81,7 @@ public class LoginFragment extends BaseFragment implements ProgressViews {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_rrp_screen, container, false);
         logoImage = view.findViewById(R.id.logoImage);
-        emailField = (ConfigurableEditText) view.findViewById(com.google.android.gms.R.id.email);
+        emailField = (ConfigurableEditText) view.findViewById(com.brarera.store.PMIAPPM04624.R.id.email);
         passwordField = (ConfigurableEditText) view.findViewById(R.id.password);
         forgotPasswordButton = view.findViewById(R.id.forgotPasswordButton);
         signUpButton = view.findViewById(R.id.signUpButton);

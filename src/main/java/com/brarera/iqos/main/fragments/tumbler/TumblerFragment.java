@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.tumbler;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ public class TumblerFragment extends BaseFragment implements TumblerView {
         this.screenName = "QUESTION_TYPE_TUMBLER";
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.rrp_tumbler, container, false);

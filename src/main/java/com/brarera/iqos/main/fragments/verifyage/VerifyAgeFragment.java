@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.verifyage;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public class VerifyAgeFragment extends BaseFragment implements VerifyAgeView
         screenName = "VERIFY_AGE";
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {

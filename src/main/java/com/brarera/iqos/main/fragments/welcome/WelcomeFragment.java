@@ -48,7 +48,7 @@ public class WelcomeFragment extends ActivityStateFragment implements ProfilingH
     // Text grows to 105 percent during the same 750 ms.
     animator.scaleFrom(1.0f, 1.05f, 1.0f, 1.05f).setDuration(750).start(new View[] { textLayout });
 
-    View button = view.findViewById(com.google.android.gms.R.id.button);
+    View button = view.findViewById(com.brarera.store.PMIAPPM04624.R.id.button);
     animator = new ViewAnimator();
     // Button moves 47 scaled units, matching the progress screen's offset.
     animator.translate(0,

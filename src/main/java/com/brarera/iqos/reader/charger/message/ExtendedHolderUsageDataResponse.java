@@ -2,7 +2,7 @@ package com.brarera.iqos.reader.charger.message;
 
 import android.util.Log;
 
-import com.a.a.g;
+import com.annimon.stream.IntStream;
 import com.brarera.iqos.reader.charger.command.CommandType;
 import com.brarera.iqos.reader.frame.Message2;
 import com.brarera.iqos.reader.util.ByteUtils;
@@ -97,8 +97,8 @@ public class ExtendedHolderUsageDataResponse extends Message2 {
                     List<Integer> filtered = new ArrayList<Integer>();
                         // Zero entries are dropped, so the result may hold fewer than 8 values, or
                         // none.
-                        g.a(values).a(NonZeroFlagPredicate.getInstance()).d()
-                                .a(ResultListSupplier.forList(filtered), ResultListAccumulator.forList(filtered));
+                        IntStream.of(values).filter(NonZeroFlagPredicate.getInstance()).distinct()
+                                .collect(ResultListSupplier.forList(filtered), ResultListAccumulator.forList(filtered));
                     final int[] integers = new int[filtered.size()];
                     for (int idx = 0; idx < integers.length; idx++) {
                         integers[idx] = filtered.get(idx);
@@ -185,8 +185,8 @@ public class ExtendedHolderUsageDataResponse extends Message2 {
         secondCount = other.secondCount;
         // merge the other values in front of the current ones, dropping zeros
         List<Integer> integerList = new ArrayList<Integer>();
-        g.a(g.a(other.getUsageValues()), g.a(usageValues)).a(NonZeroIntPredicate.getInstance()).d().
-                a(ListSupplier.forList(integerList), ListAccumulator.forList(integerList));
+        IntStream.concat(IntStream.of(other.getUsageValues()), IntStream.of(usageValues)).filter(NonZeroIntPredicate.getInstance()).distinct().
+                collect(ListSupplier.forList(integerList), ListAccumulator.forList(integerList));
         int[] values = new int[integerList.size()];
         for (int i = 0; i < values.length; i++){
             values[i] = integerList.get(i);

@@ -1,25 +1,25 @@
 package com.brarera.iqos.reader.charger.message;
 
-import com.a.a.a.aq;
+import com.annimon.stream.function.Supplier;
 
 import java.util.List;
 
 /**
  * Supplies the caller's own list as the collection target, so the merged results land in it.
  */
-final class ListSupplier implements aq {
+final class ListSupplier implements Supplier {
     final private List list;
 
     private ListSupplier(List list) {
         this.list = list;
     }
 
-    public static aq forList(List list) {
+    public static Supplier forList(List list) {
         return new ListSupplier(list);
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return list;
     }
 }

@@ -1,22 +1,22 @@
 package com.brarera.iqos.reader.charger.message;
 
-import com.a.a.a.z;
+import com.annimon.stream.function.IntPredicate;
 
 /**
  * Keeps only non-zero ints when filtering the parsed usage values.
  */
-final class NonZeroFlagPredicate implements z {
+final class NonZeroFlagPredicate implements IntPredicate {
     private final static NonZeroFlagPredicate sINSTANCE = new NonZeroFlagPredicate();
 
     private NonZeroFlagPredicate() {
     }
 
-    public static z getInstance() {
+    public static IntPredicate getInstance() {
         return sINSTANCE;
     }
 
     @Override
-    public boolean a(int value) {
+    public boolean test(int value) {
         return value != 0;
     }
 }

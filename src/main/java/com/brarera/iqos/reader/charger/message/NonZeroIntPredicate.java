@@ -1,22 +1,22 @@
 package com.brarera.iqos.reader.charger.message;
 
-import com.a.a.a.z;
+import com.annimon.stream.function.IntPredicate;
 
 /**
  * Keeps only non-zero ints when merging usage values in copyFrom.
  */
-final class NonZeroIntPredicate implements z {
+final class NonZeroIntPredicate implements IntPredicate {
     private final static NonZeroIntPredicate sINSTANCE = new NonZeroIntPredicate();
 
     private NonZeroIntPredicate() {
     }
 
-    public static z getInstance() {
+    public static IntPredicate getInstance() {
         return sINSTANCE;
     }
 
     @Override
-    public boolean a(int value) {
+    public boolean test(int value) {
         return value != 0;
     }
 }

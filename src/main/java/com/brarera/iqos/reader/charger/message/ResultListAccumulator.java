@@ -1,25 +1,25 @@
 package com.brarera.iqos.reader.charger.message;
 
-import com.a.a.a.an;
+import com.annimon.stream.function.ObjIntConsumer;
 
 import java.util.List;
 
 /**
  * Appends each accepted int to the caller's list in encounter order.
  */
-final class ResultListAccumulator implements an {
+final class ResultListAccumulator implements ObjIntConsumer {
     final private List list;
 
     private ResultListAccumulator(List list) {
         this.list = list;
     }
 
-    public static an forList(List list) {
+    public static ObjIntConsumer forList(List list) {
         return new ResultListAccumulator(list);
     }
 
     @Override
-    public void a(Object result, int t) {
+    public void accept(Object result, int t) {
         list.add(t);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Adds one ErrorObject carrying the reported charger error code to the shared list.
  */
-final class ChargerErrorConsumer implements com.a.a.a.h {
+final class ChargerErrorConsumer implements com.annimon.stream.function.Consumer {
     private final ErrorStore errorStore;
     private final ChargerDevice status;
     private final ChargerObject charger;
@@ -34,7 +34,7 @@ final class ChargerErrorConsumer implements com.a.a.a.h {
         this.errors = errors;
     }
 
-    public static com.a.a.a.h create(ErrorStore errorStore, ChargerDevice status, ChargerObject charger, HolderObject holder, long deviceNumber, long timestamp, List errors) {
+    public static com.annimon.stream.function.Consumer create(ErrorStore errorStore, ChargerDevice status, ChargerObject charger, HolderObject holder, long deviceNumber, long timestamp, List errors) {
         return new ChargerErrorConsumer(errorStore, status, charger, holder, deviceNumber, timestamp, errors);
     }
 

@@ -2,7 +2,7 @@ package com.brarera.iqos.reader.storage.realm;
 
 import android.util.Log;
 
-import com.a.a.b_2;
+import com.annimon.stream.Collectors;
 import com.brarera.iqos.reader.storage.AbstractRealmStorage;
 import com.brarera.iqos.reader.storage.model.device.ConsumerProductObject;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
@@ -49,7 +49,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
      * Returns a detached HolderDevice built while the realm is open, or null when no row has this
      * deviceNumber.
      */
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     public synchronized HolderDevice getDevice(final long deviceNumber) {
         open();
         try {
@@ -344,14 +344,14 @@ public class ConsumerProductStore extends AbstractRealmStorage {
 
             // only write when at least one stored field differs
             if(holder != null && (
-                            !com.a.a.i.a(deviceSerialNumber, holder.getDeviceSerialNumber()) ||
-                            !com.a.a.i.a(assetKey, holder.getAssetKey()) ||
-                            !com.a.a.i.a(codeIdentify, holder.getCodeIdentify()) ||
-                            !com.a.a.i.a(productId, holder.getProductId()) ||
-                            !com.a.a.i.a(parentProductId, holder.getParentProductId()) ||
-                            !com.a.a.i.a(parentCodeIdentify, holder.getParentCodeIdentify()) ||
-                            !com.a.a.i.a(Boolean.valueOf(ble), Boolean.valueOf(holder.isBLE())) ||
-                            !com.a.a.i.a(name, holder.getName())))
+                            !com.annimon.stream.Objects.equals(deviceSerialNumber, holder.getDeviceSerialNumber()) ||
+                            !com.annimon.stream.Objects.equals(assetKey, holder.getAssetKey()) ||
+                            !com.annimon.stream.Objects.equals(codeIdentify, holder.getCodeIdentify()) ||
+                            !com.annimon.stream.Objects.equals(productId, holder.getProductId()) ||
+                            !com.annimon.stream.Objects.equals(parentProductId, holder.getParentProductId()) ||
+                            !com.annimon.stream.Objects.equals(parentCodeIdentify, holder.getParentCodeIdentify()) ||
+                            !com.annimon.stream.Objects.equals(Boolean.valueOf(ble), Boolean.valueOf(holder.isBLE())) ||
+                            !com.annimon.stream.Objects.equals(name, holder.getName())))
             {
                 Realm.Transaction transaction = new Realm.Transaction()
                 {
@@ -393,7 +393,7 @@ public class ConsumerProductStore extends AbstractRealmStorage {
         try
         {
             beginTransaction();
-            return (List) com.a.a.p.a(helper.realm.where(ConsumerProductObject.class).findAll()).b(DeviceMapper.getInstance()).a(b_2.a());
+            return (List) com.annimon.stream.Stream.of(helper.realm.where(ConsumerProductObject.class).findAll()).map(DeviceMapper.getInstance()).collect(Collectors.toList());
         } finally {
             commitTransactionSafely();
             closeRealm();

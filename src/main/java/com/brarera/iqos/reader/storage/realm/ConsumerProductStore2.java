@@ -2,9 +2,9 @@ package com.brarera.iqos.reader.storage.realm;
 
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.i;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Objects;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.AbstractRealmStorage;
 import com.brarera.iqos.reader.storage.model2.ManualDeviceInfo;
 
@@ -93,14 +93,14 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
             String name = consumerProduct.c();
             String status = consumerProduct.d().a();
 
-            // Every compared field is checked through i.a. If all of them are equal, no write
+            // Every compared field is checked through Objects.equals. If all of them are equal, no write
             // transaction is started.
             if (consumerProductStored == null ||
-                    (i.a((Object) productId, (Object) consumerProductStored.getProductId()) &&
-                            i.a((Object) parentProductId, (Object) consumerProductStored.getParentProductId()) &&
-                            i.a((Object) parentCodeIdentify, (Object) consumerProductStored.getParentCodeIdentify()) &&
-                            i.a((Object) name, (Object) consumerProductStored.getName()) &&
-                            i.a((Object) status, (Object) consumerProductStored.getStatus()))) {
+                    (Objects.equals((Object) productId, (Object) consumerProductStored.getProductId()) &&
+                            Objects.equals((Object) parentProductId, (Object) consumerProductStored.getParentProductId()) &&
+                            Objects.equals((Object) parentCodeIdentify, (Object) consumerProductStored.getParentCodeIdentify()) &&
+                            Objects.equals((Object) name, (Object) consumerProductStored.getName()) &&
+                            Objects.equals((Object) status, (Object) consumerProductStored.getStatus()))) {
                 return false;
             } else {
                 // A null name or status does not overwrite the stored value, but null productId,
@@ -122,7 +122,7 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
      * Unlike findByCodeIdentify, this has no catch block, so a query failure reaches the caller
      * once the transaction has been committed and the Realm closed.
      */
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     public synchronized ManualDeviceInfo findByAddress(final String address) {
         open();
         try {
@@ -253,8 +253,8 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
 
         try {
             beginTransaction();
-            return (List) p.a(helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice.class)
-                    .findAll()).b(ConsumerProductMapper.getInstance()).a(b_2.a());
+            return (List) Stream.of(helper.realm.where(com.brarera.iqos.reader.storage.model.chargerlife.ManualDevice.class)
+                    .findAll()).map(ConsumerProductMapper.getInstance()).collect(Collectors.toList());
         } finally {
             commitTransactionSafely();
             closeRealm();

@@ -73,7 +73,7 @@ public class DailyStatsStore extends AbstractRealmStorage<DailyStatsRealmObject>
      * A list is created on first use for a serial number. Adding the same listener twice registers
      * it twice.
      */
-    public static void addListener(@android.support.annotation.ad final String chargerSerialNumber, DailyStatsListener listener) {
+    public static void addListener(@android.support.annotation.NonNull final String chargerSerialNumber, DailyStatsListener listener) {
         synchronized (listeners) {
             List<DailyStatsListener> list = listeners.get(chargerSerialNumber);
             if (list == null) {
@@ -84,7 +84,7 @@ public class DailyStatsStore extends AbstractRealmStorage<DailyStatsRealmObject>
         }
     }
 
-    private void notifyListeners(@android.support.annotation.ad final String chargerSerialNumber, final String type, long date) {
+    private void notifyListeners(@android.support.annotation.NonNull final String chargerSerialNumber, final String type, long date) {
         synchronized (listeners) {
             List<DailyStatsListener> list = listeners.get(chargerSerialNumber);
             if (list != null) {
@@ -405,7 +405,7 @@ public class DailyStatsStore extends AbstractRealmStorage<DailyStatsRealmObject>
         }
     }
 
-    public static void removeListener(@android.support.annotation.ad final String chargerSerialNumber, DailyStatsListener listener) {
+    public static void removeListener(@android.support.annotation.NonNull final String chargerSerialNumber, DailyStatsListener listener) {
         synchronized (listeners) {
             List<DailyStatsListener> list = listeners.get(chargerSerialNumber);
             if (list != null) {

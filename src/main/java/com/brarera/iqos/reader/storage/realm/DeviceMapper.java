@@ -1,6 +1,6 @@
 package com.brarera.iqos.reader.storage.realm;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.reader.storage.model.device.ConsumerProductObject;
 import com.brarera.iqos.reader.storage.model2.HolderDevice;
 
@@ -8,19 +8,19 @@ import com.brarera.iqos.reader.storage.model2.HolderDevice;
  * Stateless mapper turning a ConsumerProductObject into a HolderDevice; one shared instance is
  * enough.
  */
-final class DeviceMapper implements q
+final class DeviceMapper implements Function
 {
     private static final DeviceMapper INSTANCE = new DeviceMapper();
 
     private DeviceMapper() {}
 
-    public static q getInstance()
+    public static Function getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o)
+    public Object apply(Object o)
     {
         return new HolderDevice((ConsumerProductObject) o);
     }

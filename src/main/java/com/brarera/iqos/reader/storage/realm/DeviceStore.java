@@ -2,9 +2,9 @@ package com.brarera.iqos.reader.storage.realm;
 
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.i;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Objects;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.storage.AbstractRealmStorage;
 import com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice;
 import com.brarera.iqos.reader.storage.model.chargerlife.PendingChargerDevice;
@@ -103,19 +103,19 @@ public class DeviceStore extends AbstractRealmStorage {
             String name = pairedDevice.c();
 
             if (pendingChargerDeviceStored == null ||
-                    (i.a((Object) assetKey,
+                    (Objects.equals((Object) assetKey,
                             (Object) pendingChargerDeviceStored.getAssetKey()) &&
-                            i.a((Object) codeIdentify,
+                            Objects.equals((Object) codeIdentify,
                                     (Object) pendingChargerDeviceStored.getCodeIdentify()) &&
-                            i.a((Object) productId,
+                            Objects.equals((Object) productId,
                                     (Object) pendingChargerDeviceStored.getProductId()) &&
-                            i.a((Object) parentProductId,
+                            Objects.equals((Object) parentProductId,
                                     (Object) pendingChargerDeviceStored.getParentProductId()) &&
-                            i.a((Object) parentCodeIdentify,
+                            Objects.equals((Object) parentCodeIdentify,
                                     (Object) pendingChargerDeviceStored.getParentCodeIdentify()) &&
-                            i.a(isBLE,
+                            Objects.equals(isBLE,
                                     pendingChargerDeviceStored.isBLE()) &&
-                            i.a((Object) name,
+                            Objects.equals((Object) name,
                                     (Object) pendingChargerDeviceStored.getName()))) {
                 return false;
             }
@@ -198,7 +198,7 @@ public class DeviceStore extends AbstractRealmStorage {
     /**
      * Exceptions from the query reach the caller once the finally block has committed and closed.
      */
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     synchronized public com.brarera.iqos.reader.storage.model2.PairedDevice findByAddress(final String address) {
         open();
         try {
@@ -298,15 +298,15 @@ public class DeviceStore extends AbstractRealmStorage {
 
     /**
      * Each device is mapped to a PairedDevice while the Realm is still open. The list itself is
-     * made by the collector from b_2.a.
+     * made by the collector from Collectors.toList.
      */
     public synchronized List<com.brarera.iqos.reader.storage.model2.PairedDevice> getAllDevices() {
         open();
 
         try {
             beginTransaction();
-            return (List) p.a(helper.realm.where(PendingChargerDevice.class)
-                    .findAll()).b(DeviceMapper2.getInstance()).a(b_2.a());
+            return (List) Stream.of(helper.realm.where(PendingChargerDevice.class)
+                    .findAll()).map(DeviceMapper2.getInstance()).collect(Collectors.toList());
         } finally {
             commitTransactionSafely();
             closeRealm();

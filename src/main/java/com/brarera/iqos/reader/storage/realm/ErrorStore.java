@@ -104,8 +104,8 @@ public class ErrorStore extends AbstractRealmStorage {
      */
     private boolean containsError(final List<ErrorObject> errorspReport, final ErrorObject error) {
         for (final ErrorObject errorInList : errorspReport) {
-            if (com.a.a.i.a(errorInList.getChargerObject(), error.getChargerObject())
-                    && com.a.a.i.a(errorInList.getHolderObject(), error.getHolderObject())
+            if (com.annimon.stream.Objects.equals(errorInList.getChargerObject(), error.getChargerObject())
+                    && com.annimon.stream.Objects.equals(errorInList.getHolderObject(), error.getHolderObject())
                     && errorInList.getChargerError() == error.getChargerError()
                     && errorInList.getHolderOneError() == error.getHolderOneError()
                     && errorInList.getHolderOneSystemError() == error.getHolderOneSystemError()
@@ -269,8 +269,8 @@ public class ErrorStore extends AbstractRealmStorage {
         // Zero is treated as no error, the same as a missing value.
         Integer chargerSystemErrorCode = errorsReport.getChargerSystemError();
         if (chargerSystemErrorCode != null && chargerSystemErrorCode != 0) {
-            com.a.a.p.a(ChargerError.fromCode(chargerSystemErrorCode))
-                    .b(ChargerErrorConsumer.create(
+            com.annimon.stream.Stream.of(ChargerError.fromCode(chargerSystemErrorCode))
+                    .forEach(ChargerErrorConsumer.create(
                             this,
                             chargerStatus,
                             chargerObject,
@@ -283,8 +283,8 @@ public class ErrorStore extends AbstractRealmStorage {
 
         Integer holder1Warning = errorsReport.getHolder1Warning();
         if (holder1Warning != null && holder1Warning != 0) {
-            com.a.a.p.a(ErrorSubcode.fromCode(holder1Warning))
-                    .b(HolderWarningConsumer.create(
+            com.annimon.stream.Stream.of(ErrorSubcode.fromCode(holder1Warning))
+                    .forEach(HolderWarningConsumer.create(
                             this,
                             chargerStatus,
                             chargerObject,
@@ -296,8 +296,8 @@ public class ErrorStore extends AbstractRealmStorage {
 
         Long holder1SystemError = errorsReport.getHolder1SystemError();
         if (holder1SystemError != null && holder1SystemError != 0L) {
-            com.a.a.p.a(HolderSystemError.fromCode(holder1SystemError))
-                    .b(HolderSystemErrorConsumer.create(
+            com.annimon.stream.Stream.of(HolderSystemError.fromCode(holder1SystemError))
+                    .forEach(HolderSystemErrorConsumer.create(
                             this,
                             chargerStatus,
                             chargerObject,
@@ -309,10 +309,10 @@ public class ErrorStore extends AbstractRealmStorage {
 
         Integer holder1Error = errorsReport.getHolder1Error();
         if (holder1Error != null && holder1Error != 0) {
-            // only the holder system defect category passes the filter
-            com.a.a.p.a(ErrorCategory.fromCode(holder1Error))
-                    .b(ErrorTypePredicate.create(ErrorCategory.HOLDER_SYSTEM_DEFECT))
-                    .b(HolderErrorConsumer.create(
+            // the holder system defect category is left out (holder system errors are stored from their own field)
+            com.annimon.stream.Stream.of(ErrorCategory.fromCode(holder1Error))
+                    .filterNot(ErrorTypePredicate.create(ErrorCategory.HOLDER_SYSTEM_DEFECT))
+                    .forEach(HolderErrorConsumer.create(
                             this,
                             chargerStatus,
                             chargerObject,

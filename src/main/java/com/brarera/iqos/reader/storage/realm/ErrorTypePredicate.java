@@ -5,14 +5,14 @@ import com.brarera.iqos.reader.library.model.ErrorCategory;
 /**
  * Passes only values equal to the category given at creation.
  */
-final class ErrorTypePredicate implements com.a.a.a.ap {
+final class ErrorTypePredicate implements com.annimon.stream.function.Predicate {
     private final ErrorCategory errorType;
 
     private ErrorTypePredicate(ErrorCategory errorType) {
         this.errorType = errorType;
     }
 
-    public static com.a.a.a.ap create(ErrorCategory errorType) {
+    public static com.annimon.stream.function.Predicate create(ErrorCategory errorType) {
         return new ErrorTypePredicate(errorType);
     }
 

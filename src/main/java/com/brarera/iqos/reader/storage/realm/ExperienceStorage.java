@@ -2,8 +2,8 @@ package com.brarera.iqos.reader.storage.realm;
 
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.reader.charger.message.ExtendedHolderUsageDataResponse;
 import com.brarera.iqos.reader.storage.AbstractRealmStorage;
 import com.brarera.iqos.reader.storage.RealmHelper;
@@ -77,10 +77,10 @@ public class ExperienceStorage extends AbstractRealmStorage {
                     helper.realm.where(ExperienceObject.class)
                             .greaterThan("creationTimeStamp", startTime / 1000) // convert Android timestamp in milliseconds to UNIX timestamp in seconds
                             .findAll();
-                            return p.a(experienceArray)
-                                    .a(x -> x.getChargerObject() != null)
-                                    .b(x -> x.getChargerObject().getSerialNumber())
-                                    .a(b_2.a());
+                            return Stream.of(experienceArray)
+                                    .filter(x -> x.getChargerObject() != null)
+                                    .map(x -> x.getChargerObject().getSerialNumber())
+                                    .collect(Collectors.toList());
         } finally {
             // Runs even when the query throws, so the transaction opened above is always ended
             // before the realm is closed.
@@ -270,14 +270,14 @@ public class ExperienceStorage extends AbstractRealmStorage {
             try {
                 // Only experiences of this charger still waiting for recalculation; an experience
                 // without a charger object would throw here.
-                List<ExperienceObject> experiences = p.a(helper.realm.where(ExperienceObject.class)
+                List<ExperienceObject> experiences = Stream.of(helper.realm.where(ExperienceObject.class)
                         .equalTo("isStartTimeRecalculated", false)
                         .findAll())
-                        .a(x -> charger.getSerialNumber().equals(x.getChargerObject().getSerialNumber()))
-                        .a(b_2.a());
+                        .filter(x -> charger.getSerialNumber().equals(x.getChargerObject().getSerialNumber()))
+                        .collect(Collectors.toList());
                 if(!experiences.isEmpty()) {
                     helper.realm.executeTransaction(realm -> {
-                        p.a(experiences).b(h -> {
+                        Stream.of(experiences).forEach(h -> {
                             // The epoch is in milliseconds and the initial start is relative to
                             // it, so an epoch of 1600000000000 ms with a start of 120 gives
                             // 1600000120 s.

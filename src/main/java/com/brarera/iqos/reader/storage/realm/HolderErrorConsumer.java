@@ -10,7 +10,7 @@ import java.util.List;
  * Adds one ErrorObject carrying the holder error category; saveErrorReport only passes values that
  * the predicate let through.
  */
-final class HolderErrorConsumer implements com.a.a.a.h {
+final class HolderErrorConsumer implements com.annimon.stream.function.Consumer {
     private final ErrorStore store;
     private final ChargerDevice status;
     private final com.brarera.iqos.reader.storage.model.ChargerObject charger;
@@ -29,7 +29,7 @@ final class HolderErrorConsumer implements com.a.a.a.h {
         this.errors = errors;
     }
 
-    public static com.a.a.a.h create(ErrorStore store, ChargerDevice status, com.brarera.iqos.reader.storage.model.ChargerObject charger, com.brarera.iqos.reader.storage.model.HolderObject holder, long deviceNumber, long timestamp, List errors) {
+    public static com.annimon.stream.function.Consumer create(ErrorStore store, ChargerDevice status, com.brarera.iqos.reader.storage.model.ChargerObject charger, com.brarera.iqos.reader.storage.model.HolderObject holder, long deviceNumber, long timestamp, List errors) {
         return new HolderErrorConsumer(store, status, charger, holder, deviceNumber, timestamp, errors);
     }
 

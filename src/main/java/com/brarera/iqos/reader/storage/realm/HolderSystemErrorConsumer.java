@@ -11,7 +11,7 @@ import java.util.List;
  * Adds one ErrorObject for a holder system error; the holder error category is always set to the
  * system defect code alongside it.
  */
-final class HolderSystemErrorConsumer implements com.a.a.a.h {
+final class HolderSystemErrorConsumer implements com.annimon.stream.function.Consumer {
     private final ErrorStore store;
     private final ChargerDevice status;
     private final com.brarera.iqos.reader.storage.model.ChargerObject charger;
@@ -30,7 +30,7 @@ final class HolderSystemErrorConsumer implements com.a.a.a.h {
         this.errors = errors;
     }
 
-    public static com.a.a.a.h create(ErrorStore store, ChargerDevice status, com.brarera.iqos.reader.storage.model.ChargerObject charger, com.brarera.iqos.reader.storage.model.HolderObject holder, long deviceNumber, long timestamp, List errors) {
+    public static com.annimon.stream.function.Consumer create(ErrorStore store, ChargerDevice status, com.brarera.iqos.reader.storage.model.ChargerObject charger, com.brarera.iqos.reader.storage.model.HolderObject holder, long deviceNumber, long timestamp, List errors) {
         return new HolderSystemErrorConsumer(store, status, charger, holder, deviceNumber, timestamp, errors);
     }
 

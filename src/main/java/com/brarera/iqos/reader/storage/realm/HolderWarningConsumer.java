@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Adds one ErrorObject carrying the reported holder warning code to the shared list.
  */
-final class HolderWarningConsumer implements com.a.a.a.h {
+final class HolderWarningConsumer implements com.annimon.stream.function.Consumer {
     private final ErrorStore store;
     private final ChargerDevice status;
     private final com.brarera.iqos.reader.storage.model.ChargerObject charger;
@@ -31,7 +31,7 @@ final class HolderWarningConsumer implements com.a.a.a.h {
         this.errors = errors;
     }
 
-    public static com.a.a.a.h create(ErrorStore store, ChargerDevice status, com.brarera.iqos.reader.storage.model.ChargerObject charger, com.brarera.iqos.reader.storage.model.HolderObject holder, long deviceNumber, long timestamp, List errors) {
+    public static com.annimon.stream.function.Consumer create(ErrorStore store, ChargerDevice status, com.brarera.iqos.reader.storage.model.ChargerObject charger, com.brarera.iqos.reader.storage.model.HolderObject holder, long deviceNumber, long timestamp, List errors) {
         return new HolderWarningConsumer(store, status, charger, holder, deviceNumber, timestamp, errors);
     }
 

@@ -1,12 +1,12 @@
 package com.brarera.iqos.main.activities.debug.screen_analyzer;
 
-import com.a.a.a.q;
+import com.annimon.stream.function.Function;
 import com.brarera.iqos.helpers.util.analyzer.AnalyzerFactory;
 
 /**
  * Stateless single instance that turns each key string into an analyzer.
  */
-final class KeyMapper implements q {
+final class KeyMapper implements Function {
 
     private static final KeyMapper INSTANCE = new KeyMapper();
 
@@ -14,12 +14,12 @@ final class KeyMapper implements q {
     private KeyMapper() {
     }
 
-    public static q getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // The element must be a String; any other type throws ClassCastException.
         return AnalyzerFactory.createAnalyzer(((String) o));
     }

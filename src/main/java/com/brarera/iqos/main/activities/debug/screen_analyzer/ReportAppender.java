@@ -1,13 +1,13 @@
 package com.brarera.iqos.main.activities.debug.screen_analyzer;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.helpers.util.analyzer.ValidationResult;
 
 /**
  * Writes each result into the shared builder it was created with, so results are appended in the
  * order they arrive.
  */
-final class ReportAppender implements h {
+final class ReportAppender implements Consumer {
 
     private final StringBuilder builder;
 
@@ -16,7 +16,7 @@ final class ReportAppender implements h {
         this.builder = builder;
     }
 
-    public static h create(StringBuilder builder) {
+    public static Consumer create(StringBuilder builder) {
         return new ReportAppender(builder);
     }
 

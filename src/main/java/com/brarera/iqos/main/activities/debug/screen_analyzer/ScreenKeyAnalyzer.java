@@ -1,6 +1,6 @@
 package com.brarera.iqos.main.activities.debug.screen_analyzer;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.util.analyzer.ValidationResult;
 
 import java.util.ArrayList;
@@ -138,10 +138,10 @@ class ScreenKeyAnalyzer {
             questionKeys.add("QUESTION_" + i);
         }
         // Screen keys followed by question keys, each checked and written into the report
-        p.a(p.a(screenKeys), p.a(questionKeys))
-                .b(KeyMapper.getInstance())
-                .d()
-                .b(ReportAppender.create(builder));
+        Stream.concat(Stream.of(screenKeys), Stream.of(questionKeys))
+                .map(KeyMapper.getInstance())
+                .withoutNulls()
+                .forEach(ReportAppender.create(builder));
 
         // The view keeps its previous text when no result added anything.
         if (builder.length() > 0) {

@@ -64,7 +64,7 @@ public class DateTileFragment extends BaseTile implements DateTileView, Callback
         if (rootView == null) {
 
             rootView = activity.getLayoutInflater().inflate(R.layout.date_tile, container, false);
-            dateText = (ConfigurableTextView) rootView.findViewById(com.google.android.gms.R.id.date);
+            dateText = (ConfigurableTextView) rootView.findViewById(com.brarera.store.PMIAPPM04624.R.id.date);
             rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
-import com.google.android.gms.R;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.screens.tiles.BaseTile;
 import com.brarera.iqos.views.parallax_recycler_view.ParallaxImageView;
 

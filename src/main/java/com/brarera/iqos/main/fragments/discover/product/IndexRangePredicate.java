@@ -1,11 +1,11 @@
 package com.brarera.iqos.main.fragments.discover.product;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Inclusive range test: both start and end count as inside.
  */
-final class IndexRangePredicate implements ap<Integer>
+final class IndexRangePredicate implements Predicate<Integer>
 {
 
     private final int start;
@@ -17,7 +17,7 @@ final class IndexRangePredicate implements ap<Integer>
         this.end = end;
     }
 
-    public static ap<Integer> of(int i_start, int i_end)
+    public static Predicate<Integer> of(int i_start, int i_end)
     {
         return new IndexRangePredicate(i_start, i_end);
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.a.a.b_2;
-import com.a.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.brarera.iqos.main.adapters.content.ContentAdapter;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.DashboardTemplateEvent;
@@ -54,9 +54,9 @@ class ProductPresenterImpl extends BaseScreenPresenter<ProductView> implements P
             lastVisibleIndex = firstVisible + lastVisible;
 
             // keep only positions still inside the visible range
-            seenPositions = p.a(seenPositions)
-                    .a(IndexRangePredicate.of(firstVisible, lastVisible))
-                    .a(b_2.b());
+            seenPositions = Stream.of(seenPositions)
+                    .filter(IndexRangePredicate.of(firstVisible, lastVisible))
+                    .collect(Collectors.toSet());
 
             // Each newly visible position is tracked once; it is tracked again only after leaving
             // the range. Events report 1-based positions.

@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.menu.navigation;
 
 import android.app.Activity;
 import android.app.FragmentManager;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -132,7 +132,7 @@ public class NavigationPresenterImpl extends BaseScreenPresenter<NavigationView>
 		}
 
 		@Override
-		@ad
+		@NonNull
 		protected String getMenuKey()
 		{
 			return getScreen().getSection();

@@ -1,19 +1,19 @@
 package com.brarera.iqos.main.fragments.pairing.connect;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.frame.Message2;
 
 /**
  * Stream filter passing only Message2 values that checkIfStartsWithInit accepts; any other object
  * fails the cast.
  */
-final class ChargerDevicePredicate implements ap {
+final class ChargerDevicePredicate implements Predicate {
     private static final ChargerDevicePredicate INSTANCE = new ChargerDevicePredicate();
 
     private ChargerDevicePredicate() {
     }
 
-    public static ap getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -13,14 +13,14 @@ import com.brarera.iqos.helpers.requests.ConsumerProfileRequest;
  * Fetches the consumer profile behind a progress popup, then continues to language switching,
  * terms or the cached fallback.
  */
-final class ProfileSyncConsumer implements com.a.a.a.h {
+final class ProfileSyncConsumer implements com.annimon.stream.function.Consumer {
     private final PinScreenPresenter presenter;
 
     private ProfileSyncConsumer(PinScreenPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static com.a.a.a.h create(PinScreenPresenter presenter) {
+    public static com.annimon.stream.function.Consumer create(PinScreenPresenter presenter) {
         return new ProfileSyncConsumer(presenter);
     }
 

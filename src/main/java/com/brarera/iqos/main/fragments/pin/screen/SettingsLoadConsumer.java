@@ -9,14 +9,14 @@ import com.brarera.iqos.helpers.p.content.ConsumerProgressMessageRequest;
 /**
  * Loads the server progress messages for the activity passed in as value.
  */
-final class SettingsLoadConsumer implements com.a.a.a.h {
+final class SettingsLoadConsumer implements com.annimon.stream.function.Consumer {
     private final PinScreenPresenter presenter;
 
     private SettingsLoadConsumer(PinScreenPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static com.a.a.a.h create(PinScreenPresenter presenter) {
+    public static com.annimon.stream.function.Consumer create(PinScreenPresenter presenter) {
         return new SettingsLoadConsumer(presenter);
     }
 

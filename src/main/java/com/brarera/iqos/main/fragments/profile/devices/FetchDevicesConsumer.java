@@ -7,7 +7,7 @@ import com.brarera.iqos.helpers.devicesync.ConsumerProductsRequest2;
 /**
  * Receives the activity and starts the consumer products request, showing progress first.
  */
-final class FetchDevicesConsumer implements com.a.a.a.h {
+final class FetchDevicesConsumer implements com.annimon.stream.function.Consumer {
 
     private final DevicesPresenterImpl presenter;
 
@@ -15,7 +15,7 @@ final class FetchDevicesConsumer implements com.a.a.a.h {
         this.presenter = presenter;
     }
 
-    static com.a.a.a.h create(final DevicesPresenterImpl presenter) {
+    static com.annimon.stream.function.Consumer create(final DevicesPresenterImpl presenter) {
         return new FetchDevicesConsumer(presenter);
     }
 

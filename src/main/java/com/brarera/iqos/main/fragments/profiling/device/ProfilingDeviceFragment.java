@@ -73,8 +73,8 @@ public class ProfilingDeviceFragment extends ActivityStateFragment implements Pr
         // Read before the animations run, because every translate offset depends on it.
         scale = ConfigurationManager2.getInstance().getScaleFactor();
 
-        firstText = (ConfigurableTextView) view.findViewById(com.google.android.gms.R.id.text1);
-        secondText = (ConfigurableTextView) view.findViewById(com.google.android.gms.R.id.text2);
+        firstText = (ConfigurableTextView) view.findViewById(com.brarera.store.PMIAPPM04624.R.id.text1);
+        secondText = (ConfigurableTextView) view.findViewById(com.brarera.store.PMIAPPM04624.R.id.text2);
         thirdText = (ConfigurableTextView) view.findViewById(R.id.text3);
         holderImage = (ConfigurableImageView) view.findViewById(R.id.holder);
         chargerImage = (ConfigurableImageView) view.findViewById(R.id.charger);

@@ -51,7 +51,7 @@ public class ProfilingProgressFragment extends ActivityStateFragment implements 
         backgroundTopView = view.findViewById(R.id.background_top);
         backgroundBottomView = view.findViewById(R.id.background_bottom);
 
-        view.findViewById(com.google.android.gms.R.id.button).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(com.brarera.store.PMIAPPM04624.R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.onNext();

@@ -138,7 +138,7 @@ class ProfilingProgressPresenter extends ProfilingBasePresenter<ProfilingStepVie
             new ViewAnimator()
                     .fade(0, 1)
                     .setDuration(500)
-                    .start(new View[]{windowDetailsView.findViewById(com.google.android.gms.R.id.text1), windowDetailsView.findViewById(com.google.android.gms.R.id.text2), windowDetailsView.findViewById(R.id.text3)});
+                    .start(new View[]{windowDetailsView.findViewById(com.brarera.store.PMIAPPM04624.R.id.text1), windowDetailsView.findViewById(com.brarera.store.PMIAPPM04624.R.id.text2), windowDetailsView.findViewById(R.id.text3)});
         }
     }
 

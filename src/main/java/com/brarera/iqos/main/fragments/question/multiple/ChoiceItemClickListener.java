@@ -48,10 +48,10 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
       ConfigurationManager2.getInstance().loadImageAsset(img, image, true);
     }
 
-    TextView text = (TextView) view.findViewById(com.google.android.gms.R.id.text);
+    TextView text = (TextView) view.findViewById(com.brarera.store.PMIAPPM04624.R.id.text);
     // Restyles the text to match the new selection state.
     text.setText(ConfigurationManager2.getInstance()
-        .getStyledText((TextView) view.findViewById(com.google.android.gms.R.id.text), style,
+        .getStyledText((TextView) view.findViewById(com.brarera.store.PMIAPPM04624.R.id.text), style,
             (String) data.getOptions().get(position),
             true));
   }

@@ -112,7 +112,7 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
       styleMap.put("text", items.get(position));
       styleMap.put("style", style);
       TextView textItem =
-          (TextView) convertView.findViewById(com.google.android.gms.R.id.text);
+          (TextView) convertView.findViewById(com.brarera.store.PMIAPPM04624.R.id.text);
 
       ConfigurationManager2.getInstance()
           .applyItemStyle(textItem, styleMap);

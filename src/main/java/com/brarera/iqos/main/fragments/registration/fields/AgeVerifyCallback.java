@@ -1,6 +1,6 @@
 package com.brarera.iqos.main.fragments.registration.fields;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.helpers.navigation.NavigationCallback;
 
 import java.util.List;
@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * Permission result callback; navigates to age verification when the result list is empty.
  */
-final class AgeVerifyCallback implements h {
+final class AgeVerifyCallback implements Consumer {
     private final FieldsPresenter presenter;
 
     private AgeVerifyCallback(FieldsPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static h create(FieldsPresenter presenter) {
+    public static Consumer create(FieldsPresenter presenter) {
         return new AgeVerifyCallback(presenter);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Requests the optional storage permission before sending logs.
  */
-final class LogsConsumer implements com.a.a.a.h {
+final class LogsConsumer implements com.annimon.stream.function.Consumer {
 
     private final SupportDetailPresenter presenter;
 
@@ -20,7 +20,7 @@ final class LogsConsumer implements com.a.a.a.h {
         this.presenter = presenter;
     }
 
-    public static com.a.a.a.h create(SupportDetailPresenter presenter) {
+    public static com.annimon.stream.function.Consumer create(SupportDetailPresenter presenter) {
         return new LogsConsumer(presenter);
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Handles the permission result; the popup appears only when no permission was denied.
  */
-final class LogsEmptyConsumer implements com.a.a.a.h {
+final class LogsEmptyConsumer implements com.annimon.stream.function.Consumer {
 
     private final SupportDetailPresenter presenter;
     private final Activity activity;
@@ -19,7 +19,7 @@ final class LogsEmptyConsumer implements com.a.a.a.h {
         this.activity = activity;
     }
 
-    public static com.a.a.a.h create(SupportDetailPresenter presenter, Activity activity) {
+    public static com.annimon.stream.function.Consumer create(SupportDetailPresenter presenter, Activity activity) {
         return new LogsEmptyConsumer(presenter, activity);
     }
 

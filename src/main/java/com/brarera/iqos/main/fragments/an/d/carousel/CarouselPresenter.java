@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v13.app.d;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -129,7 +129,7 @@ class CarouselPresenter extends BaseScreenPresenter<CarouselView> implements Tem
         view.setPadding(view.getPaddingLeft(), newPaddingTop, view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    private class CarouselPagerAdapter extends d
+    private class CarouselPagerAdapter extends FragmentStatePagerAdapter
     {
         private final List<Map<String, Object>> items;
 
@@ -140,7 +140,7 @@ class CarouselPresenter extends BaseScreenPresenter<CarouselView> implements Tem
         }
 
         @Override
-        public Fragment a(int position)
+        public Fragment getItem(int position)
         {
             Map<String, Object> item = items.get(position);
             Fragment fragment = new CarouselItemFragment();
@@ -154,7 +154,7 @@ class CarouselPresenter extends BaseScreenPresenter<CarouselView> implements Tem
         }
 
         @Override
-        public int b()
+        public int getCount()
         {
             // Page count follows the gallery item list.
             return items.size();

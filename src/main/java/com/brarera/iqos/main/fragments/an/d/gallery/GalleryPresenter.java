@@ -80,9 +80,9 @@ public class GalleryPresenter extends BaseScreenPresenter<GalleryView> implement
             }
             // The listener is added only on first setup, so selection handling is registered once
             // per build of the tabs.
-            tabs.a(new TabLayout.OnTabSelectedListener() {
+            tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab selectedTab) {
+                public void onTabSelected(TabLayout.Tab selectedTab) {
                     int id = selectedTab.getPosition();
                     GalleryPresenter.this.showItem(id);
                     showTitle(id);
@@ -90,12 +90,12 @@ public class GalleryPresenter extends BaseScreenPresenter<GalleryView> implement
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

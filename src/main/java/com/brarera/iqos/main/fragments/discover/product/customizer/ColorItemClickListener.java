@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.discover.product.customizer;
 import android.view.View;
 
 import com.obdefen.support.configurable.views.ConfigurableLinearLayout;
-import com.google.android.gms.R;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.JsonUtils;
 import com.brarera.iqos.views.RoundColorSelectorItem;
 

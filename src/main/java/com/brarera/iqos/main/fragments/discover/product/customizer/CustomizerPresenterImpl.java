@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.obdefen.support.configurable.views.ConfigurableImageView;
 import com.obdefen.support.configurable.views.ConfigurableLinearLayout;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
-import com.google.android.gms.R;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config.JsonUtils;
 import com.brarera.iqos.screens.BaseScreenPresenter;

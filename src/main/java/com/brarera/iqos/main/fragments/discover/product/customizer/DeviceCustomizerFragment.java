@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.discover.product.customizer;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +56,7 @@ public class DeviceCustomizerFragment extends BaseFragment implements Customizer
         return null;
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused when the view is recreated, so views and listeners

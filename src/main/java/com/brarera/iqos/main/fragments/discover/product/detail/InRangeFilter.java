@@ -1,11 +1,11 @@
 package com.brarera.iqos.main.fragments.discover.product.detail;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Inclusive range test: create(2, 5) accepts 2, 3, 4 and 5 and rejects 1 and 6.
  */
-final class InRangeFilter implements ap<Integer> {
+final class InRangeFilter implements Predicate<Integer> {
 
     private final int min;
     private final int max;
@@ -15,7 +15,7 @@ final class InRangeFilter implements ap<Integer> {
         this.max = max;
     }
 
-    public static ap<Integer> create(int min, int max) {
+    public static Predicate<Integer> create(int min, int max) {
         return new InRangeFilter(min, max);
     }
 

@@ -2,9 +2,9 @@ package com.brarera.iqos.main.fragments.discover.product.detail;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.p;
-import com.google.android.gms.R;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config.JsonUtils;
 import com.brarera.iqos.main.adapters2.ContentAdapter;
@@ -87,7 +87,7 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
         configController.applyImageStyle(imageView, imageData);
     }
 
-    @ae
+    @Nullable
     private List<Map<String, Object>> getSegmentItems(int position) {
         // Position is not checked for negatives; only the upper bound is guarded.
         if (itemsData != null && itemsData.size() > position) {
@@ -104,9 +104,9 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
         Map<String, Object> section = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection());
         Object segmentedItems = section.get("ITEMS_DATA");
         if (segmentedItems instanceof List) {
-            itemsData = (List) p.a((List) segmentedItems)
-                    .b((item) -> JsonUtils.asMapList(item))
-                    .a(b_2.a());
+            itemsData = (List) Stream.of((List) segmentedItems)
+                    .map((item) -> JsonUtils.asMapList(item))
+                    .collect(Collectors.toList());
 
             Object segmentSelector = section.get("SEGMENTS");
             if (segmentSelector instanceof Map) {
@@ -121,37 +121,37 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
         // Creates one tab per segment that also has item data, so a tab never points past
         // itemsData.
         for (int i = 0; i < segments.size() && i < itemsData.size(); i++) {
-            tabLayout.a(tabLayout.b());
+            tabLayout.addTab(tabLayout.newTab());
         }
         LayoutInflater layoutInflater = getActivity2().getLayoutInflater();
         // Loops over all segments, but tabs beyond the created count come back null and are
         // skipped.
         for (int i = 0; i < segments.size(); i++) {
-            TabLayout.f tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 View tabView = layoutInflater.inflate(com.brarera.store.PMIAPPM04624.R.layout.discover_product_detail_tab_item,
                         tabLayout, false);
                 bindTabView(tabView, segments.get(i));
-                tab.a(tabView);
+                tab.setCustomView(tabView);
             }
         }
 
         // Selecting a tab reloads the list with that segment's items.
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.f tab) {
-                int position = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 loadAdapter(position);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -163,9 +163,9 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
         View firstTabView;
         // The first tab's view is marked selected by hand, without firing the listener; setupViews
         // loads segment 0 itself.
-        TabLayout.f firstTab = tabLayout.a(0);
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
         if (firstTab != null) {
-            firstTabView = firstTab.b();
+            firstTabView = firstTab.getCustomView();
             if (firstTabView != null) {
                 firstTabView.setSelected(true);
             }
@@ -193,16 +193,16 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
         ParallaxRecyclerView productList = getScreen().getProductList();
         productList.setLayoutManager(layoutManager);
         // Keep the last vertical scroll delta, reset it once the list is idle at the top
-        RecyclerView.l onScrollListener = new RecyclerView.l() {
+        RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             int scrollY;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Scroll delta becomes 0 only when the last move was upward and the list
                     // cannot scroll further up; otherwise -1.
-                    if (scrollY < 0 && !ab.b(recyclerView, -1)) {
+                    if (scrollY < 0 && !ViewCompat.canScrollVertically(recyclerView, -1)) {
                         scrollY = 0;
                     } else {
                         scrollY = -1;
@@ -213,8 +213,8 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 scrollY = dy;
                 CallbackRegistry.getInstance().notifyAllListeners();
                 // Runs on every scroll callback; the lastVisiblePosition check keeps repeated
@@ -222,7 +222,7 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
                 trackVisibleItems();
             }
         };
-        productList.a(onScrollListener);
+        productList.addOnScrollListener(onScrollListener);
         // Order matters: data must load before tabs are sized from it, and tabs exist before the
         // first segment is shown.
         loadData();
@@ -232,16 +232,16 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
 
     private void trackVisibleItems() {
         if (adapter != null && layoutManager != null) {
-            int firstItem = layoutManager.s();
-            int visibleItemCount = layoutManager.u();
+            int firstItem = layoutManager.findFirstVisibleItemPosition();
+            int visibleItemCount = layoutManager.findLastVisibleItemPosition();
             // Only acts when the sum of first position and visible count changes; e.g. first 3
             // with 4 visible gives 7.
             if (lastVisiblePosition != firstItem + visibleItemCount && (firstItem + visibleItemCount >= 0)) {
                 lastVisiblePosition = firstItem + visibleItemCount;
                 // remove stale position from tracked entries
-                trackedPositions = p.a(trackedPositions)
-                        .a(InRangeFilter.create(firstItem, visibleItemCount))
-                        .a(b_2.b());
+                trackedPositions = Stream.of(trackedPositions)
+                        .filter(InRangeFilter.create(firstItem, visibleItemCount))
+                        .collect(Collectors.toSet());
 
                 // The upper bound is visibleItemCount + 1, not first + count; with first 3 and 4
                 // visible it covers 3 to 4.

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Receives the activity from runWithActivity and starts the submission with it.
  */
-final class SubmitConsumer implements com.a.a.a.h {
+final class SubmitConsumer implements com.annimon.stream.function.Consumer {
 
     private final MultipleChoicePresenter presenter;
 
@@ -13,7 +13,7 @@ final class SubmitConsumer implements com.a.a.a.h {
         this.presenter = presenter;
     }
 
-    public static com.a.a.a.h create(MultipleChoicePresenter presenter) {
+    public static com.annimon.stream.function.Consumer create(MultipleChoicePresenter presenter) {
         return new SubmitConsumer(presenter);
     }
 

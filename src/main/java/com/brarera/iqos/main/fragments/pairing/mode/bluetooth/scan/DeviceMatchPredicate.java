@@ -2,14 +2,14 @@ package com.brarera.iqos.main.fragments.pairing.mode.bluetooth.scan;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.a.a.a.ap;
+import com.annimon.stream.function.Predicate;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 
 /**
  * Predicate that matches a ChargerDevice against the scanned Bluetooth device. Any other object
  * type makes the cast throw.
  */
-final class DeviceMatchPredicate implements ap {
+final class DeviceMatchPredicate implements Predicate {
 
   private final BluetoothDevice device;
 
@@ -17,7 +17,7 @@ final class DeviceMatchPredicate implements ap {
     this.device = device;
   }
 
-  public static ap create(final BluetoothDevice device) {
+  public static Predicate create(final BluetoothDevice device) {
     return new DeviceMatchPredicate(device);
   }
 

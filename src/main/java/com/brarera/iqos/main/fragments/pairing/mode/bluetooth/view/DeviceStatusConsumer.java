@@ -2,14 +2,14 @@ package com.brarera.iqos.main.fragments.pairing.mode.bluetooth.view;
 
 import android.app.Activity;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.reader.storage.model2.Device;
 
 /**
  * Stream consumer that renames each matching device; shares the success array so onProceed can
  * read the result afterwards.
  */
-final class DeviceStatusConsumer implements h {
+final class DeviceStatusConsumer implements Consumer {
     private final NamingPresenter presenter;
     private final boolean[] success;
     private final String resultName;
@@ -22,7 +22,7 @@ final class DeviceStatusConsumer implements h {
         this.activity = activity;
     }
 
-    public static h create(NamingPresenter presenter, boolean[] success, String resultName, Activity activity) {
+    public static Consumer create(NamingPresenter presenter, boolean[] success, String resultName, Activity activity) {
         return new DeviceStatusConsumer(presenter, success, resultName, activity);
     }
 

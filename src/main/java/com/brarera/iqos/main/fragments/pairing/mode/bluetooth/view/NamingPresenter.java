@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.annimon.stream.Stream;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.views.ConfigurableEditText;
 import com.obdefen.support.zip.ScreenValidator;
@@ -212,9 +212,9 @@ class NamingPresenter extends BaseScreenPresenter<ScanViewHolder> implements Nam
             // Given a serial number and no stored device, chargers and holders are searched by
             // serial instead.
             if (serialNumber != null && storedDevice == null) {
-                p.a(p.a(DeviceRepository.getInstance().getChargerDevices()), p.a(DeviceRepository.getInstance().getHolderDevices()))
-                        .a(SerialMatchPredicate.create(this))
-                        .b(DeviceStatusConsumer.create(this, success, resultName, activity));
+                Stream.concat(Stream.of(DeviceRepository.getInstance().getChargerDevices()), Stream.of(DeviceRepository.getInstance().getHolderDevices()))
+                        .filter(SerialMatchPredicate.create(this))
+                        .forEach(DeviceStatusConsumer.create(this, success, resultName, activity));
             } else {
                 // Reached whenever storedDevice is set, and also when both it and serialNumber are
                 // null.
