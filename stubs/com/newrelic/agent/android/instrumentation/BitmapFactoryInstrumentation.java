@@ -1,29 +1,28 @@
 package com.newrelic.agent.android.instrumentation;
 
+// Stand-in for the New Relic agent's BitmapFactoryInstrumentation (com.newrelic.agent.android:
+// android-agent, not served here): the agent would time these calls; the stand-in hands them on
+// to BitmapFactory.
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import java.io.InputStream;
 
-/**
- * Stand-in for the New Relic Android agent's BitmapFactory instrumentation (not served by any
- * registry here): hands each call on to BitmapFactory unmeasured.
- */
 public final class BitmapFactoryInstrumentation {
-
     private BitmapFactoryInstrumentation() {
     }
 
-    public static Bitmap decodeStream(InputStream stream) {
-        return BitmapFactory.decodeStream(stream);
+    public static Bitmap decodeFile(String pathName, BitmapFactory.Options opts) {
+        return BitmapFactory.decodeFile(pathName, opts);
     }
 
-    public static Bitmap decodeStream(InputStream stream, Rect outPadding, BitmapFactory.Options options) {
-        return BitmapFactory.decodeStream(stream, outPadding, options);
+    public static Bitmap decodeStream(InputStream is) {
+        return BitmapFactory.decodeStream(is);
     }
 
-    public static Bitmap decodeFile(String pathName, BitmapFactory.Options options) {
-        return BitmapFactory.decodeFile(pathName, options);
+    public static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
+        return BitmapFactory.decodeStream(is, outPadding, opts);
     }
 }

@@ -1,15 +1,14 @@
 package com.newrelic.agent.android.instrumentation;
 
+// Stand-in for the New Relic agent's GsonInstrumentation (com.newrelic.agent.android:android-agent,
+// not served here): the agent would time these calls; the stand-in hands them on to Gson.
+
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
-/**
- * Stands in for the New Relic agent's Gson instrumentation: the app routes Gson calls through it
- * so that the agent can time them; here each call is handed on to Gson unchanged.
- */
 public final class GsonInstrumentation {
-
     private GsonInstrumentation() {
     }
 
@@ -17,11 +16,11 @@ public final class GsonInstrumentation {
         return gson.toJson(src);
     }
 
-    public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) {
+    public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) throws JsonSyntaxException {
         return gson.fromJson(json, classOfT);
     }
 
-    public static <T> T fromJson(Gson gson, String json, Type typeOfT) {
+    public static <T> T fromJson(Gson gson, String json, Type typeOfT) throws JsonSyntaxException {
         return gson.fromJson(json, typeOfT);
     }
 }

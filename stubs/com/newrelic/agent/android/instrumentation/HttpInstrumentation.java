@@ -1,13 +1,12 @@
 package com.newrelic.agent.android.instrumentation;
 
+// Stand-in for the New Relic agent's HttpInstrumentation (com.newrelic.agent.android:android-agent,
+// not served here): the agent would wrap the connection to time its requests; the stand-in hands
+// the URLConnection back unchanged.
+
 import java.net.URLConnection;
 
-/**
- * Stand-in for the New Relic Android agent's HTTP instrumentation (not served by any registry
- * here): gives back the connection unwrapped.
- */
 public final class HttpInstrumentation {
-
     private HttpInstrumentation() {
     }
 

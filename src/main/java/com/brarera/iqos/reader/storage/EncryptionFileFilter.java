@@ -5,7 +5,7 @@ import com.annimon.stream.function.Predicate;
 import java.io.File;
 
 /**
- * Shared file predicate handed to ap, passing each File to RealmHelper during encryptRealm.
+ * Shared file predicate handed to Stream.filter, passing each File to RealmHelper during encryptRealm.
  */
 final class EncryptionFileFilter implements Predicate {
     private static final EncryptionFileFilter INSTANCE = new EncryptionFileFilter();

@@ -93,7 +93,7 @@ public class ConsumerProductStore2 extends AbstractRealmStorage {
             String name = consumerProduct.getName();
             String status = consumerProduct.getStatus().getValue();
 
-            // Every compared field is checked through i.a. If all of them are equal, no write
+            // Every compared field is checked through Objects.equals. If all of them are equal, no write
             // transaction is started.
             if (consumerProductStored == null ||
                     (Objects.equals((Object) productId, (Object) consumerProductStored.getProductId()) &&

@@ -302,7 +302,7 @@ public class DeviceStore extends AbstractRealmStorage {
 
     /**
      * Each device is mapped to a PairedDevice while the Realm is still open. The list itself is
-     * made by the collector from b_2.a.
+     * made by the collector from Collectors.toList.
      */
     public synchronized List<com.brarera.iqos.reader.storage.model2.PairedDevice> getAllDevices() {
         open();
