@@ -32,7 +32,7 @@ public class FirmwareUpdateAction implements PopupActionListener {
 			final Bundle bundle = new Bundle();
 			bundle.putSerializable("KEY_CHARGER_DEVICE", device);
 			bundle.putString("firmware_file_name", firmwareFileName);
-			((GlobalActivity) activity).openScreen("HOLDER_FW_UPDATE", bundle);
+			((GlobalActivity) activity).navigate("HOLDER_FW_UPDATE", bundle);
 		}
 	}
 

@@ -100,7 +100,7 @@ public class ImageActivity extends ProtectedIQOSActivity implements Serializable
         
         fragment.setArguments( arguments );
         
-        beginFragmentTransaction()
+        beginTransaction()
         	.replace( R.id.gallery_fragment, fragment )
         	.commit();
     }

@@ -200,13 +200,13 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
 				// back to sign-up.
 				if( resultCode != 7
 						&& AppPreferences.getInstance().isTermsNotAccepted() ) {
-                    openActivity( PreSignUpActivity.class );
+                    startActivity( PreSignUpActivity.class );
                     finish();
 				}
 				break;
 			case 4:
 				if( resultCode != 5 ) {
-					openActivity( PreSignUpActivity.class );
+					startActivity( PreSignUpActivity.class );
 					finish();
 				}
 				break;
@@ -292,7 +292,7 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
                     .getSectionMap( "ENTER_PIN_SCREEN" ) != null )
                 {
                     DataManager.getInstance().clearData( null );
-                    showScreen( "ENTER_PIN_SCREEN", null );
+                    navigate( "ENTER_PIN_SCREEN", null );
                 }else{
                     Log.e( LOG_TAG, "Can't open PIN-Login screen. Section is missing" );
                 }
@@ -310,7 +310,7 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
 					Gson gson = new Gson();
 					JsonArray arr = gson.fromJson(terms, JsonArray.class);
 
-					showScreen("TERMS&COND",
+					navigate("TERMS&COND",
 							JsonCodeListResponseHandler.parseVersionBundle(arr));
 				}
 			}

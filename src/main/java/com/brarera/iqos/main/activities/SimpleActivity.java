@@ -35,16 +35,16 @@ public class SimpleActivity extends AbstractIQOSActivity {
 			BaseFragment fragment = FragmentFactory.createFragment( key, section );
 			
 			final Map<String, Object> config = 
-					ConfigurationManager2.getInstance().getSectionMap( fragment.getConfigSection() );
+					ConfigurationManager2.getInstance().getSectionMap( fragment.getSection() );
 			
 			// no_screen_stack must be the Boolean true; any other value adds the fragment to the
 			// back stack.
 			if( config != null && Boolean.TRUE.equals( config.get( "no_screen_stack" ) ) ){
-				beginFragmentTransaction()
+				beginTransaction()
 					.replace( R.id.holder, fragment )
 					.commit();
 			}else{
-				beginFragmentTransaction()
+				beginTransaction()
 					.replace( R.id.holder, fragment )
 					.addToBackStack( "HOME" )
 					.commit();

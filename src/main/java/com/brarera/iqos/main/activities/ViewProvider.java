@@ -6,5 +6,5 @@ import android.view.View;
  * Supplies the view an implementer exposes.
  */
 public interface ViewProvider {
-	View getView();
+	View getHealthWarningView();
 }

@@ -12,7 +12,7 @@ class ContentViewHolder extends RecyclerView.ViewHolder implements ParallaxImage
     private TileView content;
 
     ContentViewHolder(TileView itemView) {
-        super(itemView.getView2());
+        super(itemView.getView());
         content = itemView;
         content.setImageListener(this);
     }

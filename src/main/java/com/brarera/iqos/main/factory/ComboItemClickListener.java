@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.obdefen.support.configurable.interfaces.StyleSavingView;
-import com.obdefen.support.configurable.interfaces.ValueHolder;
+import com.obdefen.support.configurable.callbacks.TextStyleSettable;
+import com.obdefen.support.configurable.callbacks.ValueConfigurable;
 
 /**
  * Closes the combo dialog and copies the tapped row's text into the target view.
@@ -35,19 +35,19 @@ final class ComboItemClickListener implements AdapterView.OnItemClickListener {
         dialog.dismiss();
         // The row view is the TextView inflated by the combo adapter.
         CharSequence text = ((TextView) view).getText();
-        if (textView instanceof StyleSavingView) {
+        if (textView instanceof TextStyleSettable) {
             if (text != null) {
                 // Converted to a plain String, which drops the row's spans before its styling is
                 // saved.
                 text = text.toString();
             }
-            ((StyleSavingView) textView).setTextSaveStyle(text);
+            ((TextStyleSettable) textView).setTextSaveStyle(text);
         } else {
             textView.setText(text);
         }
         // Value holders also get the raw text, set after the text itself.
-        if (textView instanceof ValueHolder) {
-            ((ValueHolder) textView).setValue(text);
+        if (textView instanceof ValueConfigurable) {
+            ((ValueConfigurable) textView).setValue(text);
         }
     }
 

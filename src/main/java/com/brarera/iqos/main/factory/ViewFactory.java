@@ -220,10 +220,10 @@ public class ViewFactory {
                 // view keeps its inflated padding.
                 final PaddingConfig styleConfig = ConfigurationManager2.getInstance().getLayout(modelId);
                 if (styleConfig != null) {
-                    view.setPadding(dpToPx(context.getResources(), styleConfig.getLeft() == null ? 0 : styleConfig.getLeft().intValue()),
-                            dpToPx(context.getResources(), styleConfig.getTop() == null ? 0 : styleConfig.getTop().intValue()),
-                            dpToPx(context.getResources(), styleConfig.getRight() == null ? 0 : styleConfig.getRight().intValue()),
-                            dpToPx(context.getResources(), styleConfig.getBottom() == null ? 0 : styleConfig.getBottom().intValue()));
+                    view.setPadding(dpToPx(context.getResources(), styleConfig.getPaddingLeft() == null ? 0 : styleConfig.getPaddingLeft().intValue()),
+                            dpToPx(context.getResources(), styleConfig.getPaddingTop() == null ? 0 : styleConfig.getPaddingTop().intValue()),
+                            dpToPx(context.getResources(), styleConfig.getPaddingRight() == null ? 0 : styleConfig.getPaddingRight().intValue()),
+                            dpToPx(context.getResources(), styleConfig.getPaddingBottom() == null ? 0 : styleConfig.getPaddingBottom().intValue()));
                 } else {
                     view.setPadding(0, 0, 0, 0);
                 }

@@ -17,7 +17,7 @@ public class ActivityStateFragment extends BaseFragment {
     private void applyActivityState(Activity context, boolean locked) {
         if (context instanceof GlobalActivity) {
             ((GlobalActivity)context).setLocked(locked);
-            ((GlobalActivity)context).setMenuVisible(!locked);
+            ((GlobalActivity)context).setMenuEnabled(!locked);
         }
     }
 
@@ -47,7 +47,7 @@ public class ActivityStateFragment extends BaseFragment {
         Activity context = getActivity();
         if (context instanceof GlobalActivity) {
             ((GlobalActivity)context).setLocked(true);
-            ((GlobalActivity)context).setMenuVisible(false);
+            ((GlobalActivity)context).setMenuEnabled(false);
         }
         super.onPause();
     }

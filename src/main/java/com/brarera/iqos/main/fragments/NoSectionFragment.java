@@ -17,7 +17,7 @@ public class NoSectionFragment extends BaseFragment {
     public NoSectionFragment() {
         super();
         // Section name used for an invalid section link.
-        sectionName = "NO_SECTION";
+        screenName = "NO_SECTION";
     }
 
     @Override

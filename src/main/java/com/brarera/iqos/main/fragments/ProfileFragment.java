@@ -13,7 +13,7 @@ public class ProfileFragment extends BaseFragment {
     public ProfileFragment() {
         super();
         // Section name for the profile screen, shown with the rrp_about2 layout.
-        sectionName = "PROFILE";
+        screenName = "PROFILE";
     }
 
     @Override

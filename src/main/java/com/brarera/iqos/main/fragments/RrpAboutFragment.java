@@ -13,7 +13,7 @@ public class RrpAboutFragment extends BaseFragment {
     public RrpAboutFragment() {
         super();
         // Section name for the RRP about screen; the layout comes from R.layout.rrp_about.
-        sectionName = "RRP_ABOUT";
+        screenName = "RRP_ABOUT";
     }
 
     @Override

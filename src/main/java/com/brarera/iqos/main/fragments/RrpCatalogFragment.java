@@ -13,7 +13,7 @@ public class RrpCatalogFragment extends BaseFragment {
     public RrpCatalogFragment() {
         super();
         // Section name for the catalog screen, shown with the rrp_about6 layout.
-        sectionName = "RRP_CATALOG";
+        screenName = "RRP_CATALOG";
     }
 
     @Override

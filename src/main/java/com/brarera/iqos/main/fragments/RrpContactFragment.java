@@ -13,7 +13,7 @@ public class RrpContactFragment extends BaseFragment {
     public RrpContactFragment() {
         super();
         // Section name for the contact screen, shown with the rrp_about4 layout.
-        sectionName = "RRP_CONTACT";
+        screenName = "RRP_CONTACT";
     }
 
     @Override

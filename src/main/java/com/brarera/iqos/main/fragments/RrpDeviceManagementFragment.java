@@ -13,7 +13,7 @@ public class RrpDeviceManagementFragment extends BaseFragment {
     public RrpDeviceManagementFragment() {
         super();
         // Section name for device management, shown with the rrp_about10 layout.
-        sectionName = "RRP_DEVICE_MANAGEMENT";
+        screenName = "RRP_DEVICE_MANAGEMENT";
     }
 
     @Override

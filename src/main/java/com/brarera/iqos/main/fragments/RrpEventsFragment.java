@@ -13,7 +13,7 @@ public class RrpEventsFragment extends BaseFragment {
     public RrpEventsFragment() {
         super();
         // Section name for the events screen, shown with the rrp_about7 layout.
-        sectionName = "RRP_EVENTS";
+        screenName = "RRP_EVENTS";
     }
 
     @Override

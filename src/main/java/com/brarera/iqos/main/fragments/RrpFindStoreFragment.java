@@ -13,7 +13,7 @@ public class RrpFindStoreFragment extends BaseFragment {
     public RrpFindStoreFragment() {
         super();
         // Section name for the find-store screen, shown with the rrp_about9 layout.
-        sectionName = "RRP_FIND_STORE";
+        screenName = "RRP_FIND_STORE";
     }
 
     @Override

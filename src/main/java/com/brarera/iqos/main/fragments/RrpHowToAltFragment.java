@@ -13,7 +13,7 @@ public class RrpHowToAltFragment extends BaseFragment {
     public RrpHowToAltFragment() {
         super();
         // Shares the "RRP_HOW_TO" section name with RrpHowToFragment.
-        sectionName = "RRP_HOW_TO";
+        screenName = "RRP_HOW_TO";
     }
 
     @Override

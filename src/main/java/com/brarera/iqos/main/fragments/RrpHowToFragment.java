@@ -13,7 +13,7 @@ public class RrpHowToFragment extends BaseFragment {
     public RrpHowToFragment() {
         super();
         // Same section name as RrpHowToAltFragment; only the inflated layout differs.
-        sectionName = "RRP_HOW_TO";
+        screenName = "RRP_HOW_TO";
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RrpLegalFragment extends BaseFragment {
     public RrpLegalFragment() {
         super();
         // Section name for the legal screen, shown with the rrp_about5 layout.
-        sectionName = "RRP_LEGAL";
+        screenName = "RRP_LEGAL";
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RrpMapFragment extends BaseFragment {
     public RrpMapFragment() {
         super();
         // Section name for the map screen, shown with the rrp_about8 layout.
-        sectionName = "RRP_MAP";
+        screenName = "RRP_MAP";
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RrpProfileManagementFragment extends BaseFragment {
     public RrpProfileManagementFragment() {
         super();
         // Section name for profile management, shown with the rrp_about12 layout.
-        sectionName = "RRP_PROFILE_MANAGEMENT";
+        screenName = "RRP_PROFILE_MANAGEMENT";
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RrpStoreFragment extends BaseFragment {
     public RrpStoreFragment() {
         super();
         // Section name for the store screen, shown with the rrp_about18 layout.
-        sectionName = "RRP_STORE";
+        screenName = "RRP_STORE";
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RrpSupportContactFragment extends BaseFragment {
     public RrpSupportContactFragment() {
         super();
         // Section name for support contact options, shown with the rrp_about13 layout.
-        sectionName = "RRP_SUPPORT_CONTACT_OPTIONS";
+        screenName = "RRP_SUPPORT_CONTACT_OPTIONS";
     }
 
     @Override

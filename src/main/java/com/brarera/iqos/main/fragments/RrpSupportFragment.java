@@ -13,7 +13,7 @@ public class RrpSupportFragment extends BaseFragment {
     public RrpSupportFragment() {
         super();
         // Section name for the support screen, which inflates the rrp_about1 layout.
-        sectionName = "RRP_SUPPORT";
+        screenName = "RRP_SUPPORT";
     }
 
     @Override

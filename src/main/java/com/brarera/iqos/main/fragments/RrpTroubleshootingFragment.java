@@ -13,7 +13,7 @@ public class RrpTroubleshootingFragment extends BaseFragment {
     public RrpTroubleshootingFragment() {
         super();
         // Section name for troubleshooting, shown with the rrp_about3 layout.
-        sectionName = "RRP_TROUBLESHOOTING";
+        screenName = "RRP_TROUBLESHOOTING";
     }
 
     @Override

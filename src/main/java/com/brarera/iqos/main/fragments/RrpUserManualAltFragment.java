@@ -13,7 +13,7 @@ public class RrpUserManualAltFragment extends BaseFragment {
     public RrpUserManualAltFragment() {
         super();
         // Shares the "RRP_USER_MANUAL" section name with RrpUserManualFragment.
-        sectionName = "RRP_USER_MANUAL";
+        screenName = "RRP_USER_MANUAL";
     }
 
     @Override

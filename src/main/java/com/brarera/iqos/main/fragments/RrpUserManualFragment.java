@@ -13,7 +13,7 @@ public class RrpUserManualFragment extends BaseFragment {
     public RrpUserManualFragment() {
         super();
         // Same section name as RrpUserManualAltFragment; only the inflated layout differs.
-        sectionName = "RRP_USER_MANUAL";
+        screenName = "RRP_USER_MANUAL";
     }
 
     @Override

@@ -73,7 +73,7 @@ public abstract class SegmentedFragment extends KeyboardAwareFragment implements
         if(mode == null) {
             // The first time a section is shown it gets this fragment's arguments, so a forwarded
             // request reaches it.
-            mode = FragmentFactory.createSectionFragment(section, null);
+            mode = FragmentFactory.createFragment(section, null);
             if(getArguments() != null) {
                 mode.setArguments(getArguments());
             }
@@ -164,7 +164,7 @@ public abstract class SegmentedFragment extends KeyboardAwareFragment implements
                 // The same arguments are forwarded, so the next fragment sees the same keys.
                 final BaseFragment nextFragment = FragmentFactory.createFragment(subSection);
                 nextFragment.setArguments(getArguments());
-                ((GlobalActivity)getActivity()).showFragment(nextFragment);
+                ((GlobalActivity)getActivity()).showContentFragment(nextFragment);
             }
 
             getArguments().putBoolean(ARGUMENTS_CONSUMED_KEY, true);

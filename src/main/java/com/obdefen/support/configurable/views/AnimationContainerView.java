@@ -348,7 +348,7 @@ public class AnimationContainerView extends RelativeLayout implements ParallaxIm
 	}
 
 	@Override
-	public void onParallaxReset() {
+	public void onParallaxChanged() {
 	}
 
 	public void setUpAnimation(Bundle b) {

@@ -43,7 +43,7 @@ public final class BackgroundBuilder implements ComponentBuilder {
                 gradient.put("angle", Double.class);
                 // Gradient keys are reported under prefix plus GRADIENT, e.g. a missing angle
                 // becomes a path ending in GRADIENT then angle.
-                paths.addRootPath(SectionDiff.buildPaths(gradientValues, gradient, paths.getPrefix(), "GRADIENT"));
+                paths.addAll(SectionDiff.buildPaths(gradientValues, gradient, paths.getPrefix(), "GRADIENT"));
             }
         }
         // All three are reported missing together only when none is set; one present source

@@ -37,7 +37,7 @@ public final class DateTextBuilder implements ComponentBuilder {
                 gradient.put("positions_max", Double.class);
                 gradient.put("positions_min", Double.class);
                 gradient.put("angle", Double.class);
-                paths.addRootPath(SectionDiff.buildPaths(gradientValues, gradient, paths.getPrefix(), "GRADIENT"));
+                paths.addAll(SectionDiff.buildPaths(gradientValues, gradient, paths.getPrefix(), "GRADIENT"));
             }
         }
         // Reports all three fill keys missing only when none of image, color or GRADIENT is given.
@@ -55,7 +55,7 @@ public final class DateTextBuilder implements ComponentBuilder {
             if (!(value instanceof Map)) {
                 paths.addLeafPath("DAY_TEXT");
             } else {
-                paths.addRootPath(SectionDiff.buildPaths((Map<String, Object>) value, styles, paths.getPrefix(), "DAY_TEXT"));
+                paths.addAll(SectionDiff.buildPaths((Map<String, Object>) value, styles, paths.getPrefix(), "DAY_TEXT"));
             }
         } else {
             // Unlike the fill keys, DAY_TEXT is always required.
@@ -66,7 +66,7 @@ public final class DateTextBuilder implements ComponentBuilder {
             if (!(value instanceof Map)) {
                 paths.addLeafPath("MONTH_TEXT");
             } else {
-                paths.addRootPath(SectionDiff.buildPaths((Map<String, Object>) value, styles, paths.getPrefix(), "MONTH_TEXT"));
+                paths.addAll(SectionDiff.buildPaths((Map<String, Object>) value, styles, paths.getPrefix(), "MONTH_TEXT"));
             }
         } else {
             // MONTH_TEXT is always required as well.

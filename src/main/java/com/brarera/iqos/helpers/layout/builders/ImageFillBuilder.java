@@ -35,7 +35,7 @@ public final class ImageFillBuilder implements ComponentBuilder {
                 gradient.put("COLORS", List.class);
                 gradient.put("POSITIONS", List.class);
                 gradient.put("angle", Double.class);
-                paths.addRootPath(SectionDiff.buildPaths(gradientValues, gradient, paths.getPrefix(), "GRADIENT"));
+                paths.addAll(SectionDiff.buildPaths(gradientValues, gradient, paths.getPrefix(), "GRADIENT"));
             }
         }
         // value still holds GRADIENT here; the three keys are reported missing only when all are

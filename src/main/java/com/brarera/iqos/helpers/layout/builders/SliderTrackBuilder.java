@@ -35,7 +35,7 @@ public final class SliderTrackBuilder implements ComponentBuilder {
                 gradient.put("COLORS", List.class);
                 gradient.put("POSITIONS", List.class);
                 gradient.put("angle", Double.class);
-                paths.addRootPath(SectionDiff.buildPaths(gradientValues, gradient, paths.getPrefix(), "TRACK_GRADIENT"));
+                paths.addAll(SectionDiff.buildPaths(gradientValues, gradient, paths.getPrefix(), "TRACK_GRADIENT"));
             }
         }
         // Reported missing independently of the others; giving one does not excuse the rest.

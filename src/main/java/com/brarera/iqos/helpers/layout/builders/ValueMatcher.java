@@ -5,7 +5,7 @@ import com.brarera.iqos.helpers.util.analyzer.SectionPaths;
 /**
  * Interface for validation of simple objects. Implemented types that must be satisfy additional verification criteria.
  */
-interface ValueMatcher {
+public interface ValueMatcher {
     /**
      * Checks a single scalar value and returns the paths it rejects under the given prefix.
      */

@@ -55,9 +55,9 @@ public class AcceptancePopupFragment extends PopupTextFragment {
     public void updateButtonSpans(View v) {
         CharSequence btnText = acceptButton.getText();
         // Assumes the button text is a Spanned; a plain string would fail the cast.
-        for (com.brarera.iqos.views.span.DisabledColorSpan span : ((Spanned) btnText).getSpans(0, btnText.length(), com.brarera.iqos.views.span.DisabledColorSpan.class)) {
-            span.setDisabled(!v.isEnabled());
-            span.setDisabledColor(Color.parseColor("#808080"));
+        for (com.brarera.iqos.views.span.ColorOverrideSpan span : ((Spanned) btnText).getSpans(0, btnText.length(), com.brarera.iqos.views.span.ColorOverrideSpan.class)) {
+            span.setUseCustomColor(!v.isEnabled());
+            span.setCustomColor(Color.parseColor("#808080"));
         }
     }
 

@@ -66,7 +66,7 @@ public abstract class BasePopupFragment extends DialogFragment implements Config
      */
     public void showSafely(Activity activity, String tag) {
         if (activity instanceof AbstractIQOSActivity) {
-            if (!((AbstractIQOSActivity)activity).isInstanceStateSaved()) {
+            if (!((AbstractIQOSActivity)activity).isStateSaved()) {
                 try {
                     show(activity.getFragmentManager(), tag);
                 } catch (IllegalStateException ex) {

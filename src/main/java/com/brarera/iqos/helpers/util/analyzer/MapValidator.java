@@ -18,7 +18,7 @@ public class MapValidator {
     @SuppressWarnings("unchecked")
     public static SectionPaths validate( Map<String, Object> values,  Map<String, Object> schema,  String... rootPaths) {
         // Every finding goes into this one collector; nested results are merged into it through
-        // addNested.
+        // addAll.
         SectionPaths paths = new SectionPaths(rootPaths);
         for (Map.Entry<String, Object> schemaEntry : schema.entrySet()) {
              String name = schemaEntry.getKey();
@@ -33,7 +33,7 @@ public class MapValidator {
                     }
                 } else if (type instanceof Map) {
                     if (value instanceof Map) {
-                        paths.addNested(validate((Map) value, (Map) type, buildPath(paths, name)));
+                        paths.addAll(validate((Map) value, (Map) type, buildPath(paths, name)));
                     } else {
                         paths.addLeafPath(name);
                     }
@@ -54,14 +54,14 @@ public class MapValidator {
                     }
                 } else if (type instanceof ComponentBuilder) {
                     if (value instanceof Map) {
-                        paths.addNested(((ComponentBuilder) type).build((Map<String, Object>) value, buildPath(paths, name)));
+                        paths.addAll(((ComponentBuilder) type).build((Map<String, Object>) value, buildPath(paths, name)));
                     } else {
                         paths.addLeafPath(name);
                     }
                 } else if (type instanceof ValueMatcher) {
                     // A ValueMatcher accepts any value type and does its own checking, so no Map
                     // check happens first.
-                    paths.addNested(((ValueMatcher) type).buildFor(value, buildPath(paths, name)));
+                    paths.addAll(((ValueMatcher) type).buildFor(value, buildPath(paths, name)));
                 } else {
                     paths.addLeafPath(name);
                 }

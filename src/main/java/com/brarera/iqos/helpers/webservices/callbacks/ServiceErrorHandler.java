@@ -43,7 +43,7 @@ public abstract class ServiceErrorHandler implements ResponseCallback {
         if (activity != null) {
             final MessagePopupFragment popup = MessagePopupFragment.newInstance("SERVICE_ERROR_POPUP", errorMessage);
 
-            activity.runOnUiThread(new Runnable() { @Override public void run() { popup.showIn(activity);
+            activity.runOnUiThread(new Runnable() { @Override public void run() { popup.showSafely(activity);
             }});
         }
     }

@@ -57,7 +57,7 @@ class ApprovalController {
 			approvalItem.setApproved(activity.getApprovedButton().isChecked());
 
 			NoAnimationPopupFragment popupLoader = NoAnimationPopupFragment.newInstance("");
-			popupLoader.showOn(activity);
+			popupLoader.showSafely(activity);
 
 			new ApproveContentRequest(approvalItem, new ErrorPopupHandler(popupLoader, null, activity) {
 				@Override

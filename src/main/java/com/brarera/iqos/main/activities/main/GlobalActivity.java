@@ -327,7 +327,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     public void refreshCurrentFragment() {
         BaseFragment fragment = getHolderFragment();
         if (fragment != null) {
-            fragment.refresh(this);
+            fragment.refresh();
         }
     }
 
@@ -345,7 +345,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
         // The offline popup is shown only on the home screen, only with an unexpired session, and
         // only when offline use is not allowed.
-        if (!NetworkStateHelper.isConnected() && !BuildFlags.isOfflineAllowed()) {
+        if (!NetworkStateHelper.isOnline() && !BuildFlags.isTestDisabled()) {
             if (!AppPreferences.getInstance().isTimeoutExpired()) {
                 Fragment fragment = getFragmentManager().findFragmentById(R.id.holder);
                 if (fragment instanceof HomeFragment) {
@@ -356,7 +356,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     }
 
     @Override
-    public View provideView() {
+    public View getHealthWarningView() {
         return healthWarningView;
     }
 
@@ -397,6 +397,11 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     }
 
     @Override
+    public void goTo(String tag, Bundle args, @Nullable String controlId) {
+        navigateWithTag(tag, args, controlId);
+    }
+
+    @Override
     public void navigateWithTag(String tag, Bundle additionalArgs, @Nullable String controlId) {
         // If the tag is already on the back stack the call does nothing, so a screen is never
         // stacked twice.
@@ -408,17 +413,17 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
         // When offline and offline use is not allowed, online-only screens are blocked; screens
         // with offline limits still open after a popup.
-        if (!NetworkStateHelper.isConnected() && !BuildFlags.isOfflineAllowed()) {
-            if (FragmentFactory.isOnlineOnly(tag)) {
+        if (!NetworkStateHelper.isOnline() && !BuildFlags.isTestDisabled()) {
+            if (FragmentFactory.hasFullScreenLayout(tag)) {
                 PopupHelper.showDefaultPopup(this);
                 return;
             }
-            else if (FragmentFactory.hasOfflineLimits(tag)) {
+            else if (FragmentFactory.isProfileScreen(tag)) {
                 PopupHelper.showOfflineUserScenarios2(this);
             }
         }
         try {
-            BaseFragment fragment = FragmentFactory.create(tag, controlId);
+            BaseFragment fragment = FragmentFactory.createFragment(tag, controlId);
             if (fragment != null) {
                 if (additionalArgs != null) {
                     // The fragment's own arguments are copied over the caller's, so they win on
@@ -736,7 +741,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     }
 
     public void updateContent() {
-        if (ProfilingNavigator.isProfilingCompleted() || manageConsumptionDisabled) {
+        if (ProfilingNavigator.isProfilingComplete() || manageConsumptionDisabled) {
             if (!canShowPendingContents()) {
                 checkOfflinePopup();
             }

@@ -207,7 +207,7 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentH
             b.putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", false);
             navigate("LANDING_PAGE", b);
         }
-        initViews();
+        finishSetup();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.google.gson.internal.LinkedTreeMap;
 import com.brarera.iqos.helpers.config.ConfigurationManager;
 import com.brarera.iqos.helpers.popup.callback.PopupActionListener;
-import com.brarera.iqos.helpers.popup.dialog.PopupContent;
+import com.brarera.iqos.helpers.popup.dialog.PopupTextFragment;
 import com.brarera.iqos.main.fragments.ActivityStateFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
@@ -36,7 +36,7 @@ public class TermsFragment extends ActivityStateFragment implements TermsView {
         // Expects the screen's config section to hold a "POPUPS" map; if the map is missing this
         // throws a NullPointerException.
         LinkedTreeMap popupMap = (LinkedTreeMap) ConfigurationManager.getInstance().getSectionMap(getSection()).get("POPUPS");
-        PopupContent content = PopupContent.newInstance((String) popupMap.get("accept_popup"), false);
+        PopupTextFragment content = PopupTextFragment.newInstance((String) popupMap.get("accept_popup"), false);
         content.setCancelListener(listener);
         // The popup is not cancelable, so the user has to answer through the listener.
         content.setCancelable(false);
@@ -47,7 +47,7 @@ public class TermsFragment extends ActivityStateFragment implements TermsView {
     public void showCancelPopup(PopupActionListener listener) {
         LinkedTreeMap popupMap = (LinkedTreeMap) ConfigurationManager.getInstance().getSectionMap(getSection()).get("POPUPS");
         // Same popup setup as the accept popup, but keyed by "cancel_popup".
-        PopupContent content = PopupContent.newInstance((String) popupMap.get("cancel_popup"), false);
+        PopupTextFragment content = PopupTextFragment.newInstance((String) popupMap.get("cancel_popup"), false);
         content.setCancelListener(listener);
         content.setCancelable(false);
         content.show(getFragmentManager(), null);

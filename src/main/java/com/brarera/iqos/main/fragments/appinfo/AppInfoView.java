@@ -14,7 +14,7 @@ public interface AppInfoView extends ScreenView {
     ConfigurableTextView getVersionView();
 
     @Override
-    HashMap<String, String> getScreenParameters();
+    HashMap<String, String> getParams();
 
     ConfigurableTextView getAppNameView();
     ConfigurableTextView getEnvironmentView();

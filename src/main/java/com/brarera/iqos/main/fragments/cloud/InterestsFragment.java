@@ -26,7 +26,7 @@ public class InterestsFragment extends ActivityStateFragment implements CloudVie
     }
 
     @Override
-    public FragmentTransaction prepareTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction withAnimations(FragmentTransaction transaction) {
         return transaction;
     }
 

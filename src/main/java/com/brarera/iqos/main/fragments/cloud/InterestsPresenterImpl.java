@@ -63,7 +63,7 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
     @Override
     public void initialize() {
 
-        density = getActivity2().getResources().getDisplayMetrics().density;
+        density = getActivity().getResources().getDisplayMetrics().density;
 
         Map<?, ?> styles;
 
@@ -74,7 +74,7 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
         DynamicCloudLayout layout = getScreen().getCloudLayout();
         // Usable width is the screen width minus 32dp. For example, 1080 px at density 3 gives
         // 1080 - 96 = 984 px.
-        layout.setWidth(getActivity2().getResources().getDisplayMetrics().widthPixels - (int) (32 * density));
+        layout.setWidth(getActivity().getResources().getDisplayMetrics().widthPixels - (int) (32 * density));
 
         styles = getStyles();
 
@@ -103,13 +103,13 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
             }
         }
 
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
 
             // A blocking popup is shown while the server's interests load. It is dismissed in
             // populateLayout on success.
             final NoAnimationPopupFragment f = NoAnimationPopupFragment.newInstance("");
-            f.show3(activity);
+            f.showSafely(activity);
             new ConsumerInterestRequest(new ErrorPopupHandler(f, null, activity) {
                 @Override
                 public void onSuccess(String content, int status) {
@@ -117,7 +117,7 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
                     final Set<Integer> interests = parseInterests(content);
                     // Network callbacks may arrive off the main thread, so view updates are posted
                     // to the UI thread.
-                    runOnUiThread2(() -> populateLayout(f, layout, interests));
+                    runOnUiThread(() -> populateLayout(f, layout, interests));
                 }
             }, activity).execute();
         }
@@ -128,7 +128,7 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
         final ConfigurationManager2 helper = ConfigurationManager2.getInstance();
         int pad = (int) (8 * density);
 
-        final TextView textView = new TextView(getActivity2());
+        final TextView textView = new TextView(getActivity());
         textView.setMaxLines(1);
         textView.setPadding(pad, pad, pad, pad);
 
@@ -253,18 +253,18 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
         // A count equal to the minimum passes. With min_count 3, three selections are accepted.
         if (selectedIds.size() >= minCount) {
             errorVIew.setVisibility(View.INVISIBLE);
-            Activity activity = getActivity2();
+            Activity activity = getActivity();
             if (activity != null) {
 
                 final NoAnimationPopupFragment f = NoAnimationPopupFragment.newInstance("");
-                f.show3(activity);
+                f.showSafely(activity);
                 new SetInterestRequest(selectedIds, new ErrorPopupHandler(f, null, activity) {
                     @Override
                     public void onSuccess(String content, int status) {
                         super.onSuccess(content, status);
                         // Saved locally only after the server accepts, then the screen closes.
                         AppPreferences.getInstance().setInterestsAnswerIds(selectedIds);
-                        runOnUiThread2(() -> {
+                        runOnUiThread(() -> {
                             f.dismissSafely();
                             InterestsPresenterImpl.this.handleBackPress();
                         });

@@ -22,7 +22,7 @@ public class CoachmarksFragment extends ActivityStateFragment implements Coachma
         super();
         presenter = new CoachmarksPresenterImpl(this);
         // Key under which the base fragment keeps this screen's state.
-        stateKey = "TRIGGERED_COACHMARKS";
+        screenName = "TRIGGERED_COACHMARKS";
     }
 
     @Override

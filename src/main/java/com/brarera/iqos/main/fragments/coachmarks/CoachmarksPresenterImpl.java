@@ -39,7 +39,7 @@ class CoachmarksPresenterImpl extends BaseScreenPresenter<CoachmarksFragment> im
             return;
         }
 
-        final Activity activity = getActivity2();
+        final Activity activity = getActivity();
         // Outside GlobalActivity no listeners are set and the overlay stays in its inflated state.
         if (activity instanceof GlobalActivity) {
             Runnable openListener = new Runnable() {
@@ -75,7 +75,7 @@ class CoachmarksPresenterImpl extends BaseScreenPresenter<CoachmarksFragment> im
                     }
                 }
             };
-            ((GlobalActivity) activity).setMenuListeners(openListener, closedListener);
+            ((GlobalActivity) activity).setMenuActions(openListener, closedListener);
             ((GlobalActivity) activity).setMenuItemListener(menuListener);
         }
     }
@@ -89,9 +89,9 @@ class CoachmarksPresenterImpl extends BaseScreenPresenter<CoachmarksFragment> im
 
     @Override
     public void hideCoachmarks() {
-        final Activity activity = getActivity2();
+        final Activity activity = getActivity();
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).setMenuListeners((Runnable) null, (Runnable) null);
+            ((GlobalActivity) activity).setMenuActions((Runnable) null, (Runnable) null);
             ((GlobalActivity) activity).setMenuItemListener((Runnable) null);
             ((GlobalActivity) activity).resetMenu();
         }

@@ -84,7 +84,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                 Log.w(TAG, "Interrupted", e);
             }
         }
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             fetchCounterData(activity, screenFragment);
         }
@@ -108,7 +108,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
             public void onSuccess(String body, int code) {
                 super.onSuccess(body, code);
                 DataManager.getInstance().saveProgressMessage(body);
-                Activity activty2 = getActivity2();
+                Activity activty2 = getActivity();
                 ConsumerProfile profile = EncryptedDataManager.getInstance().getConsumerProfile();
                 // Goes on only while the activity is alive and a profile exists; otherwise the
                 // popup stays open.
@@ -200,7 +200,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                                         super.onSuccess(body, code);
                                         EncryptedDataManager.getInstance().saveContentInfo(body);
                                         EncryptedDataManager.getInstance().markUpdated(DataManager.DataCategory.CONTENT_INFO);
-                                        Activity activty2 = getActivity2();
+                                        Activity activty2 = getActivity();
                                         if (activty2 != null) {
                                             // Dismisses the popup and navigates on the UI thread,
                                             // since this callback can arrive on another thread.
@@ -223,7 +223,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                                 popup.dismissSafely();
                             }
                         }
-                    }, getActivity2(), daysToLoad, today, excludedFields, actualContentIds).execute();
+                    }, getActivity(), daysToLoad, today, excludedFields, actualContentIds).execute();
                 }
 
                 @Override
@@ -307,7 +307,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
         } else {
             AppPreferences.getInstance().setHowManyHeatSticks(value);
         }
-        SectionNavigator.open(getActivity2(), getScreen().getSection());
+        SectionNavigator.open(getActivity(), getScreen().getSection());
     }
 
     private void submitToServer() {
@@ -319,20 +319,20 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
         final int howManyHeatSticks = value;
 
         final NoAnimationPopupFragment screenFragment = NoAnimationPopupFragment.newInstance("");
-        screenFragment.show3(getActivity2());
+        screenFragment.showSafely(getActivity());
 
         // When both counts are zero or less the smokes per day popup is also shown.
         if (howOftenSmoke <= 0 && howManyHeatSticks <= 0) {
             getScreen().showSmokesPerDay();
         }
 
-        final Activity activty = getActivity2();
+        final Activity activty = getActivity();
         new SurveySubmitRequest(howOftenSmoke, howManyHeatSticks, new ErrorPopupHandler(screenFragment, null, activty) {
             @Override
             public void onSuccess(String data, int code) {
                 super.onSuccess(data, code);
 
-                Activity activty2 = getActivity2();
+                Activity activty2 = getActivity();
                 if (activty2 != null) {
                     new CalculateCsRequest(howOftenSmoke, howManyHeatSticks, new ErrorPopupHandler(screenFragment, null, activty2) {
                         @Override

@@ -40,7 +40,7 @@ public class SmokesPerDayFragment extends ActivityStateFragment implements Count
     public SmokesPerDayFragment() {
         // Default section; it can be replaced later, which is checked in onViewCreated and
         // showSmokesPerDay.
-        section = "COMBUSTIBLE_CONSUMPTION";
+        screenName = "COMBUSTIBLE_CONSUMPTION";
     }
 
     /**
@@ -60,7 +60,7 @@ public class SmokesPerDayFragment extends ActivityStateFragment implements Count
     }
 
     @Override
-    public FragmentTransaction prepareTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction withAnimations(FragmentTransaction transaction) {
         return transaction;
     }
 

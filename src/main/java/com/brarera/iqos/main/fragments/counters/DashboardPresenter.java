@@ -139,7 +139,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
      */
     private void sendCounters(int cigaretteCounter, int hsCounter)
     {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
 
         if (activity != null)
         {
@@ -225,7 +225,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
      */
     private void loadProfile(final boolean reload)
     {
-        new DataSyncManager(getActivity2(), DataType.CONSUMER_PROFILE).syncWith(new ErrorPopupHandler(progressDialog, null, getActivity2())
+        new DataSyncManager(getActivity(), DataType.CONSUMER_PROFILE).syncWith(new ErrorPopupHandler(progressDialog, null, getActivity())
         {
             @Override
             public void onSuccess(String response, int code)
@@ -241,7 +241,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
 
                 if (profile != null)
                 {
-                    runOnUiThread2(() -> {
+                    runOnUiThread(() -> {
                         Refreshable countersFragment = getScreen().getCountersFragment();
                         if (countersFragment != null)
                         {
@@ -362,7 +362,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
         if (cc != -1 || hs != -1)
         {
             progressDialog = NoAnimationPopupFragment.newInstance("");
-            progressDialog.show3(getActivity2());
+            progressDialog.showSafely(getActivity());
 
             sendCounters(cc, hs);
         }
@@ -370,7 +370,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
 
     private void saveCounters()
     {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
 
         if (activity != null)
         {
@@ -498,7 +498,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
         cigaretteCounter = new StepCounter(section);
         hsCounter = new StepCounter(section);
 
-        View view = getScreen().getView2();
+        View view = getScreen().getView();
 
         cigaretteCounter.bind(view.findViewById(R.id.positive_cc),
                               view.findViewById(R.id.negative_cc),
@@ -574,7 +574,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
         }
 
         // For right-to-left layouts the whole view is rotated 180 degrees rather than mirrored.
-        if (ConfigurationManager2.isRightToLeft(getActivity2()))
+        if (ConfigurationManager2.isRightToLeft(getActivity()))
         {
             view.setRotation(180f);
             view.invalidate();

@@ -22,7 +22,7 @@ public class BackdropFragment extends ListSelectFragment implements BackdropView
     public BackdropFragment()
     {
         // Section key read by the base class; this screen uses the fixed value "EMPTY".
-        section = "EMPTY";
+        screenName = "EMPTY";
     }
 
     @Override

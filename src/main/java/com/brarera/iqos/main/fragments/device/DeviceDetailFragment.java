@@ -102,7 +102,7 @@ public class DeviceDetailFragment extends ListSelectFragment implements DeviceDe
 
     // Closes the find-device popup after its timeout and lets the user search again
     static void onFindDevicePopupTimeout(DeviceDetailFragment fragment, PopupTextFragment popup) {
-        popup.dismissPopup();
+        popup.dismissSafely();
         fragment.findDeviceButton.setEnabled(true);
     }
 

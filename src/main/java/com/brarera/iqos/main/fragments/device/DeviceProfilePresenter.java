@@ -504,7 +504,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
             names.add(codename);
             runWithActivity(activity -> {
                 NoAnimationPopupFragment popup = NoAnimationPopupFragment.newInstance("");
-                popup.show3(activity);
+                popup.showSafely(activity);
                 new Thread(() -> {
                     ArrayList<String> removed = new ArrayList<>();
                     // Starts with zero permits, so acquire blocks until one of the three callbacks
@@ -560,12 +560,12 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
      * screen happen only on success, and the error handler deals with failures.
      */
     private void requestRemoveFromServer() {
-        Activity x = getActivity2();
+        Activity x = getActivity();
         String product = device.getProductId();
 
         if (x != null && product != null) {
             final NoAnimationPopupFragment popup = NoAnimationPopupFragment.newInstance("");
-            popup.show3(x);
+            popup.showSafely(x);
             new ProductDeleteByProductIdRequest(product, new ErrorPopupHandler(popup, null, x) {
                 @Override
                 public void onSuccess(String result, int status) {
@@ -747,7 +747,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
     private void unregisterConnectionReceiver() {
         // Clears the flag so that a late broadcast is ignored. This is also called from
         // handleBackPress, even if the receiver was already unregistered in onPause.
-        LocalBroadcastManager.getInstance(getActivity2()).unregisterReceiver(connectionReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(connectionReceiver);
         receiverRegistered = false;
     }
 
@@ -757,7 +757,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         if (!receiverRegistered) {
             IntentFilter intent = new IntentFilter("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED");
             intent.addAction("ACTION_DEVICE_UPDATE");
-            LocalBroadcastManager.getInstance(getActivity2()).registerReceiver(connectionReceiver, intent);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(connectionReceiver, intent);
             receiverRegistered = true;
         }
     }
@@ -964,7 +964,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
     @Override
     public void onUnregisterClicked() {
-        Activity x = getActivity2();
+        Activity x = getActivity();
 
         if (x != null && !ConfigurationManager2.getInstance().isPopupMissing("POPUP_UNREGISTER_DEVICE")) {
             final PopupTextFragment popup = PopupTextFragment.newInstance("POPUP_UNREGISTER_DEVICE", true);
@@ -980,7 +980,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
                     popup.dismissSafely();
                 }
             });
-            popup.show3(x);
+            popup.showSafely(x);
         } else {
             unpairDevice();
         }
@@ -1011,7 +1011,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
     @Override
     public void onFirmwareClicked() {
-        final Activity activity = getActivity2();
+        final Activity activity = getActivity();
         if(activity != null)
         {
             PopupHelper.showHolderFirmwareUpdate(activity, new FirmwareUpdateAction(activity, charger, getFirmwareFileName()));

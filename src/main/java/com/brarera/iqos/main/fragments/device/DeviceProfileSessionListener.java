@@ -47,7 +47,7 @@ class DeviceProfileSessionListener implements ReaderSession.SessionListener {
 
                 // This posts directly to the activity, so it requires an attached activity when
                 // the response arrives.
-                owner.getActivity2().runOnUiThread(
+                owner.getActivity().runOnUiThread(
                         () -> owner.setToggleChecked(message.getState() == HapticProfileMessage.State.ON));
                 break;
             case WRITE_HAPTIC_PROFILE_RESPONSE:

@@ -50,7 +50,7 @@ class DeviceRenamePresenterImpl extends BaseScreenPresenter<DeviceRenameView> im
 				// and the server is never told.
 				if (activity != null && !BuildFlags.isTestDisabled()) {
 						final NoAnimationPopupFragment loader = NoAnimationPopupFragment.newInstance("");
-						loader.show3(activity);
+						loader.showSafely(activity);
 						new ConsumerProductsNameRequest(device.getCodeIdentify(),
 								device.getSerialNumber(),
 								name,
@@ -152,7 +152,7 @@ class DeviceRenamePresenterImpl extends BaseScreenPresenter<DeviceRenameView> im
 		
 		@Override
 		public void save() {
-				Activity activity = getActivity2();
+				Activity activity = getActivity();
 				
 				// Offline, nothing is changed and the screen stays open; BuildFlags.isTestDisabled
 				// skips this check.
@@ -197,7 +197,7 @@ class DeviceRenamePresenterImpl extends BaseScreenPresenter<DeviceRenameView> im
 		}
 		
 		private void hideKeyboardAndExit() {
-				ConfigurationManager2.hideKeyboard(getActivity2(), getScreen().getNameEdit().getWindowToken());
+				ConfigurationManager2.hideKeyboard(getActivity(), getScreen().getNameEdit().getWindowToken());
 				handleBackPress();
 		}
 }

@@ -21,7 +21,7 @@ public class DgtFragment extends BaseFragment implements DgtView {
 
 	public DgtFragment() {
 		super();
-		fragmentName = "DGT_CONTAINER";
+		screenName = "DGT_CONTAINER";
 	}
 
 	/**

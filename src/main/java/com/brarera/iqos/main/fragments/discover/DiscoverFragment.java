@@ -13,14 +13,14 @@ public class DiscoverFragment extends ListSelectFragment implements DiscoverView
     View rootView;
 
     public DiscoverFragment() {
-        section = "DISCOVER";
+        screenName = "DISCOVER";
     }
 
     /**
-     * Returning false keeps this screen from being dismissed.
+     * Returning false leaves back presses to the activity.
      */
     @Override
-    public boolean isDismissible() {
+    public boolean isBackHandled() {
         return false;
     }
 

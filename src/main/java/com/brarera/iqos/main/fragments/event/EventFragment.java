@@ -35,7 +35,7 @@ public class EventFragment extends BaseFragment implements EventView {
 
     public EventFragment() {
         super();
-        fragmentName = "EVENT";
+        screenName = "EVENT";
     }
 
     /**
@@ -74,14 +74,14 @@ public class EventFragment extends BaseFragment implements EventView {
 
     @Override
     public void onPause() {
-        ((GlobalActivity) getActivity()).setResumeAction(null);
+        ((GlobalActivity) getActivity()).setBackAction(null);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((GlobalActivity) getActivity()).setResumeAction(resumeAction);
+        ((GlobalActivity) getActivity()).setBackAction(resumeAction);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class EventFragment extends BaseFragment implements EventView {
     Runnable resumeAction = new Runnable() {
         @Override
         public void run() {
-            ((GlobalActivity) getActivity()).setResumeAction(null);
+            ((GlobalActivity) getActivity()).setBackAction(null);
             ((AnimationContainerView) rootView).animateOut();
         }
     };

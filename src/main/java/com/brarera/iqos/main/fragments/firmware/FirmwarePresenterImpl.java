@@ -69,7 +69,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
         // Close stays hidden until the update finishes, so the user cannot leave mid-update.
         getScreen().getCloseButton().setVisibility(View.GONE);
 
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         // Flag is cleared only in onFinished; onError leaves it set.
         if (activity instanceof GlobalActivity) {
             ((GlobalActivity) activity).setUpdateInProgress(true);
@@ -78,7 +78,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
         getScreen().getProgressMessage().setTextSaveStyle("Preparing...");
 
 
-        FirmwareUpdater firmwareUpdater = new FirmwareUpdater(getActivity2(), chargerDevice, firmwareFileName, false);
+        FirmwareUpdater firmwareUpdater = new FirmwareUpdater(getActivity(), chargerDevice, firmwareFileName, false);
         firmwareUpdater.setCallback(new FirmwareUpdater.UpdateCallback() {
 
             private int lastPercent = -1;
@@ -91,7 +91,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
 
                     // Callbacks may arrive off the main thread, so widget changes are posted to
                     // the UI thread.
-                    runOnUiThread2(() -> {
+                    runOnUiThread(() -> {
                         getScreen().getProgressBar().setProgress(percent);
                         getScreen().getProgressPercentage().setTextSaveStyle(percent + "%");
                     });
@@ -106,7 +106,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
 
             @Override
             public void onAdvance() {
-                runOnUiThread2(() -> {
+                runOnUiThread(() -> {
                     getScreen().getProgressMessage().setTextSaveStyle("Updating firmware...");
                     getScreen().getProgressPercentage().setTextSaveStyle("0%");
                 });
@@ -116,7 +116,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
             @Override
             public void onFinished() {
 
-                runOnUiThread2(() -> {
+                runOnUiThread(() -> {
                     getScreen().getProgressMessage().setTextSaveStyle("Firmware updated successfully!\nPlease re-insert the holder.");
                     getScreen().getProgressBar().setProgress(100);
                     getScreen().getProgressPercentage().setTextSaveStyle("100%");

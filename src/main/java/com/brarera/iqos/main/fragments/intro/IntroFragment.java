@@ -20,7 +20,7 @@ public class IntroFragment extends BaseFragment implements IntroView {
     }
 
     @Override
-    public FragmentTransaction prepareTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction withAnimations(FragmentTransaction transaction) {
         return transaction;
     }
 

@@ -15,9 +15,9 @@ public class LandingPresenterImpl extends BaseScreenPresenter<LandingView> imple
 
     @Override
     public void revealContent() {
-        if ((getScreen().getArguments() != null && !getScreen().getArguments().getBoolean("SHOULD_SHOW_SOFT_GATE_KEY", false)) || !PreferenceManager.getDefaultSharedPreferences(getActivity2()).getBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true)) {
-            getScreen().getView2().setBackgroundColor(Color.WHITE);
-            getScreen().getView2().setVisibility(View.VISIBLE);
+        if ((getScreen().getArguments() != null && !getScreen().getArguments().getBoolean("SHOULD_SHOW_SOFT_GATE_KEY", false)) || !PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true)) {
+            getScreen().getView().setBackgroundColor(Color.WHITE);
+            getScreen().getView().setVisibility(View.VISIBLE);
             getScreen().getBackgroundView().setVisibility(View.VISIBLE);
             getScreen().getBottomButton().setVisibility(View.VISIBLE);
             getScreen().getTitleText().setVisibility(View.VISIBLE);

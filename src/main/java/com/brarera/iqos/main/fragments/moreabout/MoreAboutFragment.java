@@ -29,7 +29,7 @@ public class MoreAboutFragment extends BaseFragment implements MoreAboutScreenVi
     }
 
     @Override
-    public boolean isPagingDisabled() {
+    public boolean isBackHandled() {
         return false;
     }
 

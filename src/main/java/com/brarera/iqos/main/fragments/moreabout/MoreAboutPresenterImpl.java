@@ -71,7 +71,7 @@ class MoreAboutPresenterImpl extends BaseScreenPresenter<MoreAboutScreenView> im
         final List<Map<String, Object>> screens = loadScreenList();
         // With no screen list the pager is left without an adapter and only an error is logged.
         if (screens != null) {
-            final ScreenPagerAdapter adapter = new ScreenPagerAdapter(getFragmentManager2(), screens);
+            final ScreenPagerAdapter adapter = new ScreenPagerAdapter(getFragmentManager(), screens);
             viewPager.setAdapter(adapter);
 
             final com.viewpagerindicator.PageIndicator pageIndicator = getScreen().getPageIndicator();
@@ -97,7 +97,7 @@ class MoreAboutPresenterImpl extends BaseScreenPresenter<MoreAboutScreenView> im
                     // Fetches the fragment through the adapter cache, creating it if it has been
                     // collected, so it can be told it was selected.
                     BaseFragment fragment = (BaseFragment) adapter.a(position);
-                    fragment.onScreenSelected();
+                    fragment.onVisibilityChanged(true);
                     final Map<String, Object> screen = screens.get(position);
                     // Screens can ask for the page indicator to be hidden while they are shown
                     if (Boolean.TRUE.equals(screen.get("hide_page_indicator"))) {

@@ -31,7 +31,7 @@ public class MilestoneFragment extends ActivityStateFragment implements Mileston
 	private View bottomButton;
 
 	public MilestoneFragment() {
-		sectionName = "MILESTONE";
+		screenName = "MILESTONE";
 	}
 
 	@Override

@@ -43,7 +43,7 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
      */
     private void openContentApproval(CampaignContent content)
     {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
 
         ConsumerProfile profile = EncryptedDataManager.getInstance().getConsumerProfile();
         if (profile != null && profile.isTestUser() && activity != null) {
@@ -124,7 +124,7 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
             }
         }
 
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity instanceof GlobalActivity) {
             ((GlobalActivity)activity).setToolbarVisible(true);
         }
@@ -132,14 +132,14 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
 
     @Override
     public void onActivityResumed(Activity activity) {
-        FragmentManager fm = getFragmentManager2();
+        FragmentManager fm = getFragmentManager();
         // The count is read before popping, so a value of 1 means the milestone was the only
         // entry.
         int count = fm.getBackStackEntryCount();
 
         if (isPairingMilestone()) {
             // A pairing milestone removes two entries and returns to the main tabs.
-            popBackStack2(2);
+            popBackStack(2);
 
             if (activity instanceof  GlobalActivity) {
                 ((GlobalActivity)activity).resetToolbar();
@@ -148,7 +148,7 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
             }
 
         } else {
-            popBackStackOnce();
+            popBackStack();
 
             if (activity instanceof  GlobalActivity) {
                 // With nothing left underneath the milestone, the home tab is shown.
@@ -168,7 +168,7 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
 
     @Override
     public void onBottomButtonClicked() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (!isPairingMilestone() && activity instanceof GlobalActivity) {
             ConsumerProfile profile = EncryptedDataManager.getInstance().getConsumerProfile();
             // Test users never send survey answers.

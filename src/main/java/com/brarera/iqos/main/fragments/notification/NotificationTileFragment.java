@@ -34,7 +34,7 @@ public class NotificationTileFragment extends BaseFragment implements Notificati
      * runs.
      */
     public NotificationTileFragment(){
-        pageName = "NOTIFICATION";
+        screenName = "NOTIFICATION";
     }
 
     /**

@@ -20,7 +20,7 @@ public class OnboardingFragment extends BaseFragment implements OnboardingContra
     private View container;
 
     public OnboardingFragment() {
-        pageName = "ONBOARDING";
+        screenName = "ONBOARDING";
     }
 
     @Override

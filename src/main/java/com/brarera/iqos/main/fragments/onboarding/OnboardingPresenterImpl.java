@@ -63,8 +63,8 @@ class OnboardingPresenterImpl extends BaseScreenPresenter<OnboardingContract> im
         List<Map<String, Object>> screenList = loadScreens();
 
         if (screenList!=null) {
-            // The adapter uses the fragment manager returned by getFragmentManager2.
-            final ScreenPagerAdapter adapter = new ScreenPagerAdapter(getFragmentManager2(), screenList);
+            // The adapter uses the fragment manager returned by getFragmentManager.
+            final ScreenPagerAdapter adapter = new ScreenPagerAdapter(getFragmentManager(), screenList);
 
             pager.setAdapter(adapter);
             pager.a(new ViewPager.e() {

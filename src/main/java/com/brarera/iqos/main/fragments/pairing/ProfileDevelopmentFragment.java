@@ -30,7 +30,7 @@ public class ProfileDevelopmentFragment extends BaseFragment implements ProfileD
     }
 
     @Override
-    public FragmentTransaction prepareTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction withAnimations(FragmentTransaction transaction) {
         // Returned unchanged, so no custom animation or flags are added for this screen.
         return transaction;
     }

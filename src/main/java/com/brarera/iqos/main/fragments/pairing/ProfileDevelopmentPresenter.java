@@ -51,14 +51,14 @@ public class ProfileDevelopmentPresenter extends BaseScreenPresenter<ProfileDeve
     }
 
     private void setBarVisible(boolean visible) {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity instanceof GlobalActivity) {
             ((GlobalActivity) activity).setBarVisible(visible);
         }
     }
 
     private void updateActivity(boolean shouldBeInProgress) {
-        applyActivityState(getActivity2(), shouldBeInProgress);
+        applyActivityState(getActivity(), shouldBeInProgress);
     }
 
     private boolean canReopen(String screenName) {
@@ -149,7 +149,7 @@ public class ProfileDevelopmentPresenter extends BaseScreenPresenter<ProfileDeve
 
     @Override
     public void openSmokesPerDay() {
-        ((NavigationCallback) getActivity2()).navigate("SMOKES_PER_DAY", null);
+        ((NavigationCallback) getActivity()).navigate("SMOKES_PER_DAY", null);
         // Clears progress after starting navigation. The flag is recomputed when this screen
         // resumes.
         updateActivity(false);
@@ -157,13 +157,13 @@ public class ProfileDevelopmentPresenter extends BaseScreenPresenter<ProfileDeve
 
     @Override
     public void openInterests() {
-        ((NavigationCallback) getActivity2()).navigate("INTERESTS", null);
+        ((NavigationCallback) getActivity()).navigate("INTERESTS", null);
         updateActivity(false);
     }
 
     @Override
     public void openPairIqos() {
-        ((NavigationCallback) getActivity2()).navigate("PAIR_IQOS", null);
+        ((NavigationCallback) getActivity()).navigate("PAIR_IQOS", null);
         updateActivity(false);
     }
 

@@ -37,7 +37,7 @@ public class PairBluetoothPresenterImpl extends BaseScreenPresenter<PairIqosView
      * profiling.
      */
     final void openBluetoothHome() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity instanceof NavigationCallback) {
             Bundle bundle = new Bundle();
             bundle.putBoolean(KEY_MOVED_FROM_PROFILING, movedFromProfiling);
@@ -119,8 +119,8 @@ public class PairBluetoothPresenterImpl extends BaseScreenPresenter<PairIqosView
     public void skipPairingStep() {
         AppPreferences.getInstance().setPairingSkipped(true);
         // Activity is read before handleBackPress, which may detach the screen and leave
-        // getActivity2 without an activity.
-        Activity activity = getActivity2();
+        // getActivity without an activity.
+        Activity activity = getActivity();
         handleBackPress();
         if (activity instanceof GlobalActivity) {
             ((GlobalActivity) activity).onPairingSkipped();

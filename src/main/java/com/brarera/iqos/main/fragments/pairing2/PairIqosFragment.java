@@ -39,7 +39,7 @@ public class PairIqosFragment extends BaseFragment implements PairIqosView
     PairBluetoothPresenter presenter = new PairBluetoothPresenterImpl(this);
 
     public PairIqosFragment() {
-        sectionName = "PAIR_IQOS";
+        screenName = "PAIR_IQOS";
     }
 
     private void startPairAnimation() {
@@ -93,7 +93,7 @@ public class PairIqosFragment extends BaseFragment implements PairIqosView
     };
 
     @Override
-    public FragmentTransaction applyTransition(FragmentTransaction ft) {
+    public FragmentTransaction withAnimations(FragmentTransaction ft) {
         return ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out);
     }
 

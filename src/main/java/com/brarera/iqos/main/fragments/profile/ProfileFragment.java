@@ -26,12 +26,12 @@ public class ProfileFragment extends ListSelectFragment implements ProfileView {
     {
         // Section key used to look up this screen's configuration, including the SEGMENTS tab
         // list.
-        sectionName = "PROFILE";
+        screenName = "PROFILE";
         presenter = new ProfilePresenterImpl(this);
     }
 
     @Override
-    public boolean isRetained() {
+    public boolean isBackHandled() {
         return false;
     }
 

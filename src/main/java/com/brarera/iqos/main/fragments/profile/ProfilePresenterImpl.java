@@ -121,7 +121,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
      */
     private void populatePager(final ViewPager pager) {
 
-        SectionPagerAdapter fragmentPagerAdapter = new SectionPagerAdapter(getActivity2().getFragmentManager());
+        SectionPagerAdapter fragmentPagerAdapter = new SectionPagerAdapter(getActivity().getFragmentManager());
 
         Map<String, Object> sectionsMap = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection());
         Map<String, Object> tabsConfig = (Map<String, Object>) sectionsMap.get("SEGMENTS");
@@ -145,7 +145,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
 
         // Right-to-left layouts rotate the pager by 180 degrees; DevicesPresenterImpl rotates its
         // own view in the same way, which turns the content upright again.
-        if (ConfigurationManager2.isRightToLeft(getActivity2())) {
+        if (ConfigurationManager2.isRightToLeft(getActivity())) {
             pager.setRotation(180);
             pager.invalidate();
         }
@@ -259,7 +259,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
 
         ConfigurableTextView tv;
         for (int i = 0; i < list.size(); i++) {
-            tv = new ConfigurableTextView(getActivity2());
+            tv = new ConfigurableTextView(getActivity());
             // Copied without section_link so the tab label map does not carry the link; the list
             // item itself keeps it.
             Map<String, String> item = new HashMap<>(list.get(i));

@@ -40,7 +40,7 @@ class SettingsPresenter extends BaseScreenPresenter<ProfileSettingsView> impleme
     }
 
     private void showItems(List items) {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         // With no activity there is no inflater, so the list is left without an adapter.
         if (activity != null) {
             LayoutInflater inflater = activity.getLayoutInflater();
@@ -174,7 +174,7 @@ class SettingsPresenter extends BaseScreenPresenter<ProfileSettingsView> impleme
                                 // checked from preferences and listened to.
                                 if ("touch_id_switch".equals(itemSwitch.getTag())) {
                                     itemSwitch.setClickable(false);
-                                    Activity activity = getActivity2();
+                                    Activity activity = getActivity();
                                     if (null != activity)
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
@@ -250,7 +250,7 @@ class SettingsPresenter extends BaseScreenPresenter<ProfileSettingsView> impleme
                 }
             }
             // Zero-size placeholder so the list still has a view for unrecognised items.
-            convertView = new View(getActivity2());
+            convertView = new View(getActivity());
             return convertView;
         }
     }

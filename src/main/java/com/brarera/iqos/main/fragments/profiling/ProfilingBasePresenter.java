@@ -18,6 +18,6 @@ public class ProfilingBasePresenter<S extends ProfilingHost> extends BaseScreenP
     @Override
     public void onNext() {
         // The current section tells the navigator which step to continue after.
-        ProfilingNavigator.handleBackPress(getActivity2(), getScreen().getSection());
+        ProfilingNavigator.handleBackPress(getActivity(), getScreen().getSection());
     }
 }

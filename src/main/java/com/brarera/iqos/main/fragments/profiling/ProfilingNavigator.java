@@ -47,7 +47,7 @@ public final class ProfilingNavigator {
             BaseFragment fragment = isProfilingComplete() && section == null ? null
                     : fragmentFor(activity, section);
             if (fragment != null) {
-                globalActivity.showFragment(fragment);
+                globalActivity.showOverlay(fragment);
             } else {
                 globalActivity.onProfilingComplete();
                 globalActivity.refreshAfterProfiling();

@@ -32,7 +32,7 @@ public class ProgressContainerFragment extends BaseFragment implements ProgressV
     private SimpleViewPager viewPager;
 
     public ProgressContainerFragment() {
-        this.title = "MANAGE_YOUR_PROGRESS";
+        this.screenName = "MANAGE_YOUR_PROGRESS";
     }
 
     public TabLayout getTabLayout() {

@@ -134,7 +134,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         // adapter on the pager.
         SectionPagerAdapter currentAdapter = (SectionPagerAdapter) viewPager.getAdapter();
         if (currentAdapter == null) {
-            sectionPagerAdapter = new SectionPagerAdapter(getActivity2().getFragmentManager());
+            sectionPagerAdapter = new SectionPagerAdapter(getActivity().getFragmentManager());
             reused = false;
         } else {
             reused = true;
@@ -191,7 +191,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
                 }
                 BaseFragment peekFragment = ((SectionPagerAdapter) viewPager.getAdapter()).peekFragment(i);
                 if (peekFragment != null) {
-                    peekFragment.setOnScreen(true);
+                    peekFragment.onVisibilityChanged(true);
                 }
             }
         });
@@ -203,7 +203,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
             ConfigurationManager2.getInstance().applyBackground(tabLayout, (Map) segments.get("BACKGROUND"), false);
         }
 
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         // Custom tab views need a context, so they are built only while the activity exists and
         // the fragment is attached.
         if (activity != null && getScreen().isAdded()) {
@@ -321,7 +321,7 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
             BaseFragment peekFragment = sectionPagerAdapter.peekFragment(viewPager.getCurrentItem());
             if (peekFragment != null) {
                 peekFragment.refresh();
-                peekFragment.setOnScreen(true);
+                peekFragment.onVisibilityChanged(true);
             }
         }
     }
@@ -358,9 +358,9 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         }
         // In right-to-left layouts the pager is rotated 180 degrees so swiping runs in the
         // mirrored direction.
-        if (ConfigurationManager2.isRightToLeft(getActivity2())) {
+        if (ConfigurationManager2.isRightToLeft(getActivity())) {
             getScreen().getViewPager().setRotation(180.0f);
-            getScreen().getView2().invalidate();
+            getScreen().getView().invalidate();
         }
     }
 

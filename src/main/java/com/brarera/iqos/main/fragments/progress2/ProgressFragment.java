@@ -33,7 +33,7 @@ public class ProgressFragment extends ActivityStateFragment
   /**
    * Returns the transaction unchanged, so this screen adds no custom transition.
    */
-  @Override public FragmentTransaction setupTransaction(FragmentTransaction fragmentTransaction) {
+  @Override public FragmentTransaction withAnimations(FragmentTransaction fragmentTransaction) {
     return fragmentTransaction;
   }
 

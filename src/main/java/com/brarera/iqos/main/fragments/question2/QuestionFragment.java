@@ -21,7 +21,7 @@ public class QuestionFragment extends ListSelectFragment implements QuestionView
     com.brarera.iqos.main.fragments.question.QuestionPresenter presenter = new QuestionPresenter(this);
 
     public QuestionFragment() {
-        sectionName = "QUESTION_TYPE_SINGLE";
+        screenName = "QUESTION_TYPE_SINGLE";
     }
 
     @Override

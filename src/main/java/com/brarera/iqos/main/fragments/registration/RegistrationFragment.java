@@ -29,7 +29,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
 
     {
         // Set in an instance initializer so it is ready before onCreateView reads the section map.
-        sectionName = "REGISTRATION";
+        screenName = "REGISTRATION";
     }
 
     @Override
@@ -43,8 +43,8 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
     }
 
     @Override
-    public boolean allowsBackNavigation () {
-        // Back navigation is turned off here; the back button gets its own listener instead.
+    public boolean isBackHandled() {
+        // The screen does not handle back itself; the back button gets its own listener instead.
         return false;
     }
 
@@ -60,7 +60,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
 
             // Each ITEMS entry must provide section_link and config_section.
             List<Map<String, String>> sections = (List<Map<String, String>>)
-                    ConfigurationManager2.getInstance().getSectionMap(sectionName).get("ITEMS");
+                    ConfigurationManager2.getInstance().getSectionMap(screenName).get("ITEMS");
 
             // The shared flow is reset to index 0 before its sections are set, so each start
             // begins at the first step.

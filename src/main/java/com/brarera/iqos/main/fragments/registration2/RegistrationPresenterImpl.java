@@ -116,9 +116,9 @@ public class RegistrationPresenterImpl extends BaseScreenPresenter<RegistrationV
 				if (fromLogin) {
 					handleBackPress();
 				} else {
-					Activity activity = getActivity2();
+					Activity activity = getActivity();
 					if (activity != null) {
-						FragmentManager fragmentManager = getActivity2().getFragmentManager();
+						FragmentManager fragmentManager = getActivity().getFragmentManager();
 						int entryCount = fragmentManager.getBackStackEntryCount();
 						// Pops every back-stack entry before navigating, so LOGIN opens on an
 						// empty stack.

@@ -80,7 +80,7 @@ public class RrpDetailFragment extends ListSelectFragment implements RrpDetailVi
     Runnable resumeAction = new Runnable() {
         @Override
         public void run() {
-            ((GlobalActivity)getActivity()).setBackPressAction((Runnable) null);
+            ((GlobalActivity)getActivity()).setBackAction((Runnable) null);
             ((AnimationContainerView)rootView).animateOut();
         }
     };
@@ -126,14 +126,14 @@ public class RrpDetailFragment extends ListSelectFragment implements RrpDetailVi
 
     @Override
     public void onPause() {
-        ((GlobalActivity)getActivity()).setBackPressAction((Runnable) null);
+        ((GlobalActivity)getActivity()).setBackAction((Runnable) null);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((GlobalActivity)getActivity()).setBackPressAction(resumeAction);
+        ((GlobalActivity)getActivity()).setBackAction(resumeAction);
     }
 
     @Override

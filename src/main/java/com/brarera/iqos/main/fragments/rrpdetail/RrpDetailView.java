@@ -24,7 +24,7 @@ public interface RrpDetailView extends ScreenView {
     ViewGroup getRelatedContainer();
 
     @Override
-    HashMap<String, String> getScreenParameters();
+    HashMap<String, String> getParams();
 
     ConfigurableTextView getSubtitleText();
     ConfigurableTextView getTitleText();

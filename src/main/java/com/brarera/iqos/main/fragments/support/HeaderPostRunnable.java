@@ -32,10 +32,10 @@ final class HeaderPostRunnable implements Runnable {
         // Hit rect is in the parent's coordinates, which is what TouchDelegate expects.
         view2.getHitRect(bounds);
         // Grows each edge by 20dp, so a 48dp button becomes an 88dp target.
-        bounds.left -= ViewFactory.dpToPx(presenter.getActivity2().getResources(), 20);
-        bounds.right += ViewFactory.dpToPx(presenter.getActivity2().getResources(), 20);
-        bounds.top -= ViewFactory.dpToPx(presenter.getActivity2().getResources(), 20);
-        bounds.bottom += ViewFactory.dpToPx(presenter.getActivity2().getResources(), 20);
+        bounds.left -= ViewFactory.dpToPx(presenter.getActivity().getResources(), 20);
+        bounds.right += ViewFactory.dpToPx(presenter.getActivity().getResources(), 20);
+        bounds.top -= ViewFactory.dpToPx(presenter.getActivity().getResources(), 20);
+        bounds.bottom += ViewFactory.dpToPx(presenter.getActivity().getResources(), 20);
 
         TouchDelegate delegate = new TouchDelegate(bounds, view2);
         // The delegate is set only when the parent is a View; a parent can also be a plain

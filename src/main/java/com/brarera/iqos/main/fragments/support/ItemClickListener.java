@@ -30,7 +30,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // position 0 is the list header
         if (position > 0) {
-            FragmentTransaction transaction = presenter.getFragmentManager2().beginTransaction();
+            FragmentTransaction transaction = presenter.getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.animator.slide_in_left_fragment,
                     R.animator.slide_out_right_fragment,
                     R.animator.slide_in_right_fragment,

@@ -32,7 +32,7 @@ class SupportCategoryPresenter extends BaseScreenPresenter<SupportCategoryListVi
 
         // Inflated against the screen's root without attaching, so layout params resolve while the
         // list keeps ownership of the view.
-        View headerView = getActivity2().getLayoutInflater().inflate(R.layout.support_category_list_header, (ViewGroup) getScreen().getView2(), false);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.support_category_list_header, (ViewGroup) getScreen().getView(), false);
 
         View backButton = headerView.findViewById(R.id.back_button);
         backButton.setOnClickListener(HeaderBackClickListener.create(this));
@@ -58,14 +58,14 @@ class SupportCategoryPresenter extends BaseScreenPresenter<SupportCategoryListVi
         button.setSection(getScreen().getSection()+"->WATCH_VIDEO");
         button.setControl("WATCH_VIDEO_BUTTON");
 
-        View footer = getActivity2().getLayoutInflater().inflate(R.layout.support_category_list_footer, (ViewGroup) getScreen().getView2(), false);
+        View footer = getActivity().getLayoutInflater().inflate(R.layout.support_category_list_footer, (ViewGroup) getScreen().getView(), false);
 
         // The header and footer are added before setAdapter, so the list wraps the adapter and
         // list positions are shifted by one header.
         getScreen().getListView().addHeaderView(headerView);
         getScreen().getListView().addFooterView(footer);
 
-        getScreen().getListView().setAdapter(new ItemAdapter(getActivity2(), R.layout.support_category_list_item, getScreen().getSection()));
+        getScreen().getListView().setAdapter(new ItemAdapter(getActivity(), R.layout.support_category_list_item, getScreen().getSection()));
 
         getScreen().getListView().setOnItemClickListener(ItemClickListener.create(this));
     }

@@ -23,7 +23,7 @@ public class SupportContactFragment extends BaseFragment implements SupportConta
     SupportContactPresenter presenter;
 
     public SupportContactFragment() {
-        screenTag = "SUPPORT_CONTACT";
+        screenName = "SUPPORT_CONTACT";
     }
 
     @Override

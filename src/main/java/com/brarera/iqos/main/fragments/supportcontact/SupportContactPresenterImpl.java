@@ -109,6 +109,6 @@ public class SupportContactPresenterImpl extends BaseScreenPresenter<SupportCont
         if (subject != null) {
             subjectString = (String) subject;
         }
-        launchEmailIntent(buildEmailBody(), emailString, subjectString, getActivity2());
+        launchEmailIntent(buildEmailBody(), emailString, subjectString, getActivity());
     }
 }

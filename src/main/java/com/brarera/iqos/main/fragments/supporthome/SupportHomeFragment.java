@@ -28,7 +28,7 @@ public class SupportHomeFragment extends BaseFragment implements SupportHomeView
      */
     float density;
     public SupportHomeFragment() {
-        screenTag = "SUPPORT_HOME";
+        screenName = "SUPPORT_HOME";
     }
 
     @Override

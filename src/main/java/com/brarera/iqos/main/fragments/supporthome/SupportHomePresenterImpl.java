@@ -38,8 +38,8 @@ class SupportHomePresenterImpl extends BaseScreenPresenter<SupportHomeView> impl
 
     @Override
     public void loadCategories() {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity2(), LinearLayoutManager.VERTICAL, false);
-        categoryAdapter = new CategoryAdapter(getScreen().getSection(), getActivity2());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        categoryAdapter = new CategoryAdapter(getScreen().getSection(), getActivity());
         if (extraTileRequested) {
             categoryAdapter.showExtraTile();
         }
@@ -67,7 +67,7 @@ class SupportHomePresenterImpl extends BaseScreenPresenter<SupportHomeView> impl
         private final TileView tile;
 
         public CategoryViewHolder(final TileView tile) {
-            super(tile.getView2());
+            super(tile.getView());
             this.tile = tile;
         }
     }

@@ -31,7 +31,7 @@ final class TileClickListener implements View.OnClickListener {
         // Tiles without a link do nothing; the activity must implement NavigationCallback or the
         // cast throws.
         if (link != null) {
-            ((NavigationCallback) presenter.getActivity2()).navigateWithTag(link, presenter.getScreen().getArguments(), section);
+            ((NavigationCallback) presenter.getActivity()).navigateWithTag(link, presenter.getScreen().getArguments(), section);
         }
 
     }

@@ -128,11 +128,11 @@ public class LoginFragment extends BaseFragment implements ProgressViews {
     @Override
     public void onPause() {
         super.onPause();
-        if (getView2() != null) {
+        if (getView() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                getView2().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+                getView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             } else {
-                getView2().getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+                getView().getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
             }
         }
     }
@@ -140,8 +140,8 @@ public class LoginFragment extends BaseFragment implements ProgressViews {
     @Override
     public void onResume() {
         super.onResume();
-        if (getView2() != null) {
-            getView2().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        if (getView() != null) {
+            getView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
         presenter.fillDebugCredentials();
     }

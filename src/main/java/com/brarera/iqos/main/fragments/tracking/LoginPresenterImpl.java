@@ -243,7 +243,7 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
                 AppPreferences.getInstance().saveLoginCredentials(getEmail(), getPassword());
                 onLoginSuccess();
             } else {
-                final Activity activity = getActivity2();
+                final Activity activity = getActivity();
                 if (activity != null) {
                     LogoutAction.restorePreferences(getEmail(), activity);
                     LocaleManager.getInstance().init((Context) activity);
@@ -256,11 +256,11 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
 
     @Override
     public void onRegisterClicked() {
-        final Activity activity = getActivity2();
+        final Activity activity = getActivity();
         if (activity instanceof NavigationCallback) {
             Bundle args = new Bundle();
             args.putBoolean("REGISTRATION_WEB_VIEW_IS_FROM_LOGIN", true);
-            ((NavigationCallback) activity).navigate2("REGISTER_WEB_VIEW", args);
+            ((NavigationCallback) activity).navigate("REGISTER_WEB_VIEW", args);
         }
     }
 
@@ -298,12 +298,12 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
     }
 
     private void startLogin() {
-        final Activity activity = getActivity2();
+        final Activity activity = getActivity();
         if (activity != null) {
             setLoading(false);
             if (progressDialog == null || !progressDialog.isAdded()) {
                 progressDialog = NoAnimationPopupFragment.newInstance("AUTHENTICATION_PROGRESS_POPUP");
-                progressDialog.show3(activity);
+                progressDialog.showSafely(activity);
             }
             final PasswordTokenRequest tokenRequest = new PasswordTokenRequest(getEmail(), getPassword(), PasswordTokenRequest.getGrantType(),
                     new ErrorPopupHandler(progressDialog, NoOpCallback.getInstance(), activity) {
@@ -318,7 +318,7 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
                             super.onSuccess(response, code);
                             AppPreferences.getInstance().saveLoginCredentials(getEmail(), getPassword());
                             TokenCallback.saveToken(response);
-                            runOnUiThread2(TaskRunnable.create(LoginPresenterImpl.this));
+                            runOnUiThread(TaskRunnable.create(LoginPresenterImpl.this));
                         }
 
                         @Override

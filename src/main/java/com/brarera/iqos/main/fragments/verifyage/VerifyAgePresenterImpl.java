@@ -60,6 +60,6 @@ public class VerifyAgePresenterImpl extends BaseScreenPresenter<VerifyAgeView> i
         RegistrationFlow.getInstance().clearData();
         // The bundle is empty; LOGIN is opened with no arguments.
         Bundle bundle = new Bundle();
-        ((AbstractIQOSActivity) getActivity()).openScreen("LOGIN", bundle);
+        ((AbstractIQOSActivity) getActivity()).navigate("LOGIN", bundle);
     }
 }

@@ -28,7 +28,7 @@ public class WelcomeFragment extends ActivityStateFragment implements ProfilingH
   /**
    * Returns the transaction unchanged, so no custom transition is added.
    */
-  @Override public FragmentTransaction setupTransaction(FragmentTransaction fragmentTransaction) {
+  @Override public FragmentTransaction withAnimations(FragmentTransaction fragmentTransaction) {
     return fragmentTransaction;
   }
 

@@ -74,7 +74,7 @@ public class DateTileFragment extends BaseTile implements DateTileView, Callback
                     // The height is captured on the first attach only, because onChanged later
                     // rewrites the layout height and a later read would return the shrunk value.
                     if (fullHeight == 0) {
-                        fullHeight = getView2().getLayoutParams().height;
+                        fullHeight = getView().getLayoutParams().height;
                     }
                     Resources r = getActivity().getResources();
                     // Example: 120dp at density 2.0 gives a threshold of 240px.
@@ -157,7 +157,7 @@ public class DateTileFragment extends BaseTile implements DateTileView, Callback
     public void onChanged() {
 
         int[] locationOnScreen = new int[2];
-        getView2().getLocationOnScreen(locationOnScreen);
+        getView().getLocationOnScreen(locationOnScreen);
         int top = locationOnScreen[1];
 
         // Example: threshold 240, top 200, fullHeight 300 gives 300 - 40 = 260. Once the overlap
@@ -165,17 +165,17 @@ public class DateTileFragment extends BaseTile implements DateTileView, Callback
         if (top < thresholdPx) {
             if (thresholdPx - top <= fullHeight) {
                 int neededHeight = fullHeight - (thresholdPx - top);
-                ViewGroup.LayoutParams lp = getView2().getLayoutParams();
+                ViewGroup.LayoutParams lp = getView().getLayoutParams();
                 lp.height = neededHeight;
-                getView2().setLayoutParams(lp);
+                getView().setLayoutParams(lp);
 
             }
 
         } else {
-            ViewGroup.LayoutParams lp = getView2().getLayoutParams();
+            ViewGroup.LayoutParams lp = getView().getLayoutParams();
             if (lp.height != fullHeight) {
                 lp.height = fullHeight;
-                getView2().setLayoutParams(lp);
+                getView().setLayoutParams(lp);
             }
         }
 

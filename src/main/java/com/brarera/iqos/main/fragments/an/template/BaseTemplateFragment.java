@@ -116,7 +116,7 @@ public abstract class BaseTemplateFragment extends BaseTile implements TemplateV
      * Returns null until createView has run.
      */
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

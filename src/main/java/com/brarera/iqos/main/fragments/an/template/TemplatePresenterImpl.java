@@ -90,7 +90,7 @@ public class TemplatePresenterImpl extends BaseScreenPresenter<TemplateView> imp
             // 2 = 24.
             int mb = (int) marginBottom.doubleValue();
             mb = (int) (mb * unitBot);
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) getScreen().getView2().getLayoutParams();
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) getScreen().getView().getLayoutParams();
             // The margin is changed in place without calling setLayoutParams, so it takes effect
             // on the next layout pass.
             lp.setMargins(0, 0, 0, mb);

@@ -13,7 +13,7 @@ import com.brarera.iqos.screens.ScreenView;
  */
 public interface TemplateView extends ScreenView {
     @Override
-    View getView2();
+    View getView();
 
     ConfigurableTextView getTitleView();
 

@@ -84,7 +84,7 @@ class CardPresenterImpl extends BaseScreenPresenter<CardViews> implements CardPr
                 ConfigurableButton button = getScreen().getButton();
                 // The button is shown only when the header map holds a link, as decided by
                 // ConfigurationManager2.hasLink; otherwise it is hidden.
-                if(ConfigurationManager2.hasLink(headerMap, getActivity2())){
+                if(ConfigurationManager2.hasLink(headerMap, getActivity())){
                     button.setVisibility(View.VISIBLE);
                     // Click actions are read from the header map itself.
                     button.addClickActions(headerMap);

@@ -20,7 +20,7 @@ public class LifestyleFragment extends ListSelectFragment implements LifestyleVi
 
     public LifestyleFragment()
     {
-        section = "DISCOVER_LIFESTYLE";
+        screenName = "DISCOVER_LIFESTYLE";
     }
 
     @Override

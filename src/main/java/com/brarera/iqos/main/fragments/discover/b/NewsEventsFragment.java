@@ -15,7 +15,7 @@ public class NewsEventsFragment extends ListSelectFragment implements NewsEvents
 
     public NewsEventsFragment()
     {
-        section = "DISCOVER_NEWS_EVENTS";
+        screenName = "DISCOVER_NEWS_EVENTS";
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ProductFragment extends ListSelectFragment implements ProductView
 
     public ProductFragment()
     {
-        this.section = "DISCOVER_PRODUCTS";
+        this.screenName = "DISCOVER_PRODUCTS";
         Bundle bundle = new Bundle();
         // Set in the constructor so the flag is present before the fragment is attached.
         bundle.putBoolean("onScreen", true);

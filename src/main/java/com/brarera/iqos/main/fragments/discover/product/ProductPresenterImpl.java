@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.a.a.b_2;
 import com.a.a.p;
-import com.brarera.iqos.main.adapters.content.ContentAdapter;
+import com.brarera.iqos.main.adapters2.ContentAdapter;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.DashboardTemplateEvent;
 import com.brarera.iqos.screens.BaseScreenPresenter;

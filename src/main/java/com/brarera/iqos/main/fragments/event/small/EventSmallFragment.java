@@ -30,7 +30,7 @@ public class EventSmallFragment extends BaseFragment implements EventSmallView {
 
 	public EventSmallFragment() {
 		super();
-		fragmentName = "EVENT_SMALL";
+		screenName = "EVENT_SMALL";
 	}
 
 	@Override

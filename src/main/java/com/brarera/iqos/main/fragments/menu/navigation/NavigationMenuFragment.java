@@ -24,7 +24,7 @@ public class NavigationMenuFragment extends BaseFragment implements NavigationVi
     public NavigationMenuFragment(){
         // Section key that both the presenter and the adapter use to look up the menu
         // configuration.
-        sectionName = "MENU_RIGHT";
+        screenName = "MENU_RIGHT";
     }
 
     public void selectSection(String section) {

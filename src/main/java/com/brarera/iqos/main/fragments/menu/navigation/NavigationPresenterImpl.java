@@ -98,7 +98,7 @@ public class NavigationPresenterImpl extends BaseScreenPresenter<NavigationView>
 			AnalyticsTracker.getInstance().trackEvent(event);
 		}
 
-		Activity activity = getActivity2();
+		Activity activity = getActivity();
 		FragmentManager fm = activity.getFragmentManager();
 		// Pops one entry per entry counted at the start, so any screen opened from an earlier menu
 		// item is removed before the new link opens.
@@ -151,9 +151,9 @@ public class NavigationPresenterImpl extends BaseScreenPresenter<NavigationView>
 	public void setupView() {
 		// Density must be set before the adapter renders any rows, because getView scales padding
 		// by it.
-		density = getActivity2().getResources().getDisplayMetrics().density;
+		density = getActivity().getResources().getDisplayMetrics().density;
 
-		sectionConfig = ConfigurationManager2.getInstance().getLinkMap(getScreen().getBottomButton().getConfigKey());
+		sectionConfig = ConfigurationManager2.getInstance().getLinkMap(getScreen().getBottomButton().getKey());
 		Map sectionMap = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection());
 		if (sectionMap != null) {
 			//setup list
@@ -162,8 +162,8 @@ public class NavigationPresenterImpl extends BaseScreenPresenter<NavigationView>
 
 			listView.setOnItemClickListener(ItemClickForwarder.create(this));
 
-			Space headerSpace = new Space(getActivity2());
-			Space footerSpace = new Space(getActivity2());
+			Space headerSpace = new Space(getActivity());
+			Space footerSpace = new Space(getActivity());
 			// Header and footer spacers are 50 dp each; for example, at density 2.0 they are 100
 			// px.
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (density * 50));
@@ -180,16 +180,16 @@ public class NavigationPresenterImpl extends BaseScreenPresenter<NavigationView>
 
     @Override
     public void onBottomButtonClicked() {
-		Activity activity = getActivity2();
+		Activity activity = getActivity();
 
         ConfigurationManager2.openLink(sectionConfig, activity);
 		closeMenu();
     }
 
 	private void closeMenu() {
-		Activity activity = getActivity2();
+		Activity activity = getActivity();
 		if (activity instanceof GlobalActivity) {
-			((GlobalActivity)activity).closeDrawer();
+			((GlobalActivity)activity).hideMenu();
 		}
 
 	}

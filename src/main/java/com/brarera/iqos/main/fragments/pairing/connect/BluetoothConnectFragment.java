@@ -52,7 +52,7 @@ public class BluetoothConnectFragment extends BaseFragment implements PairingErr
     }
 
     @Override
-    public FragmentTransaction configureTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction withAnimations(FragmentTransaction transaction) {
         return transaction;
     }
 

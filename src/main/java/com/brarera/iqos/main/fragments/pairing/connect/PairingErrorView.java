@@ -15,7 +15,7 @@ interface PairingErrorView extends ScreenView {
     void showPairingError(PopupActionListener listener);
 
     @Override
-    HashMap<String, String> getScreenParameters();
+    HashMap<String, String> getParams();
 
     void dismissPairingError();
     AnimationDrawable getAnimationDrawable();

@@ -43,7 +43,7 @@ public class PinFragment extends ActivityStateFragment implements PinScreenView 
     private GridView gridView;
 
     public PinFragment() {
-        section = "ENTER_PIN_SCREEN";
+        screenName = "ENTER_PIN_SCREEN";
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PinFragment extends ActivityStateFragment implements PinScreenView 
         presenter.onViewCreated();
         Activity activity = getActivity();
         if (activity instanceof GlobalActivity)
-            ((GlobalActivity) activity).setPinScreenActive(true);
+            ((GlobalActivity) activity).setPinLoginActive(true);
         return view;
     }
 

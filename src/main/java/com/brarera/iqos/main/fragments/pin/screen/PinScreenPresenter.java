@@ -99,12 +99,12 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
     void onUnlocked(Activity activity) {
         // Order matters: the PIN fragment is popped and the lock flags are cleared before the
         // session resumes and the UI refreshes.
-        popBackStackOnce();
+        popBackStack();
         AppPreferences.getInstance().blockTimeout();
         if (activity instanceof GlobalActivity) {
             GlobalActivity globalActivity = (GlobalActivity) activity;
-            globalActivity.setPinScreenActive(false);
-            GlobalActivity.contentBlocked = false;
+            globalActivity.setPinLoginActive(false);
+            GlobalActivity.contentLocked = false;
             globalActivity.setLocked(false);
             globalActivity.resumeSession();
             globalActivity.runOnUiThread(GlobalActivityRunnable.create(globalActivity));
@@ -122,7 +122,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
     }
 
     private void proceedToTerms(Bundle versionBundle) {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(TermsNavigationRunnable.create(this, activity, versionBundle));
         }
@@ -133,7 +133,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
      * unlocks right away.
      */
     void fetchConfiguration(final NoAnimationPopupFragment popup) {
-        final Activity activity = getActivity2();
+        final Activity activity = getActivity();
         if (activity != null) {
             if (AppPreferences.getInstance().isTermsNotAccepted()) {
                 new TermsAndConditionsRequest(new JsonCodeListResponseHandler(popup, null, activity) {
@@ -205,21 +205,21 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
                                 new FingerprintManager.AuthenticationCallback() {
                                     @Override
                                     public void onAuthenticationError(int errMsgId, CharSequence errString) {
-                                        Activity activity = getActivity2();
+                                        Activity activity = getActivity();
                                         if (activity != null)
                                             Toast.makeText(activity, errString, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onAuthenticationFailed() {
-                                        Activity activity = getActivity2();
+                                        Activity activity = getActivity();
                                         if (activity != null)
                                             Toast.makeText(activity, "Authentication failed", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-                                        Activity activity = getActivity2();
+                                        Activity activity = getActivity();
                                         if (activity != null)
                                             Toast.makeText(activity, helpString, Toast.LENGTH_SHORT).show();
                                     }
@@ -244,7 +244,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
     void signInWith(String lang, NoAnimationPopupFragment pb) {
         AppPreferences.getInstance().setLanguage(lang);
         try {
-            ConfigurationManager2.getInstance().init((Context) getActivity2());
+            ConfigurationManager2.getInstance().init((Context) getActivity());
         } catch (Exception e) {
             AppLogger.logError(LOG_TAG, "Failed to init ConfigurationManager", e);
         }
@@ -259,8 +259,8 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
     @Override
     public void onViewCreated() {
         // Blocks content while the PIN screen stands; onUnlocked lifts it.
-        if (getActivity2() instanceof GlobalActivity)
-            GlobalActivity.contentBlocked = true;
+        if (getActivity() instanceof GlobalActivity)
+            GlobalActivity.contentLocked = true;
     }
 
     @Override
@@ -270,7 +270,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
             AnalyticsTracker.getInstance().trackEvent(new PinResultEvent(true));
             // A flag picks the branch: unlock at once, or sync the profile first.
             if (BuildFlags.isTestDisabled())
-                onUnlocked(getActivity2());
+                onUnlocked(getActivity());
             else
                 loadProfile();
         } else if (enteredPin.length() == 4) {
@@ -280,7 +280,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
             getScreen().getPageIndicator().reset();
             // The third wrong full PIN logs the user out.
             if (failedAttempts >= 3) {
-                Activity activity = getActivity2();
+                Activity activity = getActivity();
                 if (activity != null)
                     new LogoutAction(activity).onPopupConfirmed();
             }
@@ -291,12 +291,12 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
     public void startFingerprint() {
         // FingerprintManager and the keystore spec require API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            authenticateWithFingerprint(getActivity2());
+            authenticateWithFingerprint(getActivity());
     }
 
     @Override
     public void onBackPressed() {
-        LogoutAction.logOut(getActivity2());
+        LogoutAction.logOut(getActivity());
     }
 
     private void loadSettings() {
@@ -320,7 +320,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
      * Despite its name, this finishes the unlock on the UI thread.
      */
     private void onLoadFailed() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(PinCompleteRunnable.create(this, activity));
         }

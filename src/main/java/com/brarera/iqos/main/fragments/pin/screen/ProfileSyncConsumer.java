@@ -29,7 +29,7 @@ final class ProfileSyncConsumer implements com.a.a.a.h {
         final Activity activity = (Activity) value;
         final NoAnimationPopupFragment popup = new NoAnimationPopupFragment();
         // The popup is handed down the chain, and whichever step ends the flow dismisses it.
-        popup.show(activity);
+        popup.showSafely(activity);
 
         new ConsumerProfileRequest(new ErrorPopupHandler(popup, null, activity) {
             @Override

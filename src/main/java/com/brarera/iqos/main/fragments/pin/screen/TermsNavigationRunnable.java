@@ -24,7 +24,7 @@ final class TermsNavigationRunnable implements Runnable {
     @Override
     public void run() {
         // Pops the PIN screen before the terms event so back does not return to it.
-        presenter.popBackStackOnce();
+        presenter.popBackStack();
         if (presenter.recreateOnFinish)
             activity.recreate();
         presenter.dispatchEvent("TERMS&COND", null, bundle);

@@ -67,7 +67,7 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                        Activity activity = getActivity2();
+                        Activity activity = getActivity();
                         if (activity instanceof PermissionCallbackSetable) {
                             List<String> permissionsList = new ArrayList<>();
                             permissionsList.add(android.Manifest.permission.USE_FINGERPRINT);
@@ -123,9 +123,9 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
         // On confirmation, back returns to the entry step; on entry, back clears the session and
         // leaves.
         if (isConfirmScreen) {
-            popBackStackOnce();
+            popBackStack();
         } else {
-            LogoutAction.clearSession(getActivity2());
+            LogoutAction.clearSession(getActivity());
             handleBackPress();
         }
     }
@@ -142,7 +142,7 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
     @TargetApi(Build.VERSION_CODES.M)
     boolean showFingerprintPopup() {
         Map<String, Object> pinScreenMap = ConfigurationManager2.getInstance().getSectionMap(this.getScreen().getSection() + "->POPUPS");
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
 
         // The popup needs an activity, this section's POPUPS config, and a configured
         // enable_fingerprint_popup entry.
@@ -166,7 +166,7 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
                 // Not cancelable, so the user must choose and one of the two listeners always
                 // continues.
                 popupText.setCancelable(false);
-                popupText.show3(activity);
+                popupText.showSafely(activity);
                 return true;
             }
         }
@@ -188,7 +188,7 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
      * The ready callback may run off the UI thread, so the popup work is moved to it.
      */
     void postTermsCheck() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null)
             activity.runOnUiThread(SetupPinPresenterImpl.this::showTermsAndConditions);
     }
@@ -196,10 +196,10 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
     void showTermsAndConditions() {
         // Without a TERMS&COND config section the terms step is skipped.
         if (ConfigurationManager2.getInstance().getSectionMap("TERMS&COND") != null) {
-            Activity activity = getActivity2();
+            Activity activity = getActivity();
             if (activity != null) {
                 NoAnimationPopupFragment popup = new NoAnimationPopupFragment();
-                popup.show3(activity);
+                popup.showSafely(activity);
                 // Success dispatches the terms screen with the response; an empty response goes
                 // straight on; failure does nothing more here.
                 TermsAndConditionsRequest request = new TermsAndConditionsRequest(new JsonCodeListResponseHandler(popup, null, activity) {
@@ -210,7 +210,7 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
                     @Override
                     protected void onSuccess(Bundle bundle) {
                         super.onSuccess(bundle);
-                        Activity activity = getActivity2();
+                        Activity activity = getActivity();
                         if (activity != null)
                             activity.runOnUiThread(() -> SetupPinPresenterImpl.this.dispatchEvent("TERMS&COND", null, bundle));
                     }
@@ -229,13 +229,13 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
     }
 
     void openMainActivity() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.startActivity(new Intent(activity, GlobalActivity.class));
             // Depending on the build flag, either the last two back-stack entries are popped or
             // the activity is finished after the main screen starts.
             if(BuildFlags.isTestDisabled())
-                popBackStack2(2);
+                popBackStack(2);
             else
                 activity.finish();
         }

@@ -88,7 +88,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
 
                 // The activity is looked up again, because the presenter may no longer have one
                 // when the response arrives; the restart is then skipped.
-                final Activity activity2 = DetailPresenter.this.getActivity2();
+                final Activity activity2 = DetailPresenter.this.getActivity();
                 if (activity2 != null) {
                     activity2.runOnUiThread(() -> {
                         activity2.finish();
@@ -125,7 +125,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
             Activity activity = (Activity) result;
 
             NoAnimationPopupFragment popupFragment = NoAnimationPopupFragment.newInstance("");
-            popupFragment.show3(activity);
+            popupFragment.showSafely(activity);
 
             ExternalConsumerProfileRequest2 request = new ExternalConsumerProfileRequest2(profile, new ErrorPopupHandler(popupFragment, null, activity) {
 
@@ -144,7 +144,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
                     else {
                         AnalyticsTracker.getInstance().trackEvent(new ProfileUpdateEvent());
                         popupFragment.dismissSafely();
-                        runOnUiThread2(DetailPresenter.this::handleBackPress);
+                        runOnUiThread(DetailPresenter.this::handleBackPress);
                     }
                 }
 
@@ -193,7 +193,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
 
                         Activity activity = (Activity) result;
                         NoAnimationPopupFragment popupFragmentDialog = NoAnimationPopupFragment.newInstance("");
-                        popupFragmentDialog.show3(activity);
+                        popupFragmentDialog.showSafely(activity);
                         syncLocale(activity, popupFragmentDialog, consumerProfile);
                     });
                 }
@@ -250,7 +250,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
             runWithActivity(activity -> {
 
                 NoAnimationPopupFragment dialogFragment = NoAnimationPopupFragment.newInstance("");
-                dialogFragment.show3((Activity) activity);
+                dialogFragment.showSafely((Activity) activity);
 
                 ExternalConsumerProfileRequest request = new ExternalConsumerProfileRequest(ExternalConsumerProfileRequest.hasFullToken(), new ErrorPopupHandler(dialogFragment, null, (Activity) activity) {
 
@@ -272,7 +272,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
                         }
                         externalConsumerProfile.setDefaultLocaleCode(localeCode);
 
-                        runOnUiThread2(() -> getScreen().getContainer().setSource(externalConsumerProfile));
+                        runOnUiThread(() -> getScreen().getContainer().setSource(externalConsumerProfile));
                     }
                 }, (Activity) activity);
 

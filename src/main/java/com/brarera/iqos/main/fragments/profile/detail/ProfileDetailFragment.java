@@ -32,7 +32,7 @@ public class ProfileDetailFragment extends BaseFragment implements DetailView {
         // Not cancelable, so the user must answer through the listener before the language change
         // goes on.
         PopupTextFragment popupFragment = PopupTextFragment.newInstance("CONFIRM_LOGOUT_ON_CHANGE_LANGUAGE", false);
-        popupFragment.setActionListener(listener);
+        popupFragment.setCancelListener(listener);
         popupFragment.setCancelable(false);
         popupFragment.show(getFragmentManager(), null);
     }

@@ -25,12 +25,12 @@ final class DeviceClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Does nothing unless the hosting activity can navigate.
-        if (!(presenter.getActivity2() instanceof NavigationCallback)) {
+        if (!(presenter.getActivity() instanceof NavigationCallback)) {
             return;
         }
         Bundle args = new Bundle();
 
         args.putSerializable("device", presenter.adapter.getDevice(position));
-        ((NavigationCallback) presenter.getActivity2()).navigateWithTag("PROFILE_DEVICE_DETAIL", args, null);
+        ((NavigationCallback) presenter.getActivity()).navigateWithTag("PROFILE_DEVICE_DETAIL", args, null);
     }
 }

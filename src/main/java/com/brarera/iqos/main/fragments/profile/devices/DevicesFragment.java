@@ -23,7 +23,7 @@ public class DevicesFragment extends BaseFragment implements Refreshable, Device
     private DevicesPresenter presenter;
 
     {
-        sectionName = "PROFILE_DEVICE";
+        screenName = "PROFILE_DEVICE";
         presenter = new DevicesPresenterImpl(this);
     }
 

@@ -65,7 +65,7 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
     }
 
     private void postHideProgress() {
-        runOnUiThread2(HideProgressRunnable.create(this));
+        runOnUiThread(HideProgressRunnable.create(this));
     }
 
     /**
@@ -96,7 +96,7 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
      */
     private void unregisterReceiver() {
         if (receiverRegistered) {
-            LocalBroadcastManager.getInstance(getActivity2()).unregisterReceiver(connectionReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(connectionReceiver);
             receiverRegistered = false;
         }
     }
@@ -105,7 +105,7 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
         if (!receiverRegistered) {
             final IntentFilter intentFilter = new IntentFilter("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED");
             intentFilter.addAction("ACTION_DEVICE_UPDATE");
-            LocalBroadcastManager.getInstance(getActivity2()).registerReceiver(connectionReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(connectionReceiver, intentFilter);
             receiverRegistered = true;
         }
     }
@@ -165,7 +165,7 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
             listView.setDividerHeight(ConfigurationManager2.dpToPx(listView, 1.0));
         }
 
-        this.adapter = new DeviceAdapter(getActivity2(), R.layout.device_item);
+        this.adapter = new DeviceAdapter(getActivity(), R.layout.device_item);
         listView.setAdapter(adapter);
 
         loadDevices();
@@ -177,10 +177,10 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
 
         listView.setOnItemClickListener(DeviceClickListener.create(this));
 
-        if (ConfigurationManager2.isRightToLeft(getActivity2())) {
+        if (ConfigurationManager2.isRightToLeft(getActivity())) {
 
-            getScreen().getView2().setRotation(180);
-            getScreen().getView2().invalidate();
+            getScreen().getView().setRotation(180);
+            getScreen().getView().invalidate();
         }
 
     }
@@ -208,7 +208,7 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
         }
 
         private void scheduleRetry() {
-            runOnUiThread2(RequestFailedRunnable.a(this));
+            runOnUiThread(RequestFailedRunnable.a(this));
             runWithActivity(RequestFailedAction.a(DevicesPresenterImpl.this));
         }
 

@@ -80,15 +80,15 @@ public class GeneralPresenter extends BaseScreenPresenter<GeneralView> implement
     public void initialize() {
 
         // Density must be read before applyDivider uses it.
-        density = getActivity2().getResources().getDisplayMetrics().density;
+        density = getActivity().getResources().getDisplayMetrics().density;
         applyDivider();
         populateList();
         getScreen().getListView().setOnItemClickListener((parent, v, position, id) -> {
             // The adapter returns the raw item map, so the cast holds for every row.
             Map<String, Object> itemMap = (Map<String, Object>) parent.getItemAtPosition(position);
-            ConfigurationManager2.openLink(itemMap, getActivity2());
+            ConfigurationManager2.openLink(itemMap, getActivity());
         });
-        if (ConfigurationManager2.isRightToLeft(getActivity2())) {
+        if (ConfigurationManager2.isRightToLeft(getActivity())) {
             // Right-to-left layouts flip the list by rotating it 180 degrees rather than mirroring
             // its layout.
             getScreen().getListView().setRotation(180);
@@ -118,7 +118,7 @@ public class GeneralPresenter extends BaseScreenPresenter<GeneralView> implement
         ItemAdapter(List<Map<String, Object>> items) {
 
             this.items = items;
-            inflater = LayoutInflater.from(getActivity2());
+            inflater = LayoutInflater.from(getActivity());
         }
 
         public Map<String, Object> getItemAt(int position) {

@@ -26,7 +26,7 @@ public class ProfilingProgressFragment extends ActivityStateFragment implements 
     }
 
     @Override
-    public FragmentTransaction applyTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction withAnimations(FragmentTransaction transaction) {
         // Returns the transaction unchanged, so no custom transition is added.
         return transaction;
     }

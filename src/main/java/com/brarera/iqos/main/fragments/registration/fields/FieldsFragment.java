@@ -22,7 +22,7 @@ public class FieldsFragment extends BaseFragment implements FieldsView {
 
     {
          // The layout section is fixed; the configuration section arrives by argument.
-         sectionName = "VERTICAL_LINEAR_CONTENT";
+         screenName = "VERTICAL_LINEAR_CONTENT";
 
     }
 
@@ -71,11 +71,11 @@ public class FieldsFragment extends BaseFragment implements FieldsView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             // Requires a config_section argument; without arguments this throws.
-            configSection = getArguments().getString("config_section");
+            String configSection = getArguments().getString("config_section");
             rootView = inflater.inflate(R.layout.rrp_registration, container, false);
             this.container = (ContainerLinearLayout) rootView.findViewById(R.id.dynamic_content);
             // Form binding happens once, together with the cached root view.
-            presenter.bindForm((ViewGroup) rootView, sectionName, configSection);
+            presenter.bindForm((ViewGroup) rootView, screenName, configSection);
         }
 
         return rootView;

@@ -176,7 +176,7 @@ public class FieldsPresenter extends BaseScreenPresenter<FieldsView> implements 
             fragment.setArguments(bundle);
             Log.v("register", RegistrationFlow.getInstance().getSectionLink() + ":" + RegistrationFlow.getInstance().getConfigSection());
             // Added to the back stack so back returns to this step.
-            getFragmentManager2().beginTransaction().
+            getFragmentManager().beginTransaction().
                     replace(R.id.registration_pager, fragment).
                     addToBackStack(RegistrationFlow.getInstance().getConfigSection() + ":" + RegistrationFlow.getInstance().getSectionLink()).
                     commit();

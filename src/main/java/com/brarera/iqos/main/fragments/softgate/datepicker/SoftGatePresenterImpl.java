@@ -144,7 +144,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
                 args.putBoolean("onScreen", false);
                 args.putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true);
                 loadedFragment.setArguments(args);
-                getFragmentManager2().beginTransaction().add(R.id.holder, loadedFragment).commit();
+                getFragmentManager().beginTransaction().add(R.id.holder, loadedFragment).commit();
             }
         }
     }
@@ -154,7 +154,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
         // The back stack entry is named after the section, so Back from the failure screen returns
         // to the gate.
         if (userAge < minimumAge) {
-            FragmentManager fragmentManager = getFragmentManager2();
+            FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
                 BaseFragment softGateFailureFragment = FragmentFactory.createFragment("SOFT_GATE_FAILURE", null);
                 fragmentManager.beginTransaction()
@@ -197,7 +197,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
                             view.setBackgroundColor(0xFFFFFFFF);
                         }
 
-                        FragmentManager fragmentManager = getFragmentManager2();
+                        FragmentManager fragmentManager = getFragmentManager();
                         SoftGateDatePickerFragment fragment = getScreen().getFragment();
                         if (fragmentManager != null && fragment != null) {
                             if (!getScreen().isInstanceStateSaved()) {
@@ -206,13 +206,13 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
                         }
                     }, 1000);
                 } else {
-                    getFragmentManager2().beginTransaction()
+                    getFragmentManager().beginTransaction()
                             .replace(R.id.holder, loadedFragment)
                             .commit();
                 }
             }
             // Stored as false only after the age check passes.
-            PreferenceManager.getDefaultSharedPreferences(getActivity2()).edit().putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", false).apply();
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", false).apply();
             AnalyticsTracker.getInstance().trackEvent(new GatewayLegalAgeEvent(true));
         }
     }
@@ -220,7 +220,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
     @Override
     public void showDatePicker() {
         // 150 dp in pixels. At density 2.0 this is 300 px.
-        float offset = 150*getActivity2().getResources().getDisplayMetrics().density;
+        float offset = 150*getActivity().getResources().getDisplayMetrics().density;
         final DatePicker datePicker = getScreen().getDatePicker();
         // Repeated taps while the picker is open do nothing.
         if (datePicker.getVisibility() != View.VISIBLE) {
@@ -261,7 +261,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
 
     @Override
     public void showLanguageDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LanguageListAdapter adapter = new LanguageListAdapter();
 
@@ -273,9 +273,9 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
             try {
                 // Exceptions here are ignored. The activity is recreated either way and rebuilds
                 // with the stored language.
-                ConfigurationManager2.getInstance().applyLanguage((Context) getActivity2());
+                ConfigurationManager2.getInstance().applyLanguage((Context) getActivity());
             } catch (Exception ignored) {}
-            getActivity2().recreate();
+            getActivity().recreate();
         });
 
         builder.show();

@@ -30,10 +30,10 @@ final class PostLayoutRunnable implements Runnable {
 
         // Read after layout; before it the rect would be empty.
         view2.getHitRect(bounds);
-        bounds.left -= ViewFactory.dpToPx(presenter.getActivity2().getResources(), 20);
-        bounds.right += ViewFactory.dpToPx(presenter.getActivity2().getResources(), 20);
-        bounds.top -= ViewFactory.dpToPx(presenter.getActivity2().getResources(), 20);
-        bounds.bottom += ViewFactory.dpToPx(presenter.getActivity2().getResources(), 20);
+        bounds.left -= ViewFactory.dpToPx(presenter.getActivity().getResources(), 20);
+        bounds.right += ViewFactory.dpToPx(presenter.getActivity().getResources(), 20);
+        bounds.top -= ViewFactory.dpToPx(presenter.getActivity().getResources(), 20);
+        bounds.bottom += ViewFactory.dpToPx(presenter.getActivity().getResources(), 20);
 
         TouchDelegate delegate = new TouchDelegate(bounds, view2);
 

@@ -40,7 +40,7 @@ public class SupportDetailFragment extends BaseFragment implements SupportDetail
 
         PopupTextFragment dialog = PopupTextFragment.newInstance("SEND_LOGS_POPUP", false);
 
-        dialog.setActionListener(listener);
+        dialog.setCancelListener(listener);
 
         // Not cancelable, so the user must confirm or cancel explicitly.
         dialog.setCancelable(false);

@@ -42,7 +42,7 @@ class SupportDetailPresenter extends BaseScreenPresenter<SupportDetailScreen> im
             if (text != null) {
                 // replaceAll treats the pattern and replacement as regex; a '$' or '\' in the
                 // market name would break the replacement.
-                text = text.replaceAll("#MARKET#", getActivity2().getString(R.string.marketName));
+                text = text.replaceAll("#MARKET#", getActivity().getString(R.string.marketName));
                 text = text.replaceAll("#ENVIRONMENT#", "STORE");
                 text = text.replaceAll("#VERSION_NAME#", "1.137.0");
 
@@ -62,7 +62,7 @@ class SupportDetailPresenter extends BaseScreenPresenter<SupportDetailScreen> im
      */
     void uploadLogs(Activity activity) {
         NoAnimationPopupFragment loadingDialog = new NoAnimationPopupFragment();
-        loadingDialog.show3(activity);
+        loadingDialog.showSafely(activity);
 
         UploadUrlRequest request = new UploadUrlRequest(new ErrorPopupHandler(loadingDialog, null, activity) {
             @Override

@@ -59,7 +59,7 @@ class CarouselPresenter extends BaseScreenPresenter<CarouselView> implements Tem
                     List<Map<String, Object>> items = JsonUtils.asMapList(galleryMap.get("ITEMS"));
                     ViewPager pager = getScreen().getViewPager();
                     // The pager adapter and indicator exist only when CAROUSEL_GALLERY is a map.
-                    pager.setAdapter(new CarouselPagerAdapter(getFragmentManager2(), items));
+                    pager.setAdapter(new CarouselPagerAdapter(getFragmentManager(), items));
                     Object pageIndicatorObj = galleryMap.get("PAGE_INDICATOR");
                     if (pageIndicatorObj instanceof Map)
                     {
@@ -71,11 +71,11 @@ class CarouselPresenter extends BaseScreenPresenter<CarouselView> implements Tem
                         pageIndicator.setViewPager(pager);
                     }
                 }
-                Point screenSize = ConfigurationManager2.getScreenSize(getActivity2());
+                Point screenSize = ConfigurationManager2.getScreenSize(getActivity());
                 screenHeight = screenSize.y;
                 // Registration follows attach state, so only attached carousels receive scroll
                 // callbacks.
-                getScreen().getView2().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+                getScreen().getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
                 {
                     @Override
                     public void onViewAttachedToWindow(View v)
@@ -85,7 +85,7 @@ class CarouselPresenter extends BaseScreenPresenter<CarouselView> implements Tem
                         // otherwise read already shifted values.
                         if (headerPaddingTop == null)
                         {
-                            headerPaddingTop = getScreen().getView2().getPaddingTop();
+                            headerPaddingTop = getScreen().getView().getPaddingTop();
                             footerPaddingTop = getScreen().getDescriptionView().getPaddingTop();
                         }
                     }
@@ -104,7 +104,7 @@ class CarouselPresenter extends BaseScreenPresenter<CarouselView> implements Tem
     public void onChanged()
     {
         int[] location = new int[2];
-        View view1 = getScreen().getView2();
+        View view1 = getScreen().getView();
         view1.getLocationOnScreen(location);
         int top = location[1];
         int dif = screenHeight - top;

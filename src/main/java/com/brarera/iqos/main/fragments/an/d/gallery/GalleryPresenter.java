@@ -69,7 +69,7 @@ public class GalleryPresenter extends BaseScreenPresenter<GalleryView> implement
             }
             // The tabs are created first and then filled, so getTabAt(i) finds a tab for every
             // index below items.size().
-            LayoutInflater inflater = getActivity2().getLayoutInflater();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             for (int i = 0; i < items.size(); i++) {
                 final TabLayout.Tab tab = tabs.getTabAt(i);
                 if (tab != null) {
@@ -165,7 +165,7 @@ public class GalleryPresenter extends BaseScreenPresenter<GalleryView> implement
                 }
             }
         }
-        android.graphics.Point p = ConfigurationManager2.getScreenSize(getActivity2());
+        android.graphics.Point p = ConfigurationManager2.getScreenSize(getActivity());
         screenHeight = p.y;
         // A new attach listener is added on every populate call. Registration with
         // CallbackRegistry only holds while the view is attached, so detached views stop getting

@@ -97,7 +97,7 @@ class CustomizerPresenterImpl extends BaseScreenPresenter<CustomizerView> implem
      */
     private void renderColorItems(List<Map<String, Object>> list, Section section) {
         ConfigurableLinearLayout colorChooser = getScreen().getColorChooser();
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
 
         if (colorChooser != null && list != null && activity != null) {
             colorChooser.removeAllViews();
@@ -155,7 +155,7 @@ class CustomizerPresenterImpl extends BaseScreenPresenter<CustomizerView> implem
 
     private void moveSelection(boolean isNext) {
         ConfigurableLinearLayout colorChooser = getScreen().getColorChooser();
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
 
         if (colorChooser == null || activity == null) {
             return;
@@ -326,7 +326,7 @@ class CustomizerPresenterImpl extends BaseScreenPresenter<CustomizerView> implem
 
     private void attachSwipeListener() {
         View container = getScreen().getDeviceContainer();
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
 
         if (container != null && activity != null) {
             container.setOnTouchListener(new SwipeTouchListener(activity));
@@ -376,7 +376,7 @@ class CustomizerPresenterImpl extends BaseScreenPresenter<CustomizerView> implem
         attachSwipeListener();
         // In right-to-left layouts the chooser is turned 180 degrees so it reads in the mirrored
         // order.
-        if (ConfigurationManager2.isRightToLeft(getActivity2())) {
+        if (ConfigurationManager2.isRightToLeft(getActivity())) {
             getScreen().getColorChooser().setRotation(180);
         }
     }

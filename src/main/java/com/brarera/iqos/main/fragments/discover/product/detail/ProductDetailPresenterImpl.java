@@ -62,7 +62,7 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
     private void loadAdapter(int position) {
         List<Map<String, Object>> itemData = getSegmentItems(position);
         if (itemData != null) {
-            adapter = new ContentAdapter(getScreen().getSection(), getActivity2(), itemData);
+            adapter = new ContentAdapter(getScreen().getSection(), getActivity(), itemData);
             if (refreshRequested) {
                 adapter.showFooter();
             }
@@ -123,7 +123,7 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
         for (int i = 0; i < segments.size() && i < itemsData.size(); i++) {
             tabLayout.a(tabLayout.b());
         }
-        LayoutInflater layoutInflater = getActivity2().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         // Loops over all segments, but tabs beyond the created count come back null and are
         // skipped.
         for (int i = 0; i < segments.size(); i++) {
@@ -183,7 +183,7 @@ class ProductDetailPresenterImpl extends BaseScreenPresenter<ProductDetailView> 
 
     @Override
     public void setupViews() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             // With no activity the layout manager stays null, and visible-item tracking is then
             // skipped.

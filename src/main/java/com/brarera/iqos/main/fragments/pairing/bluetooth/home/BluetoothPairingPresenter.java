@@ -61,7 +61,7 @@ class BluetoothPairingPresenter extends BaseScreenPresenter<PairingView> impleme
         // When skipping on back is not requested, an extra screen is popped before the usual back
         // handling.
         if (!skipPairOnBack) {
-            popBackStackOnce();
+            popBackStack();
         }
 
         // The activity is read before handleBackPress, which may detach this screen and leave

@@ -144,7 +144,7 @@ public class PairBluetoothHomeFragment extends BaseFragment implements PairingVi
     }
 
     @Override
-    public FragmentTransaction customizeTransaction(FragmentTransaction transaction) {
+    public FragmentTransaction withAnimations(FragmentTransaction transaction) {
         return transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in,
                 R.animator.fade_out);
     }

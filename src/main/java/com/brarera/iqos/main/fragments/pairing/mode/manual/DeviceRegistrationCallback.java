@@ -45,9 +45,9 @@ class DeviceRegistrationCallback extends DeviceStatusCallback {
     // Connection failures get the default popup; all other errors get the callback's own error
     // popup.
     if (exception instanceof ConnectException) {
-      PopupHelper.showDefaultPopup(presenter.getActivity2());
+      PopupHelper.showDefaultPopup(presenter.getActivity());
     } else {
-      showErrorPopup(presenter.getActivity2());
+      showErrorPopup(presenter.getActivity());
     }
   }
 
@@ -70,7 +70,7 @@ class DeviceRegistrationCallback extends DeviceStatusCallback {
     } else if (message.contains("DEVICE_ALREADY_OWNED")) {
       presenter.showAlreadyOwnedPopup();
     } else {
-      showErrorPopup(presenter.getActivity2());
+      showErrorPopup(presenter.getActivity());
     }
     presenter.registering = false;
   }

@@ -42,8 +42,8 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
   final void onSerialChecked(String serialNumber, boolean exists) {
     if (serialNumber != null) {
       // Two back-stack entries are dropped before the next screen is opened.
-      popBackStack2(2);
-      if (Build.VERSION.SDK_INT >= 18 && exists && getActivity2().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+      popBackStack(2);
+      if (Build.VERSION.SDK_INT >= 18 && exists && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
         Bundle params = PairBluetoothPresenterImpl.createSkipArguments();
         params.putString("CHARGER_DEVICE_SERIAL_NUMBER", serialNumber);
         dispatchEvent("PAIR_BLUETOOTH_HOME", null, params);
@@ -60,7 +60,7 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
   final void showAlreadyYoursPopup() {
     // Without a popup config or key, the flow skips straight ahead and shows nothing.
     Map<String, Object> popupMap = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection() + "->POPUPS");
-    Activity activity = getActivity2();
+    Activity activity = getActivity();
     if (activity != null) {
       if (popupMap == null || ConfigurationManager2.getInstance().isPopupMissing((String) popupMap.get("already_registered_same"))) {
         activity.runOnUiThread(this::onSkip);
@@ -69,14 +69,14 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
         popup.setCancelable(false);
         // The popup cannot be cancelled, so leaving it always goes through onSkip.
         popup.setCancelListener(this::onSkip);
-        activity.runOnUiThread(() -> popup.show3(activity));
+        activity.runOnUiThread(() -> popup.showSafely(activity));
       }
     }
   }
 
   final void showAlreadyOwnedPopup() {
     Map<String, Object> popupMap = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection() + "->POPUPS");
-    Activity activity = getActivity2();
+    Activity activity = getActivity();
     if (activity != null) {
       if (popupMap == null || ConfigurationManager2.getInstance().isPopupMissing((String) popupMap.get("already_registered_another"))) {
         activity.runOnUiThread(FragmentStartRunnable.create(this));
@@ -90,8 +90,8 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
   }
 
   private void startBluetoothPairing() {
-    if (Build.VERSION.SDK_INT >= 18 && getActivity2().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-      popBackStack2(2);
+    if (Build.VERSION.SDK_INT >= 18 && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+      popBackStack(2);
       dispatchEvent("PAIR_BLUETOOTH_HOME", null, PairBluetoothPresenterImpl.createSkipArguments());
     } else {
       onSkip();
@@ -125,8 +125,8 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
     // The skipped flag is set before navigating so the activity sees it in onPairingSkipped.
     App.getInstance().setPairingSkipped(true);
     // The activity is taken before the back-stack changes, which may detach this presenter.
-    Activity activity = getActivity2();
-    popBackStackOnce();
+    Activity activity = getActivity();
+    popBackStack();
     handleBackPress();
     if (activity instanceof GlobalActivity) {
       ((GlobalActivity) activity).onPairingSkipped();
@@ -150,7 +150,7 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
       if (!registering) {
         runWithActivity(activity -> {
           NoAnimationPopupFragment popup = NoAnimationPopupFragment.newInstance("");
-          popup.show3(activity);
+          popup.showSafely(activity);
           ConsumerProductsRequest request = new ConsumerProductsRequest(getScreen().getSerialNumberInput().getPin(), null,
               new DeviceRegistrationCallback(this, popup, activity), activity);
           request.execute();

@@ -95,7 +95,7 @@ class SurveyTilePresenterImpl extends BaseScreenPresenter<SurveyTileView> implem
         listView.setScrollContainer(false);
         listView.setClickable(false);
         final Map map = listItemMap;
-        listView.setAdapter(new AnswerListAdapter(getActivity2(), (String) listItemMap.get("style"), (String) listItemMap.get("left_image"), answers));
+        listView.setAdapter(new AnswerListAdapter(getActivity(), (String) listItemMap.get("style"), (String) listItemMap.get("left_image"), answers));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

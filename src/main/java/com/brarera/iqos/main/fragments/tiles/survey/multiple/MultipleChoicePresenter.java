@@ -63,7 +63,7 @@ class MultipleChoicePresenter extends BaseScreenPresenter<SurveyTileView> implem
     void submitWithActivity(Activity activity) {
         getScreen().getSubmitButton().setEnabled(false);
         NoAnimationPopupFragment uploadDialog = new NoAnimationPopupFragment();
-        uploadDialog.show3(activity);
+        uploadDialog.showSafely(activity);
         new ConsumerSurveyRequest(selectedAnswers, contentId, questionGuid,
                 new SubmitResultHandler(this, uploadDialog, null, activity, uploadDialog), activity).execute();
     }
@@ -146,7 +146,7 @@ class MultipleChoicePresenter extends BaseScreenPresenter<SurveyTileView> implem
             } catch (NumberFormatException e) {
             }
         }
-        adapter = new AnswerAdapter(getActivity2(), map, list);
+        adapter = new AnswerAdapter(getActivity(), map, list);
         listView.setAdapter(adapter);
         // The parsed bounds are fixed into the listener here, so later changes to the header take
         // effect only on the next load.

@@ -69,7 +69,7 @@ class SubmitResultHandler extends ErrorPopupHandler {
         // This enables the button directly on the callback thread as well as through the posted
         // runnable.
         presenter.getScreen().getSubmitButton().setEnabled(true);
-        presenter.runOnUiThread2(EnableSubmitOnErrorRunnable.create(this));
+        presenter.runOnUiThread(EnableSubmitOnErrorRunnable.create(this));
     }
 
     @Override
@@ -83,12 +83,12 @@ class SubmitResultHandler extends ErrorPopupHandler {
         for (Answer answer : presenter.selectedAnswers) {
             answer.setSubmitted(true);
         }
-        presenter.runOnUiThread2(AnimateSuccessRunnable.create(this, dialog));
+        presenter.runOnUiThread(AnimateSuccessRunnable.create(this, dialog));
     }
 
     @Override
     public void onFailure(String response, int code) {
         super.onFailure(response, code);
-        presenter.runOnUiThread2(EnableSubmitOnFinishRunnable.create(this));
+        presenter.runOnUiThread(EnableSubmitOnFinishRunnable.create(this));
     }
 }

@@ -26,7 +26,7 @@ public class TextVideoPresenter extends VideoPresenter implements CallbackRegist
     public void populate() {
         // The base setup runs first. The padding behaviour is layered on after.
         super.populate();
-        android.graphics.Point p = ConfigurationManager2.getScreenSize(getActivity2());
+        android.graphics.Point p = ConfigurationManager2.getScreenSize(getActivity());
         screenHeight = p.y;
         getScreen().getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

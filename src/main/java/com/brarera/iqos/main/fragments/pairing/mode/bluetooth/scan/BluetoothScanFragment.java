@@ -72,7 +72,7 @@ public class BluetoothScanFragment extends BaseFragment implements ScanView {
   }
 
   @Override
-  public FragmentTransaction prepareTransaction(final FragmentTransaction transaction) {
+  public FragmentTransaction withAnimations(final FragmentTransaction transaction) {
     return transaction;
   }
 

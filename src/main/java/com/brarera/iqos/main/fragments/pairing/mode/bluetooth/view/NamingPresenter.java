@@ -128,7 +128,7 @@ class NamingPresenter extends BaseScreenPresenter<ScanViewHolder> implements Nam
         // request is sent and the local rename stands.
         if (activity != null && storedDevice != null && !BuildFlags.isTestDisabled()) {
             NoAnimationPopupFragment loaderDialog = NoAnimationPopupFragment.newInstance("");
-            loaderDialog.show3(activity);
+            loaderDialog.showSafely(activity);
             ConsumerProductsNameRequest consumerProductsNameRequest = new ConsumerProductsNameRequest(storedDevice.getCodeIdentify(), storedDevice.getSerialNumber(), name,
                     new ErrorPopupHandler(loaderDialog, null, activity) {
                         @Override
