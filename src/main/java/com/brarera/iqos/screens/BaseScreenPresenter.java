@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.annimon.stream.function.Consumer;
 import com.brarera.iqos.helpers.navigation.NavigationCallback;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 
@@ -23,7 +23,7 @@ public abstract class BaseScreenPresenter<T extends ActivityHost> implements Scr
      * Runs the consumer only while the screen still has an activity; when it is detached the call
      * is silently dropped, so callers must not rely on it running.
      */
-    public void runWithActivity(h<Activity> consumer) {
+    public void runWithActivity(Consumer<Activity> consumer) {
         Activity activity = this.getActivity();
         if (activity != null) {
             consumer.accept(activity);
@@ -78,13 +78,13 @@ public abstract class BaseScreenPresenter<T extends ActivityHost> implements Scr
     }
 
     /**
-     * The back-navigation flag on GlobalActivity is cleared before onBackPressed so that the
+     * The back lock on GlobalActivity is cleared before onBackPressed so that the
      * activity sees this press with the flag already false.
      */
     public void handleBackPress() {
         this.runWithActivity(activity -> {
             if (activity instanceof GlobalActivity) {
-                ((GlobalActivity) activity).setBackNavigationFlag(false);
+                ((GlobalActivity) activity).setBackLockedOne(false);
             }
             activity.onBackPressed();
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +109,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
         return reversed;
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return null;

@@ -1,7 +1,7 @@
 package com.brarera.iqos.views;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.views.CheckableConfigurableButton;
@@ -26,7 +26,7 @@ public class AccordionCategory extends CheckableConfigurableButton implements Ma
     /**
      * Always null; this button takes no section.
      */
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return null;

@@ -2,7 +2,7 @@ package com.brarera.iqos.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -173,7 +173,7 @@ public class HeadlineView extends FrameLayout implements ConfigurableElement, Ni
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return this.section;
     }

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -180,7 +180,7 @@ public class HomeScreenProgressBarView extends View implements ConfigurableEleme
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

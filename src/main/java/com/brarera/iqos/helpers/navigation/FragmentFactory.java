@@ -1,7 +1,7 @@
 package com.brarera.iqos.helpers.navigation;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.NoSectionFragment;
@@ -86,7 +86,6 @@ import com.brarera.iqos.main.fragments.pin.screen.PinFragment;
 import com.brarera.iqos.main.fragments.profilesettings.ProfileSettingsFragment;
 import com.brarera.iqos.main.fragments.dgt.DgtFragment;
 import com.brarera.iqos.main.fragments.coachmarks.CoachmarksFragment;
-import com.brarera.iqos.main.fragments.webregistration.RegistrationFragment2;
 import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
 import com.brarera.iqos.main.fragments.firmware.FirmwareUpdateFragment;
 
@@ -110,7 +109,7 @@ public class FragmentFactory {
      * NullPointerException at the switch, because switching on a String calls hashCode on it;
      * callers must check for null first.
      */
-    public static BaseFragment createFragment(String sectionName, @ae String configSectionId) {
+    public static BaseFragment createFragment(String sectionName, @Nullable String configSectionId) {
         BaseFragment fragment;
         // Every call returns a new instance, so two calls with the same name never share a
         // fragment or its state.
@@ -367,7 +366,7 @@ public class FragmentFactory {
                 fragment = new CoachmarksFragment();
                 break;
             case "REGISTER_WEB_VIEW":
-                fragment = new RegistrationFragment2();
+                fragment = new com.brarera.iqos.main.fragments.registration2.RegistrationFragment();
                 break;
             case "SUPPORT_CATEGORY_DETAIL":
                 fragment = new SupportDetailFragment();

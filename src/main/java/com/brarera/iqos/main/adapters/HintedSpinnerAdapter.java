@@ -2,8 +2,8 @@ package com.brarera.iqos.main.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.aa;
-import android.support.annotation.ad;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public class HintedSpinnerAdapter extends ArrayAdapter {
     /**
      * The params map must be non-null here, since its "watermark_text" is read right away.
      */
-    public HintedSpinnerAdapter(Context context, @aa int resource, List<Map> objects, Map params) {
+    public HintedSpinnerAdapter(Context context, @LayoutRes int resource, List<Map> objects, Map params) {
         super(context, resource);
 
         items = objects;
@@ -137,7 +137,7 @@ public class HintedSpinnerAdapter extends ArrayAdapter {
 
     @Override
     public
-    @ad
+    @NonNull
     View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

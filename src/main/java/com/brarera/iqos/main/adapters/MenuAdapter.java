@@ -1,6 +1,6 @@
 package com.brarera.iqos.main.adapters;
 
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +77,7 @@ public abstract class MenuAdapter extends BaseAdapter {
         return result;
     }
 
-    @ad
+    @NonNull
     protected abstract String getMenuKey();
 
     @Override
@@ -100,7 +100,7 @@ public abstract class MenuAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             rootView = inflater.inflate(R.layout.menu_item, parent, false);
             itemViewHolder = new MenuItemViewHolder();
-            itemViewHolder.view = (TextView) rootView.findViewById(com.google.android.gms.R.id.text);
+            itemViewHolder.view = (TextView) rootView.findViewById(R.id.text);
             rootView.setTag(itemViewHolder);
         } else {
             itemViewHolder = (MenuItemViewHolder) convertView.getTag();

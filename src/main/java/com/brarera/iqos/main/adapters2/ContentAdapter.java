@@ -2,7 +2,7 @@ package com.brarera.iqos.main.adapters2;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -56,7 +56,7 @@ public class ContentAdapter extends RecyclerView.Adapter {
         return itemFactory;
     }
 
-    @ad
+    @NonNull
     private String getContentType( Map<String, Object> itemData ){
         Object type = itemData.get( "CONTENT_TYPE" );
         

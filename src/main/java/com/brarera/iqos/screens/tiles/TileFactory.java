@@ -21,8 +21,7 @@ import com.brarera.iqos.main.fragments.an.d.carousel.CarouselFragment;
 import com.brarera.iqos.main.fragments.an.d.colorpicker.ColorPickerFragment;
 import com.brarera.iqos.main.fragments.an.d.gallery.GalleryFragment;
 import com.brarera.iqos.main.fragments.an.d.shadow.ShadowFragment;
-import com.brarera.iqos.main.fragments.content.template.video.VideoFragment;
-import com.brarera.iqos.main.fragments.content.template.video2.Video2Fragment;
+import com.brarera.iqos.main.fragments.an.d.video.VideoFragment;
 import com.brarera.iqos.main.fragments.an.d.video.text.TextVideoFragment;
 import com.brarera.iqos.main.fragments.event.small.EventSmallContentView;
 import com.brarera.iqos.main.fragments.notification.NotificationViewFragment;
@@ -184,7 +183,7 @@ public class TileFactory {
                 result = new TemplateMFragment(activity, container, args);
                 break;
             case 22:
-                result = new Video2Fragment(activity, container, args);
+                result = new com.brarera.iqos.main.fragments.an.d.video2.VideoFragment(activity, container, args);
                 break;
             case 23:
                 result = new UnseenCounterView(activity, container, args);

@@ -2,7 +2,7 @@ package com.brarera.iqos.views.gallery;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -86,7 +86,7 @@ public class Gallery extends RelativeLayout implements ConfigurableElement {
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return this.section;
     }

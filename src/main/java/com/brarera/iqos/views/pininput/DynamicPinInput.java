@@ -2,7 +2,7 @@ package com.brarera.iqos.views.pininput;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -318,7 +318,7 @@ public class DynamicPinInput extends LinearLayout implements TextWatcher, View.O
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

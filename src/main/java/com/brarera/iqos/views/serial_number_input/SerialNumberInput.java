@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -309,7 +309,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.text.Editable;
 import android.text.InputType;
@@ -248,7 +248,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
@@ -324,7 +324,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

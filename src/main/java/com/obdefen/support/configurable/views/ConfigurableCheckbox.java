@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.CompoundButtonCompat;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
@@ -91,7 +91,7 @@ public class ConfigurableCheckbox extends AppCompatCheckBox implements Configura
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
@@ -404,7 +404,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection()
     {
         return section;

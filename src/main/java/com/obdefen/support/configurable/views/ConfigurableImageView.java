@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -179,7 +179,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection()
     {
         return section;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
@@ -149,7 +149,7 @@ public class ConfigurableLinearLayout extends LinearLayout implements Checkable,
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection()
     {
         return section;

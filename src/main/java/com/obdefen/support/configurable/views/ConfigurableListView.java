@@ -2,7 +2,7 @@ package com.obdefen.support.configurable.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +98,7 @@ public class ConfigurableListView extends ListView implements ConfigurableElemen
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

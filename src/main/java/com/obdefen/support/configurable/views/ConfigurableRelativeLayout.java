@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -89,7 +89,7 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

@@ -3,7 +3,7 @@ package com.obdefen.support.configurable.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
@@ -105,7 +105,7 @@ public class ConfigurableScrollView extends ScrollView implements ConfigurableEl
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

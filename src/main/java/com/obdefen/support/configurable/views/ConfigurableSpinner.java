@@ -2,7 +2,7 @@ package com.obdefen.support.configurable.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatSpinner;
 import android.util.AttributeSet;
 import android.view.View;
@@ -199,7 +199,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

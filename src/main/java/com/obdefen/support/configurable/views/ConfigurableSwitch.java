@@ -2,7 +2,7 @@ package com.obdefen.support.configurable.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Checkable;
@@ -129,7 +129,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

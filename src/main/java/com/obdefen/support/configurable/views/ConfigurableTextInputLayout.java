@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
@@ -251,7 +251,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
     }
 
     @Override
-    @ae
+    @Nullable
     public String getSection() {
         return section;
     }

@@ -2,7 +2,7 @@ package com.obdefen.support.configurable.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -99,7 +99,7 @@ public class ConfigurableTextView extends AppCompatTextView implements Configura
         return reversed;
     }
 
-    @ae
+    @Nullable
     public String getActionType(){
         return actionType;
     }
@@ -108,7 +108,7 @@ public class ConfigurableTextView extends AppCompatTextView implements Configura
         return map;
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;

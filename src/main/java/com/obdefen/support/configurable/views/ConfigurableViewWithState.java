@@ -3,7 +3,7 @@ package com.obdefen.support.configurable.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -101,7 +101,7 @@ public class ConfigurableViewWithState extends android.support.v7.widget.AppComp
         return reversed;
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;

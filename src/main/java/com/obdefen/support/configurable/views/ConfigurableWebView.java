@@ -2,7 +2,7 @@ package com.obdefen.support.configurable.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -97,7 +97,7 @@ public class ConfigurableWebView extends WebView implements ConfigurableElement{
         return reversed;
     }
 
-    @ae
+    @Nullable
     @Override
     public String getSection() {
         return section;

@@ -3,7 +3,7 @@ package com.obdefen.support.configurable.views;
 import android.view.View;
 
 /**
- * Passes focus changes of child views to the static ContainerLinearLayout.handleFocusChange.
+ * Passes focus changes of child views to the static ContainerLinearLayout.onEditTextFocusChanged.
  */
 final class ContainerFocusListener implements View.OnFocusChangeListener {
 
@@ -19,6 +19,6 @@ final class ContainerFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        ContainerLinearLayout.handleFocusChange(layout, v, hasFocus);
+        ContainerLinearLayout.onEditTextFocusChanged(layout, v, hasFocus);
     }
 }

@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.layout.builders;
 
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.brarera.iqos.helpers.util.analyzer.SectionPaths;
 
@@ -22,7 +22,7 @@ class ValueSetMatcher implements ValueMatcher {
         this.values.addAll(values);
     }
 
-    ValueSetMatcher(@ad final Object... values) {
+    ValueSetMatcher(@NonNull final Object... values) {
         this(Arrays.asList(values));
     }
 

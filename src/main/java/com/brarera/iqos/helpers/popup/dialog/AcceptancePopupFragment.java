@@ -76,7 +76,7 @@ public class AcceptancePopupFragment extends PopupTextFragment {
         String text = configurationManager.resolveText(configurationManager.getTextValue(attributes));
         // Custom layout so the text sits inside a scroll view that can be watched.
         final View view = getActivity().getLayoutInflater().inflate(R.layout.acceptance_popup, null);
-        textView = (TextView) view.findViewById(com.google.android.gms.R.id.text);
+        textView = (TextView) view.findViewById(R.id.text);
         textView.setText(configurationManager.formatText(text, attributes));
         builder.setView(view);
         // The button must be created here so that onStart can fetch BUTTON_POSITIVE.

@@ -251,7 +251,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         for (CampaignContent content : contents) {
             Bundle fragmentBundle = new Bundle();
             fragmentBundle.putSerializable("CONTENT_INFO", content);
-            Map<String, Object> contentMap = content.getAttributes();
+            Map<String, Object> contentMap = content.toMap();
             Object attr = contentMap.get("title_text");
             if (attr instanceof String) {
                 fragmentBundle.putString("upper_text", (String)attr);
@@ -269,7 +269,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
             if (attr instanceof List && !((List)attr).isEmpty()) {
                 attr = ((List)attr).get(0);
                 if (attr instanceof Answer) {
-                    attr = ((Answer)attr).getAttributes().get("answer_text");
+                    attr = ((Answer)attr).toMap().get("answer_text");
                     if (attr instanceof String) {
                         fragmentBundle.putString("description_text", (String)attr);
                     }

@@ -148,14 +148,14 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentH
     @Override
     public void onBackPressed() {
         // An open date picker is closed first, even when back is disabled.
-        if (currentFragment instanceof SoftGateDatePickerFragment && (((SoftGateDatePickerFragment) currentFragment).getContainerView().getVisibility() == View.VISIBLE)) {
-            ((SoftGateDatePickerFragment) currentFragment).hideDatePicker();
+        if (currentFragment instanceof SoftGateDatePickerFragment && (((SoftGateDatePickerFragment) currentFragment).getDatePicker().getVisibility() == View.VISIBLE)) {
+            ((SoftGateDatePickerFragment) currentFragment).onDatePicked();
         } else if (!backDisabled) {
             if (currentFragment instanceof TermsFragment) {
                 // Unchecked terms delegate back handling to the fragment's presenter and skip the
                 // default pop.
                 if (!((TermsFragment) currentFragment).isChecked()) {
-                    ((TermsFragment) currentFragment).getPresenter3().onBackPressed();
+                    ((TermsFragment) currentFragment).getPresenter().onBack();
                     return;
                 }
             } else if (currentFragment instanceof SetupPinFragment) {

@@ -72,7 +72,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
         Activity activity = getActivity();
         // Flag is cleared only in onFinished; onError leaves it set.
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).setUpdateInProgress(true);
+            ((GlobalActivity) activity).setBackLockedTwo(true);
         }
 
         getScreen().getProgressMessage().setTextSaveStyle("Preparing...");
@@ -126,7 +126,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
                 runWithActivity(activity1 -> {
                     showNotification("Firmware updated successfully!", "Please re-insert the holder.", activity1);
                     if (activity1 instanceof GlobalActivity) {
-                        ((GlobalActivity) activity1).setUpdateInProgress(false);
+                        ((GlobalActivity) activity1).setBackLockedTwo(false);
                     }
                 });
             }

@@ -52,7 +52,7 @@ public final class ProfilingNavigator {
                 globalActivity.onProfilingComplete();
                 globalActivity.refreshAfterProfiling();
                 Log.d(TAG, "Activity back press unlocked");
-                globalActivity.setBackPressLocked(false);
+                globalActivity.setBackLockedOne(false);
             }
         }
     }
@@ -84,7 +84,7 @@ public final class ProfilingNavigator {
         if (activity instanceof GlobalActivity) {
             GlobalActivity globalActivity = (GlobalActivity) activity;
             // Back press stays locked while a profiling step may be shown.
-            globalActivity.setBackPressLocked(true);
+            globalActivity.setBackLockedOne(true);
         }
 
         // each step falls through to the next one when its feature is disabled
