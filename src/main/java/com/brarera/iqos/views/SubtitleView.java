@@ -106,7 +106,7 @@ public class SubtitleView extends AppCompatTextView implements Runnable {
             }
             return cues;
         } finally {
-            StreamUtils.close(in);
+            StreamUtils.closeQuietly(in);
         }
     }
 

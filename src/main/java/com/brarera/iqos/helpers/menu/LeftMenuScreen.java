@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.menu;
 
-import com.brarera.iqos.helpers.config.ConfigurationManager;
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.layout.builders.BatteryImageBuilder;
 import com.brarera.iqos.helpers.layout.builders.ButtonBuilder;
 import com.brarera.iqos.helpers.layout.builders.ImageFillBuilder;
@@ -19,7 +19,7 @@ public class LeftMenuScreen implements ValidationResult {
     private SectionPaths layout;
 
     public LeftMenuScreen() {
-        screenContent = ConfigurationManager.getInstance().getSectionMap(screenKey);
+        screenContent = ConfigurationManager2.getInstance().getSectionMap(screenKey);
         if (screenContent != null) {
             Map<String, Object> screenConfig = new HashMap<>();
             screenConfig.put("BACKGROUND",          new ImageFillBuilder());

@@ -1,6 +1,6 @@
 package com.brarera.iqos.helpers.menu;
 
-import com.brarera.iqos.helpers.config.ConfigurationManager;
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.layout.builders.ButtonBuilder;
 import com.brarera.iqos.helpers.layout.builders.ImageFillBuilder;
 import com.brarera.iqos.helpers.util.analyzer.MapValidator;
@@ -18,7 +18,7 @@ public class RightMenuScreen implements ValidationResult {
     private SectionPaths layout;
 
     public RightMenuScreen() {
-        screenContent = ConfigurationManager.getInstance().getSectionMap(screenKey);
+        screenContent = ConfigurationManager2.getInstance().getSectionMap(screenKey);
         if (screenContent != null) {
             Map<String, Object> screenConfig = new HashMap<>();
             screenConfig.put("BACKGROUND",          new ImageFillBuilder());

@@ -351,6 +351,16 @@ public class AnimationContainerView extends RelativeLayout implements ParallaxIm
 	public void onParallaxChanged() {
 	}
 
+	static void handleLayoutChange(AnimationContainerView container, Bundle b, View v, int left, int top, int right, int bottom,
+			int oldLeft, int oldTop, int oldRight, int oldBottom) {
+		// parallaxOffset starts at -1, so only the first layout pass with a positive
+		// height starts the restore.
+		if (container.parallaxOffset <= 0) {
+			container.parallaxOffset = bottom - top;
+			container.restoreFromBundle(b);
+		}
+	}
+
 	public void setUpAnimation(Bundle b) {
 		// The layout must contain a view tagged "animation_background".
 		backgroundView = findViewWithTag("animation_background");
@@ -358,14 +368,7 @@ public class AnimationContainerView extends RelativeLayout implements ParallaxIm
 		if (b != null && ImageCache.getInstance().getTemporary(LOG_TAG + "main") != null) {
 
 			// the entry animation starts on the first layout pass that gives the background a height
-			backgroundView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-				// parallaxOffset starts at -1, so only the first layout pass with a positive
-				// height starts the restore.
-				if (parallaxOffset <= 0) {
-					parallaxOffset = bottom - top;
-					restoreFromBundle(b);
-				}
-			});
+			backgroundView.addOnLayoutChangeListener(LayoutChangeHandler.create(this, b));
 		} else if (b != null && b.containsKey("BACKGROUND_IMAGE_VALUE") && backgroundView != null) {
 
 			ConfigurationManager2.getInstance().loadImageInto(backgroundView, (String) b.get("BACKGROUND_IMAGE_VALUE"), false);

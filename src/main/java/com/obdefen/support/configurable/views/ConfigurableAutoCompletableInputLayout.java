@@ -44,7 +44,7 @@ public class ConfigurableAutoCompletableInputLayout extends ConfigurableTextInpu
     }
 
     @Override
-    protected void applyAttributes(Map attrs, InputKind inputKind) {
+    protected void applyInputConfig(Map attrs, InputKind inputKind) {
         // The true flag sets this layout apart from the plain input; the inputKind parameter is
         // not used.
         ConfigurationManager2.getInstance().applyInputAttributes(this, attrs, true);

@@ -170,7 +170,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
         this.items = items;
         Collections.sort(items);
         // controlMap must be set before this call for the adapter to receive it.
-        setAdapter(new LocalizedStringAdapter(EncryptedDataManager.getAppContext(),
+        setAdapter(new LocalizedStringAdapter(EncryptedDataManager.getInstance().getContext(),
                 android.R.layout.simple_dropdown_item_1line, items, controlMap));
         updateValidState();
         invalidate();

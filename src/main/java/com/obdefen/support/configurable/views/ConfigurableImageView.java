@@ -255,7 +255,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
         if (resource != null)
         {
             final FadeInImageTask fadeInImageTask = new FadeInImageTask(this, resource);
-            Tasks.getDispatcher().execute(fadeInImageTask);
+            Tasks.getDispatcher().enqueue(fadeInImageTask);
         } else
         {
             final Map configMap = ConfigurationManager2.getInstance().findImageMap(section, controlId);

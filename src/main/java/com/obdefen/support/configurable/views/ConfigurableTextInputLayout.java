@@ -118,7 +118,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
      */
     protected void createInputView(InputKind kind){
         // the marker icon mirrors the validation state of the input
-        ValidationListener listener = valid -> markerView.setEnabled(valid);
+        ValidationListener listener = TextInputStateListener.create(this);
 
         switch (kind){
             case EDIT_TEXT:
@@ -297,10 +297,16 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
 
     @Override
     public void setValidationChangeListener(ValidationListener listener) {
-        ((ValidatableConfigurable)inputView).setValidationChangeListener(valid -> {
-            listener.onValidationChanged(valid);
-            markerView.setEnabled(valid);
-        });
+        ((ValidatableConfigurable)inputView).setValidationChangeListener(TextInputListener.create(this, listener));
+    }
+
+    static void notifyValidation(ConfigurableTextInputLayout layout, ValidationListener listener, boolean valid) {
+        listener.onValidationChanged(valid);
+        applyValidationState(layout, valid);
+    }
+
+    static void applyValidationState(ConfigurableTextInputLayout layout, boolean valid) {
+        layout.markerView.setEnabled(valid);
     }
 
     @Override

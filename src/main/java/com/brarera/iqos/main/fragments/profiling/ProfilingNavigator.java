@@ -49,8 +49,8 @@ public final class ProfilingNavigator {
             if (fragment != null) {
                 globalActivity.showOverlay(fragment);
             } else {
-                globalActivity.onProfilingComplete();
-                globalActivity.refreshAfterProfiling();
+                globalActivity.removeOverlay();
+                globalActivity.updateContent();
                 Log.d(TAG, "Activity back press unlocked");
                 globalActivity.setBackLockedOne(false);
             }

@@ -18,6 +18,6 @@ final class GlobalActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshUi();
+        activity.refreshCurrentFragment();
     }
 }

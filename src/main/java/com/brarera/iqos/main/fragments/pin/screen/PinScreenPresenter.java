@@ -106,9 +106,9 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
             globalActivity.setPinLoginActive(false);
             GlobalActivity.contentLocked = false;
             globalActivity.setLocked(false);
-            globalActivity.resumeSession();
+            globalActivity.restartServices();
             globalActivity.runOnUiThread(GlobalActivityRunnable.create(globalActivity));
-            globalActivity.onPinUnlocked();
+            globalActivity.flushPendingContents();
             // Recreation comes last so the new activity starts already unlocked, after a language
             // change from signInWith.
             if (recreateOnFinish)
