@@ -29,7 +29,7 @@ final class SkipClickListener implements View.OnClickListener {
 
         // Only a GlobalActivity host is told that onboarding is finished.
         if (a instanceof GlobalActivity) {
-            ((GlobalActivity) a).finishOnboarding();
+            ((GlobalActivity) a).updateContent();
         }
     }
 }

@@ -121,7 +121,7 @@ class VideoPresenterImpl extends BaseScreenPresenter<VideoFragmentView> implemen
         handleBackPress();
 
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).finishOnboarding();
+            ((GlobalActivity) activity).updateContent();
         }
     }
 

@@ -123,7 +123,7 @@ public class PairBluetoothPresenterImpl extends BaseScreenPresenter<PairIqosView
         Activity activity = getActivity();
         handleBackPress();
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).onPairingSkipped();
+            ((GlobalActivity) activity).updateContent();
         }
     }
 }

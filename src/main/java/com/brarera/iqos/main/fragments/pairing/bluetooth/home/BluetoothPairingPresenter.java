@@ -70,7 +70,7 @@ class BluetoothPairingPresenter extends BaseScreenPresenter<PairingView> impleme
         handleBackPress();
 
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity)activity).onPairingSkipped();
+            ((GlobalActivity)activity).updateContent();
         }
     }
 

@@ -129,7 +129,7 @@ class ManualRegisterPresenterImpl extends BaseScreenPresenter<SerialNumberView> 
     popBackStack();
     handleBackPress();
     if (activity instanceof GlobalActivity) {
-      ((GlobalActivity) activity).onPairingSkipped();
+      ((GlobalActivity) activity).updateContent();
     }
   }
 

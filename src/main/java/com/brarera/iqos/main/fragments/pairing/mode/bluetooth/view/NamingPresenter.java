@@ -107,7 +107,7 @@ class NamingPresenter extends BaseScreenPresenter<ScanViewHolder> implements Nam
         // The activity is fetched before going back, so the skip callback still reaches it.
         handleBackPress();
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).onPairingSkipped();
+            ((GlobalActivity) activity).updateContent();
         }
     }
 
