@@ -78,13 +78,13 @@ public abstract class BaseScreenPresenter<T extends ActivityHost> implements Scr
     }
 
     /**
-     * The back-navigation flag on GlobalActivity is cleared before onBackPressed so that the
+     * The back lock on GlobalActivity is cleared before onBackPressed so that the
      * activity sees this press with the flag already false.
      */
     public void handleBackPress() {
         this.runWithActivity(activity -> {
             if (activity instanceof GlobalActivity) {
-                ((GlobalActivity) activity).setBackNavigationFlag(false);
+                ((GlobalActivity) activity).setBackLockedOne(false);
             }
             activity.onBackPressed();
         });

@@ -86,7 +86,6 @@ import com.brarera.iqos.main.fragments.pin.screen.PinFragment;
 import com.brarera.iqos.main.fragments.profilesettings.ProfileSettingsFragment;
 import com.brarera.iqos.main.fragments.dgt.DgtFragment;
 import com.brarera.iqos.main.fragments.coachmarks.CoachmarksFragment;
-import com.brarera.iqos.main.fragments.webregistration.RegistrationFragment2;
 import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
 import com.brarera.iqos.main.fragments.firmware.FirmwareUpdateFragment;
 
@@ -367,7 +366,7 @@ public class FragmentFactory {
                 fragment = new CoachmarksFragment();
                 break;
             case "REGISTER_WEB_VIEW":
-                fragment = new RegistrationFragment2();
+                fragment = new com.brarera.iqos.main.fragments.registration2.RegistrationFragment();
                 break;
             case "SUPPORT_CATEGORY_DETAIL":
                 fragment = new SupportDetailFragment();

@@ -47,12 +47,12 @@ public final class ProfilingNavigator {
             BaseFragment fragment = isProfilingComplete() && section == null ? null
                     : fragmentFor(activity, section);
             if (fragment != null) {
-                globalActivity.showFragment(fragment);
+                globalActivity.showOverlay(fragment);
             } else {
-                globalActivity.onProfilingComplete();
-                globalActivity.refreshAfterProfiling();
+                globalActivity.removeOverlay();
+                globalActivity.updateContent();
                 Log.d(TAG, "Activity back press unlocked");
-                globalActivity.setBackPressLocked(false);
+                globalActivity.setBackLockedOne(false);
             }
         }
     }
@@ -84,7 +84,7 @@ public final class ProfilingNavigator {
         if (activity instanceof GlobalActivity) {
             GlobalActivity globalActivity = (GlobalActivity) activity;
             // Back press stays locked while a profiling step may be shown.
-            globalActivity.setBackPressLocked(true);
+            globalActivity.setBackLockedOne(true);
         }
 
         // each step falls through to the next one when its feature is disabled

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.brarera.iqos.main.adapters.content.ContentAdapter;
+import com.brarera.iqos.main.adapters2.ContentAdapter;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.DashboardTemplateEvent;
 import com.brarera.iqos.screens.BaseScreenPresenter;

@@ -29,7 +29,7 @@ final class ProfileSyncConsumer implements com.annimon.stream.function.Consumer 
         final Activity activity = (Activity) value;
         final NoAnimationPopupFragment popup = new NoAnimationPopupFragment();
         // The popup is handed down the chain, and whichever step ends the flow dismisses it.
-        popup.show(activity);
+        popup.showSafely(activity);
 
         new ConsumerProfileRequest(new ErrorPopupHandler(popup, null, activity) {
             @Override
