@@ -11,7 +11,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
 import com.brarera.iqos.data.consumer.ExternalConsumerProfile;
 import com.brarera.iqos.helpers.BuildFlags;
-import com.brarera.iqos.helpers.bluetooth.BluetoothPreferences;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -279,9 +278,8 @@ public class AnalyticsTracker {
 
     synchronized void setBluetoothStatusProperty() {
         String bleStatus;
-        // Reports "On" only when the adapter is enabled and Bluetooth is enabled in the app
-        // preferences.
-        if (BluetoothBondHelper.isAdapterEnabled() && BluetoothPreferences.getInstance().isBluetoothEnabled()) {
+        // Reports "On" only when the adapter is enabled and the phone supports Bluetooth LE.
+        if (BluetoothBondHelper.isAdapterEnabled() && com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().isBluetoothLeSupported()) {
             bleStatus = "On";
         } else {
             bleStatus = "Off";

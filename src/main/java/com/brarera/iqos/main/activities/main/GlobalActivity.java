@@ -85,6 +85,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     private Runnable backAction;
     Runnable menuOpenedAction; // package access
     Runnable menuClosedAction; // package access
+    private Runnable menuItemAction;
     private BaseFragment homeFragment;
     private ViewGroup overlayHolder;
     private View blockingView;
@@ -541,6 +542,31 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
 
     public void setMenuOpenedAction(Runnable menuOpenedAction) {
         this.menuOpenedAction = menuOpenedAction;
+    }
+
+    /**
+     * The action run when an item of a side menu is chosen (the coachmarks use it to go away).
+     */
+    public void setMenuItemListener(Runnable menuItemAction) {
+        this.menuItemAction = menuItemAction;
+    }
+
+    public void onMenuItemSelected() {
+        if (menuItemAction != null) {
+            menuItemAction.run();
+        }
+    }
+
+    /**
+     * Closes the side menu and takes down the coachmarks overlay while it is on screen (not when
+     * it is only pausing).
+     */
+    public void resetMenu() {
+        hideMenu();
+        Fragment overlayFragment = getFragmentManager().findFragmentById(R.id.overlay_holder);
+        if (overlayFragment instanceof CoachmarksFragment && overlayFragment.isResumed()) {
+            removeOverlay();
+        }
     }
 
     public void setBackLockedOne(boolean backLockedOne) {

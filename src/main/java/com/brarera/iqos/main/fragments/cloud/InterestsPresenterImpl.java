@@ -38,7 +38,7 @@ import java.util.Set;
  * and max counts, and sends the selection. Tiles are keyed by their resolved display text, so two
  * items with the same text collapse into one.
  */
-public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> implements InterestsPresenter {
+public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> implements InterestsPresenter, CloudLayoutCallback, CloudRefreshCallback {
 
     private static final String TAG = InterestsPresenterImpl.class.getSimpleName();
     private float density;
@@ -117,7 +117,7 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
                     final Set<Integer> interests = parseInterests(content);
                     // Network callbacks may arrive off the main thread, so view updates are posted
                     // to the UI thread.
-                    runOnUiThread(() -> populateLayout(f, layout, interests));
+                    runOnUiThread(CloudLayoutTask.create(InterestsPresenterImpl.this, f, layout, interests));
                 }
             }, activity).execute();
         }
@@ -222,7 +222,8 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
         selectedIds.add(idByText.get(textView.getText().toString()));
     }
 
-    private void populateLayout(NoAnimationPopupFragment f, DynamicCloudLayout layout, Set<Integer> interests) {
+    @Override
+    public void populateLayout(NoAnimationPopupFragment f, DynamicCloudLayout layout, Set<Integer> interests) {
         f.dismissSafely();
         int count = layout.getChildCount();
         ConfigurationManager2 helper = ConfigurationManager2.getInstance();
@@ -241,6 +242,12 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
                 }
             }
         }
+    }
+
+    @Override
+    public void onInterestsSaved(NoAnimationPopupFragment f) {
+        f.dismissSafely();
+        handleBackPress();
     }
 
     private Map<?, ?> getStyles() {
@@ -264,10 +271,7 @@ public class InterestsPresenterImpl extends BaseScreenPresenter<CloudView> imple
                         super.onSuccess(content, status);
                         // Saved locally only after the server accepts, then the screen closes.
                         AppPreferences.getInstance().setInterestsAnswerIds(selectedIds);
-                        runOnUiThread(() -> {
-                            f.dismissSafely();
-                            InterestsPresenterImpl.this.handleBackPress();
-                        });
+                        runOnUiThread(CloudRefreshTask.create(InterestsPresenterImpl.this, f));
                     }
                 }, activity).execute();
             }

@@ -26,8 +26,8 @@ import com.brarera.iqos.helpers.p.content.ConsumerContentInfoRequest;
 import com.brarera.iqos.helpers.p.content.ConsumerProgressMessageRequest;
 import com.brarera.iqos.helpers.p.content.EnrichContentIdsRequest;
 import com.brarera.iqos.helpers.p.content.ExternalContentUrlRequest;
-import com.brarera.iqos.main.fragments.content.ContentFilter;
-import com.brarera.iqos.main.fragments.navigation.SectionNavigator;
+import com.brarera.iqos.main.fragments.home.HomePresenter;
+import com.brarera.iqos.main.fragments.profiling.ProfilingNavigator;
 import com.brarera.iqos.screens.BaseScreenPresenter;
 
 import java.lang.reflect.Type;
@@ -166,7 +166,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                         // The content ids are loaded again only when the server timestamp differs
                         // from the stored one; otherwise the local copy is used.
                         if (AppPreferences.getInstance().getLastContentIdModifyTime() != updateTimestamp) {
-                            content = EncryptedDataManager.getInstance().loadContentIds(contentUrl);
+                            content = EncryptedDataManager.getInstance().downloadUserAssignedContentIds(contentUrl);
                             AppPreferences.getInstance().setLastContentIdModifyTime(updateTimestamp);
                         } else {
                             content = EncryptedDataManager.getInstance().getUserContentIds();
@@ -176,7 +176,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                         }.getType();
                         Gson gson = new Gson();
                         List<ContentSummary> assignedContentIds = gson.fromJson(content, listType);
-                        actualContentIds = ContentFilter.filterByDays(assignedContentIds, today, daysToLoad);
+                        actualContentIds = HomePresenter.filterItems(assignedContentIds, today, daysToLoad);
                     } catch (JSONException e) {
                         Log.e(TAG, "" + e.getMessage(), e);
                     }
@@ -198,8 +198,8 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                                     @Override
                                     public void onSuccess(String body, int code) {
                                         super.onSuccess(body, code);
-                                        EncryptedDataManager.getInstance().saveContentInfo(body);
-                                        EncryptedDataManager.getInstance().markUpdated(DataManager.DataCategory.CONTENT_INFO);
+                                        EncryptedDataManager.getInstance().setUserContent(body);
+                                        EncryptedDataManager.getInstance().notifyListeners(DataManager.DataCategory.CONTENT_INFO);
                                         Activity activty2 = getActivity();
                                         if (activty2 != null) {
                                             // Dismisses the popup and navigates on the UI thread,
@@ -307,7 +307,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
         } else {
             AppPreferences.getInstance().setHowManyHeatSticks(value);
         }
-        SectionNavigator.open(getActivity(), getScreen().getSection());
+        ProfilingNavigator.handleBackPress(getActivity(), getScreen().getSection());
     }
 
     private void submitToServer() {

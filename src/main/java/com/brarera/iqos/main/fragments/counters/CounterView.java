@@ -19,7 +19,7 @@ interface CounterView extends ScreenView
 
     ConfigurableTextView getToggleText();
 
-    void notifyCountersChanged(boolean locked, boolean clicked);
+    void onCountersChanged(boolean locked, boolean clicked);
 
     void reset();
 

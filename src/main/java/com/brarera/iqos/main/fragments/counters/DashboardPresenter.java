@@ -17,7 +17,7 @@ import com.brarera.iqos.helpers.consumption.SurveySubmitRequest;
 import com.brarera.iqos.helpers.datamanager.DataManager;
 import com.brarera.iqos.helpers.datamanager.DataSyncManager;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
-import com.brarera.iqos.helpers.datamanager.sync.DataType;
+import com.brarera.iqos.helpers.datamanager.ContentWhiteList.ContentType;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.webservices.callbacks.ErrorPopupHandler;
 import com.brarera.iqos.main.fragments.progress.Refreshable;
@@ -225,7 +225,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
      */
     private void loadProfile(final boolean reload)
     {
-        new DataSyncManager(getActivity(), DataType.CONSUMER_PROFILE).syncWith(new ErrorPopupHandler(progressDialog, null, getActivity())
+        new DataSyncManager(getActivity(), ContentType.CONSUMER_PROFILE).syncWith(new ErrorPopupHandler(progressDialog, null, getActivity())
         {
             @Override
             public void onSuccess(String response, int code)

@@ -18,7 +18,7 @@ import java.util.Map;
  * configuration; bind must run before show, hide or any value change.
  */
 class StepCounter {
-    private final String configKey;
+    private final String section;
     /**
      * The bounds and step keep these defaults unless the config entry supplies digit-only strings,
      * so negative values from config are never applied.
@@ -37,8 +37,8 @@ class StepCounter {
     private View decrementButton;
     private boolean visible;
 
-    StepCounter(String configKey) {
-        this.configKey = configKey;
+    StepCounter(String section) {
+        this.section = section;
     }
 
     private void animateColor(int colorFrom, int colorTo) {
@@ -207,7 +207,7 @@ class StepCounter {
         animateColor(colorFrom, colorTo);
     }
 
-    public void bind(View incrementButton, View decrementButton, ConfigurableTextView primaryText, ConfigurableTextView secondaryText, View separatorView, View indicatorView, String configSection) {
+    public void bind(View incrementButton, View decrementButton, ConfigurableTextView primaryText, ConfigurableTextView secondaryText, View separatorView, View indicatorView, String configKey) {
         // The buttons start hidden; show makes them visible.
         incrementButton.setVisibility(View.GONE);
         decrementButton.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ class StepCounter {
         this.textColors = primaryText.getTextColors();
         this.secondaryText = secondaryText;
         currentValue = parseCurrentValue();
-        Map<String, Object> entry = ConfigurationManager2.getInstance().getSectionEntry(configSection, configKey);
+        Map<String, Object> entry = ConfigurationManager2.getInstance().getSectionEntry(section, configKey);
         if (entry != null) {
             Object object = entry.get("VALUE");
             if (object instanceof Map) {

@@ -18,7 +18,7 @@ import com.brarera.store.PMIAPPM04624.R;
  * Today's counts screen; layout and animation work is delegated to the presenter through the view
  * getters below.
  */
-public class TodayProgressFragment extends BaseFragment implements RefreshTask {
+public class TodayProgressFragment extends BaseFragment implements CounterView {
     private ConfigurableImageView backgroundView;
     private Refreshable callback;
     private View cigaretteBox;
@@ -30,7 +30,7 @@ public class TodayProgressFragment extends BaseFragment implements RefreshTask {
     private View hsBoxTopSpace;
     private ConfigurableTextView subtitleView;
     private BasePopupFragment timer;
-    ProgressPresenter presenter = new DashboardPresenter(this);
+    CounterPresenter presenter = new DashboardPresenter(this);
 
     public TodayProgressFragment() {
         screenName = "HEAT_STICK_TRACKER_CONSUMPTION";
@@ -40,14 +40,14 @@ public class TodayProgressFragment extends BaseFragment implements RefreshTask {
         new ViewAnimator()
                 .translate(0, -1, 1)
                 .start(cigaretteBox);
-        // The presenter is stopped only when the heat stick box animation ends.
+        // The counts are shown only when the heat stick box animation ends.
         new ViewAnimator()
                 .translate(0, 1, 1)
                 .start(hsBox).setEndAction(new Runnable() {
 
             @Override
             public void run() {
-                presenter.stop();
+                presenter.updateFromProfile();
             }
         });
     }
@@ -58,12 +58,12 @@ public class TodayProgressFragment extends BaseFragment implements RefreshTask {
 
     @Override
     public void onCountersChanged(boolean smallMode, boolean animate) {
-        presenter.setVisibleAnimated(smallMode, animate);
+        presenter.onCountersChanged(smallMode, animate);
     }
 
     public void startTimer() {
-        Integer cigaretteCount = presenter.getCigaretteCount();
-        Integer heatStickCount = presenter.getHeatStickCount();
+        Integer cigaretteCount = presenter.getCigarettesCount();
+        Integer heatStickCount = presenter.getHsCount();
         // Both counts are unboxed here and must not be null.
         if (cigaretteCount <= 0 && heatStickCount <= 0) {
             // Any earlier popup is dismissed first so only one stays on screen.
@@ -76,7 +76,7 @@ public class TodayProgressFragment extends BaseFragment implements RefreshTask {
 
     @Override
     public void reset() {
-        presenter.refresh();
+        presenter.onShown();
     }
 
     @Override
@@ -87,11 +87,13 @@ public class TodayProgressFragment extends BaseFragment implements RefreshTask {
     @Override
     public void onPause() {
         super.onPause();
+        presenter.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        presenter.onResume();
     }
 
     @Override
@@ -109,7 +111,7 @@ public class TodayProgressFragment extends BaseFragment implements RefreshTask {
         animateBoxes(view);
         // Runs after every view is looked up, because the presenter reads them through the
         // getters.
-        presenter.init();
+        presenter.onViewCreated();
     }
 
     @Override

@@ -56,8 +56,8 @@ public class DgtPresenterImpl extends BaseScreenPresenter<DgtView> implements Dg
 			File content = null;
 			String locale = null;
 			try {
-				// Deletes the previous merged folder before a new one is built.
-				EncryptedDataManager.getInstance().getDataFile("dgt_content/merged/").delete();
+				// Deletes the previous merged folders (with their files) before a new one is built.
+				FileUtils.deleteDirectory(EncryptedDataManager.getInstance().getDataFile("dgt_content/merged/"));
 
 				// bundled content is copied first, downloaded content is then copied over it
 				String folder = "dgt_content/merged/" + Math.random() + "/";
@@ -73,6 +73,10 @@ public class DgtPresenterImpl extends BaseScreenPresenter<DgtView> implements Dg
 				locale = resolveLocale(mergedContent);
 			} catch (IOException e) {
 				Log.e(TAG, "Can't copy files", e);
+			}
+			if (content == null) {
+				// Nothing was merged, so there is no page to show.
+				return;
 			}
 			webView.loadUrl("file:///" + content + "?locale=" + locale);
 			// The clients are set after loadUrl, so the first navigation runs before the link

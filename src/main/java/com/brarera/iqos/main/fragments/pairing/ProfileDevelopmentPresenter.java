@@ -36,7 +36,7 @@ public class ProfileDevelopmentPresenter extends BaseScreenPresenter<ProfileDeve
     private static void applyActivityState(Activity activity, boolean shouldBeInProgress) {
         // Non-GlobalActivity hosts are skipped silently.
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).setActivityState(shouldBeInProgress);
+            ((GlobalActivity) activity).setMenuEnabled(!shouldBeInProgress);
         }
     }
 
@@ -53,7 +53,7 @@ public class ProfileDevelopmentPresenter extends BaseScreenPresenter<ProfileDeve
     private void setBarVisible(boolean visible) {
         Activity activity = getActivity();
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).setBarVisible(visible);
+            ((GlobalActivity) activity).setMenuEnabled(visible);
         }
     }
 

@@ -64,8 +64,10 @@ public final class ProfilingNavigator {
         boolean isHSInit = consumerProfile == null || consumerProfile.hasHsInit();
 
         // Each requirement is waived when its feature is disabled.
-        boolean ccAllowProfiling = isCCInit || !isFeatureEnabled("SMOKES_PER_DAY");
-        boolean hsAllowProfiling = isHSInit || !isFeatureEnabled("COMBUSTIBLE_CONSUMPTION");
+        // COMBUSTIBLE_CONSUMPTION asks for the cigarettes (CC), SMOKES_PER_DAY for the heat sticks
+        // (HS), as CounterPresenterImpl stores them.
+        boolean ccAllowProfiling = isCCInit || !isFeatureEnabled("COMBUSTIBLE_CONSUMPTION");
+        boolean hsAllowProfiling = isHSInit || !isFeatureEnabled("SMOKES_PER_DAY");
 
         return ccAllowProfiling && hsAllowProfiling;
     }

@@ -140,7 +140,7 @@ class ProgressPositioner extends ProfilingBasePresenter<ProfilingStepView>
 
       // Reattaching the listener on attach and clearing it on detach keeps tile changes from
       // repositioning a detached screen.
-      getScreen().getRootView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      getScreen().getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
         @Override public void onViewAttachedToWindow(View v) {
           attachHierarchyListener(container);
         }

@@ -189,6 +189,7 @@ public class NavigationPresenterImpl extends BaseScreenPresenter<NavigationView>
 	private void closeMenu() {
 		Activity activity = getActivity();
 		if (activity instanceof GlobalActivity) {
+			((GlobalActivity)activity).onMenuItemSelected();
 			((GlobalActivity)activity).hideMenu();
 		}
 

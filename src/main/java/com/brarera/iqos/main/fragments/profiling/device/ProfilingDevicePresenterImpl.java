@@ -47,7 +47,7 @@ class ProfilingDevicePresenterImpl extends BaseScreenPresenter<ProfilingDeviceVi
         // tap is ignored.
         if (activity instanceof NavigationCallback) {
             if (activity instanceof GlobalActivity) {
-                ((GlobalActivity) activity).setNavigationVisible(false);
+                ((GlobalActivity) activity).setMenuEnabled(false);
             }
 
             Bundle args = new Bundle();

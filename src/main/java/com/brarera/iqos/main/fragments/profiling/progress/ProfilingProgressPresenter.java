@@ -120,7 +120,7 @@ class ProfilingProgressPresenter extends ProfilingBasePresenter<ProfilingStepVie
             windowLayoutParams.height = windowBottomEdge - newTopHeight;
             windowView.setLayoutParams(windowLayoutParams);
 
-            final View windowDetailsView = getScreen().getDetailsView();
+            final View windowDetailsView = getScreen().getView();
 
             Animation animation = new Animation() {
                 @Override
@@ -150,7 +150,7 @@ class ProfilingProgressPresenter extends ProfilingBasePresenter<ProfilingStepVie
         if (notificationContainer != null) {
             addHierarchyListener(notificationContainer);
 
-            final View windowDetailsView = getScreen().getDetailsView();
+            final View windowDetailsView = getScreen().getView();
             // The listener follows the details view's attachment, so notification changes only
             // relayout the overlay while it is attached.
             windowDetailsView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
