@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obdefen.support.webservices.ResponseCallback;
 import com.obdefen.support.webservices.WebServiceRequest;
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.http.RequestConfig;
 
 import java.util.HashMap;
@@ -16,11 +17,13 @@ import org.json.JSONArray;
  * array.
  */
 public class BatchReportRequest extends WebServiceRequest {
-    private static final String BATCH_URL = "https://report.23video.com/api/analytics/report/batch";
     private JSONArray payload;
 
+    /**
+     * The report address is the setting VIDEO_REPORT_URL.
+     */
     public BatchReportRequest(JSONArray payload, ResponseCallback callback, Context context) {
-        super(buildConfig(BATCH_URL), callback, context);
+        super(buildConfig((String) ConfigurationManager2.getInstance().getConfigValue("VIDEO_REPORT_URL")), callback, context);
         this.payload = payload;
     }
 

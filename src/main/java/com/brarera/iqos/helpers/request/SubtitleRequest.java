@@ -13,16 +13,19 @@ import java.util.Map;
  */
 public class SubtitleRequest extends ApiRequest {
 
-    public SubtitleRequest(String hostedSubdomain, String photoId, String token,
+    public SubtitleRequest(String hostUrl, String photoId, String token,
                            ResponseCallback callback, Context ctx) {
-        super(buildSubtitleConfig(hostedSubdomain, photoId, token), callback, ctx);
+        super(buildSubtitleConfig(hostUrl, photoId, token), callback, ctx);
     }
 
-    private static RequestConfig buildSubtitleConfig(String hostedSubdomain, String photoId, String token) {
+    /**
+     * hostUrl is the scheme and host of the video itself, e.g. "https://abc.host.com".
+     */
+    private static RequestConfig buildSubtitleConfig(String hostUrl, String photoId, String token) {
 
         // The inputs are joined into the URL without encoding, so they must already be valid in a
         // URL.
-        final String subtitleUrl = "https://" + hostedSubdomain + ".23video.com/api/photo/subtitle/list?photo_id=" + photoId + "&token=" + token + "&format=json&raw";
+        final String subtitleUrl = hostUrl + "/api/photo/subtitle/list?photo_id=" + photoId + "&token=" + token + "&format=json&raw";
 
         // No auth or cache flag is set, so dispatch never waits on a token.
         return new RequestConfig.Builder().setFullUrl(subtitleUrl).setMethod(WebServiceRequest.HttpMethod.GET)

@@ -17,11 +17,13 @@ public class SubtitleLoader {
     private SubtitleUrlCallback callback;
 
     /**
-     * Only URLs containing ".23video.com" are parsed; any other URL, or one with fewer than six
-     * "/" segments or no dot in the host, leaves all fields null, so loadSubtitles reports null.
+     * Only URLs containing the video host (setting VIDEO_HOST) are parsed; any other URL, or one
+     * with fewer than six "/" segments or no dot in the host, leaves all fields null, so
+     * loadSubtitles reports null.
      */
     public SubtitleLoader(String videoUrl) {
-        if (videoUrl != null && videoUrl.contains(".23video.com")) {
+        Object videoHost = ConfigurationManager2.getInstance().getConfigValue("VIDEO_HOST");
+        if (videoUrl != null && videoHost instanceof String && videoUrl.contains((String) videoHost)) {
             // segments: scheme, empty, host, path, videoId, fileName
             String segments[] = videoUrl.split("/");
             try {
@@ -90,7 +92,7 @@ public class SubtitleLoader {
             // Every path ends in exactly one onSubtitleUrlReady call, with null on a missing
             // locale, missing URL parts, a parse miss or any request error.
             if (subdomain != null && videoId != null && fileName != null) {
-                new SubtitleRequest(subdomain, videoId, fileName, new ServiceErrorHandler() {
+                new SubtitleRequest(scheme + "//" + host, videoId, fileName, new ServiceErrorHandler() {
                     @Override
                     public void onSuccess(String result, int code) {
                         super.onSuccess(result, code);

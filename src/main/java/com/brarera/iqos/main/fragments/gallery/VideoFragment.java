@@ -67,7 +67,7 @@ public class VideoFragment extends ImageGalleryBaseFragment {
     private String playButtonAsset, pauseButtonAsset, previewImageAsset;
     GestureDetector gestureDetector;
     private VideoView videoView, activeVideoView;
-    private int savedPosition;
+    private int savedPosition = -1;
     private MediaController mediaController;
     private ImageGalleryCallback playbackListener;
     private boolean stopped;
@@ -90,7 +90,7 @@ public class VideoFragment extends ImageGalleryBaseFragment {
 
         private void reportProgress(double start, double end) {
             // Nothing is sent until photoId is set. Only loadSubtitles sets it, so videos played
-            // directly from gallerySource.getMediaUrl() are never reported.
+            // directly from gallerySource.getVideoUrl() are never reported.
             if (photoId != null) {
                 JSONArray array = new JSONArray();
                 JSONObject object = new JSONObject();
@@ -179,7 +179,7 @@ public class VideoFragment extends ImageGalleryBaseFragment {
 
                     @Override
                     public void onViewDetachedFromWindow(View view) {
-                        if (uiState.isImmersive()) {
+                        if (uiState.isFullscreen()) {
                             hideSystemUi();
                         }
                     }
@@ -236,7 +236,7 @@ public class VideoFragment extends ImageGalleryBaseFragment {
                 image.setVisibility(View.GONE);
                 image.setOnClickListener(null);
                 image.setClickable(false);
-                if (uiState.isImmersive()) hideSystemUi();
+                if (uiState.isFullscreen()) hideSystemUi();
             }
 
             @Override
@@ -299,13 +299,13 @@ public class VideoFragment extends ImageGalleryBaseFragment {
 
     private void initControls() {
 
-        // The showHint flag chooses the stock MediaController. Without it, touch controls on the
+        // The showControls flag chooses the stock MediaController. Without it, touch controls on the
         // wrapper are used instead.
-        controllerMode = uiState.isShowHint() ? CONTROLLER_ON : CONTROLLER_OFF;
+        controllerMode = uiState.isShowControls() ? CONTROLLER_ON : CONTROLLER_OFF;
 
-        // The gesture detector is only created when isLoading is true. setupTouchControls checks
+        // The gesture detector is only created when isLooping is true. setupTouchControls checks
         // for null and falls back to plain clicks.
-        if (uiState.isLoading()) {
+        if (uiState.isLooping()) {
             gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDown(MotionEvent e) {
@@ -337,17 +337,17 @@ public class VideoFragment extends ImageGalleryBaseFragment {
                         if (activeVideoView != null) {
                             playButton.setVisibility(View.VISIBLE);
                             if (activeVideoView.isPlaying()) {
-                                // isVisible picks the system play and pause drawables. Otherwise
+                                // isShowCloseButton picks the system play and pause drawables. Otherwise
                                 // the configured asset images are loaded. The icon shown is the
                                 // action the next tap would take.
-                                if (uiState.isVisible()) {
+                                if (uiState.isShowCloseButton()) {
                                     playButton.setImageResource(android.R.drawable.ic_media_play);
                                 } else {
                                     ConfigurationManager2.getInstance().loadImage(playButton, playButtonAsset, true);
                                 }
                                 activeVideoView.pause();
                             } else {
-                                if (uiState.isVisible()) {
+                                if (uiState.isShowCloseButton()) {
                                     playButton.setImageResource(android.R.drawable.ic_media_pause);
                                 } else {
                                     ConfigurationManager2.getInstance().loadImage(playButton, pauseButtonAsset, true);
@@ -380,7 +380,7 @@ public class VideoFragment extends ImageGalleryBaseFragment {
         // URL. A UrlSource first resolves its URL through RetryingMediaLoader and then loads
         // subtitles.
         if (!(gallerySource instanceof UrlSource) || BuildFlags.isTestDisabled()) {
-            this.videoUrl = gallerySource.getMediaUrl();
+            this.videoUrl = gallerySource.getVideoUrl();
             loadVideo();
             previewImage.setVisibility(View.VISIBLE);
         } else {
@@ -459,7 +459,7 @@ public class VideoFragment extends ImageGalleryBaseFragment {
         // controls also record it as activeVideoView.
         setupMediaController(controllerMode, videoView);
         videoView.requestFocus();
-        if (this.uiState.isAnimated()) {
+        if (this.uiState.isAutoPlay()) {
             videoView.start();
         }
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {

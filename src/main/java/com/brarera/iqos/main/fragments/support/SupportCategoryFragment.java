@@ -16,7 +16,7 @@ import com.brarera.store.PMIAPPM04624.R;
 public class SupportCategoryFragment extends BaseFragment implements SupportCategoryListView {
 
     /**
-     * Created at field initialisation, so the presenter exists before onCreateView calls
+     * Created at field initialisation, so the presenter exists before onViewCreated calls
      * setupList.
      */
     SupportCategoryView presenter = new SupportCategoryPresenter(this);
@@ -37,9 +37,15 @@ public class SupportCategoryFragment extends BaseFragment implements SupportCate
 
         View view = inflater.inflate(R.layout.support_category, container, false);
         listView = (ListView) view.findViewById(R.id.list_view);
-        // Must run after listView is assigned, because the presenter reads it through getListView.
-        presenter.setupList();
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs once the view is the fragment's, because the presenter inflates the header and
+        // footer against getView() and reads the list through getListView.
+        presenter.setupList();
     }
 
 }

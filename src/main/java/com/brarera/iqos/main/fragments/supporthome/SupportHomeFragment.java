@@ -31,7 +31,6 @@ public class SupportHomeFragment extends BaseFragment implements SupportHomeView
         screenName = "SUPPORT_HOME";
     }
 
-    @Override
     public void showExtraTile() {
         presenter.showExtraTile();
     }

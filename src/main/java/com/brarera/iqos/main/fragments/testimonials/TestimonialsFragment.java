@@ -16,7 +16,7 @@ public class TestimonialsFragment extends BaseFragment implements TestimonialsVi
    private TestimonialsPresenter presenter = new TestimonialsPresenterImpl(this);
 
     public TestimonialsFragment() {
-        screenName = "TESTIMONIALS";
+        screenName = "RRP_TESTIMONIAL";
     }
 
     @Override

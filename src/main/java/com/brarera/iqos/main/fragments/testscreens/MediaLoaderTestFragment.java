@@ -30,7 +30,7 @@ public class MediaLoaderTestFragment extends BaseFragment {
 
         // The quality setting comes from this screen's section; the media id is fixed.
         MediaViewLoader.forView(view.findViewById(R.id.media_loader_test))
-                .setQuality(getSection())
+                .setQualityByName(getSection())
                 .setMediaUrl("42ed9f7f-efc2-4971-8ac1-e22832d3b4c9");
     }
 }

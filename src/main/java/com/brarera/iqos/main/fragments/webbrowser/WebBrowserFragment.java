@@ -8,10 +8,12 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.store.PMIAPPM04624.R;
 
 /**
- * Shows a web page whose URL comes from the arguments under WebBrowserPresenter.URL_KEY.
+ * Shows a web page whose URL comes from the arguments under WebBrowserPresenter.URL_KEY or from
+ * the config section's "url".
  */
 public class WebBrowserFragment extends BaseFragment implements WebBrowserView
 {
@@ -44,8 +46,12 @@ public class WebBrowserFragment extends BaseFragment implements WebBrowserView
     {
         final View view = inflater.inflate(R.layout.web_view_browser, container, false);
 
-        // Arguments are required; with none, getArguments returns null and this line throws.
-        final String url = getArguments().getString(WebBrowserPresenter.URL_KEY);
+        // The URL comes from the arguments or, as section links pass only config_section, from
+        // the "url" of the screen's config section.
+        String url = getArguments() != null ? getArguments().getString(WebBrowserPresenter.URL_KEY) : null;
+        if (url == null) {
+            url = ConfigurationManager2.getLocalizedUrl(ConfigurationManager2.getInstance().getSectionMap(getSection()), "url");
+        }
 
         webView = (WebView) view.findViewById(R.id.web_view_browser);
         progressBar = (ProgressBar) view.findViewById(R.id.web_view_progress_bar);

@@ -141,8 +141,14 @@ class SupportDetailPresenter extends BaseScreenPresenter<SupportDetailScreen> im
                         getScreen().getRootView().setMap(backgroundMap);
                     }
 
-                    // The send button is always hidden here, whatever the configuration.
-                    getScreen().getSendButton().setVisibility(View.GONE);
+                    // The send-logs button shows only where the section configures it.
+                    Map sendMap = (Map) map.get("SEND_LOGS_BUTTON");
+                    if (sendMap != null) {
+                        getScreen().getSendButton().setMap(sendMap);
+                        getScreen().getSendButton().setVisibility(View.VISIBLE);
+                    } else {
+                        getScreen().getSendButton().setVisibility(View.GONE);
+                    }
                 }
 
             }

@@ -1,0 +1,40 @@
+package com.brarera.iqos.main.fragments.discover;
+
+import android.app.Activity;
+
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.screens.BaseScreenPresenter;
+
+/**
+ * The discover screen's own views bind themselves to its config section; the presenter only
+ * refreshes the list shown in the activity when the back button asks for it.
+ */
+class DiscoverPresenterImpl extends BaseScreenPresenter<DiscoverView> implements DiscoverPresenter {
+
+    DiscoverPresenterImpl(DiscoverView view) {
+        super(view);
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void viewCreated() {
+    }
+
+    /**
+     * Refreshes the screen in the activity's holder (a product list shows its loading footer).
+     */
+    @Override
+    public void refreshList() {
+        Activity activity = getActivity();
+        if (activity instanceof GlobalActivity) {
+            ((GlobalActivity) activity).refreshCurrentFragment();
+        }
+    }
+}
