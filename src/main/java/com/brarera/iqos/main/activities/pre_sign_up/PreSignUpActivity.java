@@ -198,7 +198,10 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentH
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The key defaults to true, so a first launch always starts at age verification.
-        if (sharedPreferences.getBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true)) {
+        if (AppPreferences.getInstance().shouldShowIntro()) {
+            // The intro comes once, before the gate; its button opens the gate.
+            navigate("INTRO", null);
+        } else if (sharedPreferences.getBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true)) {
             Object ageVerificationScreen = ConfigurationManager2.getInstance().getConfigValue("AGE_VERIFICATION_SCREEN");
             // A non-String config value falls back to the built-in date picker screen.
             navigate(ageVerificationScreen instanceof String ? (String) ageVerificationScreen : "SOFT_GATE_DATE_PICKER", null);

@@ -55,6 +55,15 @@ public class LandingFragment extends BaseFragment implements LandingView {
         presenter.revealContent();
     }
 
+    /**
+     * Shows the rest of the page when a gate reveals it in place: the gate has made the root,
+     * title and bottom button visible and fades in the background and the buttons.
+     */
+    public void showContent() {
+        backgroundView.setVisibility(View.VISIBLE);
+        buttonLayout.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public View getBottomButton() {
         return bottomButton;

@@ -32,7 +32,7 @@ class VideoPresenterImpl extends BaseScreenPresenter<VideoFragmentView> implemen
 
     private void loadVideo() {
         Map<String, Object> videoSettings =
-                ConfigurationManager2.getInstance().getSectionEntry("ONBOARDING_VIDEO_TEXT->TOP_HEADER",
+                ConfigurationManager2.getInstance().getSectionEntry(getScreen().getSection() + "->TOP_HEADER",
                         "WATCH_VIDEO_BUTTON");
 
         // With no settings map or no URL, no fragment is created and a tap on play does nothing.

@@ -97,10 +97,10 @@ public class PinPadAdapter extends ArrayAdapter<String> {
             }
             return cellView;
         } else {
-            // The blank cell reuses convertView and only hides it, so convertView must not be null
-            // when this position is bound.
-            convertView.setVisibility(View.INVISIBLE);
-            return convertView;
+            // The blank cell reuses convertView, or a fresh cell when there is none, and hides it.
+            View blankView = convertView != null ? convertView : inflater.inflate(layoutResId, parent, false);
+            blankView.setVisibility(View.INVISIBLE);
+            return blankView;
         }
     }
 }

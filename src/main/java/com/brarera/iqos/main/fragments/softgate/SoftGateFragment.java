@@ -70,8 +70,8 @@ public class SoftGateFragment extends BaseFragment implements SoftGateView {
     @Override
     public void onResume() {
         super.onResume();
-        // Content is loaded on each resume, not once, so the confirm target fragment is rebuilt
-        // every time the screen returns.
+        // Content is loaded on each resume, not once; a landing page already under the gate is
+        // reused, any other confirm target is rebuilt.
         presenter.loadContent();
     }
 

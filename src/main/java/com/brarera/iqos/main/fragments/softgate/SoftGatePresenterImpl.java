@@ -65,7 +65,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
         if (contentFragment != null) {
             if (contentFragment instanceof LandingFragment) {
                 final LandingFragment landingPageFragment = ((LandingFragment) contentFragment);
-                final View view = landingPageFragment.getRootView();
+                final View view = landingPageFragment.getContentView();
                 if (view == null) {
                     Log.e(TAG, "LandingPageFragment root view is null");
                 } else {
@@ -73,7 +73,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
                     landingPageFragment.getTitleImage().setVisibility(View.VISIBLE);
                     landingPageFragment.getTitleText().setVisibility(View.VISIBLE);
                     landingPageFragment.getBottomButton().setVisibility(View.VISIBLE);
-                    landingPageFragment.prepareLayout();
+                    landingPageFragment.showContent();
                     // Drops the "onScreen" flag set in loadContent now that the landing page is
                     // showing.
                     landingPageFragment.getArguments().remove("onScreen");
@@ -124,6 +124,12 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
         RegistrationFlow.getInstance().clearData();
         String confirmLink = getConfirmLink();
         if (confirmLink != null) {
+            // A landing page added on an earlier resume (or restored with the activity) is reused,
+            // so resuming does not stack another one.
+            contentFragment = (BaseFragment) getFragmentManager().findFragmentByTag(confirmLink);
+            if (contentFragment != null) {
+                return;
+            }
             contentFragment = FragmentFactory.createFragment(confirmLink, null);
 
             // Only the landing page is added ahead of time, hidden behind the gate; other targets
@@ -133,7 +139,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
                 bundle.putBoolean("onScreen", false);
                 bundle.putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true);
                 contentFragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().add(R.id.holder, contentFragment).commit();
+                getFragmentManager().beginTransaction().add(R.id.holder, contentFragment, confirmLink).commit();
             }
         }
     }

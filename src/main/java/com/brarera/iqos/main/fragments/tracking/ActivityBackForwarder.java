@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.tracking;
 import android.app.Activity;
 
 /**
- * Adapter that forwards an Activity to the presenter's back navigation; holds one presenter for
+ * Adapter that forwards an Activity to the presenter's terms check; holds one presenter for
  * its whole life.
  */
 final class ActivityBackForwarder implements com.annimon.stream.function.Consumer {
@@ -20,6 +20,6 @@ final class ActivityBackForwarder implements com.annimon.stream.function.Consume
     @Override
     public void accept(Object obj) {
         // The cast requires an Activity; any other type throws ClassCastException here.
-        presenter.navigateBack((Activity) obj);
+        LoginPresenterImpl.checkTerms(presenter, (Activity) obj);
     }
 }

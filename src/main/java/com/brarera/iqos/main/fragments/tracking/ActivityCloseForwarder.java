@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.tracking;
 import android.app.Activity;
 
 /**
- * Stateless adapter to the static close call, so one shared instance serves every caller.
+ * Stateless adapter to the static call that opens the main screen, so one shared instance serves every caller.
  */
 final class ActivityCloseForwarder implements com.annimon.stream.function.Consumer {
     private static final ActivityCloseForwarder INSTANCE = new ActivityCloseForwarder();
@@ -18,6 +18,6 @@ final class ActivityCloseForwarder implements com.annimon.stream.function.Consum
     @Override
     public void accept(Object obj) {
         // The argument must be an Activity; no presenter instance is involved.
-        LoginPresenterImpl.closeActivity((Activity) obj);
+        LoginPresenterImpl.openGlobalActivity((Activity) obj);
     }
 }

@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.tracking;
 import android.app.Activity;
 
 /**
- * Adapter that hands the object passed to accept to the presenter's profile fetch; the object must
+ * Adapter that hands the object passed to accept to the presenter's post-login step (session, profile fetch); the object must
  * be an Activity or the cast throws.
  */
 final class ActivityForwarderA implements com.annimon.stream.function.Consumer {
@@ -21,6 +21,6 @@ final class ActivityForwarderA implements com.annimon.stream.function.Consumer {
     public void accept(Object obj) {
         // A non-Activity argument fails here with ClassCastException before the presenter is
         // reached.
-        presenter.fetchProfile((Activity) obj);
+        LoginPresenterImpl.continueAfterLogin(presenter, (Activity) obj);
     }
 }

@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.tracking;
 import android.app.Activity;
 
 /**
- * Stateless adapter to the static stop call; a single shared instance is enough.
+ * Stateless adapter to the static call that opens the main screen directly; a single shared instance is enough.
  */
 final class ActivityStopForwarder implements com.annimon.stream.function.Consumer {
     private static final ActivityStopForwarder INSTANCE = new ActivityStopForwarder();
@@ -18,6 +18,6 @@ final class ActivityStopForwarder implements com.annimon.stream.function.Consume
     @Override
     public void accept(Object obj) {
         // The argument must be an Activity or the cast throws.
-        LoginPresenterImpl.stopActivity((Activity) obj);
+        LoginPresenterImpl.openGlobalActivityDirectly((Activity) obj);
     }
 }

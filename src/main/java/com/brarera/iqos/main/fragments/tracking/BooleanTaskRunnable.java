@@ -1,8 +1,8 @@
 package com.brarera.iqos.main.fragments.tracking;
 
 /**
- * Captures a presenter and a loading flag so the loading state can be set later, for example on
- * another thread.
+ * Captures a presenter and a flag so the login button can be enabled or disabled later, on the
+ * UI thread.
  */
 final class BooleanTaskRunnable implements Runnable {
     private final boolean loading;
@@ -20,6 +20,6 @@ final class BooleanTaskRunnable implements Runnable {
     @Override
     public void run() {
         // The flag is fixed when the runnable is created, not read again when it runs.
-        presenter.setLoading(this.loading);
+        LoginPresenterImpl.setLoginButtonEnabled(presenter, this.loading);
     }
 }

@@ -35,7 +35,7 @@ public class LoginFragment extends BaseFragment implements ProgressViews {
 
     @Override
     public ScreenPresenter getPresenter() {
-        return createPresenter();
+        return presenter;
     }
 
     public LoginPresenter createPresenter() {
@@ -100,6 +100,12 @@ public class LoginFragment extends BaseFragment implements ProgressViews {
                 }
             });
         }
+        forgotPasswordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onForgotPasswordClicked();
+            }
+        });
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

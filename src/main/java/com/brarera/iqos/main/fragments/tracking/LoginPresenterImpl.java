@@ -82,7 +82,7 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
     static void continueAfterLogin(LoginPresenterImpl presenter, Activity activity) {
         LoginState.set(activity, true);
         presenter.fetchProfile(activity);
-        AnalyticsTracker.getInstance().onUserLoggedIn();
+        AnalyticsTracker.getInstance().sendAllProperties();
     }
 
     static void finishLogin(LoginPresenterImpl presenter) {
@@ -264,6 +264,14 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
     }
 
     @Override
+    public void onForgotPasswordClicked() {
+        final Activity activity = getActivity();
+        if (activity instanceof NavigationCallback) {
+            ((NavigationCallback) activity).navigate("FORGOT_PASSWORD", null);
+        }
+    }
+
+    @Override
     public void hideLoginButton() {
         getScreen().getSaveButton().clearAnimation();
         getScreen().getSaveButton().setVisibility(View.INVISIBLE);
@@ -293,7 +301,7 @@ class LoginPresenterImpl extends BaseScreenPresenter<ProgressViews> implements V
     }
 
     private void setLoading(boolean set) {
-        runWithActivity(BooleanTaskRunnable.create(this, set));
+        runOnUiThread(BooleanTaskRunnable.create(this, set));
     }
 
     private void startLogin() {

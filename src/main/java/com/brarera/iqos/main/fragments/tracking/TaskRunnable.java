@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.tracking;
 
 /**
- * Defers the presenter's login start to whenever the runnable is run.
+ * Defers finishing the login (once the token has arrived) to whenever the runnable is run.
  */
 final class TaskRunnable implements Runnable {
     private final LoginPresenterImpl presenter;
@@ -16,6 +16,6 @@ final class TaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.startLogin();
+        LoginPresenterImpl.finishLogin(presenter);
     }
 }

@@ -16,7 +16,7 @@ class TermsAndConditionsHandler extends JsonCodeListResponseHandler {
     }
 
     static void openTerms(TermsAndConditionsHandler handler, Bundle args) {
-        handler.presenter.navigateTo("TERMS&COND", null, args);
+        handler.presenter.dispatchEvent("TERMS&COND", null, args);
     }
 
     @Override
@@ -27,7 +27,7 @@ class TermsAndConditionsHandler extends JsonCodeListResponseHandler {
     @Override
     protected void onSuccess(Bundle args) {
         super.onSuccess(args);
-        presenter.runWithActivity(BundleTaskRunnable.create(this, args));
+        presenter.runOnUiThread(BundleTaskRunnable.create(this, args));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.brarera.iqos.helpers.BuildFlags;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.helpers.log.AppLogger;
-import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
+import com.brarera.iqos.helpers.popup.dialog.CancelablePopupFragment;
 import com.brarera.iqos.helpers.actions.LogoutAction;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.requests.JsonCodeListResponseHandler;
@@ -132,7 +132,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
      * When terms still await acceptance, fetches them and opens the terms screen; otherwise
      * unlocks right away.
      */
-    void fetchConfiguration(final NoAnimationPopupFragment popup) {
+    void fetchConfiguration(final CancelablePopupFragment popup) {
         final Activity activity = getActivity();
         if (activity != null) {
             if (AppPreferences.getInstance().isTermsNotAccepted()) {
@@ -151,7 +151,8 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
                     }
 
                     @Override
-                    protected void onErrorMessage(String message) {
+                    protected void showServiceError(String message) {
+                        // No error popup: a failed request falls back to the cached terms.
                     }
 
                     @Override
@@ -241,7 +242,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
      * Switches to the profile's language and reloads config; the activity is then recreated when
      * the flow finishes.
      */
-    void signInWith(String lang, NoAnimationPopupFragment pb) {
+    void signInWith(String lang, CancelablePopupFragment pb) {
         AppPreferences.getInstance().setLanguage(lang);
         try {
             ConfigurationManager2.getInstance().init((Context) getActivity());
@@ -277,7 +278,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
             AnalyticsTracker.getInstance().trackEvent(new PinResultEvent(false));
             failedAttempts += 1;
             getScreen().getPinAdapter().clear();
-            getScreen().getPageIndicator().reset();
+            getScreen().getPageIndicator().deactivateAndSlideOut();
             // The third wrong full PIN logs the user out.
             if (failedAttempts >= 3) {
                 Activity activity = getActivity();

@@ -91,7 +91,7 @@ class SetupPinPresenterImpl extends BaseScreenPresenter<SetupPinView> implements
 
                 } else {
                     getScreen().getPinAdapter().clear();
-                    getScreen().getPageIndicator().showError();
+                    getScreen().getPageIndicator().deactivateAndSlideOut();
                 }
             } else {
                 Bundle bundle = new Bundle();

@@ -122,7 +122,8 @@ public class SoftGateDatePickerFragment extends BaseFragment implements SoftGate
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume and loads the bottom button's target screen behind the gate.
+        // Runs on every resume and loads the bottom button's target screen behind the gate (a
+        // landing page already there is reused).
         presenter.showFirstScreen();
     }
 

@@ -135,6 +135,12 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
     public void showFirstScreen() {
         String screenID = getBottomButtonLink();
         if (screenID != null) {
+            // A landing page added on an earlier resume (or restored with the activity) is reused,
+            // so resuming does not stack another one.
+            loadedFragment = (BaseFragment) getFragmentManager().findFragmentByTag(screenID);
+            if (loadedFragment != null) {
+                return;
+            }
             // Only LANDING_PAGE is attached to the holder here. Other targets are only created now
             // and replace the gate in proceed().
             loadedFragment = FragmentFactory.createFragment(screenID, null);
@@ -144,7 +150,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
                 args.putBoolean("onScreen", false);
                 args.putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true);
                 loadedFragment.setArguments(args);
-                getFragmentManager().beginTransaction().add(R.id.holder, loadedFragment).commit();
+                getFragmentManager().beginTransaction().add(R.id.holder, loadedFragment, screenID).commit();
             }
         }
     }
