@@ -585,7 +585,7 @@ public class NotificationService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             }
-            int notificationId = com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().getNotificationId();
+            int notificationId = com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().nextNotificationId();
             // An empty pattern passed to setVibrate.
             builder.setVibrate(new long[0]);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -603,7 +603,7 @@ public class NotificationService {
                     intent.putExtra("BUTTON_HELP_BANNER", new HashMap(map));
                     // The help intent is pushed onto the same stack, after the content intent.
                     stackBuilder.addNextIntent(intent);
-                    PendingIntent intentButton = stackBuilder.getPendingIntent(com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().getNotificationId(), PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent intentButton = stackBuilder.getPendingIntent(com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().nextNotificationId(), PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.addAction(new NotificationCompat.Action(R.drawable.notification, ConfigurationManager2.getInstance().getString(text), intentButton));
                 }
             }

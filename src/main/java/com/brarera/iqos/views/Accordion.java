@@ -18,7 +18,6 @@ import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.imageloader.PressedAndCheckedTask;
 import com.obdefen.support.imageloader.StateDrawableTask;
 import com.obdefen.support.imageloader.ViewDrawableTask;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config2.TextStyle;
 import com.brarera.store.PMIAPPM04624.R;
@@ -73,7 +72,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                AppResources.Styleable.Accordion);
+                R.styleable.Accordion);
 
         int attr;
         for (int i = 0, N = a.getIndexCount(); i < N; ++i) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.log.AppLogger;
 import com.brarera.store.PMIAPPM04624.R;
@@ -87,11 +86,11 @@ public class HeadlineView extends FrameLayout implements ConfigurableElement, Ni
         return this.findViewById(R.id.separator);
     }
     /**
-     * Cases map to the indices of AppResources.Styleable.HeadlineView, so they must follow that
+     * Cases map to the indices of R.styleable.HeadlineView, so they must follow that
      * array's order.
      */
     protected void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.HeadlineView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeadlineView);
         int indexCount = typedArray.getIndexCount();
         for(int i = 0; i < indexCount; ++i) {
             int attr = typedArray.getIndex(i);

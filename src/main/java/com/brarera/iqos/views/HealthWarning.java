@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.views.ConfigurableRelativeLayout;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class HealthWarning extends ConfigurableRelativeLayout {
 
     private void initAttributes(Context context, AttributeSet attrs){
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.HealthWarning);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HealthWarning);
 
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; ++i){

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.log.AppLogger;
 import com.brarera.iqos.helpers.media.BitmapEffects;
@@ -75,7 +74,7 @@ public class HomeScreenProgressBarView extends View implements ConfigurableEleme
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.HomeScreenProgressBarView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeScreenProgressBarView);
 
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; ++i) {

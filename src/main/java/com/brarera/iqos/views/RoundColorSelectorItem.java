@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 
 /**
  * Draws a filled circle in fillColor and, when selected, a grey ring around it; the image drawable
@@ -41,7 +41,7 @@ public class RoundColorSelectorItem extends AppCompatImageView {
      * the stroke; other indices are ignored.
      */
     private void loadAttributes(Context ctx, AttributeSet attrs) {
-        TypedArray a = ctx.obtainStyledAttributes(attrs, AppResources.styleable.HomeScreenProgressBarView);
+        TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.RoundColorSelectorItem);
         int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = a.getIndex(i);

@@ -201,7 +201,7 @@ public class LogoutAction implements PopupActionListener {
 			if(notificationManager != null) {
 				notificationManager.cancelAll();
 			}
-			com.brarera.iqos.helpers.prefs.AppStorage.getInstance().setInterestsAnswerIds(Collections.emptySet());
+			AppPreferences.getInstance().setInterestsAnswerIds(Collections.emptySet());
 		}
 	}
 
@@ -231,7 +231,7 @@ public class LogoutAction implements PopupActionListener {
 		EncryptedDataManager.getInstance().release();
 		DataManager.getInstance().release();
 		MediaManager.getInstance().release();
-		com.brarera.iqos.helpers.prefs.AppStorage.getInstance().release();
+		com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().release();
 		AppPreferences.getInstance().release();
 		LocaleManager.getInstance().release();
 		LocalizedStrings.getInstance().release();

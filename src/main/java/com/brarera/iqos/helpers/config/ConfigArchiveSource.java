@@ -3,7 +3,7 @@ package com.brarera.iqos.helpers.config;
 import android.content.Context;
 
 import com.obdefen.support.task.api.Resource;
-import com.brarera.iqos.helpers.prefs.ConfigPreferences;
+import com.brarera.iqos.helpers.prefs.AppPreferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,8 +37,8 @@ public class ConfigArchiveSource implements Resource {
     }
 
     public boolean loadArchive(Context context) {
-        // Passes true to resolveFile; the result is whatever storeArchive returns.
-        return ConfigPreferences.getInstance().storeArchive(
+        // True when the resource is read from the embedded archive (the APK's assets), as openStream does.
+        return AppPreferences.getInstance().shouldReplaceFile(
                 ConfigurationManager.getInstance().resolveFile(context, name, true));
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.brarera.iqos.data.PackageInfo;
 import com.brarera.iqos.helpers.BuildFlags;
-import com.brarera.iqos.helpers.prefs.ConfigPreferences;
+import com.brarera.iqos.helpers.prefs.AppPreferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,11 +26,11 @@ public class ConfigCleaner {
     }
 
     /**
-     * Deletes the stored archive, the config folder and saved state, then marks the config
-     * deleted.
+     * Deletes the stored archive, the config folder and saved state, then switches back to the
+     * embedded configuration.
      */
     public static void resetConfiguration(Context context) {
-        ConfigPreferences preferences = ConfigPreferences.getInstance();
+        AppPreferences preferences = AppPreferences.getInstance();
         PackageInfo packageInfo = preferences.getPackageInfo();
         if (packageInfo != null) {
             Log.d(TAG, "Configuration archive loaded. Deleting");
@@ -41,7 +41,7 @@ public class ConfigCleaner {
                 }
             }
             // Cleared even when the archive file was already gone, so no stale reference remains.
-            preferences.setPackageInfo(null);
+            preferences.setPackage(null);
         }
         File configFolder = new File(context.getFilesDir(), ConfigurationManager.getConfigDir(context));
         if (configFolder.exists()) {
@@ -52,8 +52,8 @@ public class ConfigCleaner {
                 Log.e(TAG, "Failed to delete configuration directory", e);
             }
         }
-        preferences.clearConfigState();
-        preferences.setConfigDeleted(true);
+        preferences.clearConfUpdateTime();
+        preferences.setUseEmbeddedConfiguration(true);
         // Drops the cached ConfigStore so the next getInstance starts empty.
         ConfigStore.reset();
     }
@@ -112,7 +112,7 @@ public class ConfigCleaner {
         int versionCode = getRequiredVersionCode();
 
         Log.d(TAG, "Should delete configuration before version code: " + versionCode);
-        int lastVersionCode = ConfigPreferences.getInstance().getLastVersionCode();
+        int lastVersionCode = AppPreferences.getInstance().getLastVersionCode();
         Log.d(TAG, "Last version code: " + lastVersionCode);
         // Strictly less: a stored version code equal to the threshold keeps the config, e.g.
         // threshold 30 keeps 30 and deletes 29.
@@ -120,7 +120,7 @@ public class ConfigCleaner {
     }
 
     private static void clearDebugSettings() {
-        ConfigPreferences.getInstance().setDebugConfig(null);
+        AppPreferences.getInstance().setDebugConfig(null);
     }
 
     public void deleteConfigIfNeeded() {

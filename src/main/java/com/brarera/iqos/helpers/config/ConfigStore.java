@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Singleton tracking added and removed config paths and the device, persisted through
- * ConfigPreferences on every change.
+ * AppPreferences on every change.
  */
 public class ConfigStore {
 

@@ -55,6 +55,8 @@ import com.brarera.iqos.helpers.config2.TextConfig;
 import com.brarera.iqos.helpers.config2.TextStyle;
 import com.brarera.iqos.helpers.navigation.NavigationCallback;
 import com.brarera.iqos.helpers.popup.callback.PopupCancelListener;
+import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
+import com.brarera.iqos.helpers.requests.CreateLoginTokenRequest;
 import com.brarera.iqos.main.media.MapMediaItem;
 import com.brarera.iqos.main.media.MediaItem;
 import com.google.gson.Gson;
@@ -172,6 +174,11 @@ public class ConfigurationManager2 {
         if (this.context == null) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
+        // The language chosen on the language screen (kept in the app's preferences) comes first.
+        String chosen = context.getSharedPreferences("iqosprefs", Context.MODE_PRIVATE).getString("language", null);
+        if (chosen != null) {
+            Locale.setDefault(new Locale(chosen));
+        }
         Gson gson = new Gson();
         JsonObject root = readJson(context, ROOT_FILE).getAsJsonObject();
         ConfigManager newConfig = gson.fromJson(root, ConfigManager.class);
@@ -200,8 +207,8 @@ public class ConfigurationManager2 {
     }
 
     /**
-     * The language set as the process default (LocaleManager sets it from the stored choice or the
-     * device) when the configuration has it, else the configured DEFAULT_LOCALIZATION, else "en".
+     * The language set as the process default (the stored choice, else the device's) when the
+     * configuration has it, else the configured DEFAULT_LOCALIZATION, else "en".
      */
     private static String pickLanguage(ConfigManager cfg) {
         Map<String, Object> localization = cfg.getLocalization();
@@ -222,10 +229,6 @@ public class ConfigurationManager2 {
 
     /** Reloads the texts and images for the language just chosen. */
     public void applyLanguage(Context context) throws IOException {
-        String chosen = context.getSharedPreferences("iqosprefs", Context.MODE_PRIVATE).getString("language", null);
-        if (chosen != null) {
-            Locale.setDefault(new Locale(chosen));
-        }
         applyConfiguration(context);
     }
 
@@ -833,7 +836,8 @@ public class ConfigurationManager2 {
     // ---------------------------------------------------------------- links and popups
 
     private static final String[] LINK_KEYS = {"section_link", "config_section", "url", "LOCALIZED_URL",
-            "url_in_app", "LOCALIZED_URL_IN_APP", "phone", "email", "video_url", "LOCALIZED_VIDEO_URL", "text_popup"};
+            "url_in_app", "LOCALIZED_URL_IN_APP", "phone", "email", "video_url", "LOCALIZED_VIDEO_URL", "text_popup",
+            "sso_link", "LOCALIZED_SSO_LINK"};
 
     /** Whether a map holds a click action. */
     public static boolean hasLink(Map map, Context context) {
@@ -860,8 +864,9 @@ public class ConfigurationManager2 {
 
     /**
      * Runs a map's action: a section (section_link, with config_section as its section argument)
-     * through the activity's navigation, a web address, a phone number, a mail address, a video or
-     * a text popup.
+     * through the activity's navigation, a web address, a sign-in link (sso_link: the backend
+     * makes a login token for the link name and answers the personal address to open), a phone
+     * number, a mail address, a video or a text popup.
      */
     public static void openLink(Map map, Activity activity) {
         if (map == null || activity == null) {
@@ -871,6 +876,7 @@ public class ConfigurationManager2 {
         String url = firstNonNull(getLocalizedUrl(map, "LOCALIZED_URL"), getLocalizedUrl(map, "url"),
                 getLocalizedUrl(map, "LOCALIZED_URL_IN_APP"), getLocalizedUrl(map, "url_in_app"));
         String video = firstNonNull(getLocalizedUrl(map, "LOCALIZED_VIDEO_URL"), getLocalizedUrl(map, "video_url"));
+        String ssoLink = firstNonNull(getLocalizedUrl(map, "LOCALIZED_SSO_LINK"), getLocalizedUrl(map, "sso_link"));
         if (section != null && activity instanceof NavigationCallback) {
             Bundle args = new Bundle();
             if (map.get("config_section") instanceof String) {
@@ -879,6 +885,11 @@ public class ConfigurationManager2 {
             ((NavigationCallback) activity).navigate(section, args);
         } else if (url != null) {
             openUrl(url, activity);
+        } else if (ssoLink != null) {
+            NoAnimationPopupFragment progress = NoAnimationPopupFragment.newInstance("");
+            progress.showSafely(activity);
+            new CreateLoginTokenRequest(ssoLink, new SsoLinkCallback(progress, null, activity, progress, activity),
+                    activity).execute();
         } else if (video != null) {
             startActivity(activity, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(video), "video/*"));
         } else if (map.get("phone") instanceof String) {

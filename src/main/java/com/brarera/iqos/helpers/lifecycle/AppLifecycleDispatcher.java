@@ -40,6 +40,7 @@ public class AppLifecycleDispatcher {
         MediaManager.getInstance().attachContext(context);
         ManagedHelper.getInstance().attachContext(context);
         com.brarera.iqos.helpers.preferences.AppPreferences.getInstance().attachContext(context);
+        com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().attachContext(context);
         LocaleManager.getInstance().attachContext(context);
     }
 
@@ -65,6 +66,7 @@ public class AppLifecycleDispatcher {
         MediaManager.getInstance().detachContext(context);
         ManagedHelper.getInstance().detachContext(context);
         com.brarera.iqos.helpers.preferences.AppPreferences.getInstance().detachContext(context);
+        com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().detachContext(context);
         LocaleManager.getInstance().detachContext(context);
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
-import com.brarera.iqos.helpers.prefs.AppStorage;
+import com.brarera.iqos.helpers.prefs.AppPreferences;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public class MigrationTask implements Runnable {
 	int preferenceFilesMigrated, persistedFilesMigrated, realmFilesMigrated;
 
 	private void migrateRealmFiles() {
-		final File dataDirectory = AppStorage.getInstance().getContext().getFilesDir();
+		final File dataDirectory = AppPreferences.getInstance().getContext().getFilesDir();
 		Stream.of(dataDirectory.listFiles()).filter(RealmFilePredicate.getInstance()).forEach(RealmFileRenamer.of(this, dataDirectory));
 		Log.d(TAG, realmFilesMigrated + " Realm files migrated");
 	}
@@ -31,7 +31,7 @@ public class MigrationTask implements Runnable {
 	}
 
 	private void migratePreferenceFiles() {
-		final Context context = AppStorage.getInstance().getContext();
+		final Context context = AppPreferences.getInstance().getContext();
 		final File dataDirectory = new File(context.getFilesDir().getParentFile(), "shared_prefs");
 		Stream.of(dataDirectory.listFiles()).filter(PreferenceFilePredicate.getInstance()).forEach(PreferenceFileRenamer.of(this,
 				dataDirectory));
@@ -54,14 +54,14 @@ public class MigrationTask implements Runnable {
 	public void run() {
 		// Migrates only when a migration time was set and no earlier run finished; either way it
 		// is then marked finished, so it runs at most once.
-		final boolean isMigrationTimeExist  = AppStorage.getInstance().getMigrationTime() > 0;
-		final boolean isMigrationFinished = AppStorage.getInstance().isMigrationFinished();
+		final boolean isMigrationTimeExist  = AppPreferences.getInstance().getMigrationTime() > 0;
+		final boolean isMigrationFinished = AppPreferences.getInstance().isMigrationFinished();
 		if(isMigrationTimeExist && !isMigrationFinished) {
 			Log.d(TAG, "Migration is needed");
 			migrateRealmFiles();
 			migratePreferenceFiles();
 			migratePersistedFiles();
 		}
-		AppStorage.getInstance().markMigrationFinished();
+		AppPreferences.getInstance().markMigrationFinished();
 	}
 }

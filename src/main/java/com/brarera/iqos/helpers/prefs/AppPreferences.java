@@ -46,6 +46,8 @@ public class AppPreferences extends Lifecycle {
     private static final String KEY_WAS_INSECURE_STORAGE_PATCHED = "was_insecure_storage_patched";
     private static final String KEY_NOTIFICATION_ID = "SHARED_PREFERENCES_NOTIFICATION_ID";
     private static final String KEY_SHOWED_NOTIFICATIONS = "SHARED_PREFERENCES_SHOWED_NOTIFICATIONS";
+    private static final String KEY_MIGRATION_TIME = "migration_time";
+    private static final String KEY_MIGRATION_FINISHED = "migration_finished";
     private static final String TAG = AppPreferences.class.getSimpleName();
 
     private static AppPreferences instance;
@@ -334,6 +336,25 @@ public class AppPreferences extends Lifecycle {
 
     public void markInsecureStoragePatched() {
         getSharedPreferences().edit().putBoolean(KEY_WAS_INSECURE_STORAGE_PATCHED, true).apply();
+    }
+
+    /**
+     * When the stored user files were last written under the old hashed names; 0 when no such time
+     * was stored, as with files that already carry the new names.
+     */
+    public long getMigrationTime() {
+        return getSharedPreferences().getLong(KEY_MIGRATION_TIME, 0L);
+    }
+
+    public boolean isMigrationFinished() {
+        return getSharedPreferences().getBoolean(KEY_MIGRATION_FINISHED, false);
+    }
+
+    /**
+     * Committed at once, so a crash right after cannot run the renaming a second time.
+     */
+    public void markMigrationFinished() {
+        getSharedPreferences().edit().putBoolean(KEY_MIGRATION_FINISHED, true).commit();
     }
 
     /**

@@ -27,6 +27,7 @@ import com.brarera.iqos.helpers.datamanager.ContentWhiteList;
 import com.brarera.iqos.helpers.datamanager.DataSyncManager;
 import com.brarera.iqos.helpers.datamanager.NetworkStateHelper;
 import com.brarera.iqos.helpers.lifecycle.AppLifecycleDispatcher;
+import com.brarera.iqos.helpers.locale.LocaleManager;
 import com.brarera.iqos.helpers.log.AppLogger;
 import com.brarera.iqos.helpers.media.MediaManager;
 import com.brarera.iqos.helpers.migration.MigrationTask;
@@ -106,8 +107,8 @@ public class IQOSApplication extends MultiDexApplication {
             RealmHelper.init(this);
         }
         // Stored config is loaded before ConfigurationManager2 starts, and later steps read values
-        // from it.
-        ConfigStore.getInstance().load();
+        // from it: getInstance restores it.
+        ConfigStore.getInstance();
         // A config init failure is logged, not thrown, so startup goes on with whatever values
         // getValue returns.
         try {
@@ -115,6 +116,8 @@ public class IQOSApplication extends MultiDexApplication {
         } catch (Exception e) {
             AppLogger.logException(e);
         }
+        // The language the configuration's texts were read in (stored choice, else the device's).
+        LocaleManager.getInstance().init(this);
 
         // This is a system broadcast receiver; the pairing, logout and holder receivers below are
         // local to the app only.
@@ -169,7 +172,7 @@ public class IQOSApplication extends MultiDexApplication {
         }
 
         // The push token is sent only once it exists and has not been marked as sent.
-        if (!AppPreferences.getInstance().isPushTokenSent() && FirebaseInstanceId.getInstance().getToken() != null) {
+        if (!AppPreferences.getInstance().isDeviceRegistered() && FirebaseInstanceId.getInstance().getToken() != null) {
             RrpFirebaseInstanceIdService.sendTokenToServer(this);
         }
 

@@ -15,7 +15,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
-import com.brarera.iqos.helpers.storage.StorageManager;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.store.PMIAPPM04624.R;
 
@@ -133,7 +132,7 @@ public class RrpFirebaseMessagingService extends FirebaseMessagingService {
 
 			// Each notification takes a new ID, used both as the PendingIntent request code and as
 			// the notify ID, so one notification does not replace another.
-			int notificationId = StorageManager.getInstance().getNextNotificationId();
+			int notificationId = com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().nextNotificationId();
 
 			// Builds a back stack with GlobalActivity as parent, so pressing back after the tap
 			// stays in the app.
@@ -151,7 +150,7 @@ public class RrpFirebaseMessagingService extends FirebaseMessagingService {
 
 			// Stored before notify, so the saved payload already describes this notification when
 			// it appears.
-			StorageManager.getInstance().setLastNotificationPayload(new Gson().toJson(notificationPayload));
+			com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().addShowedNotification(new Gson().toJson(notificationPayload));
 
 			// Tagged with logTag, the same tag written into the payload.
 			notificationManager.notify(logTag, notificationId, notification);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class Gallery extends RelativeLayout implements ConfigurableElement {
     }
 
     private void loadAttributes(final Context context, final AttributeSet attrs) {
-        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.Gallery);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Gallery);
         final int indexCount = a.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             final int attr = a.getIndex(i);

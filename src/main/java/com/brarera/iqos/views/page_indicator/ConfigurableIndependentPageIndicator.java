@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.animation.ViewAnimator;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.store.PMIAPPM04624.R;
@@ -62,7 +61,7 @@ public class ConfigurableIndependentPageIndicator extends LinearLayout {
     }
 
     private void loadAttributes(final Context context, final AttributeSet attrs) {
-        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableIndependentPageIndicator);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableIndependentPageIndicator);
         final int indexCount = a.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             final int attr = a.getIndex(i);

@@ -19,7 +19,6 @@ import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.ValidatableConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.views.ConfigurableEditText;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.store.PMIAPPM04624.R;
 
@@ -78,7 +77,7 @@ public class DynamicPinInput extends LinearLayout implements TextWatcher, View.O
     private void readAttributes(Context context, AttributeSet attrs) {
         // Load attributes
         final TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, AppResources.styleable.DynamicPinInput);
+                attrs, R.styleable.DynamicPinInput);
 
         // Only attributes present in the XML are returned, so fields for missing ones keep their
         // Java defaults.

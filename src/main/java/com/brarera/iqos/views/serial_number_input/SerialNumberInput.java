@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.ValidatableConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config.JsonUtils;
 import com.brarera.iqos.helpers.config2.TextStyle;
@@ -91,7 +90,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
     private void readAttributes(Context context, AttributeSet attrs) {
         // Load attributes
         final TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, AppResources.styleable.Accordion);
+                attrs, R.styleable.Accordion);
 
         final int N = typedArray.getIndexCount();
         for (int i = 0; i < N; ++i) {

@@ -17,7 +17,6 @@ import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidatableConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.callbacks.ValueConfigurable;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.main.adapters.LocalizedStringAdapter;
@@ -90,7 +89,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
      * silently changes which field each case fills.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableEditText);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableEditText);
         int attributeCount = a.getIndexCount();
         for (int i = 0; i < attributeCount; i++) {
             int attr = a.getIndex(i);

@@ -24,7 +24,7 @@ import com.obdefen.support.configurable.callbacks.ValidatableConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.callbacks.ValueConfigurable;
 import com.obdefen.support.imageloader.ViewDrawableTask;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config2.TextStyle;
 
@@ -102,7 +102,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
      * order.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableButton);
         int attributeCount = a.getIndexCount();
         for (int i = 0; i < attributeCount; i++) {
             int attr = a.getIndex(i);

@@ -11,7 +11,6 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config.JsonUtils;
 import com.brarera.iqos.helpers.log.AppLogger;
@@ -61,7 +60,7 @@ public class ConfigurableCheckbox extends AppCompatCheckBox implements Configura
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableCheckbox);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableCheckbox);
         int attributeCount = a.getIndexCount();
         for (int i = 0; i < attributeCount; i++) {
             int attr = a.getIndex(i);

@@ -23,7 +23,6 @@ import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.callbacks.ValueConfigurable;
 import com.obdefen.support.imageloader.ViewDrawableTask;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.views.LinedEditText;
 import com.brarera.store.PMIAPPM04624.R;
@@ -96,7 +95,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     {
         final int n;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableEditText);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableEditText);
 
         n = a.getIndexCount();
 

@@ -18,7 +18,7 @@ import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
 import com.obdefen.support.imageloader.FadeInImageTask;
 import com.obdefen.support.task.Tasks;
 import com.obdefen.support.task.api.Resource;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.media.BitmapEffects;
 
@@ -98,7 +98,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
     {
         final int n;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableImageView);
 
         n = a.getIndexCount();
 

@@ -11,7 +11,7 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class ConfigurableLinearLayout extends LinearLayout implements Checkable,
     {
         final int n;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableLinearLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableLinearLayout);
 
         n = a.getIndexCount();
 

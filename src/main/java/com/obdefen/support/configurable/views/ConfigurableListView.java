@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.views.HealthWarning;
 
@@ -53,7 +53,7 @@ public class ConfigurableListView extends ListView implements ConfigurableElemen
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableListView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableListView);
         final int N = a.getIndexCount();
         // Only attributes present in the XML are visited, so absent ones keep their field defaults
         // (false, null, -1).

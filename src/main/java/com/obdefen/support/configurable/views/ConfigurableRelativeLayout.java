@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.media.BitmapEffects;
 
@@ -50,7 +50,7 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableRelativeLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableRelativeLayout);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i)
         {

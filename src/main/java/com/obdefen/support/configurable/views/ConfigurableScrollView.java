@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.ScrollListener;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ConfigurableScrollView extends ScrollView implements ConfigurableEl
     private void readAttributes(Context context, AttributeSet attrs) {
         // This reads the ConfigurableLinearLayout styleable, so the indices 0, 1, 3 and 4 follow
         // that styleable's attribute order.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableLinearLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableLinearLayout);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i)
         {

@@ -14,7 +14,7 @@ import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.callbacks.ValueConfigurable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.main.adapters.HintedSpinnerAdapter;
 
@@ -72,7 +72,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableSpinner);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableSpinner);
         for (int i = 0, N = a.getIndexCount(); i < N; ++i)
         {
             int attr = a.getIndex(i);

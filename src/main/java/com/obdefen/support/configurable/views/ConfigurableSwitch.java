@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.callbacks.ValueConfigurable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.log.AppLogger;
 
@@ -59,7 +59,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.ConfigurableSwitch);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfigurableSwitch);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i)
         {

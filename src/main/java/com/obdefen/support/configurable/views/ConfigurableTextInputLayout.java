@@ -18,7 +18,6 @@ import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidatableConfigurable;
 import com.obdefen.support.configurable.callbacks.ValidationListener;
 import com.obdefen.support.configurable.callbacks.ValueConfigurable;
-import com.brarera.iqos.AppResources;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.store.PMIAPPM04624.R;
 
@@ -80,7 +79,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
     }
 
     private void readAttributes(Context c, AttributeSet attrs){
-        TypedArray a = c.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableTextInputLayout);
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ConfigurableTextInputLayout);
         int count = a.getIndexCount();
 
         int index;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.TextStyleSettable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ConfigurableTextView extends AppCompatTextView implements Configura
     }
 
     private void readAttributes(Context c, AttributeSet attrs){
-        TypedArray a = c.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableTextView);
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ConfigurableTextView);
         int count = a.getIndexCount();
 
         int index;

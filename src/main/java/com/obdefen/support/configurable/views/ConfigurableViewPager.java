@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.obdefen.support.configurable.callbacks.AttributeReceiver;
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 
 import java.util.Map;
@@ -55,7 +55,7 @@ public class ConfigurableViewPager extends ViewPager implements AttributeReceive
     }
 
     private void readAttributes(Context c, AttributeSet attrs){
-        TypedArray a = c.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableViewPager);
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ConfigurableViewPager);
         int count = a.getIndexCount();
 
         int index;

@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.config.JsonUtils;
 
@@ -63,7 +63,7 @@ public class ConfigurableViewWithState extends android.support.v7.widget.AppComp
     }
 
     private void readAttributes(Context c, AttributeSet attrs){
-        TypedArray a = c.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableViewWithState);
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ConfigurableViewWithState);
         int count = a.getIndexCount();
 
         int index;

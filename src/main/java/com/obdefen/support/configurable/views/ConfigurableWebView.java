@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.obdefen.support.configurable.callbacks.ConfigurableElement;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class ConfigurableWebView extends WebView implements ConfigurableElement{
     }
 
     private void readAttributes(Context c, AttributeSet attrs){
-        TypedArray a = c.obtainStyledAttributes(attrs, AppResources.Styleable.ConfigurableWebView);
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ConfigurableWebView);
         int count = a.getIndexCount();
 
         int index;

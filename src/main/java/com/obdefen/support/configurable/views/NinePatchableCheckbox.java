@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 
 /**
  * A checkbox that takes its nine patch data from a NinePatchConfigurable parent when it has one,
@@ -35,7 +35,7 @@ public class NinePatchableCheckbox extends AppCompatCheckBox implements NinePatc
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.NinePatchableCheckbox);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NinePatchableCheckbox);
 
         int attr;
         for (int i = 0, n = a.getIndexCount(); i < n; i++) {

@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
 import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 
 /**
  * A radio button that takes its nine patch data from a NinePatchConfigurable parent when it has
@@ -35,7 +35,7 @@ public class NinePatchableRadioButton extends AppCompatRadioButton implements Ni
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.NinePatchableRadioButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NinePatchableRadioButton);
 
         int attr;
         for (int i = 0, n = a.getIndexCount(); i < n; i++) {

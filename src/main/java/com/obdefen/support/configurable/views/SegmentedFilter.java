@@ -14,7 +14,7 @@ import com.obdefen.support.configurable.callbacks.ConfigurableElement;
 import com.obdefen.support.configurable.callbacks.NinePatchConfigurable;
 import com.obdefen.support.configurable.callbacks.StringArrayReceiver;
 import com.google.gson.internal.LinkedTreeMap;
-import com.brarera.iqos.AppResources;
+import com.brarera.store.PMIAPPM04624.R;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
 
     private void readAttributes(Context context, AttributeSet attrs) {
         // Reads the SegmentedControl styleable, so both views share the same attribute indices.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.SegmentedControl);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SegmentedControl);
 
         int attr;
         for (int i = 0, n = a.getIndexCount(); i < n; i++) {

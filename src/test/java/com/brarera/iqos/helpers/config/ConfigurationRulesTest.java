@@ -1,0 +1,136 @@
+package com.brarera.iqos.helpers.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.widget.TextView;
+
+import com.brarera.iqos.helpers.navigation.NavigationCallback;
+import com.brarera.iqos.helpers.prefs.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/** The rules the screens rest on, over the embedded configuration: paths, texts, styles and links. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigurationRulesTest {
+
+    private final Locale deviceLocale = Locale.getDefault();
+    private ConfigurationManager2 config;
+
+    @Before
+    public void loadEmbeddedConfiguration() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().attachContext(app);
+        // a device language the configuration has no texts for
+        Locale.setDefault(Locale.FRENCH);
+        config = ConfigurationManager2.getInstance();
+        config.applyConfiguration(app);
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(deviceLocale);
+    }
+
+    @Test
+    public void sectionPathsReachNestedEntries() {
+        assertEquals("AGE_CONFIRM", config.getSectionMap("AGE_VERIFICATION_SCREEN->CONFIRM_BUTTON").get("text"));
+        assertEquals("small", config.getSectionValue("GLOBAL->HEALTH_WARNING", "style"));
+        assertNull(config.getSectionMap("AGE_VERIFICATION_SCREEN->MISSING->TEXT"));
+        assertNull(config.getSectionMap("MISSING"));
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("section", "POPUPS");
+        attributes.put("controlId", "ERROR_POPUP");
+        assertEquals("ERROR_TITLE", config.findConfigMap(attributes).get("title_text"));
+        assertEquals(1, config.getList("LANGUAGE").size());
+    }
+
+    @Test
+    public void copyKeysAreLocalizedInTheDefaultLanguage() {
+        assertEquals("en", config.getLocaleCode());
+        assertEquals("Please confirm your age", config.getString("AGE_TITLE"));
+        // a value that is no copy key is shown as it is
+        assertEquals("NOT_A_KEY", config.getString("NOT_A_KEY"));
+        assertEquals("The server could not answer. Error 500.", config.formatText(
+                config.getString("MESSAGE_UNKNOWN_SERVER_ERROR"), Collections.singletonMap("0", "500")));
+    }
+
+    @Test
+    public void stylesGiveSpansAndViewAttributes() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        config.applyTextStyle(view, config.getSectionMap("AGE_VERIFICATION_SCREEN->TITLE"));
+
+        assertEquals("Please confirm your age", view.getText().toString());
+        assertEquals(0xFF222222, view.getCurrentTextColor());
+        Spanned title = (Spanned) view.getText();
+        assertEquals(0xFF222222, title.getSpans(0, title.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+        assertEquals(Typeface.BOLD, title.getSpans(0, title.length(), StyleSpan.class)[0].getStyle());
+
+        Spannable link = config.styleText(null, "link", "OK", false);
+        assertEquals(1, link.getSpans(0, link.length(), UnderlineSpan.class).length);
+        Spannable plain = config.styleText(null, "no_such_style", "OK", false);
+        assertEquals(0, plain.getSpans(0, plain.length(), Object.class).length);
+    }
+
+    @Test
+    public void linksOpenSectionsAndLocalizedAddresses() {
+        NavigatingActivity activity = Robolectric.buildActivity(NavigatingActivity.class).setup().get();
+        Map button = config.getSectionMap("AGE_VERIFICATION_SCREEN->CONFIRM_BUTTON");
+        assertTrue(ConfigurationManager2.hasLink(button, activity));
+        assertFalse(ConfigurationManager2.hasLink(config.getSectionMap("AGE_VERIFICATION_SCREEN->TITLE"), activity));
+
+        ConfigurationManager2.openLink(button, activity);
+        assertEquals("LANDING_PAGE", activity.screen);
+
+        Map<String, Object> url = new HashMap<>();
+        Map<String, String> byLanguage = new HashMap<>();
+        byLanguage.put("en", "https://example.com/en");
+        byLanguage.put("de", "https://example.com/de");
+        url.put("LOCALIZED_URL", byLanguage);
+        ConfigurationManager2.openLink(url, activity);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/en", opened.getDataString());
+
+        ConfigurationManager2.openLink(Collections.singletonMap("phone", "+41000000000"), activity);
+        assertEquals("tel:+41000000000", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    public static class NavigatingActivity extends Activity implements NavigationCallback {
+        String screen;
+
+        @Override
+        public void navigate(String screenName, Bundle args) {
+            screen = screenName;
+        }
+
+        @Override
+        public void navigateWithTag(String screenName, Bundle args, String tag) {
+            screen = screenName;
+        }
+    }
+}
