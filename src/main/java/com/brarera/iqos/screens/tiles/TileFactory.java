@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.brarera.iqos.main.fragments.content.HealthWarningFragment;
 import com.brarera.iqos.main.fragments.content.article.ArticleFragment;
 import com.brarera.iqos.main.fragments.content.card.CardFragment;
+import com.brarera.iqos.main.fragments.al.a.SurveyTile;
 import com.brarera.iqos.main.fragments.an.date.DateTileFragment;
 import com.brarera.iqos.main.fragments.tiles.survey.multiple.SurveyMultipleTile;
 import com.brarera.iqos.main.fragments.survey.tile.single.SurveySingleTileView;
@@ -111,8 +112,7 @@ public class TileFactory {
     }
 
     /**
-     * Every id yields a tile; unmatched ids fall through to InvalidTypeTile. That includes -1 and
-     * 4: "SURVEY" maps to 4 but no case handles it, so plain surveys render as invalid tiles. The
+     * Every id yields a tile; unmatched ids (such as -1) fall through to InvalidTypeTile. The
      * class used for an id does not always follow the name, for example TEMPLATE_B (8) builds
      * ShadowFragment.
      */
@@ -130,6 +130,9 @@ public class TileFactory {
                 break;
             case 3:
                 result = new SmallVideoCardView(activity, container, args);
+                break;
+            case 4:
+                result = new SurveyTile(activity, container, args);
                 break;
             case 5:
                 result = new NotificationViewFragment(activity, container, args);

@@ -10,6 +10,7 @@ import com.brarera.iqos.helpers.config.JsonUtils;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.p.content.EnrichContentIdsRequest;
+import com.brarera.iqos.main.fragments.content.ContentFilter;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -76,7 +77,7 @@ class ExternalContentCallback extends HomePresenter.BaseResponseCallback {
                             ? gson.fromJson(rawItems, listType)
                             : GsonInstrumentation.fromJson(gson, rawItems, listType));
                     // Narrowed by the date and day window.
-                    items = HomePresenter.filterItems(items, date, days);
+                    items = ContentFilter.filterByDays(items, date, days);
                 }
             }
         } catch (JSONException e) {

@@ -126,7 +126,7 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
 
         Activity activity = getActivity();
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity)activity).setToolbarVisible(true);
+            ((GlobalActivity)activity).setOverlayShown(true);
         }
     }
 
@@ -138,25 +138,22 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
         int count = fm.getBackStackEntryCount();
 
         if (isPairingMilestone()) {
-            // A pairing milestone removes two entries and returns to the main tabs.
+            // A pairing milestone removes two entries.
             popBackStack(2);
 
             if (activity instanceof  GlobalActivity) {
-                ((GlobalActivity)activity).resetToolbar();
-                ((GlobalActivity)activity).setToolbarVisible(false);
-                ((GlobalActivity)activity).restoreMainTabs();
+                ((GlobalActivity)activity).setOverlayShown(false);
             }
 
         } else {
             popBackStack();
 
             if (activity instanceof  GlobalActivity) {
-                // With nothing left underneath the milestone, the home tab is shown.
+                // With nothing left underneath the milestone, the home screen is refreshed.
                 if (count == 1) {
-                    ((GlobalActivity)activity).showHomeTab();
+                    ((GlobalActivity)activity).refreshCurrentFragment();
                 }
-                ((GlobalActivity)activity).resetToolbar();
-                ((GlobalActivity)activity).setToolbarVisible(false);
+                ((GlobalActivity)activity).setOverlayShown(false);
             }
         }
 

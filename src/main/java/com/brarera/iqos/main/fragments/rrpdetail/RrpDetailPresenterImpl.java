@@ -110,7 +110,7 @@ public class RrpDetailPresenterImpl extends BaseScreenPresenter<RrpDetailView> i
 
                             Media thumbnailLeft = ((RelatedMedia) relatedMediaLeft).getThumbnailImage();
                             if (thumbnailLeft != null) {
-                                MediaViewLoader.forView(screen.getLeftThumbnail()).setMediaUrl(thumbnailLeft.getUrl());
+                                MediaViewLoader.forView(screen.getLeftThumbnail()).setMediaUrl(thumbnailLeft.getKey());
                             }
 
                             if (((RelatedMedia) relatedMediaLeft).getKey() != null) {
@@ -141,7 +141,7 @@ public class RrpDetailPresenterImpl extends BaseScreenPresenter<RrpDetailView> i
 
                                 Media thumbnailRight = ((RelatedMedia) relatedMediaRight).getThumbnailImage();
                                 if (thumbnailRight != null) {
-                                    MediaViewLoader.forView(screen.getRightThumbnail()).setMediaUrl(thumbnailRight.getUrl());
+                                    MediaViewLoader.forView(screen.getRightThumbnail()).setMediaUrl(thumbnailRight.getKey());
                                 }
 
                                 if (((RelatedMedia) relatedMediaRight).getKey() != null) {

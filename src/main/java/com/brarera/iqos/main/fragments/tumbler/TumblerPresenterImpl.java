@@ -28,7 +28,7 @@ public class TumblerPresenterImpl extends BaseScreenPresenter<TumblerView> imple
     public void bindSubmitButton() {
         // Assumes the screen's root view already exists and holds R.id.submit; called before that,
         // the lookup fails.
-        View button = getScreen().getRootView().findViewById(R.id.submit);
+        View button = getScreen().getView().findViewById(R.id.submit);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

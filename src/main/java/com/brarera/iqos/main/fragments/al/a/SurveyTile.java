@@ -24,6 +24,10 @@ public class SurveyTile extends BaseTile implements SurveyView {
         super(activity, container);
     }
 
+    public SurveyTile(Activity activity, ViewGroup container, Bundle args) {
+        super(activity, container, args);
+    }
+
     @Override
     protected String getDefaultSection() {
         return "SURVEY_TILE";

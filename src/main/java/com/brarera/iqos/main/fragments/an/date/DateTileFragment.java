@@ -39,7 +39,7 @@ public class DateTileFragment extends BaseTile implements DateTileView, Callback
     private int thresholdDp = 120;
     private int thresholdPx;
     private int fullHeight;
-    private View rootView = null;
+    private View rootView;
     private ConfigurableTextView dateText;
 
     public DateTileFragment(Activity activity, ViewGroup container, Bundle b) {

@@ -45,7 +45,7 @@ public class TemplateAFragment extends BaseTemplateFragment {
 
             // getImageBounds can return null, for example before an image is present, and in that
             // case the alpha is left as it is.
-            int[] iconDim = getIconImage().getImageBounds();
+            int[] iconDim = getIconImage().getParallaxBounds();
             if (iconDim != null) {
                 int h = iconDim[2];
                 int w = iconDim[3];

@@ -37,12 +37,12 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
         .getSectionMap(getScreen().getSection());
 
     ListView content =
-        (ListView) getScreen().getRootView().findViewById(R.id.question_content);
+        (ListView) getScreen().getContentView().findViewById(R.id.question_content);
     content.setScrollContainer(false);
     content.setClickable(false);
 
-    TextView title = (TextView) getScreen().getRootView().findViewById(R.id.title);
-    TextView subtitle = (TextView) getScreen().getRootView().findViewById(R.id.subtitle);
+    TextView title = (TextView) getScreen().getContentView().findViewById(R.id.title);
+    TextView subtitle = (TextView) getScreen().getContentView().findViewById(R.id.subtitle);
 
     // A new question each bind, so selections reset when the view is recreated.
     SurveyQuestion question = new SurveyQuestion();
@@ -57,7 +57,7 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
 
     ConfigurationManager2.getInstance().applyTextStyle(title, response);
 
-    getScreen().getRootView().findViewById(R.id.submit).setOnClickListener(SubmitButtonListener.create(this));
+    getScreen().getContentView().findViewById(R.id.submit).setOnClickListener(SubmitButtonListener.create(this));
 
     ConfigurationManager2.getInstance().applyTextStyle(subtitle, submit);
 

@@ -78,14 +78,13 @@ public class ColorPickerFragment extends BaseTemplateFragment implements ColorPi
     @Override
     public void onVisible()
     {
-        getParallax1().updatePosition();
-        getParallax2().updatePosition();
+        getParallax1().updateParallax();
+        getParallax2().updateParallax();
     }
 
     @Override
     public ImageView getColorPickerImage()
     {
-        // Always null, which leaves the colour picker image unloaded by the presenter.
-        return null;
+        return getImageView();
     }
 }

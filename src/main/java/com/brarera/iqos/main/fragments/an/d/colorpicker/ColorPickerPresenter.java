@@ -30,8 +30,7 @@ class ColorPickerPresenter extends BaseScreenPresenter<ColorPickerView> implemen
             {
                 if (headerMap.containsKey("color_picker_image"))
                 {
-                    // Skips loading when the screen has no image view; ColorPickerFragment always
-                    // returns null here.
+                    // Skips loading when the screen has no image view.
                     if (getScreen().getColorPickerImage() != null)
                     {
                         // The configured value is resolved to an asset path before loading.

@@ -59,15 +59,15 @@ public class ShadowFragment extends BaseTemplateFragment implements ShadowView
     @Override
     public void onVisible()
     {
-        getParallax1().updatePosition();
-        getParallax2().updatePosition();
+        getParallax1().updateParallax();
+        getParallax2().updateParallax();
         // Before layout the height is zero and screen positions would be meaningless, so the fade
         // is skipped.
         if (rootView.getHeight() > 0)
         {
             int[] location = {0, 0};
             getButton().getLocationOnScreen(location);
-            int[] iconLocation = getIconImage().getBounds();
+            int[] iconLocation = getIconImage().getParallaxBounds();
             if (iconLocation != null)
             {
                 int top = iconLocation[2];

@@ -126,7 +126,7 @@ class SurveyTilePresenterImpl extends BaseScreenPresenter<SurveyTileView> implem
                         Object picked = answers.get(i);
                         if (picked instanceof Answer) {
                             Answer pickedAnswer = (Answer) picked;
-                            ContentItem answerContentItem = pickedAnswer.getAnswers();
+                            ContentItem answerContentItem = pickedAnswer.getContent();
                             if (answerContentItem != null) {
                                 Map answerMapsRelatedContent = answerContentItem.toMap();
                                 replaceTileListener.onTileReplaced(position, answerMapsRelatedContent);

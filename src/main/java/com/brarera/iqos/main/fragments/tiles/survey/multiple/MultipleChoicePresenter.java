@@ -182,14 +182,15 @@ class MultipleChoicePresenter extends BaseScreenPresenter<SurveyTileView> implem
             headerMap = JsonUtils.castOrNull(arg.getSerializable("CONTENT_TYPE_HEADER_MAP"), Map.class);
             position = arg.getInt("POSITION_IN_LIST");
             replaceListener = (HomeFragment.TileListener) arg.getSerializable("REPLACE_TILE_LISTENER");
-            // contentMap is read here before the null check further down.
-            Object titleObj = contentMap.get("TITLE");
-            if (titleObj instanceof Map) {
-                getScreen().getTitleView().setMapWithoutSetUp((Map<?, ?>) titleObj);
-            }
-            Object subtitleObj = contentMap.get("SUBTITLE");
-            if (subtitleObj instanceof Map) {
-                getScreen().getSubtitleView().setMapWithoutSetUp((Map<?, ?>) subtitleObj);
+            if (contentMap != null) {
+                Object titleObj = contentMap.get("TITLE");
+                if (titleObj instanceof Map) {
+                    getScreen().getTitleView().setMapWithoutSetUp((Map<?, ?>) titleObj);
+                }
+                Object subtitleObj = contentMap.get("SUBTITLE");
+                if (subtitleObj instanceof Map) {
+                    getScreen().getSubtitleView().setMapWithoutSetUp((Map<?, ?>) subtitleObj);
+                }
             }
             Object minAnswerCount = null;
             Object maxAnswerCount = null;
@@ -223,7 +224,7 @@ class MultipleChoicePresenter extends BaseScreenPresenter<SurveyTileView> implem
                 if (listObj instanceof Map) {
                     // The answers come from headerMap, not contentMap, even though the list is
                     // only built when contentMap has LIST_ITEM.
-                    Object answersObj = headerMap.get("answers");
+                    Object answersObj = headerMap != null ? headerMap.get("answers") : null;
                     if (answersObj instanceof List) {
                         // Sorts the list in place, so the order inside the argument bundle changes
                         // too, and every element must be mutually Comparable.

@@ -56,8 +56,8 @@ class SubmitResultHandler extends ErrorPopupHandler {
         }
         // The button fades out and is then removed, while the thank-you text fades in and is then
         // made fully visible.
-        new ViewAnimator().fade(1.0f, 0f).start(presenter.getScreen().getSubmitButton()).setEndAction(HideSubmitRunnable.create(this));
-        new ViewAnimator().fade(0f, 1.0f).start(presenter.getScreen().getThankYouText()).setEndAction(ShowThankYouRunnable.create(this));
+        new ViewAnimator().fade(1.0f, 0f).setEndAction(HideSubmitRunnable.create(this)).start(presenter.getScreen().getSubmitButton());
+        new ViewAnimator().fade(0f, 1.0f).setEndAction(ShowThankYouRunnable.create(this)).start(presenter.getScreen().getThankYouText());
         if (presenter.adapter != null) {
             presenter.adapter.notifyDataSetChanged();
         }
