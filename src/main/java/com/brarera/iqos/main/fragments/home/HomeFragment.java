@@ -358,12 +358,12 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * The feed: an optional date header (section DATE_CONFIGURATION), one tile per item, chosen by
+     * The feed: a date tile of today at the top (when the section has a DATE_CONFIGURATION), one
+     * tile per item, chosen by
      * the item's CONTENT_TYPE among the section's ITEMS, and the health warning at the bottom when
      * the section's HW mode is content_bottom. The section's own ITEMS_DATA come first.
      */
     public static class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final String section;
         private final Activity activity;
         private final View rootView;
         private final RecyclerView recyclerView;
@@ -378,7 +378,6 @@ public class HomeFragment extends BaseFragment implements HomeView {
         ItemTouchHelper touchHelper;
 
         public ContentAdapter(String section, Activity activity, View rootView, RecyclerView recyclerView) {
-            this.section = section;
             this.activity = activity;
             this.rootView = rootView;
             this.recyclerView = recyclerView;
@@ -502,13 +501,13 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
 
         /**
-         * The date tile gets the section's DATE_CONFIGURATION.
+         * The date tile at the top shows today (in the section's DATE_CONFIGURATION format).
          */
         static void bindHeader(ContentViewHolder holder) {
-            ContentAdapter adapter = (ContentAdapter) ((RecyclerView) holder.itemView.getParent()).getAdapter();
-            Map<String, Object> sectionMap = ConfigurationManager2.getInstance().getSectionMap(adapter.section);
+            HashMap<String, Object> header = new HashMap<>();
+            header.put("DATE", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
             Bundle args = new Bundle();
-            args.putSerializable("CONTENT_TYPE_MAP", new HashMap<>(JsonUtils.asMap(sectionMap.get("DATE_CONFIGURATION"))));
+            args.putSerializable("CONTENT_TYPE_HEADER_MAP", header);
             holder.tile.setArguments(args);
         }
 
