@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.device;
 import android.widget.CompoundButton;
 
 /**
- * Forwards switch check changes, with the switch and its new state, to the fragment.
+ * Forwards haptic profile switch changes, with the switch and its new state, to the fragment.
  */
 final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     private final DeviceDetailFragment fragment;
@@ -18,6 +18,6 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        fragment.onSwitchChanged(buttonView, isChecked);
+        DeviceDetailFragment.onHapticProfileSwitched(fragment, buttonView, isChecked);
     }
 }

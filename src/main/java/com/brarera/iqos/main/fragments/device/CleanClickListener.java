@@ -18,6 +18,6 @@ final class CleanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onCleanClicked(view);
+        DeviceDetailFragment.onCleanClick(fragment, view);
     }
 }

@@ -93,11 +93,11 @@ public class DeviceDetailFragment extends ListSelectFragment implements DeviceDe
     }
 
     static void onBackClick(DeviceDetailFragment fragment, View view) {
-        fragment.presenter.onBackClicked();
+        fragment.presenter.onStop();
     }
 
     static void onHapticProfileSwitched(DeviceDetailFragment fragment, CompoundButton button, boolean checked) {
-        fragment.presenter.onHapticProfileChanged(button, checked);
+        fragment.presenter.onSwitchChanged(button, checked);
     }
 
     // Closes the find-device popup after its timeout and lets the user search again
@@ -107,15 +107,15 @@ public class DeviceDetailFragment extends ListSelectFragment implements DeviceDe
     }
 
     static void onCleanClick(DeviceDetailFragment fragment, View view) {
-        fragment.presenter.onCleanClicked();
+        fragment.presenter.onVibrationTest();
     }
 
     static void onResetClick(DeviceDetailFragment fragment, View view) {
-        fragment.presenter.onResetClicked();
+        fragment.presenter.onResetSettings();
     }
 
     static void onFindDeviceClick(DeviceDetailFragment fragment, View view) {
-        fragment.presenter.onFindDeviceClicked();
+        fragment.presenter.onHolderUpdate();
     }
 
     static void onPairClick(DeviceDetailFragment fragment, View view) {
@@ -123,7 +123,7 @@ public class DeviceDetailFragment extends ListSelectFragment implements DeviceDe
     }
 
     static void onUnpairClick(DeviceDetailFragment fragment, View view) {
-        fragment.presenter.onUnpairClicked();
+        fragment.presenter.onForgetDevice();
     }
 
     static void onUnregisterClick(DeviceDetailFragment fragment, View view) {
@@ -135,7 +135,7 @@ public class DeviceDetailFragment extends ListSelectFragment implements DeviceDe
     }
 
     static void onEditClick(DeviceDetailFragment fragment, View view) {
-        fragment.presenter.onEditClicked();
+        fragment.presenter.onRenameClicked();
     }
 
     @Override
@@ -372,20 +372,20 @@ public class DeviceDetailFragment extends ListSelectFragment implements DeviceDe
             cleanButton = (ConfigurableTextView) rootView.findViewById(R.id.clean_button);
             cleanButton.setOnClickListener(CleanClickListener.create(this));
             resetButton = (ConfigurableTextView) rootView.findViewById(R.id.reset_button);
-            resetButton.setOnClickListener(ResetClickListener.create(this));
+            resetButton.setOnClickListener(ResetSettingsClickListener.create(this));
             findDeviceButton = (ConfigurableTextView) rootView.findViewById(R.id.find_device_button);
-            findDeviceButton.setOnClickListener(FindDeviceClickListener.create(this));
+            findDeviceButton.setOnClickListener(VibrationTestClickListener.create(this));
             separatorAfterButtons = rootView.findViewById(R.id.separator_after_holder_commands_buttons);
             pairButton = (ConfigurableTextView) rootView.findViewById(R.id.pair_button);
             pairButton.setOnClickListener(PairClickListener.create(this));
             unpairButton = (ConfigurableTextView) rootView.findViewById(R.id.unpair_button);
-            unpairButton.setOnClickListener(UnpairClickListener.create(this));
+            unpairButton.setOnClickListener(ForgetDeviceClickListener.create(this));
             unregisterButton = (ConfigurableTextView) rootView.findViewById(R.id.unregister_button);
             unregisterButton.setOnClickListener(UnregisterClickListener.create(this));
             firmwareButton = (ConfigurableTextView) rootView.findViewById(R.id.firmware_button);
             firmwareButton.setOnClickListener(FirmwareClickListener.create(this));
             editButton = rootView.findViewById(R.id.edit_button);
-            editButton.setOnClickListener(EditClickListener.create(this));
+            editButton.setOnClickListener(RenameClickListener.create(this));
             notificationSwitch = (Switch) rootView.findViewById(R.id.notificationSwitch);
             deviceModel = (ConfigurableTextView) rootView.findViewById(R.id.device_model);
             deviceName = (ConfigurableTextView) rootView.findViewById(R.id.device_name);

@@ -33,9 +33,9 @@ import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.popup.dialog.PopupTextFragment;
 import com.brarera.iqos.helpers.actions.FirmwareUpdateAction;
 import com.brarera.iqos.helpers.webservices.callbacks.ErrorPopupHandler;
-import com.brarera.iqos.helpers.webservices.requests.ConsumerProductsRequest;
-import com.brarera.iqos.helpers.webservices.requests.DceUnregisterRequest;
+import com.brarera.iqos.helpers.devicesync.ConsumerProductsRequest2;
 import com.brarera.iqos.helpers.devicesync.DeviceSyncTask;
+import com.brarera.iqos.helpers.devicesync.ProductDeleteByCodentifyRequest;
 import com.brarera.iqos.helpers.devicesync.ProductDeleteByProductIdRequest;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
 import com.brarera.iqos.main.analytics.events.DeviceRegistrationEvent;
@@ -184,7 +184,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
     private boolean isFirmwareUpdateAvailable()
     {
-        return false;
+        return getFirmwareFileName() != null;
     }
 
     @Nullable
@@ -516,7 +516,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
                     // Codes are unregistered one after another; once a request fails the rest are skipped
                     com.annimon.stream.Stream.of(names).forEach(code -> {
                         if (!failed[0]) {
-                            new DceUnregisterRequest(code, new ErrorPopupHandler(popup, null, activity) {
+                            new ProductDeleteByCodentifyRequest(code, new ErrorPopupHandler(popup, null, activity) {
                                 @Override
                                 public void onError(Exception e) {
                                     super.onError(e);
@@ -875,7 +875,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
             pendingConsumerProducts = null;
             runWithActivity(activity -> {
                 startLoadingAnimation();
-                new ConsumerProductsRequest(ConsumerProductsRequest.createBody(), new ErrorRefreshCallback(), activity).execute();
+                new ConsumerProductsRequest2(ConsumerProductsRequest2.hasFullToken(), new ErrorRefreshCallback(), activity).execute();
             });
         }
     }
@@ -887,9 +887,8 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-        // The result is 1 at full collapse and falls below 0 as the bar expands. For a 200px
-        // range, an offset of -150 gives -49.
-        getScreen().getGradientCover().setAlpha(Math.abs(offset) + 1 - appBarLayout.getTotalScrollRange());
+        // The result is 1 at full collapse and 0 with the bar fully expanded.
+        getScreen().getGradientCover().setAlpha((float) Math.abs(offset) / appBarLayout.getTotalScrollRange());
     }
 
     @Override
@@ -911,10 +910,9 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
     @Override
     public void onDeviceChanged(Device target) {
         Device stored = DeviceRepository.getInstance().findDevice(target);
-        // The stored copy is preferred, but charger is cast from the passed target, so both can
-        // refer to different objects.
+        // The stored copy is preferred, and charger is the same object when it is a charger.
         device = (stored == null ? target : stored);
-        charger = JsonUtils.castOrNull(target, ChargerDevice.class);
+        charger = JsonUtils.castOrNull(device, ChargerDevice.class);
 
         Bundle arguments = getScreen().getArguments();
 
@@ -944,7 +942,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
     @Override
     public void onStop() {
-        super.handleBackPress();
+        handleBackPress();
     }
 
     @Override
@@ -1019,7 +1017,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
     }
 
     @Override
-    protected void handleBackPress() {
+    public void handleBackPress() {
         // Guards against navigating back twice. Several async paths, such as unregister, delete
         // and a missing device, may all call this.
         if (!finished) {

@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.device;
 import com.brarera.iqos.helpers.popup.dialog.PopupTextFragment;
 
 /**
- * Deferred task that shows the given popup through the fragment when it runs.
+ * Deferred task that closes the find-device popup through the fragment when its time is up.
  */
 final class DeviceValueRunnable implements Runnable {
     private final DeviceDetailFragment fragment;
@@ -22,6 +22,6 @@ final class DeviceValueRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.showFindDevicePopup(popup);
+        DeviceDetailFragment.onFindDevicePopupTimeout(fragment, popup);
     }
 }

@@ -18,6 +18,6 @@ final class FirmwareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onFirmwareClicked(view);
+        DeviceDetailFragment.onFirmwareClick(fragment, view);
     }
 }

@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.device;
 import android.view.View;
 
 /**
- * Forwards forget device clicks to the fragment together with the clicked view.
+ * Forwards unpair (forget device) clicks to the fragment together with the clicked view.
  */
 final class ForgetDeviceClickListener implements View.OnClickListener {
     private final DeviceDetailFragment fragment;
@@ -18,6 +18,6 @@ final class ForgetDeviceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onForgetDevice(view);
+        DeviceDetailFragment.onUnpairClick(fragment, view);
     }
 }

@@ -19,6 +19,6 @@ final class OffsetChangedListener implements AppBarLayout.OnOffsetChangedListene
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        fragment.onOffsetChanged(appBarLayout, verticalOffset);
+        DeviceDetailFragment.onAppBarOffsetChanged(fragment, appBarLayout, verticalOffset);
     }
 }

@@ -18,6 +18,6 @@ final class PairClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onPairClicked(view);
+        DeviceDetailFragment.onPairClick(fragment, view);
     }
 }

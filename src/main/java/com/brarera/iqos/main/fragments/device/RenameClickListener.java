@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.device;
 import android.view.View;
 
 /**
- * Forwards rename clicks to the fragment together with the clicked view.
+ * Forwards edit (rename) clicks to the fragment together with the clicked view.
  */
 final class RenameClickListener implements View.OnClickListener {
     private final DeviceDetailFragment fragment;
@@ -18,6 +18,6 @@ final class RenameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onRenameClicked(view);
+        DeviceDetailFragment.onEditClick(fragment, view);
     }
 }

@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.device;
 import android.view.View;
 
 /**
- * Forwards reset settings clicks to the fragment together with the clicked view.
+ * Forwards reset clicks to the fragment together with the clicked view.
  */
 final class ResetSettingsClickListener implements View.OnClickListener {
     private final DeviceDetailFragment fragment;
@@ -18,6 +18,6 @@ final class ResetSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onResetSettings(v);
+        DeviceDetailFragment.onResetClick(fragment, v);
     }
 }

@@ -18,6 +18,6 @@ final class UnregisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onUnregisterClicked(v);
+        DeviceDetailFragment.onUnregisterClick(fragment, v);
     }
 }

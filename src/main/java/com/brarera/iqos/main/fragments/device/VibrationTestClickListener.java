@@ -3,7 +3,7 @@ package com.brarera.iqos.main.fragments.device;
 import android.view.View;
 
 /**
- * Forwards vibration test clicks to the fragment together with the clicked view.
+ * Forwards find device clicks (the holder vibrates) to the fragment together with the clicked view.
  */
 final class VibrationTestClickListener implements View.OnClickListener {
     private final DeviceDetailFragment fragment;
@@ -18,6 +18,6 @@ final class VibrationTestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onVibrationTest(view);
+        DeviceDetailFragment.onFindDeviceClick(fragment, view);
     }
 }

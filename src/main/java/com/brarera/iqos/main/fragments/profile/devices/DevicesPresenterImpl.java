@@ -26,6 +26,7 @@ import com.brarera.iqos.helpers.devicesync.DeviceSyncTask;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.storage.model2.Device;
 import com.brarera.iqos.reader.storage.model2.DeviceType;
+import com.brarera.iqos.reader.storage.model2.OsPairedDevice;
 import com.brarera.iqos.reader.util.DeviceRepository;
 import com.brarera.iqos.screens.BaseScreenPresenter;
 import com.brarera.store.PMIAPPM04624.R;
@@ -114,7 +115,7 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
 
         // The filtered Bluetooth devices are appended to the list the repository returned.
         List<Device> devices = DeviceRepository.getInstance().getDevices();
-        List<Device> list = BluetoothHelper.filterStoredDevices(devices);
+        List<OsPairedDevice> list = BluetoothHelper.filterStoredDevices(devices);
         devices.addAll(list);
         // With no devices, placeholder chargers built from the section's ITEMS config are shown
         // instead of an empty list.
@@ -200,7 +201,8 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
     }
 
     /**
-     * Sync task callback; on error or HTTP failure it hides progress and then schedules a retry.
+     * Sync task callback; on error or HTTP failure it hides progress, shows the stored devices
+     * again and lets the next resume fetch again.
      */
     class ConnectionErrorCallback extends DeviceSyncTask {
 
@@ -208,8 +210,8 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
         }
 
         private void scheduleRetry() {
-            runOnUiThread(RequestFailedRunnable.a(this));
-            runWithActivity(RequestFailedAction.a(DevicesPresenterImpl.this));
+            runOnUiThread(DevicesPresenterImpl.this::reloadDevices);
+            runWithActivity(activity -> needsLoad = true);
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.brarera.iqos.helpers.bluetooth.BluetoothHelper;
 import com.brarera.iqos.helpers.permission.PermissionCallbackSetable;
 import com.brarera.iqos.helpers.permission.PermissionHelper;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
@@ -76,7 +75,7 @@ class BluetoothPairingPresenter extends BaseScreenPresenter<PairingView> impleme
 
     @Override
     public void startPairing() {
-        if (BluetoothHelper.getInstance().isBleSupported()) {
+        if (com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().isBluetoothLeSupported()) {
             // Unsupported BLE is tracked as an analytics error before the user sees the message.
             requestBluetoothPermissions();
 

@@ -167,7 +167,7 @@ public class PairBluetoothHomeFragment extends BaseFragment implements PairingVi
         if (context != null) {
             // Falls back to a hard-coded toast when the configuration has no popup under this key.
             if (!ConfigurationManager2.getInstance().isPopupMissing("NO_BLE_SUPPORT_POPUP")) {
-                PopupTextFragment.newInstance("NO_BLE_SUPPORT_POPUP", true).show(context);
+                PopupTextFragment.newInstance("NO_BLE_SUPPORT_POPUP", true).showSafely(context);
             } else {
                 Toast.makeText(context, "Unfortunately your phone doesn't support Bluetooth Low Energy", Toast.LENGTH_LONG).show();
             }

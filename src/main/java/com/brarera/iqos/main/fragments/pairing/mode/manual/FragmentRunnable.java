@@ -1,23 +1,23 @@
 package com.brarera.iqos.main.fragments.pairing.mode.manual;
 
 /**
- * Runnable wrapper that hands the stored callback to ManualRegisterCallback.dispatch when run.
+ * Runnable wrapper that hands the stored callback to DeviceRegistrationCallback.handleDeviceStatus when run.
  */
 final class FragmentRunnable implements Runnable {
 
-    private final ManualRegisterCallback callback;
+    private final DeviceRegistrationCallback callback;
 
 
-    public static Runnable create(ManualRegisterCallback callback) {
+    public static Runnable create(DeviceRegistrationCallback callback) {
         return new FragmentRunnable(callback);
     }
 
-    private FragmentRunnable(ManualRegisterCallback callback) {
+    private FragmentRunnable(DeviceRegistrationCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        ManualRegisterCallback.dispatch(callback);
+        DeviceRegistrationCallback.handleDeviceStatus(callback);
     }
 }

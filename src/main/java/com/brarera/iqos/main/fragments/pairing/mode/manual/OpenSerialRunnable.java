@@ -5,8 +5,7 @@ import android.app.Activity;
 import com.brarera.iqos.helpers.popup.dialog.PopupTextFragment;
 
 /**
- * Runnable wrapper that opens the serial number entry with the popup helper and activity captured
- * at creation time.
+ * Runnable wrapper that shows the popup on the activity, both captured at creation time.
  */
 final class OpenSerialRunnable implements Runnable {
 
@@ -25,6 +24,6 @@ final class OpenSerialRunnable implements Runnable {
 
     @Override
     public void run() {
-        ManualRegisterPresenterImpl.openSerial(helper, activity);
+        helper.showSafely(activity);
     }
 }

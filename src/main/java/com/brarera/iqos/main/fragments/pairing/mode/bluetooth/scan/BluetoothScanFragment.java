@@ -129,11 +129,6 @@ public class BluetoothScanFragment extends BaseFragment implements ScanView {
     return shown;
   }
 
-  @Override
-  public boolean isStateSaved() {
-    return stateSaved;
-  }
-
   /**
    * Only the no-device and multiple-device popups are dismissed; the location popup is left open.
    */

@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.pairing.mode.bluetooth.view;
 
 /**
- * Runnable that hands the stored presenter to NamingPresenter.startScanAnimation, so it can be
+ * Runnable that hands the stored presenter to NamingPresenter.onNamingAnimationEnd, so it can be
  * posted to a view or handler.
  */
 final class ScanAnimationStarter implements Runnable {
@@ -18,6 +18,6 @@ final class ScanAnimationStarter implements Runnable {
 
   @Override
   public void run() {
-    NamingPresenter.startScanAnimation(presenter);
+    NamingPresenter.onNamingAnimationEnd(presenter);
   }
 }

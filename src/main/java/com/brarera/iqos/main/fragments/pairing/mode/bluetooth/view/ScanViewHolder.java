@@ -20,7 +20,7 @@ interface ScanViewHolder extends ScreenView {
 
   View getTitleText();
 
-  View getDescriptionView();
+  View getAnimationView();
 
   View getAnimationBackground();
 
