@@ -57,6 +57,7 @@ import com.brarera.iqos.helpers.navigation.NavigationCallback;
 import com.brarera.iqos.helpers.popup.callback.PopupCancelListener;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.requests.CreateLoginTokenRequest;
+import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.main.media.MapMediaItem;
 import com.brarera.iqos.main.media.MediaItem;
 import com.google.gson.Gson;
@@ -901,6 +902,14 @@ public class ConfigurationManager2 {
             attributes.put("section", "POPUPS");
             attributes.put("controlId", (String) map.get("text_popup"));
             getInstance().createPopupDialog(activity, null, attributes, null, null).show();
+        }
+    }
+
+    /** Plays the video of a media guid full screen, with the section the player takes its settings from. */
+    public void handleAction(String videoGuid, Activity activity, String section) {
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, ImageActivity.class)
+                    .putExtra(ImageActivity.VIDEO_URL_KEY, videoGuid).putExtra("config_section", section));
         }
     }
 

@@ -569,6 +569,15 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
     }
 
+    public void setLocked(boolean locked) {
+        contentLocked = locked;
+    }
+
+    public void clearNavigation() {
+        backAction = null;
+        pendingSectionCallback = null;
+    }
+
     public void setBackLockedOne(boolean backLockedOne) {
         this.backLockedOne = backLockedOne;
     }
