@@ -90,7 +90,7 @@ public final class BluetoothHelper {
                         .filter(PairedNameMatchFilter.getInstance())
                         .map(BondedDeviceAddressFunction.getInstance())
                         .collect(Collectors.toSet());
-                List<ChargerDevice> storedDevices = DeviceRepository.getInstance().getDevices();
+                List<ChargerDevice> storedDevices = DeviceRepository.getInstance().getChargerDevices();
                 // Each stored charger whose address is not among them is passed to the repository
                 // store again.
                 Stream.of(storedDevices)

@@ -20,6 +20,6 @@ final class StoreDeviceConsumer implements Consumer {
     @Override
     public void accept(Object value) {
         ChargerDevice storedDevice = (ChargerDevice)value;
-        DeviceRepository.getInstance().store(storedDevice);
+        DeviceRepository.getInstance().addCharger(storedDevice);
     }
 }

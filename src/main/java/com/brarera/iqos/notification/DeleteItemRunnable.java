@@ -19,6 +19,6 @@ final class DeleteItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        DeviceRepository.getInstance().delete(storageItem);
+        DeviceRepository.getInstance().updateChargerNotification6Timestamp(storageItem);
     }
 }

@@ -176,7 +176,7 @@ public class NotificationService {
     }
 
     private String getChargerName(Device device) {
-        return getDeviceName(DeviceRepository.getInstance().getChargerForDevice(device));
+        return getDeviceName(DeviceRepository.getInstance().findDevice(device));
     }
 
     /**
@@ -260,7 +260,7 @@ public class NotificationService {
             switch (intent.getAction()) {
                 case "ACTION_DEVICE_UPDATE":
                     Log.i(TAG, "ACTION_DEVICE_UPDATE");
-                    List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
+                    List<ChargerDevice> devices = DeviceRepository.getInstance().getChargerDevices();
                     for (ChargerDevice d : devices) {
                         // Removing before adding keeps one listener per session when this
                         // broadcast repeats for the same charger.
@@ -848,7 +848,7 @@ public class NotificationService {
         // Alerts only if the adapter exists, is off, and some charger wants alerts that are not
         // suppressed.
         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled() &&
-                Stream.of(DeviceRepository.getInstance().getAll())
+                Stream.of(DeviceRepository.getInstance().getChargerDevices())
                         .anyMatch(device -> device.isNotificationEnabled() && !device.isBluetoothAlertSuppressed())) {
             showBluetoothOffAlert();
         }
@@ -878,7 +878,7 @@ public class NotificationService {
         thread.start();
         Handler handler = new MessageHandler(thread.getLooper());
         messenger = new Messenger(handler);
-        List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
+        List<ChargerDevice> devices = DeviceRepository.getInstance().getChargerDevices();
         for (ChargerDevice device : devices) {
             ReaderSession.forStorage(device).addListener(deviceListener);
             lastTemperatures.put(device, 100);
@@ -904,7 +904,7 @@ public class NotificationService {
         // The period is in hours, default 48. For example, 48 * 3600000 = 172800000 ms.
         final Double blePeriod = blePeriodProperty * 3600000;
         final Long time = System.currentTimeMillis();
-        List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
+        List<ChargerDevice> devices = DeviceRepository.getInstance().getChargerDevices();
         final List<String> logEvents = DeviceRepository.getInstance().getSerialNumbersSince(time - blePeriod.longValue());
 
         Stream.of(devices)
@@ -927,7 +927,7 @@ public class NotificationService {
             final Long currentTime = System.currentTimeMillis();
             final Long installTime = PreferenceManager.getDefaultSharedPreferences(context).getLong("FIRST_APP_LAUNCH", currentTime);
             if (currentTime - installTime > blePeriod) {
-                final List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
+                final List<ChargerDevice> devices = DeviceRepository.getInstance().getChargerDevices();
                 // The reminder is shown once, and only when no charger is stored.
                 if (devices.isEmpty()) {
                     showHomeReminder();

@@ -19,6 +19,6 @@ final class SaveItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        DeviceRepository.getInstance().save(storageItem);
+        DeviceRepository.getInstance().markNotification6Reminded(storageItem);
     }
 }

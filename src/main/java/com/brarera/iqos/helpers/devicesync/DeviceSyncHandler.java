@@ -143,7 +143,7 @@ public abstract class DeviceSyncHandler extends ServiceErrorHandler {
 
         syncPairings(active);
         // The refresh runs last so it sees every store change made above.
-        DeviceRepository.getInstance().refreshDevices();
+        DeviceRepository.getInstance().notifyChanged();
     }
 
     protected abstract void processDevices(List<ProductInfo> devices);

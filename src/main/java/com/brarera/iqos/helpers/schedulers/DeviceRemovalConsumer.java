@@ -63,14 +63,14 @@ final class DeviceRemovalConsumer implements Consumer {
                     // For a manual device, a deleted local product is counted as registered.
                     AnalyticsTracker.getInstance().trackEvent(new DeviceRegistrationEvent(DeviceRegistrationEvent.RegistrationAction.REGISTERED));
                 }
-                DeviceRepository.getInstance().refreshDevices();
+                DeviceRepository.getInstance().notifyChanged();
             }
         }
         // A charger that the server no longer lists is reported as a failure and then removed.
         if (removeFlags[0] && device instanceof ChargerDevice) {
             Log.e(DeviceRegistrationScheduler.TAG, "Device was removed from master DB");
             owner.broadcastFailure("DEVICE_REMOVED_FROM_MASTER_DB");
-            DeviceRepository.getInstance().removeChargerDevice((ChargerDevice) device);
+            DeviceRepository.getInstance().removeCharger((ChargerDevice) device);
         }
     }
 }

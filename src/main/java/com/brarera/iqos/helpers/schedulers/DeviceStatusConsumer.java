@@ -51,11 +51,11 @@ final class DeviceStatusConsumer implements Consumer {
         if (Device.Status.FAILED.getValue().equalsIgnoreCase(productInfo.getStatus())) {
             if (device instanceof ChargerDevice) {
                 Log.i(DeviceRegistrationScheduler.TAG, "Delete fail ChargerDevice: " + device.getSerialNumber());
-                DeviceRepository.getInstance().removeChargerDevice((ChargerDevice) device);
+                DeviceRepository.getInstance().removeCharger((ChargerDevice) device);
             } else if (device instanceof ManualDevice) {
                 Log.i(DeviceRegistrationScheduler.TAG, "Delete fail ManualDevice: " + device.getCodeIdentify());
                 ConsumerProductStore2.getInstance().deleteProduct((ManualDevice) device);
-                DeviceRepository.getInstance().refreshDevices();
+                DeviceRepository.getInstance().notifyChanged();
             }
             // The failure is broadcast after the local device has been removed.
             owner.handleFailure(productInfo);

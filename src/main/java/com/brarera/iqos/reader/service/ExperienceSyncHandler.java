@@ -443,7 +443,7 @@ class ExperienceSyncHandler implements ReaderSession.SessionListener {
         String serialNumberString = buildSerialNumberString(serialNumber);
         chargerDevice.setDeviceNumber(serialNumber.getSerialNumber());
         chargerDevice.setDeviceSerialNumber(serialNumberString);
-        handler.post(() -> DeviceRepository.getInstance().notifyChargerChanged(chargerDevice));
+        handler.post(() -> DeviceRepository.getInstance().saveCharger(chargerDevice));
     }
 
     private void saveSoftwareRevision(SoftwareIdentification identification) {
@@ -461,7 +461,7 @@ class ExperienceSyncHandler implements ReaderSession.SessionListener {
         HolderDevice holderDevice = chargerDevice.getHolderDevice();
         if (holderDevice != null) {
             holderDevice.setHaptic(profile == HapticProfileMessage.HapticProfileType.ON);
-            DeviceRepository.getInstance().notifyHolderChanged(holderDevice);
+            DeviceRepository.getInstance().saveHolder(holderDevice);
         }
     }
 

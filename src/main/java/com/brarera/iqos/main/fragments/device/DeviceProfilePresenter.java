@@ -690,7 +690,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
             if (paired != null) {
                 BluetoothBondHelper.removeBond(paired);
-                DeviceRepository.getInstance().recordUnpair(device.getSerialNumber(),device.getCodeIdentify(),"unpaired");
+                DeviceRepository.getInstance().updatePairingStatus(device.getSerialNumber(),device.getCodeIdentify(),"unpaired");
             }
         }
     }

@@ -173,14 +173,14 @@ class DeviceRenamePresenterImpl extends BaseScreenPresenter<DeviceRenameView> im
 										sendUpdate(device, name, activity);
 										break;
 								case PENDING:
-										DeviceRepository.getInstance().registerPending(device.getSerialNumber(), device.getName());
+										DeviceRepository.getInstance().updatePendingDevice(device.getSerialNumber(), device.getName());
 										sendUpdate(device, name, activity);
 										break;
 								default:
 										// Manual devices are written one by one in the consumer;
 										// the list is saved only if at least one matched.
 										if (renameMatching(device, name)) {
-												DeviceRepository.getInstance().saveManualDevices();
+												DeviceRepository.getInstance().notifyChanged();
 										}
 										
 										sendUpdate(device, name, activity);

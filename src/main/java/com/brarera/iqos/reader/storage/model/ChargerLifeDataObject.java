@@ -65,7 +65,7 @@ public class ChargerLifeDataObject extends RealmObject implements Synchronizable
             // sends the raw consumerId but still marks the record anonymized.
             if (anonymized) {
                 json.put("ChargerSerialNumber",
-                        DeviceRepository.getInstance().anonymizeSerialNumber(realmGet$chargerObject().getSerialNumber()));
+                        DeviceRepository.getInstance().anonymizeChargerSerialNumber(realmGet$chargerObject().getSerialNumber()));
                 if (applicationCode.equalsIgnoreCase("MYIQOS")) {
                     json.put("ConsumerId", DeviceRepository.getInstance().anonymizeConsumerId(consumerId));
                 } else {

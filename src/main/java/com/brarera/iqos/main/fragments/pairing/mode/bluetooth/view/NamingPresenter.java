@@ -67,7 +67,7 @@ class NamingPresenter extends BaseScreenPresenter<ScanViewHolder> implements Nam
         if (device.getSource() == DeviceType.HOLDER) {
             success[0] = true;
             device.setName(name);
-            DeviceRepository.getInstance().updateHolderDevice((HolderDevice) device);
+            DeviceRepository.getInstance().updateHolder((HolderDevice) device);
             presenter.submitName(name, activity, device);
         } else if (device.getSource() == DeviceType.PENDING) {
             success[0] = true;
@@ -219,7 +219,7 @@ class NamingPresenter extends BaseScreenPresenter<ScanViewHolder> implements Nam
                 // Reached whenever storedDevice is set, and also when both it and serialNumber are
                 // null.
                 storedDevice.setName(resultName);
-                success[0] = DeviceRepository.getInstance().saveChargerDevice((ChargerDevice) storedDevice);
+                success[0] = DeviceRepository.getInstance().updateCharger((ChargerDevice) storedDevice);
                 // Re-reads the charger by address so the request uses the stored record.
                 Device charger = ChargerStorage.getInstance().getChargerByAddress(((ChargerDevice) storedDevice).getAddress());
                 submitName(resultName, activity, charger);

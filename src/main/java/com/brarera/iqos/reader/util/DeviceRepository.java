@@ -50,7 +50,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class PairRequest {
+public class DeviceRepository {
 
     public static final String DEVICE_NAME = "DEVICE_NAME";
     public static final String DEVICE_ADDRESS = "DEVICE_ADDRESS";
@@ -65,8 +65,8 @@ public class PairRequest {
     public static final String PAIRED = "paired";
     public static final String UNPAIRED = "unpaired";
     public static final String KEY_ALIAS_SECONDARY = "SOMETHINGS_RANDOM_HELLO_TO_YOU_2";
-    private static PairRequest instance = null;
-    static final String TAG = PairRequest.class.getSimpleName();
+    private static DeviceRepository instance = null;
+    static final String TAG = DeviceRepository.class.getSimpleName();
 
     private static final String LAST_RECORD_INDEX_KEY = "lastRecordIndex";
     private static final String PREFS_NAME = "iqosprefs";
@@ -85,13 +85,13 @@ public class PairRequest {
 
     private Context context;
 
-    private PairRequest() {
+    private DeviceRepository() {
     }
 
-    public static PairRequest getInstance() {
+    public static DeviceRepository getInstance() {
         // Lazy and unsynchronized. setContext must run before any method that reads preferences or
         // broadcasts, or those calls fail on a null context.
-        if (instance == null) instance = new PairRequest();
+        if (instance == null) instance = new DeviceRepository();
         return instance;
     }
 
@@ -102,12 +102,20 @@ public class PairRequest {
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         return cipher.doFinal(encrypted);
     }
-    public static byte[] encrypt(byte[] data, PublicKey publicKey) throws InvalidKeyException, NoSuchAlgorithmException,
+    public static byte[] encryptKey(byte[] data, PublicKey publicKey) throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return cipher.doFinal(data);
+    }
+
+    /**
+     * Wraps the AES key with the public key, in the text form that saveEncryptedAesKey stores.
+     */
+    public static String encryptAesKey(byte[] data, PublicKey publicKey) throws InvalidKeyException, NoSuchAlgorithmException,
+            BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return Arrays.toString(encryptKey(data, publicKey));
     }
 
     @Deprecated
@@ -131,8 +139,8 @@ public class PairRequest {
 
     private List<Long> pairedDeviceNumbers(List<PairedDevice> paired) {
         return com.annimon.stream.Stream.of(paired)
-                .filter(device -> device.getLinkedHolder() != null)
-                .map(device -> device.getLinkedHolder().getDeviceNumber())
+                .filter(device -> device.getHolder() != null)
+                .map(device -> device.getHolder().getDeviceNumber())
                 .collect(Collectors.toList());
     }
 
@@ -144,13 +152,13 @@ public class PairRequest {
 
     @Nullable
     private String firstChargerAddress() {
-        List<ChargerDevice> chargers = getChargers();
+        List<ChargerDevice> chargers = getChargerDevices();
         return !chargers.isEmpty() ? chargers.get(0).getAddress() : null;
     }
 
     @Nullable
     private String firstChargerName() {
-        List<ChargerDevice> chargers = getChargers();
+        List<ChargerDevice> chargers = getChargerDevices();
         return !chargers.isEmpty() ? chargers.get(0).getName() : null;
     }
 
@@ -172,7 +180,7 @@ public class PairRequest {
         chargerStorage.insert(chargerDevice);
     }
 
-    public void setContext(Context context) {
+    public void init(Context context) {
         this.context = context;
     }
 
@@ -181,8 +189,8 @@ public class PairRequest {
         // The charger is stored before the pairing status is sent, so receivers that query storage
         // see it.
         ChargerStorage.getInstance().insert(new com.brarera.iqos.reader.storage.model.chargerlife.ChargerDeviceRealm(charger));
-        sendPairingStatus(charger.getSerialNumber(), charger.getCodeIdentify(), PairRequest.PAIRED);
-        broadcastDeviceUpdate();
+        updatePairingStatus(charger.getSerialNumber(), charger.getCodeIdentify(), DeviceRepository.PAIRED);
+        notifyChanged();
     }
 
     /**
@@ -198,7 +206,7 @@ public class PairRequest {
         if (charger.getSerialNumber() != null && charger.getSerialNumber().equals(holderDevice.getSerialNumber()))
             Log.d(TAG, "Charger serial number is the same as Holder serial number");
         else {
-            List<ChargerDevice> chargerDevices = getChargers();
+            List<ChargerDevice> chargerDevices = getChargerDevices();
             long holderDeviceNumber = charger.getHolderDeviceNumber();
             String address = charger.getAddress();
             // A one-element array lets the lambdas below set the flag, because captured locals
@@ -229,14 +237,14 @@ public class PairRequest {
             // Observers are notified only when at least one stored charger actually changed and
             // the caller asked for it.
             if (notify && updated[0]) {
-                broadcastDeviceUpdate();
+                notifyChanged();
             }
         }
     }
 
-    public void updateHolderName(HolderDevice holderDevice) {
+    public void updateHolder(HolderDevice holderDevice) {
         if (ConsumerProductStore.getInstance().updateName(holderDevice)) {
-            broadcastDeviceUpdate();
+            notifyChanged();
         }
     }
 
@@ -275,7 +283,7 @@ public class PairRequest {
         else
             DeviceStore.getInstance().removeBySerialNumber(device.getSerialNumber());
         // The broadcast is sent even if nothing matched.
-        broadcastDeviceUpdate();
+        notifyChanged();
     }
 
     public void replaceManualDevice(ManualDevice manualDevice) {
@@ -298,23 +306,23 @@ public class PairRequest {
         prefs().edit().putInt(LAST_RECORD_INDEX_KEY + correlationId, index).apply();
     }
 
-    public void setConnectedTime(String address, long timestamp) {
+    public void setLastConnectionTime(String address, long timestamp) {
         prefs().edit().putLong(CONNECTED_TIME_PREFIX + address, timestamp).apply();
     }
 
-    public void setLocation(@NonNull String address, @NonNull Location location) {
+    public void saveLocation(@NonNull String address, @NonNull Location location) {
         SharedPreferences.Editor editor = prefs().edit();
         editor.putString(address + "LATITUDE", String.valueOf(location.getLatitude()));
         editor.putString(address + "LONGITUDE", String.valueOf(location.getLongitude()));
         editor.apply();
     }
 
-    public void updateDeviceName(String address, String name) {
-        if (DeviceStore.getInstance().updateName(address, name))
-            broadcastDeviceUpdate();
+    public void updatePendingDevice(String serialNumber, String name) {
+        if (DeviceStore.getInstance().updateName(serialNumber, name))
+            notifyChanged();
     }
 
-    public void sendPairingStatus(String serialNumber, String codeIdendify, String status) {
+    public void updatePairingStatus(String serialNumber, String codeIdendify, String status) {
         Bundle extras = new Bundle();
         extras.putString(EXTRAS_CHARGER_SERIAL, serialNumber);
         extras.putString(EXTRAS_CHARGER_CODE_IDENTIFY, codeIdendify);
@@ -331,7 +339,7 @@ public class PairRequest {
         editor.apply();
     }
 
-    public void removeSerialNumbers(Collection<String> serialNumbers) {
+    public void removeDevices(Collection<String> serialNumbers) {
         com.annimon.stream.Stream.of(serialNumbers).forEach(serialNumber -> {
             // Each serial is removed from all four stores. Connections are refreshed once
             // afterwards, not per serial.
@@ -341,7 +349,7 @@ public class PairRequest {
             ConsumerProductStore2.getInstance().deleteByCodeIdentify(serialNumber);
         });
         refreshConnections();
-        broadcastDeviceUpdate();
+        notifyChanged();
     }
 
     public void setAl(boolean flag) {
@@ -350,7 +358,7 @@ public class PairRequest {
         editor.apply();
     }
 
-    public void storeSolution(byte[] bytes) {
+    public void setStoredKey(byte[] bytes) {
         storeBytes(bytes, BETTER_SOLUTION_KEY);
     }
 
@@ -366,13 +374,13 @@ public class PairRequest {
     }
 
     public @Nullable
-    Device resolveDevice(Device probe) {
+    Device findDevice(Device probe) {
         Device resolved = null;
         if (probe != null) {
             // Any other source leaves the result null, as does a null probe.
             switch (probe.getSource()) {
                 case CHARGER:
-                    resolved = findStoredCharger((ChargerDevice) probe);
+                    resolved = getLatestDevice((ChargerDevice) probe);
                     break;
                 case HOLDER:
                     resolved = getHolderOf(probe);
@@ -385,20 +393,34 @@ public class PairRequest {
         return resolved;
     }
 
-    public List<ChargerDevice> getChargers() {
+    public List<ChargerDevice> getChargerDevices() {
         return ChargerStorage.getInstance().getAll();
     }
 
-    public void refreshCharger(ChargerDevice charger) {
+    public @Nullable
+    ChargerDevice getBySerialNumber(String serialNumber) {
+        return ChargerStorage.getInstance().getChargerBySerialNumber(serialNumber);
+    }
+
+    /**
+     * Called on logout, once the storage belongs to no user: the service drops the connections of
+     * chargers that are no longer stored, and observers reload their lists.
+     */
+    public void clearDevices() {
+        refreshConnections();
+        notifyChanged();
+    }
+
+    public void notifyChargerConnected(ChargerDevice charger) {
         refreshChargerHolder(charger, true);
     }
 
-    public void deleteHolder(HolderDevice holderDevice) {
+    public void removeHolder(HolderDevice holderDevice) {
         ConsumerProductStore.getInstance().delete(new com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice(holderDevice));
-        broadcastDeviceUpdate();
+        notifyChanged();
     }
 
-    public void addPendingDevice(PairedDevice pairedDevice) {
+    public void addPairedDevice(PairedDevice pairedDevice) {
         if (pairedDevice == null) throw new IllegalArgumentException("ChargerDevice can't be null");
         DeviceStore.getInstance().insert(new PendingChargerDevice(pairedDevice));
     }
@@ -414,17 +436,17 @@ public class PairRequest {
         DeviceStore.getInstance().insert(new PendingChargerDevice(pairedDevice));
     }
 
-    public void deleteByProductId(String productId) {
+    public void removeDevice(String productId) {
         ChargerStorage.getInstance().deleteByProductId(productId);
         ConsumerProductStore.getInstance().deleteByProductId(productId);
         DeviceStore.getInstance().deleteByProductId(productId);
         ConsumerProductStore2.getInstance().deleteByProductId(productId);
         refreshConnections();
-        broadcastDeviceUpdate();
+        notifyChanged();
     }
 
     public @Nullable
-    Device findDeviceByAddress(String address) {
+    Device findByAddress(String address) {
         // This is a linear scan over getAllDevices and returns the first device whose address
         // matches. A null address returns null immediately.
         if (address != null)
@@ -434,18 +456,18 @@ public class PairRequest {
         return null;
     }
 
-    public List<HolderDevice> getHolders() {
+    public List<HolderDevice> getHolderDevices() {
         return ConsumerProductStore.getInstance().getAllDevices();
     }
 
-    public void updateChargerEpoch(ChargerDevice charger) {
+    public void notifyChargerRecalculated(ChargerDevice charger) {
         if (ChargerStorage.getInstance().updateEpoch(charger))
-            broadcastDeviceUpdate();
+            notifyChanged();
     }
 
-    public void updateHolderHaptic(HolderDevice holderDevice) {
+    public void saveHolder(HolderDevice holderDevice) {
         if (ConsumerProductStore.getInstance().updateHaptic(holderDevice))
-            broadcastDeviceUpdate();
+            notifyChanged();
     }
 
     public PairedDevice getPairedDevice(String serial) {
@@ -460,12 +482,12 @@ public class PairRequest {
      * @param charger Charger with updated parameters.
      * @return Name was updated.
      */
-    public boolean updateChargerName(ChargerDevice charger) {
+    public boolean updateCharger(ChargerDevice charger) {
         boolean success = false;
         if (ChargerStorage.getInstance().updateName(charger)) {
             success = true;
-            ReaderSession.requiresRefresh(charger);
-            broadcastDeviceUpdate();
+            ReaderSession.updateDeviceName(charger);
+            notifyChanged();
         }
         return success;
     }
@@ -476,7 +498,7 @@ public class PairRequest {
 
     public void markNotification6Reminded(ChargerDevice charger) {
         if (ChargerStorage.getInstance().updateNotification6Reminded(charger))
-            broadcastDeviceUpdate();
+            notifyChanged();
     }
 
     public void setLocaleCode(String code) {
@@ -487,11 +509,11 @@ public class PairRequest {
 
     @Nullable
     public ChargerDevice getFirstCharger() {
-        List<ChargerDevice> chargers = getChargers();
+        List<ChargerDevice> chargers = getChargerDevices();
         return !chargers.isEmpty() ? chargers.get(0) : null;
     }
 
-    public String anonymizeChargerSerial(String chargerSerial) {
+    public String anonymizeChargerSerialNumber(String chargerSerial) {
         Log.d(TAG, "Anonymize charger serial " + chargerSerial);
         String anonymizedSerialNumber = AnonymizedSerialNumberStore.getInstance().findAnonymizedSerialNumber(chargerSerial);
         if (anonymizedSerialNumber == null
@@ -510,13 +532,13 @@ public class PairRequest {
         return anonymizedSerialNumber;
     }
 
-    public void updateChargerBatteryLevel(ChargerDevice chargerDevice) {
+    public void notifyChargerStorageUpdated(ChargerDevice chargerDevice) {
         if (ChargerStorage.getInstance().updateBatteryLevel(chargerDevice)) {
-            broadcastDeviceUpdate();
+            notifyChanged();
         }
     }
 
-    public String anonymizeHolderSerial(String holderSerial) {
+    public String anonymizeHolderSerialNumber(String holderSerial) {
         Log.d(TAG, "Anonymize holder serial " + holderSerial);
         String anonymizedSerialNumber = SerialNumberStore.getInstance().getAnonymizedSerialNumber(holderSerial);
         if (anonymizedSerialNumber == null
@@ -541,7 +563,7 @@ public class PairRequest {
      * Storage is cleared before refreshing connections, so the service no longer sees this
      * charger. The session and holder state are then reset before the UNPAIRED status goes out.
      */
-    public void unpairCharger(ChargerDevice charger) {
+    public void removeCharger(ChargerDevice charger) {
         if (charger == null) {
             Log.e(TAG, "Charger parameter is null");
         } else {
@@ -549,8 +571,8 @@ public class PairRequest {
             refreshConnections();
             ReaderSession.resetSession(charger);
             HolderStateHelper.release(charger);
-            sendPairingStatus(charger.getSerialNumber(), charger.getCodeIdentify(), PairRequest.UNPAIRED);
-            broadcastDeviceUpdate();
+            updatePairingStatus(charger.getSerialNumber(), charger.getCodeIdentify(), DeviceRepository.UNPAIRED);
+            notifyChanged();
         }
     }
 
@@ -576,8 +598,8 @@ public class PairRequest {
      * Precondition: charger is non-null. unpairCharger only logs on null, but the serial check
      * below dereferences the charger.
      */
-    public void forgetCharger(ChargerDevice charger) {
-        getInstance().unpairCharger(charger);
+    public void unregisterCharger(ChargerDevice charger) {
+        getInstance().removeCharger(charger);
         if (charger.getSerialNumber() != null) {
             // A registered charger is kept as pending. Any other status is re-added as a manual
             // device marked REGISTERING.
@@ -597,8 +619,8 @@ public class PairRequest {
      *
      * @return Devices.
      */
-    public List<Device> getDisplayDevices() {
-        List<ChargerDevice> chargers = getChargers();
+    public List<Device> getDevices() {
+        List<ChargerDevice> chargers = getChargerDevices();
         List<PairedDevice> paired = getPairedDevices();
         List<ManualDevice> manual = getManualDevices();
         List<Long> chargerNumbers = chargerDeviceNumbers(chargers);
@@ -606,7 +628,7 @@ public class PairRequest {
 
         // A holder is included unless its device number appears among both the chargers' holders
         // and the paired devices' holders.
-        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolders())
+        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolderDevices())
                 .filter(holder -> !chargerNumbers.contains(holder.getDeviceNumber())
                         || !pairedNumbers.contains(holder.getDeviceNumber()))
                 .map(holder -> (Device) holder);
@@ -628,7 +650,7 @@ public class PairRequest {
         DeviceStore.getInstance().insert(new PendingChargerDevice(device));
     }
 
-    public boolean isAnonymizedSerialStored(String serial) {
+    public boolean hasHapticPending(String serial) {
         String anonymized = SerialNumberStore.getInstance().getAnonymizedSerialNumber(serial);
         // This checks only the bare-serial flag key written by setHolderFlag, not the haptic
         // settings.
@@ -642,13 +664,13 @@ public class PairRequest {
      * @return Devices.
      */
     public List<Device> getRegisteredDevices() {
-        List<ChargerDevice> chargers = getChargers();
+        List<ChargerDevice> chargers = getChargerDevices();
         List<PairedDevice> paired = getPairedDevices();
         List<Long> chargerNumbers = chargerDeviceNumbers(chargers);
         List<Long> pairedNumbers = pairedDeviceNumbers(paired);
 
         // Same inclusion rule as getDisplayDevices, but only holders with a code identify qualify.
-        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolders())
+        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolderDevices())
                 .filter(holder -> holder.getCodeIdentify() != null
                         && (!chargerNumbers.contains(holder.getDeviceNumber())
                         || !pairedNumbers.contains(holder.getDeviceNumber())))
@@ -665,22 +687,22 @@ public class PairRequest {
 
     public void updateChargerNotification6Timestamp(ChargerDevice charger) {
         if (ChargerStorage.getInstance().updateNotification6Timestamp(charger)) {
-            broadcastDeviceUpdate();
+            notifyChanged();
         }
     }
 
-    public boolean hasHapticProfile(String serialNumber) {
+    public boolean hasHapticProfilePending(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         return prefs().contains(anonymizedSerialNumber + HAPTIC_PROFILE_SUFFIX);
     }
 
-    public ChargerDevice findStoredCharger(ChargerDevice device) {
+    public ChargerDevice getLatestDevice(ChargerDevice device) {
         return ChargerStorage.getInstance().getChargerByAddress(device.getAddress());
     }
 
     public List<Device> getChargersAndManualDevices() {
-        List<ChargerDevice> chargers = getChargers();
+        List<ChargerDevice> chargers = getChargerDevices();
         List<ManualDevice> manual = getManualDevices();
         return com.annimon.stream.Stream.concat(
                 com.annimon.stream.Stream.of(chargers),
@@ -689,13 +711,13 @@ public class PairRequest {
                 .collect(Collectors.toList());
     }
 
-    public boolean getNotifyFlag(String serialNumber) {
+    public boolean isHapticEnabled(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         return prefs().getBoolean(anonymizedSerialNumber, false);
     }
 
-    public HapticProfileMessage.HapticProfileType getHapticProfile(String serialNumber) {
+    public HapticProfileMessage.HapticProfileType getHapticProfileType(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         // Without a saved value, the programmable profile code is returned.
@@ -705,13 +727,13 @@ public class PairRequest {
     }
 
     public List<Device> getAllDevices() {
-        List<ChargerDevice> chargers = getChargers();
+        List<ChargerDevice> chargers = getChargerDevices();
         List<PairedDevice> paired = getPairedDevices();
         List<ManualDevice> manual = getManualDevices();
         List<Long> chargerNumbers = chargerDeviceNumbers(chargers);
         List<Long> pairedNumbers = pairedDeviceNumbers(paired);
 
-        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolders())
+        com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolderDevices())
                 .filter(holder -> !chargerNumbers.contains(holder.getDeviceNumber())
                         || !pairedNumbers.contains(holder.getDeviceNumber()))
                 .map(holder -> (Device) holder);
@@ -727,7 +749,7 @@ public class PairRequest {
         return devices;
     }
 
-    public HapticProfileMessage.HapticFeedback getBeginPreheat(String serialNumber) {
+    public HapticProfileMessage.HapticFeedback getHapticFeedbackOne(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         // Without a saved value, a single vibration pulse is used. The other three feedback
@@ -741,7 +763,7 @@ public class PairRequest {
      * The same as getAllDevices but without any holders.
      */
     public List<Device> getAllDevicesList() {
-        List<ChargerDevice> chargers = getChargers();
+        List<ChargerDevice> chargers = getChargerDevices();
         List<PairedDevice> paired = getPairedDevices();
         List<ManualDevice> manual = getManualDevices();
         List<Device> devices = new ArrayList<>();
@@ -751,7 +773,7 @@ public class PairRequest {
         return devices;
     }
 
-    public HapticProfileMessage.HapticFeedback getEndPreheat(String serialNumber) {
+    public HapticProfileMessage.HapticFeedback getHapticFeedbackTwo(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         int defaultValue = HapticProfileMessage.HapticFeedback.ONE_VIBRATION_PULSE_FEEDBACK.getCode();
@@ -759,11 +781,11 @@ public class PairRequest {
                 prefs().getInt(anonymizedSerialNumber + END_PREHEAT_SUFFIX, defaultValue));
     }
 
-    public void broadcastDeviceUpdate() {
+    public void notifyChanged() {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_DEVICE_UPDATE));
     }
 
-    public HapticProfileMessage.HapticFeedback getBeginEndHeating(String serialNumber) {
+    public HapticProfileMessage.HapticFeedback getHapticFeedbackThree(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         int defaultValue = HapticProfileMessage.HapticFeedback.ONE_VIBRATION_PULSE_FEEDBACK.getCode();
@@ -777,7 +799,7 @@ public class PairRequest {
         return prefs().getString(LOCALE_CODE_KEY, null);
     }
 
-    public HapticProfileMessage.HapticFeedback getEndHeating(String serialNumber) {
+    public HapticProfileMessage.HapticFeedback getHapticFeedbackFour(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         int defaultValue = HapticProfileMessage.HapticFeedback.ONE_VIBRATION_PULSE_FEEDBACK.getCode();
@@ -785,21 +807,21 @@ public class PairRequest {
                 .getInt(anonymizedSerialNumber + END_HEATING_SUFFIX, defaultValue));
     }
 
-    public boolean getAlFlag() {
+    public boolean isLocationEnabled() {
         return prefs().getBoolean(AL_KEY, false);
     }
 
-    public void removeHolderFlag(String serialNumber) {
+    public void clearHapticPending(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         prefs().edit().remove(anonymizedSerialNumber).apply();
     }
 
-    public byte[] loadSolution() {
+    public byte[] getStoredKey() {
         return decryptStored("QWERTY_VERY_HAPPY_PAM", BETTER_SOLUTION_KEY);
     }
 
-    public void removeHapticSettings(String serialNumber) {
+    public void clearHapticProfilePending(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         SharedPreferences.Editor editor = prefs().edit();
@@ -811,20 +833,20 @@ public class PairRequest {
         editor.apply();
     }
 
-    public boolean isSecured() {
+    public boolean isDataMigrated() {
         return prefs().getBoolean(SECURED_KEY, false);
     }
 
-    public long getConnectedTime(String address) {
+    public long getLastConnectionTime(String address) {
         // Returns -1 when no connection time was ever saved for this address.
         return prefs().getLong(CONNECTED_TIME_PREFIX + address, -1L);
     }
 
-    public void markSecured() {
+    public void markDataMigrated() {
         prefs().edit().putBoolean(SECURED_KEY, true).apply();
     }
 
-    public byte[] loadAdvertisement() {
+    public byte[] getAesKey() {
         return decryptStored(KEY_ALIAS_SECONDARY, ADVERTISEMENT_KEY);
     }
 
@@ -843,13 +865,14 @@ public class PairRequest {
         return location;
     }
 
-    public boolean isKeepTrackingLocation(String address) {
+    public boolean isLocationPermitted(String address) {
         // Tracking defaults to on for an address that was never set.
         return prefs().getBoolean(KEEP_TRACKING_LOCATION_KEY + "_" + address, true);
     }
 
-    public void storeAdvertisement(byte[] bytes) {
-        storeBytes(bytes, ADVERTISEMENT_KEY);
+    public void saveEncryptedAesKey(String encrypted) {
+        // Stored as encryptAesKey gives it, in the Arrays.toString format that decryptStored reads.
+        prefs().edit().putString(ADVERTISEMENT_KEY, encrypted).apply();
     }
 
     public byte[] decryptStored(String alias, String key) {
@@ -882,7 +905,10 @@ public class PairRequest {
         return decrypted;
     }
 
-    public int getChargerCount() {
+    /**
+     * The number of stored chargers.
+     */
+    public int getPairingId() {
         return ChargerStorage.getInstance().count2();
     }
 
@@ -894,16 +920,16 @@ public class PairRequest {
         return ConsumerProductStore.getInstance().getDevice(charger.getDeviceNumber());
     }
 
-    public void markChargerPaired(ChargerDevice tempCharger) {
+    public void saveCharger(ChargerDevice tempCharger) {
         // The status and update are broadcast only when storage reports that the serial number
         // changed.
         if(ChargerStorage.getInstance().updateSerialNumber(tempCharger)) {
-            sendPairingStatus(tempCharger.getSerialNumber(), tempCharger.getCodeIdentify(), PairRequest.PAIRED);
-            broadcastDeviceUpdate();
+            updatePairingStatus(tempCharger.getSerialNumber(), tempCharger.getCodeIdentify(), DeviceRepository.PAIRED);
+            notifyChanged();
         }
     }
 
-    public void addHolder(HolderDevice holderDevice) {
+    public void addHolderDevice(HolderDevice holderDevice) {
         // A null holder is rejected before anything is written.
         if (holderDevice == null) throw new IllegalArgumentException("ChargerDevice can't be null");
         ConsumerProductStore.getInstance().insert(new com.brarera.iqos.reader.storage.model.chargerlife.HolderDevice(holderDevice));
