@@ -123,7 +123,7 @@ class ExperienceSyncHandler implements ReaderSession.SessionListener {
         // The response's command type is used to find the single pending request it answers. An
         // ErrorResponse matches the first queued request of any type. Only that one queue entry is
         // removed, and the queue is rebuilt as a new LinkedList.
-        final CommandType filterCommand = newItem.getMessageType().getCommandType();
+        final CommandType filterCommand = newItem.getMessageType().getRequestType();
         // remove the first queued request answered by this response (any request on an error response)
         com.annimon.stream.Stream.of(queue)
                 .filter(o -> o.getMessageType().equals(filterCommand) || newItem instanceof ErrorResponse)
@@ -611,7 +611,7 @@ class ExperienceSyncHandler implements ReaderSession.SessionListener {
                     .build();
             // The session is told the request before its fragments are built, so its pending
             // request reflects this message for the next poll.
-            ReaderSession.forStorage(chargerDevice).sendMessage(message);
+            ReaderSession.forStorage(chargerDevice).updateLoadedItem(message);
             FragmentedMessage fragmented = new FragmentedMessage(msgType);
             List<byte[]> fragments = fragmented.toFragments();
             Log.d(logTag, "Preparing write messages for SCP Control Point: " + message.getMessageType());

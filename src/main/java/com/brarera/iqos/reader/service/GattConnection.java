@@ -198,7 +198,7 @@ public class GattConnection {
                 handler.removeCallbacks(performReadRunnable);
                 handler.removeCallbacks(disconnectRunnable);
                 broadcastAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
-                HolderStateHelper.getInstance(device, service).release(HolderState.EJECTED);
+                HolderStateHelper.getInstance(device, service).setState(HolderState.EJECTED);
                 // Status 0 and 133 take the normal timer path (stop after scanRestartDelay, alarm
                 // after scanTimeout); any other status takes the short retry path.
                 if (status == 0 || status == 133) {
@@ -313,12 +313,13 @@ public class GattConnection {
                     // Check the status characteristic shortly after a data write
                     handler.postDelayed(() -> {
                         byte[] value = statusCharacteristic.getValue();
-                        // -128 is 0x80 read as a signed byte; any other status byte, or none at
-                        // all, counts as a write error.
+                        // -128 is 0x80 read as a signed byte: the device asks for the block whose
+                        // index the data characteristic holds. Any other status byte, or none at
+                        // all, lets the next block go.
                         if (value != null && value[0] == -128) {
                             readCharacteristic(dataCharacteristic);
                         } else if (readListener != null) {
-                            readListener.onWriteError();
+                            readListener.onSendNext();
                         }
                     }, 100);
                 } else {
@@ -426,10 +427,10 @@ public class GattConnection {
         intent.setAction("ACTION_RECONNECT_ALARM");
         intent.putExtra("EXTRA_ALARM_DEVICE_ADDRESS", device.getAddress());
 
-        // Request code 0 and the same action give every device an equal PendingIntent, since
-        // extras do not count for matching; setting or cancelling for one device replaces or
-        // cancels the alarm of any other.
-        return PendingIntent.getBroadcast(service, 0, intent, 0);
+        // Extras do not count for matching, so the request code keeps the devices' alarms apart.
+        // Android 12 and later require the mutability flag.
+        return PendingIntent.getBroadcast(service, String.valueOf(device.getAddress()).hashCode(), intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     private void cancelReconnectAlarm() {
@@ -596,7 +597,7 @@ public class GattConnection {
                 ReaderStore store = new ReaderStore(characteristic);
 
                 ReaderSession statusContainer = ReaderSession.forStorage(device);
-                statusContainer.addListener(store);
+                statusContainer.setDataSource(store);
 
                 Log.i(tag, store.toString());
 
@@ -610,7 +611,7 @@ public class GattConnection {
             // idle it is restarted here, because no callback is pending to move it on.
             if (readerStatus.isFullyReceived()) {
                 ReaderSession statusContainer = ReaderSession.forStorage(device);
-                statusContainer.setDeviceStatus(readerStatus);
+                statusContainer.setContentSource(readerStatus);
                 pendingStatusData = readerStatus;
             } else {
                 boolean isIdle = commandQueue.isIdle();
@@ -634,7 +635,7 @@ public class GattConnection {
                 } else {
                     contents = new FragmentedMessage(characteristic);
                 }
-                statusContainer.setContentSource(contents);
+                statusContainer.setPendingRequest(contents);
 
                 Log.i(tag, contents.toString());
             } catch (Exception e) {
@@ -661,7 +662,7 @@ public class GattConnection {
                     // called from a GATT callback thread.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         DeviceRepository.getInstance().saveCharger(device);
-                        ReaderSession.forStorage(device).setSerialNumber(serial);
+                        ReaderSession.forStorage(device).setSessionName(serial);
                     });
                 } catch (Exception e) {
                     Log.e(tag, "Can't parse serial number", e);
@@ -880,7 +881,7 @@ public class GattConnection {
         if (oldState >= 2 && connectionState < 2) {
             DeviceRepository.getInstance().setLastConnectionTime(device.getSerialNumber(), -1);
             LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED"));
-            HolderStateHelper.getInstance(device, service).release(HolderState.EJECTED);
+            HolderStateHelper.getInstance(device, service).setState(HolderState.EJECTED);
         } else if (oldState < 2 && connectionState >= 2) {
             DeviceRepository.getInstance().setLastConnectionTime(device.getSerialNumber(), System.currentTimeMillis());
             LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_CONNECTION_STATE_CHANGED"));

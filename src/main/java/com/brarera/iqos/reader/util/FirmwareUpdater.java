@@ -135,7 +135,7 @@ public class FirmwareUpdater {
                 public void onFail() {
                     // The listener is detached first so no further programming events reach this
                     // updater after the abort.
-                    withConnection(c -> c.setCommandListener((ProgrammingCallback) null));
+                    withConnection(c -> c.setReadListener((ProgrammingCallback) null));
                     abort("Update Failed", 0x53);
                 }
             };
@@ -225,7 +225,7 @@ public class FirmwareUpdater {
                             HolderStateHelper.release(device);
                             withConnection(c -> {
                                 c.disconnect();
-                                c.close();
+                                c.closeGatt();
                             });
                             Log.w(TAG, "Flashed successfully !!!");
                             finish();
@@ -536,7 +536,7 @@ public class FirmwareUpdater {
                     @Override
                     public void run() {
                         c.stopReadCycle();
-                        c.setCommandListener(programmingCallback);
+                        c.setReadListener(programmingCallback);
                         c.readRssiLater();
                         advance();
                     }
