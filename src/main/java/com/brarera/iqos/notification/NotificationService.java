@@ -326,14 +326,14 @@ public class NotificationService {
         }
 
         @Override
-        public void onContentSourceChanged(Message2 message2) {
+        public void onItemChanged(Message2 message2) {
             // no-op
         }
 
         @Override
-        public void onItemChanged(DeviceStatus readerState) {
+        public void onContentSourceChanged(DeviceStatus readerState) {
 
-            ChargerDevice charger = DeviceRepository.getInstance().getBySerialNumber(readerState.getDevice().getSerialNumber());
+            ChargerDevice charger = DeviceRepository.getInstance().getBySerialNumber(readerState.getStorage().getSerialNumber());
             // Charger-level errors require the charger's notifications and the Bluetooth setting.
             // Holder errors also require the holder's own flag.
             if (charger != null && charger.isNotificationEnabled() && BluetoothLeService.getSettings().enabled) {
@@ -585,7 +585,7 @@ public class NotificationService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             }
-            int notificationId = com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().getNotificationId();
+            int notificationId = com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().nextNotificationId();
             // An empty pattern passed to setVibrate.
             builder.setVibrate(new long[0]);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -603,7 +603,7 @@ public class NotificationService {
                     intent.putExtra("BUTTON_HELP_BANNER", new HashMap(map));
                     // The help intent is pushed onto the same stack, after the content intent.
                     stackBuilder.addNextIntent(intent);
-                    PendingIntent intentButton = stackBuilder.getPendingIntent(com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().getNotificationId(), PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent intentButton = stackBuilder.getPendingIntent(com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().nextNotificationId(), PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.addAction(new NotificationCompat.Action(R.drawable.notification, ConfigurationManager2.getInstance().getString(text), intentButton));
                 }
             }
@@ -637,15 +637,13 @@ public class NotificationService {
             bannerTitle = bannerTitle.replaceAll("#NAME#", chargerName);
             bannerText = bannerText.replaceAll("#NAME#", chargerName);
             Map<String, Object> buttons = asMap(getHelpButtons().get(flowKey));
-            // Text and title are passed in the swapped positions, and the popup below mirrors this
-            // swap: TITLE gets the message text and MESSAGE gets the title text.
-            showBanner(bannerText, bannerTitle, buttons);
+            showBanner(bannerTitle, bannerText, buttons);
 
             Map<String, Object> target = toStringKeyedMap((Map) getPopups().get(N11_KEY));
             Map title = asMap(target.get("TITLE"));
             Map text = asMap(target.get("MESSAGE"));
-            title.put("text", bannerText);
-            text.put("text", bannerTitle);
+            title.put("text", bannerTitle);
+            text.put("text", bannerText);
             target.put("TITLE", title);
             target.put("MESSAGE", text);
             if (!buttons.isEmpty()) {
@@ -849,7 +847,7 @@ public class NotificationService {
         // suppressed.
         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled() &&
                 Stream.of(DeviceRepository.getInstance().getChargerDevices())
-                        .anyMatch(device -> device.isNotificationEnabled() && !device.isBluetoothAlertSuppressed())) {
+                        .anyMatch(device -> device.isNotificationEnabled() && !device.getPairing())) {
             showBluetoothOffAlert();
         }
     }
@@ -908,9 +906,9 @@ public class NotificationService {
         final List<String> logEvents = DeviceRepository.getInstance().getSerialNumbersSince(time - blePeriod.longValue());
 
         Stream.of(devices)
-                .filter(device -> device.isExperienceCheckEnabled() && device.isNotificationEnabled()
+                .filter(device -> device.getShouldNotification6BeReminded() && device.isNotificationEnabled()
                         && !(time - device.getLastSyncTime() < blePeriod)
-                        && !(time - device.getLastExperienceReadTime() < blePeriod)
+                        && !(time - device.getNotification6Timestamp() < blePeriod)
                         && !logEvents.contains(device.getSerialNumber()))
                 .forEach(device -> showNoExperiencesNotification(device));
     }

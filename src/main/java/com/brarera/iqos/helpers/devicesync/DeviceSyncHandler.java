@@ -330,7 +330,7 @@ public abstract class DeviceSyncHandler extends ServiceErrorHandler {
     private void syncPairings(List<ProductInfo> products) {
         // Serials come from devices that pass the state filter, and ids from connected devices.
         // Both sets feed updatePairingState for every active product.
-        List devices = DeviceRepository.getInstance().getDevices();
+        List devices = DeviceRepository.getInstance().getChargerDevices();
         Set<String> pairedSerials = (Set<String>) Stream.of(devices)
                 .filter(DeviceStateFilter.getInstance())
                 .map(DeviceSerialMapper.getInstance())
@@ -342,6 +342,18 @@ public abstract class DeviceSyncHandler extends ServiceErrorHandler {
                 .collect(Collectors.toSet());
 
         Stream.of(products).forEach(DevicePairingConsumer.of(this, pairedSerials, pairedIds));
+    }
+
+    static boolean isValidCharger(ChargerDevice charger) {
+        return charger.getSerialNumber() != null;
+    }
+
+    static String getChargerSerial(ChargerDevice charger) {
+        return charger.getSerialNumber();
+    }
+
+    static boolean hasHolder(ChargerDevice charger) {
+        return charger.getHolderDevice() != null;
     }
 
     /**

@@ -19,6 +19,6 @@ final class RemoveDeviceConsumer implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        DeviceSyncHandler.removeDevice(owner, (ProductInfo) obj);
+        owner.syncDevice((ProductInfo) obj);
     }
 }

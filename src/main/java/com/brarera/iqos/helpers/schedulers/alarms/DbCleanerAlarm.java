@@ -27,7 +27,7 @@ public class DbCleanerAlarm {
         Intent intent = new Intent(context, DbCleanerService.class);
         // Request code 0 and the same intent give an equal PendingIntent each call, which is what
         // lets cancel match the scheduled one.
-        return PendingIntent.getService(context, 0, intent, 0);
+        return PendingIntent.getService(context, 0, intent, android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     public void scheduleAlarm() {

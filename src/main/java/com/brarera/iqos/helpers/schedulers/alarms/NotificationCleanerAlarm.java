@@ -28,7 +28,7 @@ public class NotificationCleanerAlarm {
         Intent intent = new Intent(context, NotificationCleanerService.class);
         // Request code 0 and the same intent give an equal PendingIntent each call, so cancel
         // matches the scheduled alarm.
-        return PendingIntent.getService(context, 0, intent, 0);
+        return PendingIntent.getService(context, 0, intent, android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     public void scheduleAlarm() {

@@ -440,13 +440,13 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
     final void readHapticProfile() {
         if (HolderStateHelper.isActive(charger)) {
-            withDeviceService(GattConnection::readHolderChargedVibration);
+            withDeviceService(GattConnection::requestDeviceInfo);
         }
     }
 
     final void readHolderSettings() {
         if (HolderStateHelper.isActive(charger)) {
-            withDeviceService(GattConnection::readHolderSoftwareIdentification);
+            withDeviceService(GattConnection::requestLegacyData);
         }
     }
 
@@ -460,7 +460,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
                 getScreen().getHapticProfileSwitch().setEnabled(false);
                 getScreen().getHapticProgressBar().setVisibility(View.VISIBLE);
             });
-            withDeviceService(GattConnection::readHapticProfile);
+            withDeviceService(GattConnection::requestStatus);
         } else {
             runWithActivity(activity -> {
                 getScreen().getHapticProfileSwitch().setEnabled(false);
@@ -882,7 +882,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
     @Override
     public void onVibrationChanged(int value) {
-        withDeviceService(connection -> connection.writeHolderChargedVibration(value));
+        withDeviceService(connection -> connection.setHolderSetting(value));
     }
 
     @Override
@@ -903,7 +903,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
                 if (charger != null && holder == null) {
                     holder = charger.getHolderDevice();
                 }
-                connection.writeHapticProfile(holder, check);
+                connection.sendFlagPacket(holder, check);
             });
         }
     }
@@ -949,12 +949,12 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
 
     @Override
     public void onVibrationTest() {
-        withDeviceService(GattConnection::testVibration);
+        withDeviceService(GattConnection::requestBatteryAndUsage);
     }
 
     @Override
     public void onResetSettings() {
-        withDeviceService(GattConnection::resetSettings);
+        withDeviceService(GattConnection::requestCounters);
     }
 
     @Override
@@ -1002,9 +1002,9 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
     @Override
     public void onHolderUpdate() {
         getScreen().getFindDeviceButton().setEnabled(false);
-        withDeviceService(GattConnection::startFindDevice);
+        withDeviceService(GattConnection::requestChargerData);
         getScreen().showFindDevicePopup(() -> {
-            withDeviceService(GattConnection::stopFindDevice);
+            withDeviceService(GattConnection::requestChargerInfo);
             getScreen().getFindDeviceButton().setEnabled(true);
         });
     }

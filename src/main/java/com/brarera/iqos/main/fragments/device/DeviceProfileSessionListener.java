@@ -48,7 +48,7 @@ class DeviceProfileSessionListener implements ReaderSession.SessionListener {
                 // This posts directly to the activity, so it requires an attached activity when
                 // the response arrives.
                 owner.getActivity2().runOnUiThread(
-                        () -> owner.setToggleChecked(message.getState() == HapticProfileMessage.State.ON));
+                        () -> owner.setToggleChecked(message.getProfile() == HapticProfileMessage.HapticProfileType.ON));
                 break;
             case WRITE_HAPTIC_PROFILE_RESPONSE:
                 // After a write, the profile is read back so that the toggle shows the device's
