@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.UUID;
+
 /**
  * Robolectric's BluetoothGatt joined to the stand-in charger (stubs/charger): reads take the
  * charger's values, written values go to the charger and its answers come back as notifications.
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 public class StandInGatt extends ShadowBluetoothGatt {
 
     private static StandInCharger charger;
+    private static StandInGatt current;
 
     @RealObject
     private BluetoothGatt gatt;
@@ -41,10 +45,29 @@ public class StandInGatt extends ShadowBluetoothGatt {
         shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
         shadowDevice.setGattConnectionInterceptor(gatt -> {
             StandInGatt shadowGatt = Shadow.extract(gatt);
+            current = shadowGatt;
             shadowGatt.addDiscoverableService(standIn.createService());
             shadowGatt.handler.post(() -> shadowGatt.getGattCallback()
                     .onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
         });
+    }
+
+    /**
+     * The charger notifies the current value of one of its characteristics (as when its battery
+     * levels change) on the last connection made.
+     */
+    public static void notifyValue(UUID uuid) {
+        StandInGatt shadowGatt = current;
+        for (BluetoothGattService service : shadowGatt.gatt.getServices()) {
+            BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid);
+            if (characteristic != null) {
+                byte[] value = charger.read(uuid);
+                shadowGatt.handler.post(() -> {
+                    characteristic.setValue(value);
+                    shadowGatt.getGattCallback().onCharacteristicChanged(shadowGatt.gatt, characteristic);
+                });
+            }
+        }
     }
 
     @Implementation

@@ -613,13 +613,14 @@ public class FirmwareUpdater {
     }
 
     /**
-     * Advances first, then builds the packet like seekBlock. It returns null once currentIndex has
-     * reached blockCount, which onSendNext treats as the end of programming.
+     * Advances first, then builds the packet like seekBlock. It returns null once the last block
+     * (the short tail, when the image has one) has been given, which onSendNext treats as the end
+     * of programming.
      */
     public byte[] nextBlock() {
         byte[] result = null;
 
-        if (currentIndex < blockCount) {
+        if (currentIndex + 1 < blocks.size()) {
             currentIndex++;
 
             // Block number in reversed byte order, followed by up to 16 data bytes
