@@ -176,7 +176,7 @@ public class NotificationService {
     }
 
     private String getChargerName(Device device) {
-        return getDeviceName(DeviceRepository.getInstance().getChargerForDevice(device));
+        return getDeviceName(DeviceRepository.getInstance().findDevice(device));
     }
 
     /**
@@ -260,7 +260,7 @@ public class NotificationService {
             switch (intent.getAction()) {
                 case "ACTION_DEVICE_UPDATE":
                     Log.i(TAG, "ACTION_DEVICE_UPDATE");
-                    List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
+                    List<ChargerDevice> devices = DeviceRepository.getInstance().getChargerDevices();
                     for (ChargerDevice d : devices) {
                         // Removing before adding keeps one listener per session when this
                         // broadcast repeats for the same charger.
@@ -326,14 +326,14 @@ public class NotificationService {
         }
 
         @Override
-        public void onContentSourceChanged(Message2 message2) {
+        public void onItemChanged(Message2 message2) {
             // no-op
         }
 
         @Override
-        public void onItemChanged(DeviceStatus readerState) {
+        public void onContentSourceChanged(DeviceStatus readerState) {
 
-            ChargerDevice charger = DeviceRepository.getInstance().getBySerialNumber(readerState.getDevice().getSerialNumber());
+            ChargerDevice charger = DeviceRepository.getInstance().getBySerialNumber(readerState.getStorage().getSerialNumber());
             // Charger-level errors require the charger's notifications and the Bluetooth setting.
             // Holder errors also require the holder's own flag.
             if (charger != null && charger.isNotificationEnabled() && BluetoothLeService.getSettings().enabled) {
@@ -637,15 +637,13 @@ public class NotificationService {
             bannerTitle = bannerTitle.replaceAll("#NAME#", chargerName);
             bannerText = bannerText.replaceAll("#NAME#", chargerName);
             Map<String, Object> buttons = asMap(getHelpButtons().get(flowKey));
-            // Text and title are passed in the swapped positions, and the popup below mirrors this
-            // swap: TITLE gets the message text and MESSAGE gets the title text.
-            showBanner(bannerText, bannerTitle, buttons);
+            showBanner(bannerTitle, bannerText, buttons);
 
             Map<String, Object> target = toStringKeyedMap((Map) getPopups().get(N11_KEY));
             Map title = asMap(target.get("TITLE"));
             Map text = asMap(target.get("MESSAGE"));
-            title.put("text", bannerText);
-            text.put("text", bannerTitle);
+            title.put("text", bannerTitle);
+            text.put("text", bannerText);
             target.put("TITLE", title);
             target.put("MESSAGE", text);
             if (!buttons.isEmpty()) {
@@ -848,8 +846,8 @@ public class NotificationService {
         // Alerts only if the adapter exists, is off, and some charger wants alerts that are not
         // suppressed.
         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled() &&
-                Stream.of(DeviceRepository.getInstance().getAll())
-                        .anyMatch(device -> device.isNotificationEnabled() && !device.isBluetoothAlertSuppressed())) {
+                Stream.of(DeviceRepository.getInstance().getChargerDevices())
+                        .anyMatch(device -> device.isNotificationEnabled() && !device.getPairing())) {
             showBluetoothOffAlert();
         }
     }
@@ -878,7 +876,7 @@ public class NotificationService {
         thread.start();
         Handler handler = new MessageHandler(thread.getLooper());
         messenger = new Messenger(handler);
-        List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
+        List<ChargerDevice> devices = DeviceRepository.getInstance().getChargerDevices();
         for (ChargerDevice device : devices) {
             ReaderSession.forStorage(device).addListener(deviceListener);
             lastTemperatures.put(device, 100);
@@ -904,13 +902,13 @@ public class NotificationService {
         // The period is in hours, default 48. For example, 48 * 3600000 = 172800000 ms.
         final Double blePeriod = blePeriodProperty * 3600000;
         final Long time = System.currentTimeMillis();
-        List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
+        List<ChargerDevice> devices = DeviceRepository.getInstance().getChargerDevices();
         final List<String> logEvents = DeviceRepository.getInstance().getSerialNumbersSince(time - blePeriod.longValue());
 
         Stream.of(devices)
-                .filter(device -> device.isExperienceCheckEnabled() && device.isNotificationEnabled()
+                .filter(device -> device.getShouldNotification6BeReminded() && device.isNotificationEnabled()
                         && !(time - device.getLastSyncTime() < blePeriod)
-                        && !(time - device.getLastExperienceReadTime() < blePeriod)
+                        && !(time - device.getNotification6Timestamp() < blePeriod)
                         && !logEvents.contains(device.getSerialNumber()))
                 .forEach(device -> showNoExperiencesNotification(device));
     }
@@ -927,7 +925,7 @@ public class NotificationService {
             final Long currentTime = System.currentTimeMillis();
             final Long installTime = PreferenceManager.getDefaultSharedPreferences(context).getLong("FIRST_APP_LAUNCH", currentTime);
             if (currentTime - installTime > blePeriod) {
-                final List<ChargerDevice> devices = DeviceRepository.getInstance().getAll();
+                final List<ChargerDevice> devices = DeviceRepository.getInstance().getChargerDevices();
                 // The reminder is shown once, and only when no charger is stored.
                 if (devices.isEmpty()) {
                     showHomeReminder();

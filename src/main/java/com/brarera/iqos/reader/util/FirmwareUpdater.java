@@ -135,7 +135,7 @@ public class FirmwareUpdater {
                 public void onFail() {
                     // The listener is detached first so no further programming events reach this
                     // updater after the abort.
-                    withConnection(c -> c.setCommandListener((ProgrammingCallback) null));
+                    withConnection(c -> c.setReadListener((ProgrammingCallback) null));
                     abort("Update Failed", 0x53);
                 }
             };
@@ -225,7 +225,7 @@ public class FirmwareUpdater {
                             HolderStateHelper.release(device);
                             withConnection(c -> {
                                 c.disconnect();
-                                c.close();
+                                c.closeGatt();
                             });
                             Log.w(TAG, "Flashed successfully !!!");
                             finish();
@@ -536,7 +536,7 @@ public class FirmwareUpdater {
                     @Override
                     public void run() {
                         c.stopReadCycle();
-                        c.setCommandListener(programmingCallback);
+                        c.setReadListener(programmingCallback);
                         c.readRssiLater();
                         advance();
                     }
@@ -613,13 +613,14 @@ public class FirmwareUpdater {
     }
 
     /**
-     * Advances first, then builds the packet like seekBlock. It returns null once currentIndex has
-     * reached blockCount, which onSendNext treats as the end of programming.
+     * Advances first, then builds the packet like seekBlock. It returns null once the last block
+     * (the short tail, when the image has one) has been given, which onSendNext treats as the end
+     * of programming.
      */
     public byte[] nextBlock() {
         byte[] result = null;
 
-        if (currentIndex < blockCount) {
+        if (currentIndex + 1 < blocks.size()) {
             currentIndex++;
 
             // Block number in reversed byte order, followed by up to 16 data bytes
