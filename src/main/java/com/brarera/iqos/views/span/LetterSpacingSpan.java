@@ -63,4 +63,13 @@ public class LetterSpacingSpan extends MetricAffectingSpan implements Parcelable
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeFloat(this.letterSpacing);
     }
+
+    /** The framework's hidden counterparts of getSpanTypeId and writeToParcel, abstract in the platform's own classes. */
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(final Parcel dest, final int flags) {
+        writeToParcel(dest, flags);
+    }
 }

@@ -255,7 +255,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
         if (resource != null)
         {
             final FadeInImageTask fadeInImageTask = new FadeInImageTask(this, resource);
-            Tasks.getDispatcher().enqueue(fadeInImageTask);
+            Tasks.getDispatcher().execute(fadeInImageTask);
         } else
         {
             final Map configMap = ConfigurationManager2.getInstance().getSectionEntry(section, controlId);

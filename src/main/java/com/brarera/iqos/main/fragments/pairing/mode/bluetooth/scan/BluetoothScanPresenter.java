@@ -84,7 +84,7 @@ class BluetoothScanPresenter extends BaseScreenPresenter<ScanView> {
     if (activity == null) {
       return;
     }
-    DeviceRepository.getInstance().saveChargerDevice(device);
+    DeviceRepository.getInstance().addCharger(device);
     BluetoothLeService service = BluetoothLeService.getInstance();
     if (service != null) {
       service.refreshConnections();
