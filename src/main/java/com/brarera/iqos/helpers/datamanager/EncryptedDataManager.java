@@ -687,6 +687,48 @@ public class EncryptedDataManager extends Lifecycle {
         }
     }
 
+    /**
+     * Tells the listeners that data of the category was stored elsewhere.
+     */
+    public void markUpdated(DataManager.DataCategory dataCategory) {
+        notifyListeners(dataCategory);
+    }
+
+    /**
+     * Kept by filterUserContent: content whose id is in the set.
+     */
+    static boolean matchesType(Set ids, CampaignContent content) {
+        return ids.contains(content.getEntityId());
+    }
+
+    /**
+     * Kept from the stored content by mergeUserContent: still assigned (id in the set) and not
+     * among the new records.
+     */
+    static boolean matchesRecord(List records, Set ids, CampaignContent content) {
+        for (Object record : records) {
+            if (content.getEntityId() != null && content.getEntityId().equals(((CampaignContent) record).getEntityId())) {
+                return false;
+            }
+        }
+        return ids.contains(content.getEntityId());
+    }
+
+    /**
+     * The application context of the attached context.
+     */
+    public static Context getAppContext() {
+        Context attached = getInstance().getContext();
+        return attached != null ? attached.getApplicationContext() : null;
+    }
+
+    /**
+     * A ConsumerContentInfo answer merged into the stored content, with the assigned ids.
+     */
+    public void saveContentInfo(String contentInfo) {
+        mergeUserContent(contentInfo, getUserContentIds(), true);
+    }
+
     public void addListener(DataChangeListener listener) {
         synchronized (listeners) {
             if (!listeners.contains(listener)) {

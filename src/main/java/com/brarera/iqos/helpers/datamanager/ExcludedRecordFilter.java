@@ -10,7 +10,7 @@ import java.util.Set;
  * Keeps the given list and set, not copies, and passes each CampaignContent to
  * EncryptedDataManager.matchesRecord.
  */
-final class ExcludedRecordFilter implements Predicate {
+final class ExcludedRecordFilter implements Predicate<CampaignContent> {
     private final List records;
     private final Set ids;
 
@@ -19,12 +19,12 @@ final class ExcludedRecordFilter implements Predicate {
         this.ids = set;
     }
 
-    public static Predicate create(List list, Set set) {
+    public static Predicate<CampaignContent> create(List list, Set set) {
         return new ExcludedRecordFilter(list, set);
     }
 
     @Override
-    public boolean test(Object obj) {
-        return EncryptedDataManager.matchesRecord(records, ids, (CampaignContent) obj);
+    public boolean test(CampaignContent obj) {
+        return EncryptedDataManager.matchesRecord(records, ids, obj);
     }
 }

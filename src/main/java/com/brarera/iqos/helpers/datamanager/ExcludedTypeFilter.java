@@ -8,19 +8,19 @@ import java.util.Set;
 /**
  * Holds the given set and passes each CampaignContent to EncryptedDataManager.matchesType.
  */
-final class ExcludedTypeFilter implements Predicate {
+final class ExcludedTypeFilter implements Predicate<CampaignContent> {
     private final Set types;
 
     private ExcludedTypeFilter(Set set) {
         this.types = set;
     }
 
-    public static Predicate create(Set set) {
+    public static Predicate<CampaignContent> create(Set set) {
         return new ExcludedTypeFilter(set);
     }
 
     @Override
-    public boolean test(Object obj) {
-        return EncryptedDataManager.matchesType(types, (CampaignContent) obj);
+    public boolean test(CampaignContent obj) {
+        return EncryptedDataManager.matchesType(types, obj);
     }
 }

@@ -146,7 +146,7 @@ public class AppVersionCheckHandler extends ServiceErrorHandler {
                     // Not cancelable, so the user must choose one of the popup's actions.
                     popup.setCancelable(false);
 
-                    popup.showIn(activity,"FORCE_UPDATE_POPUP");
+                    popup.showSafely(activity,"FORCE_UPDATE_POPUP");
                 } else {
                     if (activity instanceof SplashScreenActivity) {
                         ((SplashScreenActivity)activity).beginStartup();
@@ -181,7 +181,7 @@ public class AppVersionCheckHandler extends ServiceErrorHandler {
                     });
                     popup.setCancelable(false);
 
-                    popup.showIn(activity,"FORCE_CRITICAL_UPDATE_POPUP");
+                    popup.showSafely(activity,"FORCE_CRITICAL_UPDATE_POPUP");
                 } else {
                     if (activity instanceof SplashScreenActivity) {
                         ((SplashScreenActivity)activity).beginStartup();

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.brarera.iqos.helpers.BuildFlags;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
-import com.brarera.iqos.helpers.datamanager.DataManagerHelper;
+import com.brarera.iqos.helpers.datamanager.ContentWhiteList;
 import com.brarera.iqos.main.PullToRefreshHelper;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ public abstract class KeyboardAwareFragment extends BaseFragment {
      * Enables refreshing on the view when the section allows on-demand updates, otherwise disables it.
      * @param rootView initialized view
      */
-    protected void setupRefresh(android.view.View rootView, final DataManagerHelper.ContentType... blacklistContentTypes) {
+    protected void setupRefresh(android.view.View rootView, final ContentWhiteList.ContentType... blacklistContentTypes) {
         PullToRefreshHelper refreshHelper = new PullToRefreshHelper(rootView, blacklistContentTypes);
         // Refresh is enabled only when the section map holds Boolean TRUE under
         // "update_on_demand"; a missing key, a string "true" or a test-disabled build all disable
@@ -59,7 +59,7 @@ public abstract class KeyboardAwareFragment extends BaseFragment {
     /**
      * Same rule as setupRefresh, but only attaches the listener instead of full setup.
      */
-    protected void attachRefreshListener(View rootView, final DataManagerHelper.ContentType... blacklistContentTypes) {
+    protected void attachRefreshListener(View rootView, final ContentWhiteList.ContentType... blacklistContentTypes) {
         PullToRefreshHelper refreshHelper = new PullToRefreshHelper(rootView, blacklistContentTypes);
         if (Boolean.TRUE.equals(ConfigurationManager2.getInstance().getSectionMap(getSection()).get("update_on_demand")) && !BuildFlags.isTestDisabled()) {
             refreshHelper.attachRefreshListener();

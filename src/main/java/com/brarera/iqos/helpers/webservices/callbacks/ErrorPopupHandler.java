@@ -48,9 +48,9 @@ public abstract class ErrorPopupHandler extends ServiceErrorHandler {
         if (listener != null) {
             MessagePopupFragment serverErrorPopup = MessagePopupFragment.newInstance("SERVICE_ERROR_POPUP",errorMessage);
             serverErrorPopup.setCancelListener(listener);
-            serverErrorPopup.showIn(activity);
+            serverErrorPopup.showSafely(activity);
         } else {
-            MessagePopupFragment.newInstance("SERVICE_ERROR_POPUP", errorMessage).showIn(activity);
+            MessagePopupFragment.newInstance("SERVICE_ERROR_POPUP", errorMessage).showSafely(activity);
         }
     }
 

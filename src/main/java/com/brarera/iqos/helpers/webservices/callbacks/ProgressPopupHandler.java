@@ -44,7 +44,7 @@ public abstract class ProgressPopupHandler extends ServiceErrorHandler implement
             Log.d("mProgressPopup", "dismissIfPossible");
 
             popup = MaxPopupFragment.newInstance("UPDATING_CONFIG_PROGRESS_POPUP", progress);
-            popup.showIn(activity);
+            popup.showSafely(activity);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.obdefen.support.webservices.DemoSuccessException;
 import com.obdefen.support.webservices.ResponseCallback;
 import com.obdefen.support.webservices.errors.ServiceError;
 import com.obdefen.support.zip.TemplateFormatter;
@@ -43,13 +44,18 @@ public abstract class ServiceErrorHandler implements ResponseCallback {
         if (activity != null) {
             final MessagePopupFragment popup = MessagePopupFragment.newInstance("SERVICE_ERROR_POPUP", errorMessage);
 
-            activity.runOnUiThread(new Runnable() { @Override public void run() { popup.showIn(activity);
+            activity.runOnUiThread(new Runnable() { @Override public void run() { popup.showSafely(activity);
             }});
         }
     }
 
     @Override
     public void onError(Exception e) {
+        // Demo mode answers every call with this exception: it stands for success.
+        if (e instanceof DemoSuccessException) {
+            onSuccess(null, 0);
+            return;
+        }
         e.printStackTrace();
 
         errorMessage = e.getMessage();

@@ -345,7 +345,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
         // The offline popup is shown only on the home screen, only with an unexpired session, and
         // only when offline use is not allowed.
-        if (!NetworkStateHelper.isConnected() && !BuildFlags.isOfflineAllowed()) {
+        if (!NetworkStateHelper.isOnline() && !BuildFlags.isOfflineAllowed()) {
             if (!AppPreferences.getInstance().isTimeoutExpired()) {
                 Fragment fragment = getFragmentManager().findFragmentById(R.id.holder);
                 if (fragment instanceof HomeFragment) {
@@ -408,7 +408,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
         // When offline and offline use is not allowed, online-only screens are blocked; screens
         // with offline limits still open after a popup.
-        if (!NetworkStateHelper.isConnected() && !BuildFlags.isOfflineAllowed()) {
+        if (!NetworkStateHelper.isOnline() && !BuildFlags.isOfflineAllowed()) {
             if (FragmentFactory.isOnlineOnly(tag)) {
                 PopupHelper.showDefaultPopup(this);
                 return;

@@ -156,7 +156,7 @@ class TermsPresenterImpl extends BaseScreenPresenter<TermsView> implements Terms
             public void accept(Object t) {
                 final Activity activity = (Activity) t;
                 final NoAnimationPopupFragment progressPopup = NoAnimationPopupFragment.newInstance("");
-                progressPopup.showIn(activity);
+                progressPopup.showSafely(activity);
                 new AcceptedTermsRequest(new JsonCodeListResponseHandler(progressPopup, new PopupCancelListener() {
                     @Override
                     public void onPopupCancelled() {
@@ -309,7 +309,7 @@ class TermsPresenterImpl extends BaseScreenPresenter<TermsView> implements Terms
                 // the popup.
                 if (versions != null && activity != null) {
                     progressPopup = NoAnimationPopupFragment.newInstance("PROGRESS_TERMS_AND_COND_POPUP");
-                    progressPopup.showIn(getActivity());
+                    progressPopup.showSafely(getActivity());
 
                     new ConsumerTermsRequest(codes, versions, new ErrorPopupHandler(progressPopup, null, activity) {
                         @Override

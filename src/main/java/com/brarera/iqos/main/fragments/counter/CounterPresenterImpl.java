@@ -107,7 +107,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
             @Override
             public void onSuccess(String body, int code) {
                 super.onSuccess(body, code);
-                DataManager.getInstance().saveProgressMessage(body);
+                DataManager.getInstance().storeProgress(body);
                 Activity activty2 = getActivity2();
                 ConsumerProfile profile = EncryptedDataManager.getInstance().getConsumerProfile();
                 // Goes on only while the activity is alive and a profile exists; otherwise the
@@ -166,7 +166,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                         // The content ids are loaded again only when the server timestamp differs
                         // from the stored one; otherwise the local copy is used.
                         if (AppPreferences.getInstance().getLastContentIdModifyTime() != updateTimestamp) {
-                            content = EncryptedDataManager.getInstance().loadContentIds(contentUrl);
+                            content = EncryptedDataManager.getInstance().downloadUserAssignedContentIds(contentUrl);
                             AppPreferences.getInstance().setLastContentIdModifyTime(updateTimestamp);
                         } else {
                             content = EncryptedDataManager.getInstance().getUserContentIds();

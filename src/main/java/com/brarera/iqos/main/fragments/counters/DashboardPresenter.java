@@ -17,7 +17,7 @@ import com.brarera.iqos.helpers.consumption.SurveySubmitRequest;
 import com.brarera.iqos.helpers.datamanager.DataManager;
 import com.brarera.iqos.helpers.datamanager.DataSyncManager;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
-import com.brarera.iqos.helpers.datamanager.sync.DataType;
+import com.brarera.iqos.helpers.datamanager.ContentWhiteList;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.webservices.callbacks.ErrorPopupHandler;
 import com.brarera.iqos.main.fragments.progress.Refreshable;
@@ -225,7 +225,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
      */
     private void loadProfile(final boolean reload)
     {
-        new DataSyncManager(getActivity2(), DataType.CONSUMER_PROFILE).syncWith(new ErrorPopupHandler(progressDialog, null, getActivity2())
+        new DataSyncManager(getActivity2(), ContentWhiteList.ContentType.CONSUMER_PROFILE).syncWith(new ErrorPopupHandler(progressDialog, null, getActivity2())
         {
             @Override
             public void onSuccess(String response, int code)
@@ -403,7 +403,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
                 public void onSuccess(String response, int code)
                 {
                     super.onSuccess(response, code);
-                    DataManager.getInstance().saveResponse(response);
+                    DataManager.getInstance().saveCalculatedCs(response);
                     loadProfile(true);
                 }
             }, activity).execute();

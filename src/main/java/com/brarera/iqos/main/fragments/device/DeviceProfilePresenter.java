@@ -33,8 +33,8 @@ import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.popup.dialog.PopupTextFragment;
 import com.brarera.iqos.helpers.actions.FirmwareUpdateAction;
 import com.brarera.iqos.helpers.webservices.callbacks.ErrorPopupHandler;
-import com.brarera.iqos.helpers.webservices.requests.ConsumerProductsRequest;
-import com.brarera.iqos.helpers.webservices.requests.DceUnregisterRequest;
+import com.brarera.iqos.helpers.devicesync.ConsumerProductsRequest2;
+import com.brarera.iqos.helpers.devicesync.ProductDeleteByCodentifyRequest;
 import com.brarera.iqos.helpers.devicesync.DeviceSyncTask;
 import com.brarera.iqos.helpers.devicesync.ProductDeleteByProductIdRequest;
 import com.brarera.iqos.main.analytics.AnalyticsTracker;
@@ -516,7 +516,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
                     // Codes are unregistered one after another; once a request fails the rest are skipped
                     com.annimon.stream.Stream.of(names).forEach(code -> {
                         if (!failed[0]) {
-                            new DceUnregisterRequest(code, new ErrorPopupHandler(popup, null, activity) {
+                            new ProductDeleteByCodentifyRequest(code, new ErrorPopupHandler(popup, null, activity) {
                                 @Override
                                 public void onError(Exception e) {
                                     super.onError(e);
@@ -875,7 +875,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
             pendingConsumerProducts = null;
             runWithActivity(activity -> {
                 startLoadingAnimation();
-                new ConsumerProductsRequest(ConsumerProductsRequest.createBody(), new ErrorRefreshCallback(), activity).execute();
+                new ConsumerProductsRequest2(ConsumerProductsRequest2.hasFullToken(), new ErrorRefreshCallback(), activity).execute();
             });
         }
     }

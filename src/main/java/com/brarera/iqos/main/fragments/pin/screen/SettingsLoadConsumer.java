@@ -28,7 +28,7 @@ final class SettingsLoadConsumer implements com.annimon.stream.function.Consumer
             @Override
             public void onSuccess(String response, int statusCode) {
                 super.onSuccess(response, statusCode);
-                DataManager.getInstance().setProgressMessages(response);
+                DataManager.getInstance().storeProgress(response);
             }
         }, (Activity) value).execute();
     }

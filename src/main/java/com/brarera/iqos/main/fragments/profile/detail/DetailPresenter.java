@@ -110,8 +110,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
             public void onSuccess(String response, int statusCode) {
 
                 super.onSuccess(response, statusCode);
-                // The response feeds the user-assigned content id download.
-                DataManager.getInstance().downloadUserAssignedContentIds(response);
+                DataManager.getInstance().storeProgress(response);
             }
 
         }, context);
@@ -134,7 +133,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
 
                     super.onSuccess(response, statusCode);
 
-                    DataManager.getInstance().setUserContentIdsRaw(response);
+                    EncryptedDataManager.getInstance().setExternalConsumerProfile(ExternalConsumerProfile.fromJson(response));
 
                     // The locale is synced in a second request only after the profile update
                     // succeeds, and that same popup stays up until the sync finishes.
