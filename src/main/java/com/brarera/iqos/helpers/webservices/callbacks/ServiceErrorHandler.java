@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.obdefen.support.webservices.DemoSuccessException;
 import com.obdefen.support.webservices.ResponseCallback;
 import com.obdefen.support.webservices.errors.ServiceError;
 import com.obdefen.support.zip.TemplateFormatter;
@@ -50,6 +51,11 @@ public abstract class ServiceErrorHandler implements ResponseCallback {
 
     @Override
     public void onError(Exception e) {
+        // Demo mode answers every call with this exception: it stands for success.
+        if (e instanceof DemoSuccessException) {
+            onSuccess(null, 0);
+            return;
+        }
         e.printStackTrace();
 
         errorMessage = e.getMessage();

@@ -107,7 +107,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
             @Override
             public void onSuccess(String body, int code) {
                 super.onSuccess(body, code);
-                DataManager.getInstance().saveProgressMessage(body);
+                DataManager.getInstance().storeProgress(body);
                 Activity activty2 = getActivity();
                 ConsumerProfile profile = EncryptedDataManager.getInstance().getConsumerProfile();
                 // Goes on only while the activity is alive and a profile exists; otherwise the

@@ -403,7 +403,7 @@ class DashboardPresenter extends BaseScreenPresenter<CounterView> implements Cou
                 public void onSuccess(String response, int code)
                 {
                     super.onSuccess(response, code);
-                    DataManager.getInstance().saveResponse(response);
+                    DataManager.getInstance().saveCalculatedCs(response);
                     loadProfile(true);
                 }
             }, activity).execute();

@@ -34,6 +34,7 @@ import com.brarera.iqos.helpers.popup.dialog.PopupTextFragment;
 import com.brarera.iqos.helpers.actions.FirmwareUpdateAction;
 import com.brarera.iqos.helpers.webservices.callbacks.ErrorPopupHandler;
 import com.brarera.iqos.helpers.devicesync.ConsumerProductsRequest2;
+import com.brarera.iqos.helpers.devicesync.ProductDeleteByCodentifyRequest;
 import com.brarera.iqos.helpers.devicesync.DeviceSyncTask;
 import com.brarera.iqos.helpers.devicesync.ProductDeleteByCodentifyRequest;
 import com.brarera.iqos.helpers.devicesync.ProductDeleteByProductIdRequest;
