@@ -42,7 +42,7 @@ public abstract class KeyboardAwareFragment extends BaseFragment {
     protected void putReversedFlag(ConfigurationManager2 dm, Map additionalFilters) {
         // A null filter map is skipped so callers may pass none.
         if(additionalFilters != null) {
-            additionalFilters.put("isReversed", dm.isReversed(getSection()));
+            additionalFilters.put("isReversed", dm.isReversed(dm.getSectionMap(getSection())));
         }
     }
 

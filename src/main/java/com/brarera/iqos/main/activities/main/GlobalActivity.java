@@ -478,7 +478,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     @Override
     public void onMessageWithAction(Map<String, String> message, PopupCancelListener cancelListener) {
         if (!isFinishing()) {
-            ConfigurationManager2.getInstance().createPopup(getCurrentActivity(), cancelListener, message, null).show();
+            ConfigurationManager2.getInstance().createPopupDialog(getCurrentActivity(), cancelListener, message, null, null).show();
         }
     }
 

@@ -26,7 +26,7 @@ import com.brarera.iqos.helpers.p.content.ConsumerContentInfoRequest;
 import com.brarera.iqos.helpers.p.content.ConsumerProgressMessageRequest;
 import com.brarera.iqos.helpers.p.content.EnrichContentIdsRequest;
 import com.brarera.iqos.helpers.p.content.ExternalContentUrlRequest;
-import com.brarera.iqos.main.fragments.home.HomePresenter;
+import com.brarera.iqos.main.fragments.content.ContentFilter;
 import com.brarera.iqos.main.fragments.profiling.ProfilingNavigator;
 import com.brarera.iqos.screens.BaseScreenPresenter;
 
@@ -176,7 +176,7 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                         }.getType();
                         Gson gson = new Gson();
                         List<ContentSummary> assignedContentIds = gson.fromJson(content, listType);
-                        actualContentIds = HomePresenter.filterItems(assignedContentIds, today, daysToLoad);
+                        actualContentIds = ContentFilter.filterByDays(assignedContentIds, today, daysToLoad);
                     } catch (JSONException e) {
                         Log.e(TAG, "" + e.getMessage(), e);
                     }
