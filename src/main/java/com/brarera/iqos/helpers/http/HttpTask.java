@@ -75,8 +75,7 @@ class HttpTask extends BackgroundTask {
         conn.setReadTimeout(config.getTimeout());
         conn.setRequestMethod(config.getHttpMethod().name());
 
-        // Any body write still works because getOutputStream later enables output on this
-        // connection.
+        // Output is enabled only when writeBody has a body to send.
         conn.setDoOutput(false);
         conn.setDefaultUseCaches(false);
 
@@ -96,6 +95,7 @@ class HttpTask extends BackgroundTask {
         if (body != null) {
             OutputStream out = null;
             try {
+                connection.setDoOutput(true);
                 out = connection.getOutputStream();
                 if (body instanceof String) {
                     // Strings are sent as UTF-8 whatever content type was configured.
