@@ -54,6 +54,7 @@ import com.brarera.iqos.helpers.config2.StylesConfig;
 import com.brarera.iqos.helpers.config2.TextConfig;
 import com.brarera.iqos.helpers.config2.TextStyle;
 import com.brarera.iqos.helpers.navigation.NavigationCallback;
+import com.brarera.iqos.helpers.popup.callback.PopupActionListener;
 import com.brarera.iqos.helpers.popup.callback.PopupCancelListener;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.requests.CreateLoginTokenRequest;
@@ -979,6 +980,9 @@ public class ConfigurationManager2 {
 
     static void handleConfirm(PopupCancelListener listener, DialogInterface dialog, int which) {
         dialog.dismiss();
+        if (listener instanceof PopupActionListener) {
+            ((PopupActionListener) listener).onPopupConfirmed();
+        }
     }
 
     static void handleCancel(PopupCancelListener listener, DialogInterface dialog, int which) {

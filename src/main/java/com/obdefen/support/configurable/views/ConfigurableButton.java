@@ -1,5 +1,6 @@
 package com.obdefen.support.configurable.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -412,6 +413,14 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
         }
         applyDateFormat();
         ConfigurationManager2.getInstance().configureView(this, map, this.getAttributes());
+        // A button whose entry holds a link opens it on click, unless its screen set a listener.
+        if (!hasOnClickListeners() && ConfigurationManager2.hasLink(map, getContext())) {
+            setOnClickListener(v -> {
+                if (v.getContext() instanceof Activity) {
+                    ConfigurationManager2.openLink(map, (Activity) v.getContext());
+                }
+            });
+        }
 
         // Each call adds another watcher, so calling setMap or setValue repeatedly multiplies
         // validity updates.

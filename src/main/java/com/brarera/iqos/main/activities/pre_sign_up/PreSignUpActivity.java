@@ -19,6 +19,7 @@ import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.helpers.datamanager.NetworkStateHelper;
 import com.brarera.iqos.helpers.navigation.FragmentFactory;
 import com.brarera.iqos.helpers.navigation.FragmentHost;
+import com.brarera.iqos.helpers.navigation.NavigationCallback;
 import com.brarera.iqos.helpers.popup.PopupHelper;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.AbstractIQOSActivity;
@@ -34,7 +35,7 @@ import com.brarera.store.PMIAPPM04624.R;
  * Hosts the pre-sign-up flow in a single fragment holder and routes back presses by the fragment
  * currently shown.
  */
-public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentHost, ViewProvider, PreSignUpView {
+public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentHost, ViewProvider, PreSignUpView, NavigationCallback {
     private static final String TAG = PreSignUpActivity.class.getSimpleName();
     private boolean backDisabled;
     /**
@@ -123,6 +124,12 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentH
             Log.e(TAG, "Goto called after onPause", ignored);
         }
 
+    }
+
+    /** Screens and configured links navigate here by name, with their config section. */
+    @Override
+    public void navigateWithTag(String screenName, Bundle args, @Nullable String configSection) {
+        goTo(screenName, args, configSection);
     }
 
     @Override
