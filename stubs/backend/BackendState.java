@@ -93,6 +93,19 @@ final class BackendState {
         seedContent();
     }
 
+    /** The users a password reset mail was sent to, in order. */
+    final List<String> passwordResets = new ArrayList<>();
+
+    /** A reset mail for a known user (url parameter Email); an unknown address gets 404. */
+    private Response forgotPassword(Request r) {
+        String email = r.query.get("Email");
+        if (email == null || !users.containsKey(email.toLowerCase())) {
+            throw new HttpError(404, "Unknown e-mail address");
+        }
+        passwordResets.add(email.toLowerCase());
+        return Response.json(200, map("Email", email));
+    }
+
     synchronized void registerUser(String email, String password) {
         User user = new User(email, password);
         String name = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
@@ -123,6 +136,7 @@ final class BackendState {
             case "POST consumer/ConsumerTermAndConditions": return acceptTerms(r);
             case "GET consumer/ConsumerProfile": return Response.json(200, user(r).profile);
             case "POST consumer/ConsumerProfile": return saveProfile(user(r).profile, r, "ConsumerID");
+            case "POST consumer/ForgotPassword": return forgotPassword(r);
             case "GET consumer/ExternalConsumerProfile": return Response.json(200, user(r).external);
             case "POST consumer/ExternalConsumerProfile": return saveProfile(user(r).external, r, "ConsumerID");
             case "POST consumer/InitFirstLoginDate": return initFirstLogin(r);
