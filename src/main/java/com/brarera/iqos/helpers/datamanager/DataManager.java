@@ -206,14 +206,20 @@ public class DataManager extends Lifecycle {
     }
 
     /**
-     * The listener hears once, when the running or next sync ends.
+     * The listener hears once, when the running or next sync ends; at once when a sync has
+     * already loaded the data and none is running.
      */
     public void addListener(Callback listener) {
+        DataLoadState state = DataLoadState.getInstance();
         synchronized (listeners) {
-            if (!listeners.contains(listener)) {
-                listeners.add(listener);
+            if (state.isIdle() || state.isChecking() || state.isLoading()) {
+                if (!listeners.contains(listener)) {
+                    listeners.add(listener);
+                }
+                return;
             }
         }
+        listener.onComplete();
     }
 
     /**
