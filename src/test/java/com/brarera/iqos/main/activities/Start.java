@@ -16,6 +16,7 @@ import com.brarera.iqos.main.fragments.BaseFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import keystore.StandInKeyStore;
 import java.util.List;
@@ -59,9 +60,10 @@ public final class Start {
         return activity;
     }
 
+    /** Lets the app's threads and the main looper (with its clock: animations, delays) run on. */
     private static void idle(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The screen names of the fragments shown, topmost last. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.util.Arrays;
+
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 
@@ -37,6 +39,8 @@ public class StartTest {
         Activity activity = Start.launch();
         assertEquals(PreSignUpActivity.class, activity.getClass());
         assertEquals("[SOFT_GATE_DATE_PICKER]", Start.screens(activity).toString());
+        // its configured texts (copytext of the section's keys)
+        assertTrue(Start.texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("Welcome", "Continue")));
     }
 
     @Test
