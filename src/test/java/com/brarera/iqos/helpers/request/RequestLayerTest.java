@@ -18,8 +18,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.brarera.iqos.data.auth.AuthToken;
 import com.brarera.iqos.data.consumer.ConsumerProfile;
-import com.brarera.iqos.helpers.config.ConfigurationManager2;
-import com.brarera.iqos.helpers.lifecycle.AppLifecycleDispatcher;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.requests.ConsumerProfileRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
@@ -35,6 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import keystore.StandInKeyStore;
 
 /**
  * The request layer against the backend stand-in (on the port of the embedded configuration's
@@ -52,10 +51,11 @@ public class RequestLayerTest {
     public void setUp() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
         server.registerUser("ann@example.com", "secret");
+        // IQOSApplication has set up the stores and the configuration.
         app = RuntimeEnvironment.getApplication();
-        AppLifecycleDispatcher.attachAll(app);
-        com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().attachContext(app);
-        ConfigurationManager2.getInstance().init(app);
+        StandInKeyStore.install();
+        // A new process holds no token: drop the one an earlier test left in the singleton.
+        AppPreferences.getInstance().setAuthToken(null);
     }
 
     @After
@@ -115,7 +115,11 @@ public class RequestLayerTest {
         logIn("wrong");
 
         Answer answer = fetchProfile();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The session ends after the waiting requests have their answer, on the request's thread.
+        for (int i = 0; i < 100 && !notAuthorised[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(400, answer.code);
         assertTrue(notAuthorised[0]);
         assertTrue(answer.errorMessage, answer.errorMessage.startsWith("400: "));
