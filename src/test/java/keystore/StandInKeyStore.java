@@ -1,6 +1,7 @@
 package keystore;
 
 import android.security.KeyPairGeneratorSpec;
+import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,6 +11,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.KeyStoreSpi;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -21,55 +23,131 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stands in for the platform's "AndroidKeyStore" provider, which Robolectric lacks: an in-memory
- * key store whose RSA key pairs are made by KeyPairGenerator.getInstance("RSA", "AndroidKeyStore")
- * with a KeyPairGeneratorSpec (alias, key size) and read back as PrivateKeyEntry.
- * {@link #install()} before the app runs; each install starts empty.
+ * Stand-in for Android's "AndroidKeyStore" provider, which Robolectric does not have: the key store
+ * holds the RSA key pairs and AES keys generated through this provider, under the alias their spec
+ * names, in memory. install() puts a fresh, empty one in place (one per test, like a fresh device).
  */
 public final class StandInKeyStore extends Provider {
 
-    private static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new HashMap<>();
+    private static final String NAME = "AndroidKeyStore";
+
+    /** Alias to KeyPair or SecretKey. */
+    private final Map<String, Object> entries = new ConcurrentHashMap<>();
+
+    public static void install() {
+        Security.removeProvider(NAME);
+        Security.addProvider(new StandInKeyStore());
+    }
 
     private StandInKeyStore() {
-        super("AndroidKeyStore", 1.0, "Stand-in AndroidKeyStore");
-        putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
+        super(NAME, 1.0, "stand-in for the Android key store");
+        putService(new Service(this, "KeyStore", NAME, Store.class.getName(), null, null) {
             @Override
             public Object newInstance(Object parameter) {
                 return new Store();
             }
         });
-        putService(new Service(this, "KeyPairGenerator", "RSA", Generator.class.getName(), null, null) {
+        putService(new Service(this, "KeyPairGenerator", "RSA", PairGenerator.class.getName(), null, null) {
             @Override
             public Object newInstance(Object parameter) {
-                return new Generator();
+                return new PairGenerator();
+            }
+        });
+        putService(new Service(this, "KeyGenerator", "AES", SecretGenerator.class.getName(), null, null) {
+            @Override
+            public Object newInstance(Object parameter) {
+                return new SecretGenerator();
             }
         });
     }
 
-    public static void install() {
-        synchronized (ENTRIES) {
-            ENTRIES.clear();
+    private static String aliasOf(AlgorithmParameterSpec spec) throws InvalidAlgorithmParameterException {
+        if (spec instanceof KeyPairGeneratorSpec) {
+            return ((KeyPairGeneratorSpec) spec).getKeystoreAlias();
         }
-        Security.removeProvider("AndroidKeyStore");
-        Security.addProvider(new StandInKeyStore());
+        if (spec instanceof KeyGenParameterSpec) {
+            return ((KeyGenParameterSpec) spec).getKeystoreAlias();
+        }
+        throw new InvalidAlgorithmParameterException("no key store alias in " + spec);
     }
 
-    /** A certificate that only carries the public key of its pair. */
-    static final class KeyCertificate extends Certificate {
-        private final PublicKey publicKey;
+    private final class PairGenerator extends KeyPairGeneratorSpi {
+        private String alias;
+        private int size = 2048;
 
-        KeyCertificate(PublicKey publicKey) {
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            size = keysize;
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec spec, SecureRandom random) throws InvalidAlgorithmParameterException {
+            alias = aliasOf(spec);
+            if (spec instanceof KeyPairGeneratorSpec && ((KeyPairGeneratorSpec) spec).getKeySize() > 0) {
+                size = ((KeyPairGeneratorSpec) spec).getKeySize();
+            }
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                generator.initialize(size);
+                KeyPair pair = generator.generateKeyPair();
+                entries.put(alias, pair);
+                return pair;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private final class SecretGenerator extends KeyGeneratorSpi {
+        private String alias;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) throws InvalidAlgorithmParameterException {
+            alias = aliasOf(spec);
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            SecretKey key = new SecretKeySpec(bytes, "AES");
+            entries.put(alias, key);
+            return key;
+        }
+    }
+
+    /** The certificate of a key pair: only its public key is read. */
+    private static final class PublicKeyCertificate extends Certificate {
+        private final PublicKey key;
+
+        PublicKeyCertificate(PublicKey key) {
             super("X.509");
-            this.publicKey = publicKey;
+            this.key = key;
         }
 
         @Override
         public byte[] getEncoded() {
-            return publicKey.getEncoded();
+            return key.getEncoded();
         }
 
         @Override
@@ -82,125 +160,87 @@ public final class StandInKeyStore extends Provider {
 
         @Override
         public String toString() {
-            return "KeyCertificate";
+            return "stand-in certificate of " + key;
         }
 
         @Override
         public PublicKey getPublicKey() {
-            return publicKey;
+            return key;
         }
     }
 
-    public static final class Generator extends KeyPairGeneratorSpi {
-        private String alias;
-        private int keySize = 2048;
-
-        @Override
-        public void initialize(int keysize, SecureRandom random) {
-            keySize = keysize;
-        }
-
-        @Override
-        public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyPairGeneratorSpec)) {
-                throw new InvalidAlgorithmParameterException("KeyPairGeneratorSpec expected");
-            }
-            alias = ((KeyPairGeneratorSpec) params).getKeystoreAlias();
-            if (((KeyPairGeneratorSpec) params).getKeySize() > 0) {
-                keySize = ((KeyPairGeneratorSpec) params).getKeySize();
-            }
-        }
-
-        @Override
-        public KeyPair generateKeyPair() {
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
-                generator.initialize(keySize);
-                KeyPair pair = generator.generateKeyPair();
-                synchronized (ENTRIES) {
-                    ENTRIES.put(alias, new KeyStore.PrivateKeyEntry(pair.getPrivate(),
-                            new Certificate[]{new KeyCertificate(pair.getPublic())}));
-                }
-                return pair;
-            } catch (NoSuchAlgorithmException | java.security.NoSuchProviderException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    public static final class Store extends KeyStoreSpi {
+    private final class Store extends KeyStoreSpi {
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            KeyStore.PrivateKeyEntry entry = entry(alias);
-            return entry == null ? null : entry.getPrivateKey();
+            Object entry = entries.get(alias);
+            return entry instanceof KeyPair ? ((KeyPair) entry).getPrivate() : (Key) entry;
         }
 
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
-            KeyStore.PrivateKeyEntry entry = entry(alias);
-            return entry == null ? null : entry.getCertificateChain();
+            Object entry = entries.get(alias);
+            return entry instanceof KeyPair
+                    ? new Certificate[]{new PublicKeyCertificate(((KeyPair) entry).getPublic())} : null;
         }
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            KeyStore.PrivateKeyEntry entry = entry(alias);
-            return entry == null ? null : entry.getCertificate();
+            Certificate[] chain = engineGetCertificateChain(alias);
+            return chain == null ? null : chain[0];
         }
 
         @Override
-        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protParam) {
-            return entry(alias);
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            Object entry = entries.get(alias);
+            if (entry instanceof KeyPair) {
+                return new KeyStore.PrivateKeyEntry(((KeyPair) entry).getPrivate(), engineGetCertificateChain(alias));
+            }
+            return entry == null ? null : new KeyStore.SecretKeyEntry((SecretKey) entry);
         }
 
         @Override
         public Date engineGetCreationDate(String alias) {
-            return entry(alias) == null ? null : new Date();
+            return entries.containsKey(alias) ? new Date() : null;
         }
 
         @Override
-        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            throw new UnsupportedOperationException();
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) throws KeyStoreException {
+            throw new KeyStoreException("keys enter the Android key store through its generators");
         }
 
         @Override
-        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
-            throw new UnsupportedOperationException();
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) throws KeyStoreException {
+            throw new KeyStoreException("keys enter the Android key store through its generators");
         }
 
         @Override
-        public void engineSetCertificateEntry(String alias, Certificate cert) {
-            throw new UnsupportedOperationException();
+        public void engineSetCertificateEntry(String alias, Certificate cert) throws KeyStoreException {
+            throw new KeyStoreException("keys enter the Android key store through its generators");
         }
 
         @Override
         public void engineDeleteEntry(String alias) {
-            synchronized (ENTRIES) {
-                ENTRIES.remove(alias);
-            }
+            entries.remove(alias);
         }
 
         @Override
         public Enumeration<String> engineAliases() {
-            synchronized (ENTRIES) {
-                return Collections.enumeration(new java.util.ArrayList<>(ENTRIES.keySet()));
-            }
+            return Collections.enumeration(entries.keySet());
         }
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            return entry(alias) != null;
+            return entries.containsKey(alias);
         }
 
         @Override
         public int engineSize() {
-            synchronized (ENTRIES) {
-                return ENTRIES.size();
-            }
+            return entries.size();
         }
 
         @Override
         public boolean engineIsKeyEntry(String alias) {
-            return entry(alias) != null;
+            return entries.containsKey(alias);
         }
 
         @Override
@@ -215,16 +255,11 @@ public final class StandInKeyStore extends Provider {
 
         @Override
         public void engineStore(OutputStream stream, char[] password) {
+            throw new UnsupportedOperationException("the Android key store is not written to streams");
         }
 
         @Override
         public void engineLoad(InputStream stream, char[] password) {
-        }
-
-        private static KeyStore.PrivateKeyEntry entry(String alias) {
-            synchronized (ENTRIES) {
-                return ENTRIES.get(alias);
-            }
         }
     }
 }
