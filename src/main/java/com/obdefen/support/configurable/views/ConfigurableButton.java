@@ -1,5 +1,6 @@
 package com.obdefen.support.configurable.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -185,6 +186,20 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
                 }
             }
         }
+    }
+
+    /**
+     * A button whose entry names an action (addClickActions, or its own config) runs it when
+     * tapped, unless the code gave it a listener of its own.
+     */
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (!hasOnClickListeners() && getContext() instanceof Activity && ConfigurationManager2.hasLink(map, getContext())) {
+            ConfigurationManager2.openLink(map, (Activity) getContext());
+            return true;
+        }
+        return handled;
     }
 
     /**

@@ -1,0 +1,88 @@
+package com.brarera.iqos.main.fragments.discover;
+
+import static com.brarera.iqos.main.activities.main.SignedInGlobal.idle;
+import static com.brarera.iqos.main.activities.main.SignedInGlobal.open;
+import static com.brarera.iqos.main.activities.main.SignedInGlobal.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.fragments.discover.b.NewsEventsFragment;
+import com.brarera.iqos.main.fragments.discover.product.customizer.DeviceCustomizerFragment;
+import com.brarera.iqos.main.fragments.lifestyle.RrpLifestyleFragment;
+import com.brarera.iqos.main.fragments.marketing.MarketingFragment;
+import com.brarera.store.PMIAPPM04624.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import backend.BackendServer;
+
+/** The discover screens, opened through the main shell's navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverScreensTest {
+
+    private BackendServer backend;
+    private GlobalActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = SignedInGlobal.backend();
+        activity = SignedInGlobal.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Product tiles from the section; a tile's button opens the customizer, where a cap colour is chosen. */
+    @Test
+    public void productTileLeadsToCustomizerWhereCapColourIsChosen() {
+        Fragment products = open(activity, "DISCOVER_PRODUCTS", null);
+        assertEquals(Arrays.asList("The charger", "Charges the holder between uses.", "Choose colours",
+                "The holder", "Holds a stick while in use."), texts(products.getView()));
+
+        products.getView().findViewById(R.id.button).performClick();
+        idle();
+        Fragment customizer = activity.getHolderFragment();
+        assertTrue(customizer instanceof DeviceCustomizerFragment);
+        View view = customizer.getView();
+        assertEquals(Arrays.asList("Chargers", "Caps", "Navy"), texts(view));
+
+        view.findViewById(R.id.caps).performClick();
+        ((ViewGroup) view.findViewById(R.id.color_chooser_container)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("Chargers", "Caps", "Gold"), texts(view));
+    }
+
+    /** Each tab of the detail screen shows its own list. */
+    @Test
+    public void detailTabsSwitchTheList() {
+        Fragment detail = open(activity, "DISCOVER_DETAIL", null);
+        assertEquals(Arrays.asList("Charger", "Holder", "The charger"), texts(detail.getView()));
+
+        ((TabLayout) detail.getView().findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        assertEquals(Arrays.asList("Charger", "Holder", "The holder"), texts(detail.getView()));
+    }
+
+    /** The discover hub and the layout-only screens open by their names. */
+    @Test
+    public void hubAndStaticScreensOpen() {
+        assertTrue(open(activity, "DISCOVER", null) instanceof DiscoverFragment);
+        assertTrue(open(activity, "DISCOVER_NEWS_EVENTS", null) instanceof NewsEventsFragment);
+        assertTrue(open(activity, "DISCOVER_LIFESTYLE", null) instanceof RrpLifestyleFragment);
+        assertTrue(open(activity, "RRP_PRODUCT_MARKETING", null) instanceof MarketingFragment);
+    }
+}
