@@ -36,7 +36,7 @@ public final class SignedInGlobal {
 
     /**
      * The backend stand-in on the configured port; other test runs on this machine may hold the
-     * port for a while, so binding is retried for up to a minute.
+     * port for a while, so binding is retried for up to three minutes.
      */
     public static BackendServer backend() throws Exception {
         for (int i = 0; ; i++) {
@@ -45,7 +45,7 @@ public final class SignedInGlobal {
                 server.registerUser("tester@example.com", "tester");
                 return server;
             } catch (BindException e) {
-                if (i == 120) {
+                if (i == 360) {
                     throw e;
                 }
                 Thread.sleep(500);
