@@ -189,6 +189,20 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
     }
 
     /**
+     * A button whose entry names an action (addClickActions, or its own config) runs it when
+     * tapped, unless the code gave it a listener of its own.
+     */
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (!hasOnClickListeners() && getContext() instanceof Activity && ConfigurationManager2.hasLink(map, getContext())) {
+            ConfigurationManager2.openLink(map, (Activity) getContext());
+            return true;
+        }
+        return handled;
+    }
+
+    /**
      * Copies the map before adding entries so a shared configuration map is not changed; keys
      * missing from the argument are stored as null and overwrite earlier values.
      */
@@ -413,15 +427,6 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
         }
         applyDateFormat();
         ConfigurationManager2.getInstance().configureView(this, map, this.getAttributes());
-        // A button whose entry holds a link opens it on click, unless its screen set a listener.
-        if (!hasOnClickListeners() && ConfigurationManager2.hasLink(map, getContext())) {
-            setOnClickListener(v -> {
-                if (v.getContext() instanceof Activity) {
-                    ConfigurationManager2.openLink(map, (Activity) v.getContext());
-                }
-            });
-        }
-
         // Each call adds another watcher, so calling setMap or setValue repeatedly multiplies
         // validity updates.
         this.addTextChangedListener(new TextWatcher() {
