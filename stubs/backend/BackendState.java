@@ -113,6 +113,14 @@ final class BackendState {
         users.put(email.toLowerCase(), user);
     }
 
+    /**
+     * The survey answers the user sent (ConsumerSurvey bodies), in order.
+     */
+    synchronized List<Object> surveysOf(String email) {
+        User user = users.get(email.toLowerCase());
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.surveys);
+    }
+
     synchronized Response dispatch(Request r) {
         String call = r.method + " " + r.service + "/" + r.path;
         switch (call) {
@@ -617,18 +625,7 @@ final class BackendState {
         long day = 86400000L;
         long now = System.currentTimeMillis();
         for (int i = 0; i < CONTENT_DAYS; i++) {
-            String id = UUID.randomUUID().toString();
-            String tile = newMedia(new Color(40 * i % 255, 120, 200 - 20 * i));
-            String date = date(now - i * day, "yyyy-MM-dd'T'00:00:00");
-            List<Object> attributes = new ArrayList<>();
-            attributes.add(map("AttributeCode", "Headline", "Value", "Article " + (i + 1), "Media", null));
-            attributes.add(map("AttributeCode", "Description", "Value", "Article of " + date.substring(0, 10), "Media", null));
-            attributes.add(map("AttributeCode", "HomeScreenTile", "Value", null, "Media", map("MediaGuid", tile)));
-            catalog.add(map("SystemName", "ARTICLE_" + (i + 1), "ContentTypeCode", "Article", "TypeCode", "Article",
-                    "ContentDate", date, "EntityType", "CONTENT", "EntityId", id, "ExternalUrl", null,
-                    "RelatedMedia", new ArrayList<>(), "Attributes", attributes, "Media", listOf(tile),
-                    "Questions", new ArrayList<>(), "IsSubmitted", Boolean.FALSE, "Action", null,
-                    "UpdateTS", date(now, "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf(i % 2 == 0 ? "news" : "tips")));
+            addArticle(i, "Article " + (i + 1), now - i * day);
         }
         String surveyId = UUID.randomUUID().toString();
         List<Object> answers = new ArrayList<>();
@@ -645,6 +642,71 @@ final class BackendState {
                 "ExternalUrl", null, "RelatedMedia", new ArrayList<>(), "Attributes", new ArrayList<>(),
                 "Media", new ArrayList<>(), "Questions", listOf(question), "IsSubmitted", Boolean.FALSE, "Action", null,
                 "UpdateTS", date(now, "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf("survey")));
+        seedOtherKinds(now - day, now - 2 * day, now);
+    }
+
+    private String addArticle(int i, String headline, long day) {
+        String id = UUID.randomUUID().toString();
+        String tile = newMedia(new Color(40 * i % 255, 120, Math.max(0, 200 - 20 * i)));
+        String date = date(day, "yyyy-MM-dd'T'00:00:00");
+        List<Object> attributes = new ArrayList<>();
+        attributes.add(map("AttributeCode", "Headline", "Value", headline, "Media", null));
+        attributes.add(map("AttributeCode", "Description", "Value", "Article of " + date.substring(0, 10), "Media", null));
+        attributes.add(map("AttributeCode", "HomeScreenTile", "Value", null, "Media", map("MediaGuid", tile)));
+        catalog.add(map("SystemName", "ARTICLE_" + (catalog.size() + 1), "ContentTypeCode", "Article", "TypeCode", "Article",
+                "ContentDate", date, "EntityType", "CONTENT", "EntityId", id, "ExternalUrl", null,
+                "RelatedMedia", new ArrayList<>(), "Attributes", attributes, "Media", listOf(tile),
+                "Questions", new ArrayList<>(), "IsSubmitted", Boolean.FALSE, "Action", null,
+                "UpdateTS", date(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf(i % 2 == 0 ? "news" : "tips")));
+        return id;
+    }
+
+    /**
+     * Publishes an article of today to every consumer; its id.
+     */
+    synchronized String publishArticle(String headline) {
+        contentUpdated = System.currentTimeMillis();
+        return addArticle(catalog.size(), headline, contentUpdated);
+    }
+
+    /**
+     * An event of yesterday (its RSVP link an action of type url), a card of the day before, and
+     * a milestone of today (a survey of one question, answered by its button).
+     */
+    private void seedOtherKinds(long eventDay, long cardDay, long milestoneDay) {
+        String eventId = UUID.randomUUID().toString();
+        catalog.add(content("EVENT_1", "Event", "Event", "CONTENT", eventId, eventDay, listOf(
+                attribute("Headline", "Tasting evening"), attribute("Subtitle", date(eventDay + 7 * 86400000L, "yyyy-MM-dd")),
+                attribute("Address", "Main Street 1"), attribute("Body", "An evening in the store."),
+                attribute("ActionButtonText", "RSVP")),
+                map("Type", "url", "Link", base + "events/" + eventId + "/rsvp"), new ArrayList<>()));
+        String cardId = UUID.randomUUID().toString();
+        catalog.add(content("CARD_1", "Card", "Card", "CONTENT", cardId, cardDay, listOf(
+                attribute("Headline", "Tip card"), attribute("Subtitle", "Care"),
+                attribute("Description", "Clean the holder every day."), attribute("Body", "Clean the holder every day, with the brush.")),
+                map("Type", "url", "Link", base + "cards/" + cardId), new ArrayList<>()));
+        Map<String, Object> answer = map("AnswerId", UUID.randomUUID().toString(), "SystemName", "MILESTONE_ANSWER",
+                "AnswerContent", null, "Position", 0L, "IsCorrect", Boolean.TRUE, "IsSubmitted", Boolean.FALSE,
+                "AnswerAttributes", listOf(attribute("Content", "Keep going")));
+        Map<String, Object> question = map("SystemName", "MILESTONE_QUESTION", "QuestionId", UUID.randomUUID().toString(),
+                "QuestionTypeName", "SingleChoice", "QuestionTypeDescription", "Single choice", "Position", 0L,
+                "QuestionAttributes", new ArrayList<>(), "Answers", listOf(answer));
+        catalog.add(content("MILESTONE_1", "Survey", "Milestone", "SURVEY", UUID.randomUUID().toString(), milestoneDay, listOf(
+                attribute("Headline", "First week"), attribute("Subtitle", "Seven days with the app")),
+                null, listOf(question)));
+    }
+
+    private Map<String, Object> content(String name, String contentType, String type, String entityType, String id,
+                                        long day, List<Object> attributes, Object action, List<Object> questions) {
+        return map("SystemName", name, "ContentTypeCode", contentType, "TypeCode", type,
+                "ContentDate", date(day, "yyyy-MM-dd'T'00:00:00"), "EntityType", entityType, "EntityId", id,
+                "ExternalUrl", null, "RelatedMedia", new ArrayList<>(), "Attributes", attributes,
+                "Media", new ArrayList<>(), "Questions", questions, "IsSubmitted", Boolean.FALSE, "Action", action,
+                "UpdateTS", date(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf(type.toLowerCase()));
+    }
+
+    private static Map<String, Object> attribute(String code, String value) {
+        return map("AttributeCode", code, "Value", value, "Media", null);
     }
 
     private String newMedia(Color color) {
@@ -806,16 +868,23 @@ final class BackendState {
         }
         if (r.path.startsWith("assigned/") && r.path.endsWith(".zip")) {
             String consumerId = r.path.substring("assigned/".length(), r.path.length() - 4);
-            boolean known = false;
+            User consumer = null;
             for (User user : users.values()) {
-                known |= user.consumerId.equals(consumerId);
+                consumer = user.consumerId.equals(consumerId) ? user : consumer;
             }
-            if (!known) {
+            if (consumer == null) {
                 throw new HttpError(404, "No such consumer");
+            }
+            // A survey the consumer answered is no longer assigned.
+            List<Object> answered = new ArrayList<>();
+            for (Object s : consumer.surveys) {
+                answered.add(obj(s).get("SurveyGuid"));
             }
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> content : catalog) {
-                items.add(summary(content));
+                if (!answered.contains(content.get("EntityId"))) {
+                    items.add(summary(content));
+                }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {

@@ -218,8 +218,11 @@ public class HomePresenter extends BaseScreenPresenter<HomeView> {
     }
 
     void resetView() {
-        if (refreshView instanceof SwipeRefreshLayout) {
-            ((SwipeRefreshLayout) refreshView).setRefreshing(false);
+        // loadContent has already cleared refreshView, so the pull's spinner is found in the view.
+        View root = getView().getRootView();
+        View refresh = root != null ? root.findViewById(R.id.refresh_layout) : refreshView;
+        if (refresh instanceof SwipeRefreshLayout) {
+            ((SwipeRefreshLayout) refresh).setRefreshing(false);
         }
         getView().hideLoading();
     }

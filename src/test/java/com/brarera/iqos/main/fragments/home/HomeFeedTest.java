@@ -1,0 +1,109 @@
+package com.brarera.iqos.main.fragments.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brarera.iqos.main.fragments.n.MilestoneFragment;
+import com.brarera.iqos.main.fragments.rrpdetail.RrpDetailFragment;
+import com.brarera.store.PMIAPPM04624.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+
+/**
+ * Home: the header and the feed of the content the backend assigns (assigned ids, enriched for
+ * the section's DAYS_TO_LOAD, content info), refresh, and opening a content item from the feed
+ * and from a notification's content_id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private HomeSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new HomeSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static List<Object> feedTitles(HomeFragment home) {
+        List<Object> titles = new ArrayList<>();
+        for (Object item : ((HomePresenter) home.getPresenter()).adapter.getItems()) {
+            titles.add(((Map) item).get("title_text"));
+        }
+        return titles;
+    }
+
+    @Test
+    public void feedShowsTheAssignedContentOfTheLastDays() throws Exception {
+        HomeFragment home = session.startHome();
+
+        assertEquals("Hello ann", home.getTitleView().getText().toString());
+        List<Object> titles = feedTitles(home);
+        // DAYS_TO_LOAD is 5: the articles of the last five days, the event and the card; the
+        // milestone goes over the screen instead.
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList(
+                "Article 1", "Article 5", "Tasting evening", "Tip card")));
+        assertFalse(titles.contains("Article 6"));
+        assertFalse(titles.contains("First week"));
+        assertEquals("Article 1", titles.get(0));
+        assertTrue(texts(home.getRecyclerView()).contains("Article 1"));
+        Fragment overlay = session.activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        assertTrue(String.valueOf(overlay), overlay instanceof MilestoneFragment);
+    }
+
+    @Test
+    public void refreshBringsNewContentAndNotificationOpensIt() throws Exception {
+        HomeFragment home = session.startHome();
+        String id = session.server.publishArticle("Fresh news");
+
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.getView().findViewById(R.id.refresh_layout);
+        // The pull: the layout tells its listener (support 28's field mListener).
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(HomeSession.waitFor(() -> feedTitles(home).contains("Fresh news")));
+        assertFalse(refresh.isRefreshing());
+
+        session.controller.newIntent(new Intent().putExtra("content_id", id));
+        HomeSession.waitFor(() -> false == session.activity.getFragmentManager().findFragmentById(R.id.holder) instanceof HomeFragment);
+        Fragment detail = session.activity.getFragmentManager().findFragmentById(R.id.holder);
+        assertTrue(String.valueOf(detail), detail instanceof RrpDetailFragment);
+        assertTrue(texts(detail.getView()).contains("Fresh news"));
+    }
+}
+
