@@ -693,8 +693,8 @@ public class ConfigurationManager2 {
 
     /**
      * Configures a view from its entry: visibility, background colour, text and style (text
-     * views), image (image views, else the background) and attributes (AttributeReceiver). Click
-     * actions are the views' own (ConfigurableButton) or bindAction's.
+     * views), image (image views, else the background), attributes (AttributeReceiver) and a
+     * button's click action (its entry's link, through bindAction).
      */
     public void configureView(View view, Map map, boolean synchronous) {
         if (view == null) {
@@ -720,6 +720,10 @@ public class ConfigurationManager2 {
         }
         if (map.get(KEY_IMAGE) instanceof String) {
             loadImage(view, (String) map.get(KEY_IMAGE), synchronous);
+        }
+        // A button's own action: the link its entry (or addClickActions) gives.
+        if (view instanceof com.obdefen.support.configurable.views.ConfigurableButton && hasLink(map, view.getContext())) {
+            bindAction(view, map);
         }
         if (view instanceof AttributeReceiver) {
             Map<String, String> attributes = new HashMap<>();

@@ -8,8 +8,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brarera.iqos.main.fragments.n.MilestoneFragment;
 import com.brarera.iqos.main.fragments.rrpdetail.RrpDetailFragment;
@@ -46,19 +44,6 @@ public class HomeFeedTest {
         session.stop();
     }
 
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     static List<Object> feedTitles(HomeFragment home) {
         List<Object> titles = new ArrayList<>();
         for (Object item : ((HomePresenter) home.getPresenter()).adapter.getItems()) {
@@ -80,7 +65,7 @@ public class HomeFeedTest {
         assertFalse(titles.contains("Article 6"));
         assertFalse(titles.contains("First week"));
         assertEquals("Article 1", titles.get(0));
-        assertTrue(texts(home.getRecyclerView()).contains("Article 1"));
+        assertTrue(HomeSession.texts(home.getRecyclerView()).contains("Article 1"));
         Fragment overlay = session.activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
         assertTrue(String.valueOf(overlay), overlay instanceof MilestoneFragment);
     }
@@ -103,7 +88,7 @@ public class HomeFeedTest {
         HomeSession.waitFor(() -> false == session.activity.getFragmentManager().findFragmentById(R.id.holder) instanceof HomeFragment);
         Fragment detail = session.activity.getFragmentManager().findFragmentById(R.id.holder);
         assertTrue(String.valueOf(detail), detail instanceof RrpDetailFragment);
-        assertTrue(texts(detail.getView()).contains("Fresh news"));
+        assertTrue(HomeSession.texts(detail.getView()).contains("Fresh news"));
     }
 }
 
