@@ -94,6 +94,10 @@ final class BackendState {
     }
 
     synchronized void registerUser(String email, String password) {
+        registerUser(email, password, true);
+    }
+
+    synchronized void registerUser(String email, String password, boolean testUser) {
         User user = new User(email, password);
         String name = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
         user.profile.put("ConsumerID", user.consumerId);
@@ -101,14 +105,14 @@ final class BackendState {
         user.profile.put("FirstLoginDate", null);
         user.profile.put("DefaultLocaleCode", "en");
         user.profile.put("CsRawHistory", new ArrayList<>());
-        user.profile.put("IsTestUser", Boolean.TRUE);
+        user.profile.put("IsTestUser", testUser);
         user.external.put("ConsumerID", user.consumerId);
         user.external.put("Firstname", name);
         user.external.put("Lastname", "Tester");
         user.external.put("Email", email);
         user.external.put("Username", email);
         user.external.put("IsActive", Boolean.TRUE);
-        user.external.put("IsTestUser", Boolean.TRUE);
+        user.external.put("IsTestUser", testUser);
         user.external.put("ConsumerAggregatedAttributes", new ArrayList<>());
         users.put(email.toLowerCase(), user);
     }
@@ -553,6 +557,22 @@ final class BackendState {
         if (guid == null || findContent(guid) == null) {
             throw new HttpError(404, "No such survey: " + guid);
         }
+        // Each question answered within its MinAnswerCount..MaxAnswerCount, when it has them.
+        for (Object o : list(sent.get("ConsumerSurveyQuestionAnswers"))) {
+            Map<String, Object> answered = obj(o);
+            int count = list(answered.get("Answers")).size();
+            for (Object q : list(findContent(guid).get("Questions"))) {
+                if (obj(q).get("QuestionId").equals(answered.get("QuestionGuid"))) {
+                    for (Object a : list(obj(q).get("QuestionAttributes"))) {
+                        Object code = obj(a).get("AttributeCode");
+                        int limit = Integer.parseInt(String.valueOf(obj(a).get("Value")).replaceAll("\\D", "0"));
+                        if ("MinAnswerCount".equals(code) && count < limit || "MaxAnswerCount".equals(code) && count > limit) {
+                            throw new HttpError(400, count + " answers, outside " + code + " " + limit);
+                        }
+                    }
+                }
+            }
+        }
         user.surveys.add(sent);
         return Response.json(200, map("SurveyGuid", guid, "AnswerCount",
                 (long) list(sent.get("ConsumerSurveyQuestionAnswers")).size()));
@@ -631,12 +651,13 @@ final class BackendState {
         List<Object> answers = new ArrayList<>();
         for (int a = 0; a < 3; a++) {
             answers.add(map("AnswerId", UUID.randomUUID().toString(), "SystemName", "ANSWER_" + (a + 1),
-                    "AnswerContent", map("Attributes", listOf(map("AttributeCode", "answer_text", "Value", "Answer " + (a + 1)))),
-                    "Position", (long) a, "IsCorrect", a == 0, "IsSubmitted", Boolean.FALSE, "AnswerAttributes", new ArrayList<>()));
+                    "AnswerContent", null, "Position", (long) a, "IsCorrect", a == 0, "IsSubmitted", Boolean.FALSE,
+                    "AnswerAttributes", listOf(attribute("Content", "Answer " + (a + 1)))));
         }
         Map<String, Object> question = map("SystemName", "QUESTION_1", "QuestionId", UUID.randomUUID().toString(),
-                "QuestionTypeName", "SingleChoice", "QuestionTypeDescription", "Single choice", "Position", 0L,
-                "QuestionAttributes", new ArrayList<>(), "Answers", answers);
+                "QuestionTypeName", "MultipleChoice", "QuestionTypeDescription", "One or two answers", "Position", 0L,
+                "QuestionAttributes", listOf(attribute("Headline", "Which do you use?"), attribute("Subtitle", "One or two"),
+                        attribute("MinAnswerCount", "1"), attribute("MaxAnswerCount", "2")), "Answers", answers);
         catalog.add(map("SystemName", "SURVEY_1", "ContentTypeCode", "Survey", "TypeCode", "Consumer Survey",
                 "ContentDate", date(now, "yyyy-MM-dd'T'00:00:00"), "EntityType", "SURVEY", "EntityId", surveyId,
                 "ExternalUrl", null, "RelatedMedia", new ArrayList<>(), "Attributes", new ArrayList<>(),

@@ -435,11 +435,14 @@ public class HomeFragment extends BaseFragment implements HomeView {
          * A tile that went away (answered survey): its row leaves the feed.
          */
         public void acceptPosition(int position) {
-            int index = position - getFirstItemPosition();
-            if (index >= 0 && index < items.size()) {
-                items.remove(index);
-                notifyItemRemoved(position);
-            }
+            // Tiles report it from their request callbacks: the row leaves on the UI thread.
+            activity.runOnUiThread(() -> {
+                int index = position - getFirstItemPosition();
+                if (index >= 0 && index < items.size()) {
+                    items.remove(index);
+                    notifyItemRemoved(position);
+                }
+            });
         }
 
         @Override

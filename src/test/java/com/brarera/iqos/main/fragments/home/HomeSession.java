@@ -31,6 +31,13 @@ public final class HomeSession {
     public org.robolectric.android.controller.ActivityController<GlobalActivity> controller;
 
     public HomeSession() throws IOException, InterruptedException {
+        this(true);
+    }
+
+    /**
+     * testUser: the stand-in's test user (the default), else a consumer's account.
+     */
+    public HomeSession(boolean testUser) throws IOException, InterruptedException {
         BackendServer started = null;
         for (int i = 0; started == null; i++) {
             try {
@@ -44,7 +51,7 @@ public final class HomeSession {
         }
         server = started;
         keystore.StandInKeyStore.install();
-        server.registerUser("ann@example.com", "secret");
+        server.registerUser("ann@example.com", "secret", testUser);
         AppPreferences.getInstance().saveLoginCredentials("ann@example.com", "secret");
         AppPreferences.getInstance().setPin("1234");
         AppPreferences.getInstance().setAuthToken(null);
@@ -66,10 +73,14 @@ public final class HomeSession {
      * GlobalActivity with its home screen, once the feed holds the assigned content.
      */
     public HomeFragment startHome() throws Exception {
-        // A new process: no overlay up from an activity of an earlier test (a static flag).
+        // A new process: no overlay up and no content queued by an activity of an earlier test
+        // (static fields).
         java.lang.reflect.Field overlayShown = GlobalActivity.class.getDeclaredField("overlayShown");
         overlayShown.setAccessible(true);
         overlayShown.setBoolean(null, false);
+        java.lang.reflect.Field pending = GlobalActivity.class.getDeclaredField("pendingContents");
+        pending.setAccessible(true);
+        pending.set(null, new java.util.ArrayList<>());
         GlobalActivity.contentLocked = false;
         HomePresenter.loadingContent = false;
         controller = Robolectric.buildActivity(GlobalActivity.class).setup();

@@ -1,0 +1,58 @@
+package com.brarera.iqos.main.fragments.n;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+
+import com.brarera.iqos.main.fragments.home.HomeSession;
+import com.brarera.store.PMIAPPM04624.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A milestone in the assigned content comes over the home screen (GlobalActivity queues it); its
+ * button answers the milestone's survey to the backend and closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MilestoneTest {
+
+    private HomeSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new HomeSession(false);
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private Fragment overlay() {
+        return session.activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+    }
+
+    @Test
+    public void milestoneShowsOverHomeAndItsButtonAnswersIt() throws Exception {
+        session.startHome();
+        assertTrue(String.valueOf(overlay()), overlay() instanceof MilestoneFragment);
+        List<String> texts = HomeSession.texts(overlay().getView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+                "First week", "Seven days with the app", "Keep going")));
+
+        overlay().getView().findViewById(R.id.bottom_button).performClick();
+        assertTrue(HomeSession.waitFor(() -> !session.server.surveysOf("ann@example.com").isEmpty()));
+        assertTrue(HomeSession.waitFor(() -> overlay() == null));
+        Map sent = (Map) session.server.surveysOf("ann@example.com").get(0);
+        List answers = (List) ((Map) ((List) sent.get("ConsumerSurveyQuestionAnswers")).get(0)).get("Answers");
+        assertEquals("Keep going", ((Map) answers.get(0)).get("AnswerContent"));
+    }
+}
