@@ -107,6 +107,10 @@ final class BackendState {
     }
 
     synchronized void registerUser(String email, String password) {
+        registerUser(email, password, true);
+    }
+
+    synchronized void registerUser(String email, String password, boolean testUser) {
         User user = new User(email, password);
         String name = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
         user.profile.put("ConsumerID", user.consumerId);
@@ -114,16 +118,24 @@ final class BackendState {
         user.profile.put("FirstLoginDate", null);
         user.profile.put("DefaultLocaleCode", "en");
         user.profile.put("CsRawHistory", new ArrayList<>());
-        user.profile.put("IsTestUser", Boolean.TRUE);
+        user.profile.put("IsTestUser", testUser);
         user.external.put("ConsumerID", user.consumerId);
         user.external.put("Firstname", name);
         user.external.put("Lastname", "Tester");
         user.external.put("Email", email);
         user.external.put("Username", email);
         user.external.put("IsActive", Boolean.TRUE);
-        user.external.put("IsTestUser", Boolean.TRUE);
+        user.external.put("IsTestUser", testUser);
         user.external.put("ConsumerAggregatedAttributes", new ArrayList<>());
         users.put(email.toLowerCase(), user);
+    }
+
+    /**
+     * The survey answers the user sent (ConsumerSurvey bodies), in order.
+     */
+    synchronized List<Object> surveysOf(String email) {
+        User user = users.get(email.toLowerCase());
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.surveys);
     }
 
     synchronized Response dispatch(Request r) {
@@ -559,6 +571,22 @@ final class BackendState {
         if (guid == null || findContent(guid) == null) {
             throw new HttpError(404, "No such survey: " + guid);
         }
+        // Each question answered within its MinAnswerCount..MaxAnswerCount, when it has them.
+        for (Object o : list(sent.get("ConsumerSurveyQuestionAnswers"))) {
+            Map<String, Object> answered = obj(o);
+            int count = list(answered.get("Answers")).size();
+            for (Object q : list(findContent(guid).get("Questions"))) {
+                if (obj(q).get("QuestionId").equals(answered.get("QuestionGuid"))) {
+                    for (Object a : list(obj(q).get("QuestionAttributes"))) {
+                        Object code = obj(a).get("AttributeCode");
+                        int limit = Integer.parseInt(String.valueOf(obj(a).get("Value")).replaceAll("\\D", "0"));
+                        if ("MinAnswerCount".equals(code) && count < limit || "MaxAnswerCount".equals(code) && count > limit) {
+                            throw new HttpError(400, count + " answers, outside " + code + " " + limit);
+                        }
+                    }
+                }
+            }
+        }
         user.surveys.add(sent);
         return Response.json(200, map("SurveyGuid", guid, "AnswerCount",
                 (long) list(sent.get("ConsumerSurveyQuestionAnswers")).size()));
@@ -631,34 +659,89 @@ final class BackendState {
         long day = 86400000L;
         long now = System.currentTimeMillis();
         for (int i = 0; i < CONTENT_DAYS; i++) {
-            String id = UUID.randomUUID().toString();
-            String tile = newMedia(new Color(40 * i % 255, 120, 200 - 20 * i));
-            String date = date(now - i * day, "yyyy-MM-dd'T'00:00:00");
-            List<Object> attributes = new ArrayList<>();
-            attributes.add(map("AttributeCode", "Headline", "Value", "Article " + (i + 1), "Media", null));
-            attributes.add(map("AttributeCode", "Description", "Value", "Article of " + date.substring(0, 10), "Media", null));
-            attributes.add(map("AttributeCode", "HomeScreenTile", "Value", null, "Media", map("MediaGuid", tile)));
-            catalog.add(map("SystemName", "ARTICLE_" + (i + 1), "ContentTypeCode", "Article", "TypeCode", "Article",
-                    "ContentDate", date, "EntityType", "CONTENT", "EntityId", id, "ExternalUrl", null,
-                    "RelatedMedia", new ArrayList<>(), "Attributes", attributes, "Media", listOf(tile),
-                    "Questions", new ArrayList<>(), "IsSubmitted", Boolean.FALSE, "Action", null,
-                    "UpdateTS", date(now, "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf(i % 2 == 0 ? "news" : "tips")));
+            addArticle(i, "Article " + (i + 1), now - i * day);
         }
         String surveyId = UUID.randomUUID().toString();
         List<Object> answers = new ArrayList<>();
         for (int a = 0; a < 3; a++) {
             answers.add(map("AnswerId", UUID.randomUUID().toString(), "SystemName", "ANSWER_" + (a + 1),
-                    "AnswerContent", map("Attributes", listOf(map("AttributeCode", "answer_text", "Value", "Answer " + (a + 1)))),
-                    "Position", (long) a, "IsCorrect", a == 0, "IsSubmitted", Boolean.FALSE, "AnswerAttributes", new ArrayList<>()));
+                    "AnswerContent", null, "Position", (long) a, "IsCorrect", a == 0, "IsSubmitted", Boolean.FALSE,
+                    "AnswerAttributes", listOf(attribute("Content", "Answer " + (a + 1)))));
         }
         Map<String, Object> question = map("SystemName", "QUESTION_1", "QuestionId", UUID.randomUUID().toString(),
-                "QuestionTypeName", "SingleChoice", "QuestionTypeDescription", "Single choice", "Position", 0L,
-                "QuestionAttributes", new ArrayList<>(), "Answers", answers);
+                "QuestionTypeName", "MultipleChoice", "QuestionTypeDescription", "One or two answers", "Position", 0L,
+                "QuestionAttributes", listOf(attribute("Headline", "Which do you use?"), attribute("Subtitle", "One or two"),
+                        attribute("MinAnswerCount", "1"), attribute("MaxAnswerCount", "2")), "Answers", answers);
         catalog.add(map("SystemName", "SURVEY_1", "ContentTypeCode", "Survey", "TypeCode", "Consumer Survey",
                 "ContentDate", date(now, "yyyy-MM-dd'T'00:00:00"), "EntityType", "SURVEY", "EntityId", surveyId,
                 "ExternalUrl", null, "RelatedMedia", new ArrayList<>(), "Attributes", new ArrayList<>(),
                 "Media", new ArrayList<>(), "Questions", listOf(question), "IsSubmitted", Boolean.FALSE, "Action", null,
                 "UpdateTS", date(now, "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf("survey")));
+        seedOtherKinds(now - day, now - 2 * day, now);
+    }
+
+    private String addArticle(int i, String headline, long day) {
+        String id = UUID.randomUUID().toString();
+        String tile = newMedia(new Color(40 * i % 255, 120, Math.max(0, 200 - 20 * i)));
+        String date = date(day, "yyyy-MM-dd'T'00:00:00");
+        List<Object> attributes = new ArrayList<>();
+        attributes.add(map("AttributeCode", "Headline", "Value", headline, "Media", null));
+        attributes.add(map("AttributeCode", "Description", "Value", "Article of " + date.substring(0, 10), "Media", null));
+        attributes.add(map("AttributeCode", "HomeScreenTile", "Value", null, "Media", map("MediaGuid", tile)));
+        catalog.add(map("SystemName", "ARTICLE_" + (catalog.size() + 1), "ContentTypeCode", "Article", "TypeCode", "Article",
+                "ContentDate", date, "EntityType", "CONTENT", "EntityId", id, "ExternalUrl", null,
+                "RelatedMedia", new ArrayList<>(), "Attributes", attributes, "Media", listOf(tile),
+                "Questions", new ArrayList<>(), "IsSubmitted", Boolean.FALSE, "Action", null,
+                "UpdateTS", date(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf(i % 2 == 0 ? "news" : "tips")));
+        return id;
+    }
+
+    /**
+     * Publishes an article of today to every consumer; its id.
+     */
+    synchronized String publishArticle(String headline) {
+        contentUpdated = System.currentTimeMillis();
+        return addArticle(catalog.size(), headline, contentUpdated);
+    }
+
+    /**
+     * An event of yesterday (its RSVP link an action of type url), a card of the day before, and
+     * a milestone of today (a survey of one question, answered by its button).
+     */
+    private void seedOtherKinds(long eventDay, long cardDay, long milestoneDay) {
+        String eventId = UUID.randomUUID().toString();
+        catalog.add(content("EVENT_1", "Event", "Event", "CONTENT", eventId, eventDay, listOf(
+                attribute("Headline", "Tasting evening"), attribute("Subtitle", date(eventDay + 7 * 86400000L, "yyyy-MM-dd")),
+                attribute("Address", "Main Street 1"), attribute("Body", "An evening in the store."),
+                attribute("ActionButtonText", "RSVP")),
+                map("Type", "url", "Link", base + "events/" + eventId + "/rsvp"), new ArrayList<>()));
+        String cardId = UUID.randomUUID().toString();
+        catalog.add(content("CARD_1", "Card", "Card", "CONTENT", cardId, cardDay, listOf(
+                attribute("Headline", "Tip card"), attribute("Subtitle", "Care"),
+                attribute("Description", "Clean the holder every day."), attribute("Body", "Clean the holder every day, with the brush.")),
+                map("Type", "url", "Link", base + "cards/" + cardId), new ArrayList<>()));
+        Map<String, Object> answer = map("AnswerId", UUID.randomUUID().toString(), "SystemName", "MILESTONE_ANSWER",
+                "AnswerContent", null, "Position", 0L, "IsCorrect", Boolean.TRUE, "IsSubmitted", Boolean.FALSE,
+                "AnswerAttributes", listOf(attribute("Content", "Keep going")));
+        Map<String, Object> question = map("SystemName", "MILESTONE_QUESTION", "QuestionId", UUID.randomUUID().toString(),
+                "QuestionTypeName", "SingleChoice", "QuestionTypeDescription", "Single choice", "Position", 0L,
+                "QuestionAttributes", new ArrayList<>(), "Answers", listOf(answer));
+        catalog.add(content("MILESTONE_1", "Survey", "Milestone", "SURVEY", UUID.randomUUID().toString(), milestoneDay, listOf(
+                attribute("Headline", "First week"), attribute("Subtitle", "Seven days with the app")),
+                null, listOf(question)));
+    }
+
+    private Map<String, Object> content(String name, String contentType, String type, String entityType, String id,
+                                        long day, List<Object> attributes, Object action, List<Object> questions) {
+        return map("SystemName", name, "ContentTypeCode", contentType, "TypeCode", type,
+                "ContentDate", date(day, "yyyy-MM-dd'T'00:00:00"), "EntityType", entityType, "EntityId", id,
+                "ExternalUrl", null, "RelatedMedia", new ArrayList<>(), "Attributes", attributes,
+                "Media", new ArrayList<>(), "Questions", questions, "IsSubmitted", Boolean.FALSE, "Action", action,
+                "UpdateTS", date(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf(type.toLowerCase()));
+    }
+
+    private static Map<String, Object> attribute(String code, String value) {
+        return map("AttributeCode", code, "Value", value, "Media", null);
     }
 
     private String newMedia(Color color) {
@@ -820,16 +903,23 @@ final class BackendState {
         }
         if (r.path.startsWith("assigned/") && r.path.endsWith(".zip")) {
             String consumerId = r.path.substring("assigned/".length(), r.path.length() - 4);
-            boolean known = false;
+            User consumer = null;
             for (User user : users.values()) {
-                known |= user.consumerId.equals(consumerId);
+                consumer = user.consumerId.equals(consumerId) ? user : consumer;
             }
-            if (!known) {
+            if (consumer == null) {
                 throw new HttpError(404, "No such consumer");
+            }
+            // A survey the consumer answered is no longer assigned.
+            List<Object> answered = new ArrayList<>();
+            for (Object s : consumer.surveys) {
+                answered.add(obj(s).get("SurveyGuid"));
             }
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> content : catalog) {
-                items.add(summary(content));
+                if (!answered.contains(content.get("EntityId"))) {
+                    items.add(summary(content));
+                }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {

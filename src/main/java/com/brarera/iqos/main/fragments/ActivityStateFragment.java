@@ -16,7 +16,7 @@ public class ActivityStateFragment extends BaseFragment {
      */
     private void applyActivityState(Activity context, boolean locked) {
         if (context instanceof GlobalActivity) {
-            ((GlobalActivity)context).setLocked(locked);
+            ((GlobalActivity)context).setBlockingVisible(locked);
             ((GlobalActivity)context).setMenuEnabled(!locked);
         }
     }
@@ -34,7 +34,7 @@ public class ActivityStateFragment extends BaseFragment {
         // superclass runs.
         Activity context = getActivity();
         if (context instanceof GlobalActivity) {
-            ((GlobalActivity)context).setLocked(true);
+            ((GlobalActivity)context).setBlockingVisible(true);
             ((GlobalActivity)context).clearNavigation();
         }
         super.onDestroy();
@@ -46,7 +46,7 @@ public class ActivityStateFragment extends BaseFragment {
         // onResume.
         Activity context = getActivity();
         if (context instanceof GlobalActivity) {
-            ((GlobalActivity)context).setLocked(true);
+            ((GlobalActivity)context).setBlockingVisible(true);
             ((GlobalActivity)context).setMenuEnabled(false);
         }
         super.onPause();

@@ -569,10 +569,6 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
     }
 
-    public void setLocked(boolean locked) {
-        contentLocked = locked;
-    }
-
     public void clearNavigation() {
         backAction = null;
         pendingSectionCallback = null;

@@ -105,7 +105,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
             GlobalActivity globalActivity = (GlobalActivity) activity;
             globalActivity.setPinLoginActive(false);
             GlobalActivity.contentLocked = false;
-            globalActivity.setLocked(false);
+            globalActivity.setBlockingVisible(false);
             globalActivity.restartServices();
             globalActivity.runOnUiThread(GlobalActivityRunnable.create(globalActivity));
             globalActivity.flushPendingContents();
