@@ -291,15 +291,16 @@ public class NotificationConnector {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     if (service != null) {
                         serviceMessenger = new Messenger(service);
-                        // One registration per type, each with a fresh reply handler;
-                        // replyMessenger keeps only the last, which disconnect then uses.
+                        // One reply handler registered for every type, so disconnect
+                        // unregisters all of them.
+                        replyMessenger = new Messenger(new NotificationHandler(l, listener));
                         for (int messageType : messageTypes)
 
                         {
                             Message msg = new Message();
                             msg.what = 0;
                             msg.arg1 = messageType;
-                            msg.replyTo = replyMessenger = new Messenger(new NotificationHandler(l, listener));
+                            msg.replyTo = replyMessenger;
 
                             try {
                                 serviceMessenger.send(msg);

@@ -593,7 +593,7 @@ public class NotificationService {
             stackBuilder.addNextIntent(intent);
             // The request code is the stored notification id. FLAG_UPDATE_CURRENT replaces the
             // extras of a matching earlier intent.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | (android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
             builder.setContentIntent(pendingIntent);
             if (buttons != null && !buttons.isEmpty()) {
                 Map map = asMap(buttons.get("BUTTON_HELP_BANNER"));
@@ -603,7 +603,7 @@ public class NotificationService {
                     intent.putExtra("BUTTON_HELP_BANNER", new HashMap(map));
                     // The help intent is pushed onto the same stack, after the content intent.
                     stackBuilder.addNextIntent(intent);
-                    PendingIntent intentButton = stackBuilder.getPendingIntent(com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().nextNotificationId(), PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent intentButton = stackBuilder.getPendingIntent(com.brarera.iqos.helpers.prefs.AppPreferences.getInstance().nextNotificationId(), PendingIntent.FLAG_UPDATE_CURRENT | (android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
                     builder.addAction(new NotificationCompat.Action(R.drawable.notification, ConfigurationManager2.getInstance().getString(text), intentButton));
                 }
             }
@@ -736,6 +736,10 @@ public class NotificationService {
                     break;
 
                 case MESSAGE_SEND:
+                    // A dismissed temperature popup: its throttle interval starts again now.
+                    if (msg.obj instanceof String) {
+                        lastNotifiedTimes.put((String) msg.obj, System.currentTimeMillis());
+                    }
                     break;
 
                 case MESSAGE_UNREGISTER:

@@ -50,7 +50,7 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
         taskStackBuilder.addParentStack(GlobalActivity.class);
         taskStackBuilder.addNextIntent(activityIntent);
         PendingIntent activityPendingIntent =
-                taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | (android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
 
         Intent closeIntent = new Intent(context, DoNotShowNotificationBroadcastReceiver.class);
@@ -60,7 +60,7 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
         NotificationCompat.Action action = new NotificationCompat.Action(
                 R.drawable.ic_stat_close,
                 ConfigurationManager2.getInstance().getString("DO_NOT_SHOW_AGAIN_NOTIFICATION_BUTTON"),
-                PendingIntent.getBroadcast(context, 0, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getBroadcast(context, 0, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT | (android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0)));
 
         builder.setSmallIcon(R.drawable.notification).setTicker(title)
                 .setLights(Color.BLUE, 300, 300).setAutoCancel(true).setDefaults(3)

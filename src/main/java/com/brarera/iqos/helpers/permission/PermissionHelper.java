@@ -158,8 +158,8 @@ public class PermissionHelper {
         return true;
     }
     /**
-     * Once the optional permissions are answered, the result is reported whatever was chosen.
-     * attempts is always at least 1 when checked, so the retry branch never runs.
+     * Optional permissions refused once are asked for once more; after the second answer the
+     * result is reported whatever was chosen.
      */
     private void requestOptionalPermissions() {
         final List<String> toRequest = filterNotGranted(activity, optionalPermissions);
@@ -172,7 +172,7 @@ public class PermissionHelper {
             @Override
             public void onPermissionResult(String permissions[], int[] grantResults) {
                 attempts++;
-                if (allGranted(permissions, grantResults) || attempts > 0) {
+                if (allGranted(permissions, grantResults) || attempts > 1) {
                     notifyResult();
                 } else {
                     requestPermissionsInternal(toRequest, this);

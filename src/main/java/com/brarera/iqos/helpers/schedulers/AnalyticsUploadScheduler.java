@@ -193,8 +193,8 @@ public class AnalyticsUploadScheduler {
     }
 
     /**
-     * Backoff doubles on each failure up to a cap of 3600, for example 60, 120, 240 and so on, but
-     * the delay used is always initialDelaySeconds.
+     * After a failed cycle the delay is the backoff, which doubles on each failure up to a cap of
+     * 3600, for example 120, 240 and so on; otherwise it is initialDelaySeconds.
      */
     public void scheduleNext() {
         Runnable uploadRunnable = new UploadRunnable();
@@ -212,7 +212,7 @@ public class AnalyticsUploadScheduler {
         } else {
             backoffSeconds = 60.0;
         }
-        long delay = initialDelaySeconds.longValue();
+        long delay = (httpError || error ? backoffSeconds : initialDelaySeconds).longValue();
         executor.schedule(uploadRunnable, delay, TimeUnit.SECONDS);
     }
 

@@ -222,11 +222,11 @@ public abstract class ProtectedIQOSActivity extends AbstractIQOSActivity {
 		if(!BuildFlags.isTestDisabled()){
 			// Loaded once per process; later activities reuse the static values.
 			if(checkInterval == null) {
-				checkInterval = ConfigurationManager2.getInstance().getActiveSessionMinutes();
+				checkInterval = ConfigurationManager2.getInstance().getActiveSessionMinutes() * 60000;
 			}
 			
 			if(idleTimeout == null) {
-				idleTimeout = ConfigurationManager2.getInstance().getSleepSessionMinutes();
+				idleTimeout = ConfigurationManager2.getInstance().getSleepSessionMinutes() * 60000;
 			}
 			
 			if(lastUnlockTime == null) {

@@ -140,7 +140,7 @@ public class RrpFirebaseMessagingService extends FirebaseMessagingService {
 			stackBuilder.addParentStack(GlobalActivity.class);
 			stackBuilder.addNextIntent(intent);
 
-			notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT));
+			notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | (android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0)));
 			notification = notificationBuilder.build();
 
 			NotificationManager notificationManager = (NotificationManager)

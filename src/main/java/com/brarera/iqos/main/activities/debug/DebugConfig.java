@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Debug settings kept as JSON in the preferences: whether the embedded configuration is used in
- * place of a downloaded one, and the selected test user as "login\npassword".
+ * place of a downloaded one, the test users and the selected one as "login\npassword", and the
+ * configuration name set on the debug screen.
  */
 public class DebugConfig {
 
@@ -13,6 +14,12 @@ public class DebugConfig {
 
     @SerializedName("selected_user")
     String selectedUser;
+
+    @SerializedName("users")
+    java.util.List<String> users = new java.util.ArrayList<>();
+
+    @SerializedName("configuration_name")
+    String configurationName;
 
     public boolean isUseEmbeddedConfiguration() {
         return useEmbeddedConfiguration;

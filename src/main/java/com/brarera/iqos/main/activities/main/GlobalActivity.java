@@ -45,6 +45,7 @@ import com.brarera.iqos.main.fragments.n.MilestoneFragment;
 import com.brarera.iqos.main.fragments.pin.screen.PinFragment;
 import com.brarera.iqos.main.fragments.profiling.ProfilingNavigator;
 import com.brarera.iqos.notification.NotificationConnector;
+import com.brarera.iqos.notification.NotificationService;
 import com.brarera.iqos.reader.service.BluetoothLeService;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.storage.model2.Device;
@@ -683,7 +684,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         updateMenu();
 
         // The connector is created here but only connects in onResume, through connectServices.
-        notificationConnector = new NotificationConnector(this, 1);
+        notificationConnector = new NotificationConnector(this, NotificationService.TARGET_ALL, NotificationService.TARGET_BANNER);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -29,7 +29,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
     private static PendingIntent getNotificationIntent(Context context) {
         if (notificationIntent == null) {
             final Intent notificationIntent = new Intent(context, GlobalActivity.class);
-            FirmwarePresenterImpl.notificationIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            FirmwarePresenterImpl.notificationIntent = PendingIntent.getActivity(context, 0, notificationIntent, android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         }
         return notificationIntent;
     }
