@@ -1,0 +1,127 @@
+package com.brarera.iqos.helpers.schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brarera.iqos.data.consumer.ConsumerProfile;
+import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
+import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.reader.service.BluetoothLeService;
+import com.brarera.iqos.reader.storage.RealmHelper;
+import com.brarera.iqos.reader.storage.model.ExperienceObject;
+import com.brarera.iqos.reader.storage.model2.ChargerDevice;
+import com.brarera.iqos.reader.storage.model2.Device;
+import com.brarera.iqos.reader.util.DeviceRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import charger.StandInCharger;
+import charger.StandInGatt;
+import keystore.StandInKeyStore;
+
+/** Scheduled work: usage upload, the start job and the daily cleaners' alarms. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInGatt.class)
+public class ScheduledWorkTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = startBackend();
+        server.registerUser("ann@example.com", "secret");
+        app = RuntimeEnvironment.getApplication();
+        RealmHelper.setUserName("user" + System.nanoTime());
+        AppPreferences.getInstance().saveLoginCredentials("ann@example.com", "secret");
+        AppPreferences.getInstance().setPin("1234");
+        StandInKeyStore.install();
+        EncryptedDataManager.getInstance().reset();
+        EncryptedDataManager.getInstance().setConsumerProfile(ConsumerProfile.fromJson("{\"ConsumerID\":\"c-1\"}"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void usageReadFromTheChargerIsUploadedAndMarkedSynchronized() throws Exception {
+        StandInCharger charger = new StandInCharger();
+        long now = StandInCharger.deviceSeconds(System.currentTimeMillis());
+        charger.addRecord((int) now - 3600, (int) now - 3300, 20, 60);
+        StandInGatt.attach(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE))
+                .getAdapter().getRemoteDevice("00:11:22:33:44:99"), charger);
+        ChargerDevice stored = new ChargerDevice();
+        stored.setAddress("00:11:22:33:44:99");
+        stored.setDeviceSerialNumber("0x" + charger.serialNumber);
+        stored.setStatus(Device.Status.REGISTERED);
+        DeviceRepository.getInstance().addCharger(stored);
+        Robolectric.buildService(BluetoothLeService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, experiences(false));
+
+        new AnalyticsUploadScheduler(app, 1.0).scheduleNext();
+        for (int i = 0; i < 100 && experiences(true) == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, experiences(true));
+        assertEquals(0, experiences(false));
+    }
+
+    @Test
+    public void startSetsTheCleanersAlarmsAndTheStartJobStartsTheService() {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+
+        Robolectric.buildService(AppStartJobService.class).create().get().onStartJob(null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(BluetoothLeService.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The port of the embedded configuration's services; other test runs on this machine may hold it a while. */
+    static BackendServer startBackend() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return BackendServer.start(BackendServer.DEFAULT_PORT);
+            } catch (java.net.BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    private static long experiences(boolean synchronizedOnes) {
+        RealmHelper helper = new RealmHelper();
+        try {
+            return helper.realm.where(ExperienceObject.class).equalTo("isSynchronized", synchronizedOnes).count();
+        } finally {
+            helper.realm.close();
+        }
+    }
+}
