@@ -108,7 +108,7 @@ public class ScheduledWorkTest {
             try {
                 return BackendServer.start(BackendServer.DEFAULT_PORT);
             } catch (java.net.BindException e) {
-                if (i == 120) {
+                if (i == 600) {
                     throw e;
                 }
                 Thread.sleep(500);
