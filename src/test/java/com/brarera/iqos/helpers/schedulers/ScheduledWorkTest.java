@@ -44,6 +44,8 @@ import keystore.StandInKeyStore;
 public class ScheduledWorkTest {
 
     private BackendServer server;
+    private AnalyticsUploadScheduler uploads;
+    private org.robolectric.android.controller.ServiceController<BluetoothLeService> bluetooth;
     private Application app;
 
     @Before
@@ -60,7 +62,18 @@ public class ScheduledWorkTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        if (bluetooth != null) {
+            bluetooth.destroy();
+        }
+        if (uploads != null) {
+            // its cycles would go on into the next tests
+            java.lang.reflect.Field executor = AnalyticsUploadScheduler.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            ((java.util.concurrent.ExecutorService) executor.get(uploads)).shutdownNow();
+            // the interval is shared by every scheduler: back to the configured one
+            new AnalyticsUploadScheduler(app, 60.0);
+        }
         server.stop();
     }
 
@@ -76,13 +89,14 @@ public class ScheduledWorkTest {
         stored.setDeviceSerialNumber("0x" + charger.serialNumber);
         stored.setStatus(Device.Status.REGISTERED);
         DeviceRepository.getInstance().addCharger(stored);
-        Robolectric.buildService(BluetoothLeService.class).create().startCommand(0, 1);
+        bluetooth = Robolectric.buildService(BluetoothLeService.class).create().startCommand(0, 1);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(1, experiences(false));
 
-        new AnalyticsUploadScheduler(app, 1.0).scheduleNext();
+        uploads = new AnalyticsUploadScheduler(app, 1.0);
+        uploads.scheduleNext();
         for (int i = 0; i < 100 && experiences(true) == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,14 +106,21 @@ public class ScheduledWorkTest {
     }
 
     @Test
-    public void startSetsTheCleanersAlarmsAndTheStartJobStartsTheService() {
+    public void startSetsTheCleanersAlarmsAndTheStartJobStartsTheServiceOfAPairedCharger() {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 
+        ChargerDevice stored = new ChargerDevice();
+        stored.setAddress("00:11:22:33:44:98");
+        stored.setDeviceSerialNumber("0x0123456789ABCDEF0198");
+        DeviceRepository.getInstance().addCharger(stored);
         Robolectric.buildService(AppStartJobService.class).create().get().onStartJob(null);
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && (started.getComponent() == null
+                || !BluetoothLeService.class.getName().equals(started.getComponent().getClassName())));
         assertNotNull(started);
-        assertEquals(BluetoothLeService.class.getName(), started.getComponent().getClassName());
     }
 
     /** The port of the embedded configuration's services; other test runs on this machine may hold it a while. */

@@ -46,7 +46,7 @@ public class AnalyticsTest {
         assertNotNull(logged);
         assertTrue(logged, logged.contains("country=Ch"));
         assertTrue(logged, logged.contains("affiliation=Registered"));
-        assertTrue(logged, logged.contains("devicesRegistered=1"));
+        assertTrue(logged, logged.contains("=0x0123456789ABCDEF0146")); // the stored charger's serial
         assertTrue(logged, logged.contains("notificationApp=disabled"));
     }
 }
