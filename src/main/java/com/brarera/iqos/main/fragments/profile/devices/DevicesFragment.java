@@ -53,6 +53,17 @@ public class DevicesFragment extends BaseFragment implements Refreshable, Device
         presenter.setUp();
     }
 
+    /**
+     * A page shown before the pager attached it resumes its presenter once attached.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getArguments() == null || getArguments().getBoolean("onScreen", true)) {
+            presenter.resume();
+        }
+    }
+
     @Override
     public ImageView getIconView() {
         return progressView;

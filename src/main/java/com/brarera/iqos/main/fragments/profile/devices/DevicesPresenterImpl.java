@@ -137,7 +137,9 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
     @Override
     public void resume() {
         registerReceiver();
-        if (needsLoad) {
+        // A page made visible before the pager has attached it has no activity yet: the fetch waits
+        // for the resume that follows the attach.
+        if (needsLoad && getActivity() != null) {
             // Cleared before the fetch starts so that a resume during the request does not start a
             // second one.
             needsLoad = false;
