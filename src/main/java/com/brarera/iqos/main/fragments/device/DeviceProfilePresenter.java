@@ -247,7 +247,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
      * with "#value#" replaced. If neither row ends up visible, the whole block, title included, is
      * hidden.
      */
-    private void updateHolderDetails() {
+    final void updateHolderDetails() {
         if (isUnavailable() || charger == null || !HolderStateHelper.isActive(charger) || charger.getHolderDevice() == null) {
             getScreen().getCodentifyTitle().setVisibility(View.GONE);
             getScreen().getCodentifyValue().setVisibility(View.GONE);
@@ -405,7 +405,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
             percentLabel.setVisibility(View.GONE);
         }
 
-        updateHolderCodename();
+        updateHolderDetails();
         readHapticProfile();
         readHolderSettings();
         bindFirstSwitch();

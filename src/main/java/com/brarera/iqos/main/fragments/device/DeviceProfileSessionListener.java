@@ -60,13 +60,13 @@ class DeviceProfileSessionListener implements ReaderSession.SessionListener {
                 // codentify row.
                 if (item.getHopCount() == 1 && owner.charger != null &&
                         owner.charger.getHolderDeviceNumber() == ((SerialNumber) item).getSerialNumber()) {
-                    owner.runWithActivity(activity -> owner.updateHolderCodename());
+                    owner.runWithActivity(activity -> owner.updateHolderDetails());
                 }
                 break;
             case READ_SOFTWARE_IDENTIFICATION_RESPONSE:
                 if (item.getHopCount() == 1 && owner.charger != null && owner.charger.getHolderDevice() != null) {
                     owner.charger.getHolderDevice().setSoftwareRevision(((SoftwareIdentification) item).getVersionString());
-                    owner.runWithActivity(activity -> owner.updateHolderCodename());
+                    owner.runWithActivity(activity -> owner.updateHolderDetails());
                 }
                 break;
         }

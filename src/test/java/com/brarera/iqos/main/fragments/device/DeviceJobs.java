@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.reader.service.BluetoothLeService;
 import com.brarera.iqos.reader.storage.RealmHelper;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.storage.model2.Device;
@@ -53,10 +54,15 @@ public final class DeviceJobs {
         server = startServer();
         keystore.StandInKeyStore.install();
         server.registerUser("tester@example.com", "tester");
+        // a token of an earlier test's server means nothing to this one
+        AppPreferences.getInstance().setAuthToken(null);
         AppPreferences.getInstance().saveLoginCredentials("tester@example.com", "tester");
         RealmHelper.setUserName("user" + System.nanoTime());
         AppPreferences.getInstance().setPin("1234");
         DeviceRepository.getInstance().init(app);
+        // one usage record in the charger's memory
+        long now = StandInCharger.deviceSeconds(System.currentTimeMillis());
+        charger.addRecord((int) now - 3600, (int) now - 3300, 20, 60);
     }
 
     /** The port of the embedded configuration's services; other runs on this machine may hold it a while. */
@@ -100,8 +106,17 @@ public final class DeviceJobs {
         stored.setAddress(ADDRESS);
         stored.setDeviceSerialNumber("0x" + charger.serialNumber);
         stored.setStatus(Device.Status.REGISTERED);
+        stored.setCodeIdentify("CHG0123ABCD");
         DeviceRepository.getInstance().addCharger(stored);
         return stored;
+    }
+
+    /** The Bluetooth service started, with one read cycle of the stored charger done. */
+    public void readCharger() {
+        Robolectric.buildService(BluetoothLeService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     public GlobalActivity open(String screen, Bundle args) {
