@@ -421,7 +421,12 @@ final class BackendState {
             throw new HttpError(400, "CodentifyID or DeviceSerialNumber needed");
         }
         if (findProduct(user, codentify, serial, null) != null) {
-            throw new HttpError(409, "Product already registered");
+            throw new HttpError(409, "DEVICE_ALREADY_YOURS: product already registered to this account");
+        }
+        for (User other : users.values()) {
+            if (other != user && findProduct(other, codentify, serial, null) != null) {
+                throw new HttpError(409, "DEVICE_ALREADY_OWNED: product registered to another account");
+            }
         }
         String id = String.valueOf(++productSequence);
         Map<String, Object> product = map("ProductKey", "PK" + id, "CodentifyID", codentify, "ProductID", id,

@@ -36,6 +36,8 @@ public class StandInCharger {
     /** Days from 1970-01-01 to the epoch date below (2016-01-01). */
     private static final long EPOCH_DAYS = 16801;
 
+    /** The name the charger advertises: CHARGER- and the last four characters of its serial number. */
+    public String name = "CHARGER-0123";
     /** The Serial Number String: 20 hex characters, the last 6 of which form the device number. */
     public String serialNumber = "0123456789ABCDEF0123";
     public String softwareRevision = "mh-2.3.0";

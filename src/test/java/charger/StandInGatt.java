@@ -36,12 +36,13 @@ public class StandInGatt extends ShadowBluetoothGatt {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * The device becomes the charger: bonded, its service discoverable, and a connection made
+     * The device becomes the charger: named as the charger, bonded, its service discoverable, and a connection made
      * with connectGatt comes up once that call has returned.
      */
     public static void attach(BluetoothDevice device, StandInCharger standIn) {
         charger = standIn;
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(standIn.name);
         shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
         shadowDevice.setGattConnectionInterceptor(gatt -> {
             StandInGatt shadowGatt = Shadow.extract(gatt);

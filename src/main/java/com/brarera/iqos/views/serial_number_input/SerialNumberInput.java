@@ -166,6 +166,8 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
                 View view = parentInputs.getChildAt(inputsCount);
                 if(view instanceof EditText) {
                     EditText input = (EditText)view;
+                    // Restyling sets the text again, which must not come back here.
+                    input.removeTextChangedListener(this);
                     if (valid == false) {
                         input.getBackground().setColorFilter(Color.parseColor("#FF0000"), PorterDuff.Mode.SRC_IN);
                         input.setText(ConfigurationManager2.getInstance().styleText(input, errorStyle, input.getText().toString(), true));
@@ -173,6 +175,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
                         input.getBackground().setColorFilter(Color.parseColor("#DBD6D6"), PorterDuff.Mode.SRC_IN);
                         input.setText(ConfigurationManager2.getInstance().styleText(input, style, input.getText().toString(), true));
                     }
+                    input.addTextChangedListener(this);
                 }
             }
         }

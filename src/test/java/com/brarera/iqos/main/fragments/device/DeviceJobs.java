@@ -2,7 +2,10 @@ package com.brarera.iqos.main.fragments.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -17,6 +20,7 @@ import com.brarera.iqos.reader.storage.RealmHelper;
 import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.storage.model2.Device;
 import com.brarera.iqos.reader.util.DeviceRepository;
+import com.brarera.store.PMIAPPM04624.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +31,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -147,12 +153,42 @@ public final class DeviceJobs {
     /** A call to the backend stand-in as the signed-in user; returns the answer's body. */
     public String call(String method, String path) throws IOException {
         if (token == null) {
-            String form = "grant_type=password&username=tester%40example.com&password=tester";
-            String body = request("POST", "authentication/token", "Basic " + Base64.getEncoder()
-                    .encodeToString("test:test".getBytes(StandardCharsets.UTF_8)), form);
-            token = body.replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+            token = signIn("tester%40example.com", "tester");
         }
         return request(method, path, "Bearer " + token, null);
+    }
+
+    /** A call to the backend stand-in as another user, registered on the way. */
+    public String callAs(String email, String method, String path) throws IOException {
+        server.registerUser(email, "secret");
+        return request(method, path, "Bearer " + signIn(email.replace("@", "%40"), "secret"), null);
+    }
+
+    private String signIn(String email, String password) throws IOException {
+        String form = "grant_type=password&username=" + email + "&password=" + password;
+        String body = request("POST", "authentication/token", "Basic " + Base64.getEncoder()
+                .encodeToString("test:test".getBytes(StandardCharsets.UTF_8)), form);
+        return body.replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+    }
+
+    /** The config keys of the popups on screen. */
+    public static List<String> popups(Activity activity) {
+        List<String> keys = new ArrayList<>();
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.getArguments() != null && fragment.getArguments().getString("KEY") != null) {
+                keys.add(fragment.getArguments().getString("KEY"));
+            }
+        }
+        return keys;
+    }
+
+    /** The class of the screen on top (overlay, else content). */
+    public static String screen(Activity activity) {
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        if (fragment == null) {
+            fragment = activity.getFragmentManager().findFragmentById(R.id.holder);
+        }
+        return fragment == null ? null : fragment.getClass().getSimpleName();
     }
 
     private String request(String method, String path, String authorization, String form) throws IOException {
