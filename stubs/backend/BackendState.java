@@ -447,7 +447,12 @@ final class BackendState {
             throw new HttpError(400, "CodentifyID or DeviceSerialNumber needed");
         }
         if (findProduct(user, codentify, serial, null) != null) {
-            throw new HttpError(409, "Product already registered");
+            throw new HttpError(409, "DEVICE_ALREADY_YOURS: product already registered to this account");
+        }
+        for (User other : users.values()) {
+            if (other != user && findProduct(other, codentify, serial, null) != null) {
+                throw new HttpError(409, "DEVICE_ALREADY_OWNED: product registered to another account");
+            }
         }
         String id = String.valueOf(++productSequence);
         Map<String, Object> product = map("ProductKey", "PK" + id, "CodentifyID", codentify, "ProductID", id,
@@ -699,6 +704,13 @@ final class BackendState {
     /**
      * Publishes an article of today to every consumer; its id.
      */
+    /**
+     * Takes the content of that system name out of the catalog.
+     */
+    synchronized void withdrawContent(String systemName) {
+        catalog.removeIf(content -> systemName.equals(content.get("SystemName")));
+    }
+
     synchronized String publishArticle(String headline) {
         contentUpdated = System.currentTimeMillis();
         return addArticle(catalog.size(), headline, contentUpdated);
