@@ -134,7 +134,8 @@ public class ProfileJobsTest {
         }
         root.findViewById(R.id.next_button).performClick();
         // The sixth tile is past max_count: five reach the backend.
-        assertTrue(await(() -> savedInterests() == 5));
+        // the answer is stored on the main thread once the backend has taken it
+        assertTrue(await(() -> savedInterests() == 5 && AppPreferences.getInstance().getInterestsAnswerIds() != null));
         assertEquals(5, AppPreferences.getInstance().getInterestsAnswerIds().size());
     }
 
