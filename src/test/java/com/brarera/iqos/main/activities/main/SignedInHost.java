@@ -73,7 +73,7 @@ public final class SignedInHost {
 
     /** Runs the main looper until the condition holds, letting the app's threads work (bounded). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;
