@@ -18,7 +18,8 @@ import java.util.UUID;
  * status, feature, serial number, software revision) and answers the control-point messages the
  * app writes by working out the reply from the request and its own state: clock and epoch, serial
  * numbers, haptic and vibration settings, software version, life data and a few usage records,
- * which it keeps until the app acknowledges them.
+ * which it keeps until the app acknowledges them; a holder firmware update (reset, authentication,
+ * start, blocks, end), whose blocks it keeps.
  *
  * Transport (see reader.frame): a written or notified value is one fragment, [fragments still to
  * come][up to 19 bytes]; the joined bytes are [hop count][h0][h1][payload], where h0 bits 2-3 give
@@ -69,6 +70,15 @@ public class StandInCharger {
     public final List<Integer> acknowledged = new ArrayList<>();
     /** Command bytes (h0, h1 as a 16-bit value) of every message the app sent, in order. */
     public final List<Integer> received = new ArrayList<>();
+
+    /** Holder firmware update: the key the holder answers a challenge with (reply = challenge XOR key). */
+    public byte[] authKey = {0x5A, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, (byte) 0x88, (byte) 0x99,
+            (byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD, (byte) 0xEE, (byte) 0xFF};
+    /** The firmware blocks received, block 0 (from start programming) first, by index. */
+    public final List<byte[]> firmwareBlocks = new ArrayList<>();
+    /** The hash that ended programming; null until then. */
+    public byte[] firmwareHash;
+    private boolean programming;
 
     private byte[] pending = new byte[0];
 
@@ -183,12 +193,46 @@ public class StandInCharger {
                 case 0x022:
                     vibrationMillis = u16(request, 1);
                     break;
+                case 0x200:
+                    // reset: any programming under way is dropped
+                    programming = false;
+                    break;
+                case 0x120:
+                    // start programming with block 0
+                    firmwareBlocks.clear();
+                    firmwareBlocks.add(Arrays.copyOf(request, 16));
+                    firmwareHash = null;
+                    programming = true;
+                    break;
+                case 0x220:
+                    // a block: u16 index, 16 bytes; kept when it is the next one
+                    if (programming && u16(request, 0) == firmwareBlocks.size()) {
+                        firmwareBlocks.add(Arrays.copyOfRange(request, 2, 18));
+                    }
+                    break;
+                case 0x320:
+                    // end programming with the image's 20-byte hash
+                    if (programming) {
+                        firmwareHash = Arrays.copyOf(request, 20);
+                        programming = false;
+                    }
+                    break;
                 default:
                     break;
             }
             return new byte[0];
         }
         switch (command) {
+            case 0x020:
+                if (request.length == 24) {
+                    // device authentication: the challenge answered with the holder's key
+                    byte[] reply = new byte[24];
+                    for (int i = 0; i < 16; i++) {
+                        reply[i] = (byte) (request[i] ^ authKey[i]);
+                    }
+                    return reply;
+                }
+                break;
             case 0x001:
                 return le(4, clockSeconds);
             case 0x300:
