@@ -1,0 +1,81 @@
+package com.brarera.iqos.main.fragments.pin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.widget.GridView;
+
+import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.fragments.pin.screen.PinFragment;
+import com.brarera.store.PMIAPPM04624.R;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: the PIN asked on return unlocks with the right PIN; the third wrong PIN signs out. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterPinTest {
+
+    private BackendServer server;
+    private GlobalActivity activity;
+    private Fragment pinScreen;
+
+    @Before
+    public void askForPin() throws Exception {
+        server = SignedInGlobal.backend();
+        keystore.StandInKeyStore.install();
+        activity = SignedInGlobal.start();
+        // the PIN screen stands in the overlay slot, over the content
+        SignedInGlobal.open(activity, "ENTER_PIN_SCREEN", null);
+        pinScreen = activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        assertTrue(pinScreen instanceof PinFragment);
+        assertTrue(GlobalActivity.contentLocked);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private void enterPin(String pin) {
+        GridView grid = pinScreen.getView().findViewById(R.id.grid_view);
+        for (char digit : pin.toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            grid.getChildAt(position).findViewById(R.id.number_button).performClick();
+        }
+        SignedInGlobal.idle();
+    }
+
+    @Test
+    public void rightPinUnlocks() throws Exception {
+        AppPreferences.getInstance().setTermsAccepted(true);
+        enterPin("1234");
+        for (int i = 0; i < 100 && GlobalActivity.contentLocked; i++) {
+            Thread.sleep(50);
+            SignedInGlobal.idle();
+        }
+        assertFalse(GlobalActivity.contentLocked);
+        assertFalse(activity.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof PinFragment);
+    }
+
+    @Test
+    public void thirdWrongPinSignsOut() {
+        enterPin("1111");
+        enterPin("2222");
+        assertTrue(AppPreferences.getInstance().hasPinAndCredentials());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        enterPin("3333");
+        assertFalse(AppPreferences.getInstance().hasPinAndCredentials());
+        assertTrue(shadowOf(activity).getNextStartedActivity() != null);
+    }
+}
