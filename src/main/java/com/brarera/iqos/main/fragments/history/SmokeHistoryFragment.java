@@ -49,6 +49,17 @@ public class SmokeHistoryFragment extends BaseFragment implements HistoryView {
     }
 
     /**
+     * The page is reloaded each time it comes on screen, so counts sent on the today page show.
+     */
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        if (visible) {
+            refresh();
+        }
+    }
+
+    /**
      * Drops the presenter, so a history answer arriving after the page is gone is ignored.
      */
     public void releasePresenter() {

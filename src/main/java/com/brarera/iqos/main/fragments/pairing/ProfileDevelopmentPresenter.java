@@ -149,7 +149,7 @@ public class ProfileDevelopmentPresenter extends BaseScreenPresenter<ProfileDeve
 
     @Override
     public void openSmokesPerDay() {
-        ((NavigationCallback) getActivity()).navigate("SMOKES_PER_DAY", null);
+        ((NavigationCallback) getActivity()).navigateWithTag("COMBUSTIBLE_CONSUMPTION", null, "SMOKES_PER_DAY");
         // Clears progress after starting navigation. The flag is recomputed when this screen
         // resumes.
         updateActivity(false);

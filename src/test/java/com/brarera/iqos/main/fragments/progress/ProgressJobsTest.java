@@ -1,0 +1,95 @@
+package com.brarera.iqos.main.fragments.progress;
+
+import static com.brarera.iqos.main.activities.main.SignedInHost.await;
+import static com.brarera.iqos.main.activities.main.SignedInHost.backendGet;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.fragments.counters.TodayProgressFragment;
+import com.brarera.iqos.main.fragments.history.SmokeHistoryFragment;
+import com.brarera.store.PMIAPPM04624.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/**
+ * Progress jobs from GlobalActivity: today's counters edited in MANAGE_YOUR_PROGRESS, sent to the
+ * backend and the score recalculated.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressJobsTest {
+
+    private BackendServer server;
+    private GlobalActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInHost.startBackend();
+        server.withdrawContent("MILESTONE_1");
+        activity = SignedInHost.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Fragment holder() {
+        return activity.getFragmentManager().findFragmentById(R.id.holder);
+    }
+
+    private TodayProgressFragment today() {
+        return (TodayProgressFragment) activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TodayProgressFragment && f.getView() != null).findFirst().orElse(null);
+    }
+
+    @Test
+    public void editedCountersReachTheBackendAndTheScore() throws Exception {
+        activity.navigate("MANAGE_YOUR_PROGRESS", null);
+        assertTrue(await(() -> holder() instanceof ProgressContainerFragment && today() != null));
+        View container = holder().getView();
+        View page = today().getView();
+        container.findViewById(R.id.edit_button).performClick();
+        SignedInHost.idle();
+        page.findViewById(R.id.positive_cc).performClick();
+        page.findViewById(R.id.positive_cc).performClick();
+        page.findViewById(R.id.positive_hs).performClick();
+        page.findViewById(R.id.positive_hs).performClick();
+        page.findViewById(R.id.positive_hs).performClick();
+        container.findViewById(R.id.submit_button).performClick();
+
+        assertTrue(await(() -> backend("consumer/ConsumerProfile").contains("\"CSAvg\":60")));
+        String survey = backend("consumption/ConsumptionSurveyHistory");
+        assertTrue(survey, survey.contains("\"CCValue\":2") && survey.contains("\"HSValue\":3"));
+
+        // The history tab shows today's row with the counts sent.
+        ((ProgressContainerFragment) holder()).getTabLayout().getTabAt(1).select();
+        assertTrue(await(() -> history() != null && history().getHistoryList().getChildCount() == 1
+                && "2 / 3".equals(((TextView) ((ViewGroup) history().getHistoryList().getChildAt(0)).getChildAt(2)).getText().toString())));
+    }
+
+    private SmokeHistoryFragment history() {
+        return (SmokeHistoryFragment) activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SmokeHistoryFragment && f.getView() != null).findFirst().orElse(null);
+    }
+
+    private static String backend(String path) {
+        try {
+            return backendGet(path);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
