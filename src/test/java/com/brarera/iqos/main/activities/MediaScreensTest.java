@@ -1,0 +1,77 @@
+package com.brarera.iqos.main.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.fragments.gallery.VideoFragment;
+import com.brarera.iqos.main.fragments.gallery.ZoomableImageFragment;
+import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
+import com.brarera.store.PMIAPPM04624.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** The image and gallery viewers for the configured gallery, and one section in its own activity. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScreensTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void signIn() throws Exception {
+        keystore.StandInKeyStore.install();
+        backend = SignedInGlobal.backend();
+        backend.withdrawContent("MILESTONE_1");
+        SignedInGlobal.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static Intent gallery(Class<?> viewer, int number) {
+        return new Intent(RuntimeEnvironment.getApplication(), viewer)
+                .putExtra("list", "PRODUCT_GALLERY").putExtra("number", number);
+    }
+
+    /** An item with a video URL plays in the video player, any other is shown as a zoomable image. */
+    @Test
+    public void viewersChooseVideoForVideoItemsAndImageOtherwise() {
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, gallery(ImageActivity.class, 0)).setup().get();
+        SignedInGlobal.idle();
+        assertTrue(image.getFragmentManager().findFragmentById(R.id.gallery_fragment) instanceof ZoomableImageFragment);
+        ImageActivity video = Robolectric.buildActivity(ImageActivity.class, gallery(ImageActivity.class, 1)).setup().get();
+        SignedInGlobal.idle();
+        assertTrue(video.getFragmentManager().findFragmentById(R.id.gallery_fragment) instanceof VideoFragment);
+
+        GalleryActivity pager = Robolectric.buildActivity(GalleryActivity.class, gallery(GalleryActivity.class, 1)).setup().get();
+        SignedInGlobal.idle();
+        ViewPager pages = pager.findViewById(R.id.pager);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertTrue(pager.getFragmentManager().getFragments().get(0) instanceof VideoFragment);
+    }
+
+    /** The section named by the extras is the one screen of the activity. */
+    @Test
+    public void simpleActivityHostsTheLinkedSection() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra("section_link", "BROWSER_WEB_VIEW").putExtra("config_section", "BROWSER_WEB_VIEW");
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
+        SignedInGlobal.idle();
+        WebBrowserFragment browser = (WebBrowserFragment) simple.getFragmentManager().findFragmentById(R.id.holder);
+        assertEquals("http://127.0.0.1:18080/content/page.html",
+                org.robolectric.Shadows.shadowOf(browser.getWebView()).getLastLoadedUrl());
+    }
+}
