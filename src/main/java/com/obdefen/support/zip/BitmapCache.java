@@ -6,13 +6,13 @@ import android.util.LruCache;
 /**
  * Decoded configuration images by asset name, bounded to an eighth of the heap.
  */
-public final class BitmapCache {
+public class BitmapCache {
 
     private static BitmapCache instance;
 
     private final LruCache<String, Bitmap> cache;
 
-    private BitmapCache() {
+    protected BitmapCache() {
         int maxBytes = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8);
         cache = new LruCache<String, Bitmap>(maxBytes) {
             @Override

@@ -1,7 +1,6 @@
 package com.obdefen.support.zip;
 
 import android.graphics.Bitmap;
-import android.util.LruCache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,21 +9,13 @@ import java.util.Map;
  * Bitmaps loaded from streams, by name, bounded to an eighth of the heap; plus temporary bitmaps
  * that a view hands over to its next instance (kept until replaced or set to null).
  */
-public final class ImageCache {
+public final class ImageCache extends BitmapCache {
 
     private static ImageCache instance;
 
-    private final LruCache<String, Bitmap> cache;
     private final Map<String, Bitmap> temporary = new HashMap<>();
 
     private ImageCache() {
-        int maxBytes = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8);
-        cache = new LruCache<String, Bitmap>(maxBytes) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return value.getByteCount();
-            }
-        };
     }
 
     public static synchronized ImageCache getInstance() {
@@ -32,16 +23,6 @@ public final class ImageCache {
             instance = new ImageCache();
         }
         return instance;
-    }
-
-    public Bitmap get(String name) {
-        return name == null ? null : cache.get(name);
-    }
-
-    public void put(String name, Bitmap bitmap) {
-        if (name != null && bitmap != null) {
-            cache.put(name, bitmap);
-        }
     }
 
     public synchronized Bitmap getTemporary(String name) {
@@ -59,8 +40,9 @@ public final class ImageCache {
         }
     }
 
+    @Override
     synchronized void clear() {
-        cache.evictAll();
+        super.clear();
         temporary.clear();
     }
 }

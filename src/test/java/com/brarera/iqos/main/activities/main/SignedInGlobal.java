@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.store.PMIAPPM04624.R;
@@ -25,8 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The main shell with a signed-in user (credentials and PIN stored as the login stores them). */
 public final class SignedInGlobal {
@@ -94,26 +89,5 @@ public final class SignedInGlobal {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The texts of the shown text views under a view, in layout order. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.discover;
 
 import static com.brarera.iqos.main.activities.main.SignedInGlobal.idle;
 import static com.brarera.iqos.main.activities.main.SignedInGlobal.open;
-import static com.brarera.iqos.main.activities.main.SignedInGlobal.texts;
+import static com.brarera.iqos.main.activities.Start.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
