@@ -48,6 +48,9 @@ final class BackendState {
     private final List<Map<String, Object>> catalog = new ArrayList<>();
     private final Map<String, byte[]> mediaFiles = new HashMap<>();
     private final Map<String, Long> mediaExpiry = new HashMap<>();
+    /** Hosted videos: media guid to video id (the video test screen's guid is the app's own). */
+    private final Map<String, String> videos = new HashMap<>();
+    final List<Object> videoReports = new ArrayList<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, Long> uploadExpiry = new HashMap<>();
     private long contentUpdated = System.currentTimeMillis();
@@ -91,6 +94,7 @@ final class BackendState {
         terms.add(map("Code", "TERMS_OF_USE", "VersionNumber", 1L, "Text", "Terms of use, version 1"));
         terms.add(map("Code", "PRIVACY_POLICY", "VersionNumber", 1L, "Text", "Privacy policy, version 1"));
         seedContent();
+        videos.put("b7ee90d7-7e9b-4a8b-897a-26f651d87538", "4711");
     }
 
     /** The users a password reset mail was sent to, in order. */
@@ -176,10 +180,15 @@ final class BackendState {
             case "GET content/ConsumerProgressMessage": return progressMessage(r);
             case "POST content/ApproveContent": return approve(r);
             case "GET media/link": return mediaLink(r);
+            case "GET api/photo/subtitle/list": return subtitleList(r);
+            case "GET media/video/report/batch": return videoReport(r);
             default:
         }
         if ("GET".equals(r.method) && "files".equals(r.service)) {
             return file(r);
+        }
+        if ("GET".equals(r.method) && ("video".equals(r.service) || "subtitles".equals(r.service))) {
+            return videoFile(r);
         }
         if ("PUT".equals(r.method) && "upload".equals(r.service)) {
             return upload(r);
@@ -892,6 +901,12 @@ final class BackendState {
     private Response mediaLink(Request r) {
         session(r);
         String guid = r.query.get("MediaGuid");
+        if (videos.containsKey(guid)) {
+            // A hosted video: its address is /video/<video id>/<token>, the form the player reads.
+            return Response.json(200, map("Url", base + "video/" + videos.get(guid) + "/" + token(guid),
+                    "ExpirationDate", date(System.currentTimeMillis() + URL_SECONDS * 1000, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                    "ExternalMediaKey", guid));
+        }
         if (guid == null || !mediaFiles.containsKey(guid)) {
             throw new HttpError(404, "No such media: " + guid);
         }
@@ -899,6 +914,39 @@ final class BackendState {
         mediaExpiry.put(guid, expires);
         return Response.json(200, map("Url", base + "files/media/" + guid + "?Expires=" + expires / 1000,
                 "ExpirationDate", date(expires, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), "ExternalMediaKey", guid));
+    }
+
+    private static String token(String guid) {
+        return guid.substring(0, 8);
+    }
+
+    /** The subtitle list of a hosted video (photo_id and its token): one English SRT file. */
+    private Response subtitleList(Request r) {
+        String id = r.query.get("photo_id");
+        for (Map.Entry<String, String> video : videos.entrySet()) {
+            if (video.getValue().equals(id) && token(video.getKey()).equals(r.query.get("token"))) {
+                return Response.json(200, map("subtitles", listOf(map("locale", "en", "url", "/subtitles/" + id + "/en.srt"))));
+            }
+        }
+        throw new HttpError(404, "No such video");
+    }
+
+    /** A batch of playback reports (url parameter data, a JSON array), kept in order. */
+    private Response videoReport(Request r) {
+        videoReports.addAll(list(Json.parse(r.query.get("data"))));
+        return Response.json(200, map("status", "ok"));
+    }
+
+    private Response videoFile(Request r) {
+        String[] parts = r.path.split("/");
+        if (!videos.containsValue(parts[0])) {
+            throw new HttpError(404, "No such video");
+        }
+        if ("subtitles".equals(r.service)) {
+            return new Response(200, "1\n00:00:00,000 --> 00:00:05,000\nWelcome\n".getBytes(StandardCharsets.UTF_8),
+                    "application/x-subrip");
+        }
+        return new Response(200, new byte[16], "video/mp4");
     }
 
     private Response file(Request r) {

@@ -59,6 +59,7 @@ import com.brarera.iqos.helpers.popup.callback.PopupCancelListener;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.requests.CreateLoginTokenRequest;
 import com.brarera.iqos.main.activities.ImageActivity;
+import com.brarera.iqos.helpers.media.retry.UrlSource;
 import com.brarera.iqos.main.media.MapMediaItem;
 import com.brarera.iqos.main.media.MediaItem;
 import com.google.gson.Gson;
@@ -909,8 +910,9 @@ public class ConfigurationManager2 {
     /** Plays the video of a media guid full screen, with the section the player takes its settings from. */
     public void handleAction(String videoGuid, Activity activity, String section) {
         if (activity != null) {
+            // A UrlSource: the player resolves the guid to its address through the media link.
             activity.startActivity(new Intent(activity, ImageActivity.class)
-                    .putExtra(ImageActivity.VIDEO_URL_KEY, videoGuid).putExtra("config_section", section));
+                    .putExtra(ImageActivity.GALLERY_SOURCE_KEY, new UrlSource(videoGuid)).putExtra("config_section", section));
         }
     }
 

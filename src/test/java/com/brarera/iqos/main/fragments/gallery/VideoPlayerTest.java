@@ -1,0 +1,77 @@
+package com.brarera.iqos.main.fragments.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.ImageActivity;
+import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.store.PMIAPPM04624.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/** The video test screen plays its media guid in the video player, with subtitles and playback reports. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    private BackendServer backend;
+    private GlobalActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = SignedInHost.startBackend();
+        backend.withdrawContent("MILESTONE_1");
+        activity = SignedInHost.signIn();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private VideoFragment openTestVideo() throws Exception {
+        activity.navigate("23_VIDEO_TEST_SCREEN", null);
+        SignedInHost.idle();
+        activity.findViewById(R.id.test_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ImageActivity player = Robolectric.buildActivity(ImageActivity.class, next).setup().get();
+        SignedInHost.idle();
+        return (VideoFragment) player.getFragmentManager().findFragmentById(R.id.gallery_fragment);
+    }
+
+    @Test
+    public void playsTheLinkedVideoWithSubtitlesAndReportsPlayback() throws Exception {
+        VideoFragment video = openTestVideo();
+        VideoView view = video.getView().findViewById(R.id.video_view);
+        ShadowVideoView shadow = shadowOf(view);
+        assertTrue(SignedInHost.await(() -> shadow.getVideoURIString() != null));
+        assertEquals("http://127.0.0.1:18080/video/4711/b7ee90d7", shadow.getVideoURIString());
+        assertTrue(new String(Files.readAllBytes(Paths.get(video.subtitleFile)), "UTF-8").contains("Welcome"));
+
+        shadow.setDuration(20000);
+        view.seekTo(12000);
+        shadow.getOnPreparedListener().onPrepared(null);
+        assertTrue(SignedInHost.await(() -> !backend.videoReports().isEmpty()));
+        Map<?, ?> report = (Map<?, ?>) backend.videoReports().get(0);
+        assertEquals("4711", report.get("photo_id"));
+        assertEquals(0.0, ((Number) report.get("timeStart")).doubleValue(), 0);
+        assertEquals(12.0, ((Number) report.get("timeEnd")).doubleValue(), 0);
+        assertEquals(20.0, ((Number) report.get("timeTotal")).doubleValue(), 0);
+    }
+}
