@@ -95,6 +95,8 @@ final class BackendState {
         terms.add(map("Code", "PRIVACY_POLICY", "VersionNumber", 1L, "Text", "Privacy policy, version 1"));
         seedContent();
         videos.put("b7ee90d7-7e9b-4a8b-897a-26f651d87538", "4711");
+        // The media loader test screen's image (a guid the app names).
+        newMedia("42ed9f7f-efc2-4971-8ac1-e22832d3b4c9", Color.GRAY);
     }
 
     /** The users a password reset mail was sent to, in order. */
@@ -766,6 +768,10 @@ final class BackendState {
     }
 
     private String newMedia(Color color) {
+        return newMedia(UUID.randomUUID().toString(), color);
+    }
+
+    private String newMedia(String guid, Color color) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {
@@ -778,7 +784,6 @@ final class BackendState {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        String guid = UUID.randomUUID().toString();
         mediaFiles.put(guid, out.toByteArray());
         return guid;
     }
