@@ -51,7 +51,7 @@ final class BackendState {
     /** Hosted videos: media guid to video id (the video test screen's guid is the app's own). */
     private final Map<String, String> videos = new HashMap<>();
     final List<Object> videoReports = new ArrayList<>();
-    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, Long> uploadExpiry = new HashMap<>();
     private long contentUpdated = System.currentTimeMillis();
     private int productSequence = 1000;
