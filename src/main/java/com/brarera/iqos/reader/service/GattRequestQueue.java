@@ -23,6 +23,8 @@ public class GattRequestQueue {
     private final LinkedList<GattRequest> requests = new LinkedList<>();
     private final ExperienceSyncHandler syncHandler;
     private boolean forceReady;
+    // a request was handed out, or a reply is still coming in fragments: a callback will poll again
+    private boolean awaitingCallback;
 
     GattRequestQueue(ReadPlan plan, ChargerDevice device) {
         Stream.of(plan.getCharacteristics())
@@ -76,12 +78,17 @@ public class GattRequestQueue {
             }
         }
         GattRequest next = requests.poll();
+        awaitingCallback = next != null || !syncHandler.isQueueEmpty();
         Log.d(TAG, "Next request: " + next);
         return next;
     }
 
+    /**
+     * Idle only when nothing is queued and no request is awaiting its callback, which would move
+     * the queue on by itself.
+     */
     public synchronized boolean isIdle() {
-        return requests.isEmpty() && syncHandler.isQueueEmpty();
+        return !awaitingCallback && requests.isEmpty() && syncHandler.isQueueEmpty();
     }
 
     public synchronized void enqueueRequest(GattRequest request) {
