@@ -17,7 +17,7 @@ import java.util.UUID;
  * runs and tests without the device. It offers the GATT service the app reads (control point,
  * status, feature, serial number, software revision) and answers the control-point messages the
  * app writes by working out the reply from the request and its own state: clock and epoch, serial
- * numbers, haptic and vibration settings, software version, life data and a few usage records,
+ * numbers, haptic and vibration settings, charger and holder status, software version, life data and a few usage records,
  * which it keeps until the app acknowledges them; a holder firmware update (reset, authentication,
  * start, blocks, end), whose blocks it keeps.
  *
@@ -52,6 +52,8 @@ public class StandInCharger {
     public int hapticProfile = 3;
     public int hapticFeedback = 0x11;
     public int vibrationMillis = 500;
+    /** The charger's system status word (the app's clean command writes it) and the holder's status byte. */
+    public int chargerStatus, holderStatus = 0x32;
 
     public int chargerBattery = 80;
     /** Null while no holder sits in the charger. */
@@ -187,6 +189,13 @@ public class StandInCharger {
                 case 0x221:
                     acknowledged.add(u16(request, 0));
                     break;
+                case 0x121:
+                    if (request.length == 4) {
+                        // charger system status, answered with the status now
+                        chargerStatus = u16(request, 0);
+                        return le(4, chargerStatus);
+                    }
+                    break;
                 case 0x023:
                     hapticProfile = request[0];
                     break;
@@ -235,6 +244,9 @@ public class StandInCharger {
                 break;
             case 0x001:
                 return le(4, clockSeconds);
+            case 0x120:
+                // holder status: its status byte, then status flags
+                return new byte[]{(byte) holderStatus, 0, 0, 0};
             case 0x300:
                 // epoch date: year, month, day
                 return new byte[]{(byte) 0xE0, 0x07, 1, 1};

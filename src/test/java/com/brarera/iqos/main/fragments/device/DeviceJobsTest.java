@@ -57,6 +57,12 @@ public class DeviceJobsTest {
         assertEquals(3, jobs.charger.hapticProfile);
         activity.findViewById(R.id.hapticProfileSwitch).performClick();
         assertTrue(DeviceJobs.await(() -> jobs.charger.hapticProfile == 0));
+
+        // clean: the charger's status written once (its answer matches the request), then the holder's read
+        activity.findViewById(R.id.clean_button).performClick();
+        assertTrue(DeviceJobs.await(() -> jobs.charger.received.contains(0x2001)));
+        assertEquals(0x0401, jobs.charger.chargerStatus);
+        assertEquals(1, java.util.Collections.frequency(jobs.charger.received, 0x2145));
     }
 
     @Test
