@@ -161,7 +161,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
                 } else {
                     firstElement = false;
                 }
-                currentText += language.get("text");
+                currentText += ConfigurationManager2.getInstance().getString((String) language.get("text"));
                 textView.setTextSaveStyle(currentText);
             }
         } else {

@@ -64,7 +64,7 @@ class SoftGatePresenterImpl extends BaseScreenPresenter<SoftGateView> implements
                 if (!first) {
                     label += "|";
                 }
-                label += langMap.get("text");
+                label += ConfigurationManager2.getInstance().getString(langMap.get("text"));
                 languageView.setTextSaveStyle(label);
                 first = false;
             }
