@@ -1,0 +1,98 @@
+package com.brarera.iqos.main.fragments.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brarera.iqos.main.activities.Start;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.store.PMIAPPM04624.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * The question screens opened by name: the single-answer question goes back to the feed after a
+ * pick, the multiple-answer one after its submit, the tumbler shows the configured range on its
+ * wheel and goes back after its submit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionScreensTest {
+
+    private BackendServer server;
+    private GlobalActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInHost.startBackend();
+        activity = SignedInHost.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private View open(String name) throws InterruptedException {
+        activity.navigateWithTag(name, null, null);
+        SignedInHost.await(() -> name.equals(screen()));
+        return activity.getFragmentManager().findFragmentById(R.id.holder).getView();
+    }
+
+    private String screen() {
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.holder);
+        return fragment == null ? null : ((com.brarera.iqos.main.fragments.BaseFragment) fragment).getSection();
+    }
+
+    private void assertBackToFeed() throws InterruptedException {
+        assertTrue(SignedInHost.await(activity::isFinishing));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GlobalActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void singleAnswerPickGoesBackToTheFeed() throws Exception {
+        View screen = open("QUESTION_TYPE_SINGLE");
+        List<String> texts = Start.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("LET US KNOW", "LONGER BATTERY LIFE")));
+        ListView options = (ListView) screen.findViewById(R.id.question_content);
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        assertBackToFeed();
+    }
+
+    @Test
+    public void multipleAnswersAreToggledAndSubmitted() throws Exception {
+        View screen = open("QUESTION_TYPE_MULTIPLE");
+        ListView options = (ListView) screen.findViewById(R.id.question_content);
+        assertTrue(Start.texts(options).contains("DOESN'T SMELL RIGHT"));
+        options.performItemClick(options.getChildAt(3), 3, 3);
+        screen.findViewById(R.id.submit).performClick();
+        assertBackToFeed();
+    }
+
+    @Test
+    public void tumblerWheelHoldsTheConfiguredRange() throws Exception {
+        View screen = open("QUESTION_TYPE_TUMBLER");
+        List<String> texts = Start.texts(screen.findViewById(R.id.main_wv));
+        // min_value 1 to max_value 40.
+        assertEquals(40, texts.size());
+        assertEquals(Arrays.asList("1", "40"), Arrays.asList(texts.get(0), texts.get(39)));
+        assertTrue(Start.texts(screen).toString(), Start.texts(screen).contains("Submit"));
+        screen.findViewById(R.id.submit).performClick();
+        assertBackToFeed();
+    }
+}
