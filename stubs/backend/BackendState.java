@@ -686,6 +686,12 @@ final class BackendState {
     }
 
     private String addArticle(int i, String headline, long day) {
+        Map<String, Object> article = article(i, headline, day);
+        catalog.add(article);
+        return (String) article.get("EntityId");
+    }
+
+    private Map<String, Object> article(int i, String headline, long day) {
         String id = UUID.randomUUID().toString();
         String tile = newMedia(new Color(40 * i % 255, 120, Math.max(0, 200 - 20 * i)));
         String date = date(day, "yyyy-MM-dd'T'00:00:00");
@@ -693,12 +699,11 @@ final class BackendState {
         attributes.add(map("AttributeCode", "Headline", "Value", headline, "Media", null));
         attributes.add(map("AttributeCode", "Description", "Value", "Article of " + date.substring(0, 10), "Media", null));
         attributes.add(map("AttributeCode", "HomeScreenTile", "Value", null, "Media", map("MediaGuid", tile)));
-        catalog.add(map("SystemName", "ARTICLE_" + (catalog.size() + 1), "ContentTypeCode", "Article", "TypeCode", "Article",
+        return map("SystemName", "ARTICLE_" + (catalog.size() + 1), "ContentTypeCode", "Article", "TypeCode", "Article",
                 "ContentDate", date, "EntityType", "CONTENT", "EntityId", id, "ExternalUrl", null,
                 "RelatedMedia", new ArrayList<>(), "Attributes", attributes, "Media", listOf(tile),
                 "Questions", new ArrayList<>(), "IsSubmitted", Boolean.FALSE, "Action", null,
-                "UpdateTS", date(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf(i % 2 == 0 ? "news" : "tips")));
-        return id;
+                "UpdateTS", date(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf(i % 2 == 0 ? "news" : "tips"));
     }
 
     /**
@@ -709,6 +714,31 @@ final class BackendState {
      */
     synchronized void withdrawContent(String systemName) {
         catalog.removeIf(content -> systemName.equals(content.get("SystemName")));
+    }
+
+    /**
+     * Publishes a content survey of today (one question, answered by a single pick); each answer
+     * carries an article of its own headline. Its content id.
+     */
+    synchronized String publishSurvey(String headline, String... answerHeadlines) {
+        contentUpdated = System.currentTimeMillis();
+        List<Object> answers = new ArrayList<>();
+        for (int a = 0; a < answerHeadlines.length; a++) {
+            // Content within an answer names its media by objects ({MediaGuid}).
+            Map<String, Object> article = article(catalog.size() + a, answerHeadlines[a], contentUpdated);
+            article.put("Media", listOf(map("MediaGuid", ((List<?>) article.get("Media")).get(0))));
+            answers.add(map("AnswerId", UUID.randomUUID().toString(), "SystemName", "ANSWER_" + (a + 1),
+                    "AnswerContent", article, "Position", (long) a,
+                    "IsCorrect", a == 0, "IsSubmitted", Boolean.FALSE,
+                    "AnswerAttributes", listOf(attribute("Content", answerHeadlines[a]))));
+        }
+        Map<String, Object> question = map("SystemName", "QUESTION_1", "QuestionId", UUID.randomUUID().toString(),
+                "QuestionTypeName", "SingleChoice", "QuestionTypeDescription", "Single choice", "Position", 0L,
+                "QuestionAttributes", listOf(attribute("Headline", headline)), "Answers", answers);
+        String id = UUID.randomUUID().toString();
+        catalog.add(content("SURVEY_" + (catalog.size() + 1), "Survey", "Content Survey", "SURVEY", id, contentUpdated,
+                listOf(attribute("Headline", headline)), null, listOf(question)));
+        return id;
     }
 
     synchronized String publishArticle(String headline) {

@@ -50,7 +50,7 @@ final class FragmentReplaceTask implements Runnable {
     @Override public void run() {
         // The item is read back from the list, so it is the entry that the update task put at this
         // position.
-        Map item = (Map) items.get(position);
+        Map item = (Map) items.get(position - callback.presenter.adapter.getFirstItemPosition());
         BaseFragment fragment = FragmentFactory.createFragment("RRP_DETAIL", null);
         // Returns null when the row is not laid out; the resulting exception is caught below and
         // the transition is skipped.

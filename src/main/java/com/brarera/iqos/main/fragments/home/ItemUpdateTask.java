@@ -44,8 +44,10 @@ final class ItemUpdateTask implements Runnable {
             // All current items are recorded as removed before the list is mutated.
             callback.presenter.removedItems.addAll(items);
             // Remove then add keeps the list size the same, so the other positions do not shift.
-            items.remove(position);
-            items.add(position, map);
+            // The list holds the content only: the feed's date tile comes before it.
+            int index = position - callback.presenter.adapter.getFirstItemPosition();
+            items.remove(index);
+            items.add(index, map);
             recyclerView.getAdapter().notifyItemChanged(position);
             Handler handler = new Handler();
             Runnable task = FragmentReplaceTask.create(callback, items, position, recyclerView, map, activity);
