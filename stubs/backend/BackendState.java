@@ -741,6 +741,17 @@ final class BackendState {
         return id;
     }
 
+    /**
+     * Publishes content of today of that type code (as an article's attributes); its id.
+     */
+    synchronized String publishContent(String typeCode, String headline) {
+        contentUpdated = System.currentTimeMillis();
+        Map<String, Object> content = article(catalog.size(), headline, contentUpdated);
+        content.put("TypeCode", typeCode);
+        catalog.add(content);
+        return (String) content.get("EntityId");
+    }
+
     synchronized String publishArticle(String headline) {
         contentUpdated = System.currentTimeMillis();
         return addArticle(catalog.size(), headline, contentUpdated);

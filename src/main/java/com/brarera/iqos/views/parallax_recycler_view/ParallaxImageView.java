@@ -23,6 +23,8 @@ public class ParallaxImageView extends ImageView {
     }
 
     private ParallaxListener listener;
+    /** While the listener is told: a tile moving its images on the notice tells nobody again. */
+    private boolean notifying;
 
     public ParallaxImageView(Context context) {
         super(context);
@@ -64,7 +66,14 @@ public class ParallaxImageView extends ImageView {
             matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) / 2, -extra * progress);
             setImageMatrix(matrix);
         }
-        listener.onParallaxChanged();
+        if (!notifying) {
+            notifying = true;
+            try {
+                listener.onParallaxChanged();
+            } finally {
+                notifying = false;
+            }
+        }
     }
 
     @Override
