@@ -570,8 +570,11 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
     }
 
+    /**
+     * The back action belongs to the content screen that set it (it clears it itself on pause), so
+     * a state fragment going away leaves it.
+     */
     public void clearNavigation() {
-        backAction = null;
         pendingSectionCallback = null;
     }
 

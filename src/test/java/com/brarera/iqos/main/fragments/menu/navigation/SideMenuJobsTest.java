@@ -2,6 +2,7 @@ package com.brarera.iqos.main.fragments.menu.navigation;
 
 import static com.brarera.iqos.main.activities.main.SignedInHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.coachmarks.CoachmarksFragment;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.iqos.main.fragments.progress.ProgressContainerFragment;
+import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
 import com.brarera.store.PMIAPPM04624.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -119,5 +122,21 @@ public class SideMenuJobsTest {
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.right).getVisibility());
         swipe(5, 5);
         assertTrue(await(() -> !(fragment(R.id.overlay_holder) instanceof CoachmarksFragment)));
+    }
+
+    @Test
+    public void aScreenOpenedOverTheCoachmarksKeepsItsBackAction() throws Exception {
+        activity.navigate("TRIGGERED_COACHMARKS", null);
+        assertTrue(await(() -> fragment(R.id.overlay_holder) instanceof CoachmarksFragment));
+        // The browser sets its back action on resume; the coachmarks go once it is shown.
+        activity.navigate("BROWSER_WEB_VIEW", null);
+        assertTrue(await(() -> fragment(R.id.holder) instanceof WebBrowserFragment
+                && fragment(R.id.overlay_holder) == null));
+        ShadowWebView web = shadowOf(((WebBrowserFragment) fragment(R.id.holder)).getWebView());
+        web.pushEntryToHistory("http://127.0.0.1:18080/content/page.html");
+        web.pushEntryToHistory("http://127.0.0.1:18080/content/other.html");
+        activity.onBackPressed();
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
     }
 }
