@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.configurable.views.ConfigurableImageView;
+import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.brarera.iqos.helpers.animation.ViewAnimator;
 import com.brarera.iqos.helpers.popup.PopupHelper;
 import com.brarera.iqos.helpers.popup.dialog.BasePopupFragment;
@@ -144,6 +146,9 @@ public class SmokesPerDayFragment extends ActivityStateFragment implements Count
             // The fake background takes the consumption section's look so the transition from that
             // screen matches.
             fakeBackgroundCounter.setSection("COMBUSTIBLE_CONSUMPTION");
+            // The question and the submit button take this section's texts.
+            ((ConfigurableTextView) textBox).setSection(getSection());
+            ((ConfigurableButton) submitButton).setSection(getSection());
         }
         // Hidden first so that the fade in playEntryAnimation starts from nothing.
         backgroundCounter.setVisibility(View.INVISIBLE);

@@ -18,7 +18,6 @@ import com.brarera.iqos.main.activities.Start;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.BaseFragment;
-import com.brarera.iqos.main.fragments.counter.SmokesPerDayFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
 import org.junit.After;
@@ -83,11 +82,12 @@ public class ProfilingJobsTest {
         assertTrue(AppPreferences.getInstance().isProfilingTutorialComplete());
 
         // Cigarettes first, then heat sticks: both reach the backend as the initial counts.
-        assertTrue(await(() -> overlay() instanceof SmokesPerDayFragment));
+        assertTrue(Start.texts(awaitView("COMBUSTIBLE_CONSUMPTION")).contains("How many cigarettes do you smoke a day?"));
         for (int i = 0; i < 5; i++) {
             next("COMBUSTIBLE_CONSUMPTION", R.id.positive);
         }
         next("COMBUSTIBLE_CONSUMPTION", R.id.submit_button);
+        assertTrue(Start.texts(awaitView("SMOKES_PER_DAY")).contains("How many heat sticks do you use a day?"));
         for (int i = 0; i < 3; i++) {
             next("SMOKES_PER_DAY", R.id.positive);
         }

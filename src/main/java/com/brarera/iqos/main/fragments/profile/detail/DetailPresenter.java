@@ -75,7 +75,7 @@ class DetailPresenter extends BaseScreenPresenter<DetailView> implements Validat
                 EncryptedDataManager.getInstance().clearUserContent();
                 try {
                     // A config reload failure is only logged, so the restart still happens.
-                    ConfigurationManager2.getInstance().init(activity);
+                    ConfigurationManager2.getInstance().applyLanguage(activity);
                 }
                 catch (Exception e) {
                     AppLogger.logError(TAG, "Failed to init ConfigurationManager after language update", e);
