@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.brarera.iqos.main.activities.main.SignedInHost;
+
 import backend.BackendServer;
 import keystore.StandInKeyStore;
 
@@ -76,8 +78,7 @@ public class SessionTest {
 
     @Test
     public void pushTokenIsRegisteredWithTheBackendAndRevokedOnLogout() throws Exception {
-        BackendServer server = startBackend();
-        server.registerUser("ann@example.com", "secret");
+        BackendServer server = SignedInHost.startBackend("ann@example.com", "secret");
         try {
             pushTokenRegisteredAndRevoked();
         } finally {
@@ -107,19 +108,5 @@ public class SessionTest {
             Thread.sleep(20);
         }
         assertNotEquals(token, FirebaseInstanceId.getInstance().getToken());
-    }
-
-    /** The port of the embedded configuration's services; other test runs on this machine may hold it a while. */
-    private static BackendServer startBackend() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return BackendServer.start(BackendServer.DEFAULT_PORT);
-            } catch (java.net.BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 }

@@ -22,8 +22,10 @@ import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.requests.ConsumerProfileRequest;
 import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
 
-import org.junit.After;
+import com.brarera.iqos.main.activities.main.SignedInHost;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-import keystore.StandInKeyStore;
 
 /**
  * The request layer against the backend stand-in (on the port of the embedded configuration's
@@ -44,23 +44,15 @@ import keystore.StandInKeyStore;
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
 
-    private BackendServer server;
+    @Rule
+    public final SignedInHost backend = SignedInHost.account("ann@example.com", "secret");
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-        server.registerUser("ann@example.com", "secret");
         // IQOSApplication has set up the stores and the configuration.
         app = RuntimeEnvironment.getApplication();
-        StandInKeyStore.install();
-        // A new process holds no token: drop the one an earlier test left in the singleton.
-        AppPreferences.getInstance().setAuthToken(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        SignedInHost.newProcess();
     }
 
     private static void logIn(String password) {
@@ -134,14 +126,16 @@ public class RequestLayerTest {
         @Override
         public void onSuccess(String response, int statusCode) {
             super.onSuccess(response, statusCode);
-            body = response;
-            code = statusCode;
-            done.countDown();
+            answered(response, statusCode);
         }
 
         @Override
         public void onFailure(String response, int statusCode) {
             super.onFailure(response, statusCode);
+            answered(response, statusCode);
+        }
+
+        private void answered(String response, int statusCode) {
             body = response;
             code = statusCode;
             done.countDown();

@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.brarera.iqos.data.consumer.ConsumerProfile;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
-import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.reader.service.BluetoothLeService;
 import com.brarera.iqos.reader.storage.RealmHelper;
 import com.brarera.iqos.reader.storage.model.ExperienceObject;
@@ -24,6 +23,7 @@ import com.brarera.iqos.reader.util.DeviceRepository;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,30 +33,27 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import backend.BackendServer;
+import com.brarera.iqos.main.activities.main.SignedInHost;
+
 import charger.StandInCharger;
 import charger.StandInGatt;
-import keystore.StandInKeyStore;
 
 /** Scheduled work: usage upload, the start job and the daily cleaners' alarms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInGatt.class)
 public class ScheduledWorkTest {
 
-    private BackendServer server;
+    @Rule
+    public final SignedInHost backend = SignedInHost.account("ann@example.com", "secret");
     private AnalyticsUploadScheduler uploads;
     private org.robolectric.android.controller.ServiceController<BluetoothLeService> bluetooth;
     private Application app;
 
     @Before
     public void signedIn() throws Exception {
-        server = startBackend();
-        server.registerUser("ann@example.com", "secret");
         app = RuntimeEnvironment.getApplication();
         RealmHelper.setUserName("user" + System.nanoTime());
-        AppPreferences.getInstance().saveLoginCredentials("ann@example.com", "secret");
-        AppPreferences.getInstance().setPin("1234");
-        StandInKeyStore.install();
+        SignedInHost.user("ann@example.com", "secret");
         EncryptedDataManager.getInstance().reset();
         EncryptedDataManager.getInstance().setConsumerProfile(ConsumerProfile.fromJson("{\"ConsumerID\":\"c-1\"}"));
     }
@@ -74,7 +71,6 @@ public class ScheduledWorkTest {
             // the interval is shared by every scheduler: back to the configured one
             new AnalyticsUploadScheduler(app, 60.0);
         }
-        server.stop();
     }
 
     @Test
@@ -121,20 +117,6 @@ public class ScheduledWorkTest {
         } while (started != null && (started.getComponent() == null
                 || !BluetoothLeService.class.getName().equals(started.getComponent().getClassName())));
         assertNotNull(started);
-    }
-
-    /** The port of the embedded configuration's services; other test runs on this machine may hold it a while. */
-    static BackendServer startBackend() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return BackendServer.start(BackendServer.DEFAULT_PORT);
-            } catch (java.net.BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 
     private static long experiences(boolean synchronizedOnes) {

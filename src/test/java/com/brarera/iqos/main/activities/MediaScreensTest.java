@@ -6,40 +6,25 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.gallery.VideoFragment;
 import com.brarera.iqos.main.fragments.gallery.ZoomableImageFragment;
 import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-
 /** The image and gallery viewers for the configured gallery, and one section in its own activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void signIn() throws Exception {
-        keystore.StandInKeyStore.install();
-        backend = SignedInGlobal.backend();
-        backend.withdrawContent("MILESTONE_1");
-        SignedInGlobal.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     private static Intent gallery(Class<?> viewer, int number) {
         return new Intent(RuntimeEnvironment.getApplication(), viewer)
@@ -50,14 +35,14 @@ public class MediaScreensTest {
     @Test
     public void viewersChooseVideoForVideoItemsAndImageOtherwise() {
         ImageActivity image = Robolectric.buildActivity(ImageActivity.class, gallery(ImageActivity.class, 0)).setup().get();
-        SignedInGlobal.idle();
+        SignedInHost.idle();
         assertTrue(image.getFragmentManager().findFragmentById(R.id.gallery_fragment) instanceof ZoomableImageFragment);
         ImageActivity video = Robolectric.buildActivity(ImageActivity.class, gallery(ImageActivity.class, 1)).setup().get();
-        SignedInGlobal.idle();
+        SignedInHost.idle();
         assertTrue(video.getFragmentManager().findFragmentById(R.id.gallery_fragment) instanceof VideoFragment);
 
         GalleryActivity pager = Robolectric.buildActivity(GalleryActivity.class, gallery(GalleryActivity.class, 1)).setup().get();
-        SignedInGlobal.idle();
+        SignedInHost.idle();
         ViewPager pages = pager.findViewById(R.id.pager);
         assertEquals(1, pages.getAdapter().getCount());
         assertTrue(pager.getFragmentManager().getFragments().get(0) instanceof VideoFragment);
@@ -69,7 +54,7 @@ public class MediaScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
                 .putExtra("section_link", "BROWSER_WEB_VIEW").putExtra("config_section", "BROWSER_WEB_VIEW");
         SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
-        SignedInGlobal.idle();
+        SignedInHost.idle();
         WebBrowserFragment browser = (WebBrowserFragment) simple.getFragmentManager().findFragmentById(R.id.holder);
         assertEquals("http://127.0.0.1:18080/content/page.html",
                 org.robolectric.Shadows.shadowOf(browser.getWebView()).getLastLoadedUrl());

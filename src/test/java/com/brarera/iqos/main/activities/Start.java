@@ -5,20 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.BaseFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import keystore.StandInKeyStore;
 import java.util.List;
 
 /**
@@ -32,38 +30,29 @@ public final class Start {
 
     /** A user who signed in before and set a PIN, starting the app anew (no unlock yet). */
     public static void signIn(String email, String password, String pin) {
-        AppPreferences.getInstance().saveLoginCredentials(email, password);
-        AppPreferences.getInstance().setPin(pin);
+        SignedInHost.user(email, password, pin);
         AppPreferences.getInstance().resetLastTimestamp();
     }
 
     /** Launches SplashScreenActivity and returns the activity it routes to, once resting. */
     public static Activity launch() throws Exception {
-        StandInKeyStore.install();
-        // A new process holds no token: drop the one an earlier test left in the singleton.
-        AppPreferences.getInstance().setAuthToken(null);
+        SignedInHost.newProcess();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle(50);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        if (next == null) {
+        Intent[] started = new Intent[1];
+        if (!SignedInHost.await(50, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null)) {
             throw new AssertionError("the splash screen routed nowhere");
         }
+        Intent next = started[0];
         Class<? extends Activity> target = Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(target, next).setup().get();
+        // the app's threads and the main looper (with its clock: animations, delays) run on
         for (int i = 0; i < 20; i++) {
-            idle(50);
+            Thread.sleep(50);
+            SignedInHost.idle(50);
         }
         return activity;
-    }
-
-    /** Lets the app's threads and the main looper (with its clock: animations, delays) run on. */
-    private static void idle(long ms) throws InterruptedException {
-        Thread.sleep(ms);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The screen names of the fragments shown, topmost last. */

@@ -3,28 +3,16 @@ package com.brarera.iqos.main.fragments.discover;
 import android.app.Activity;
 
 import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.screens.BaseScreenPresenter;
+import com.brarera.iqos.screens.PassivePresenter;
 
 /**
  * The discover screen's own views bind themselves to its config section; the presenter only
  * refreshes the list shown in the activity when the back button asks for it.
  */
-class DiscoverPresenterImpl extends BaseScreenPresenter<DiscoverView> implements DiscoverPresenter {
+class DiscoverPresenterImpl extends PassivePresenter<DiscoverView> implements DiscoverPresenter {
 
     DiscoverPresenterImpl(DiscoverView view) {
         super(view);
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void viewCreated() {
     }
 
     /**

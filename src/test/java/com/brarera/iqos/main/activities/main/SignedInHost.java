@@ -2,18 +2,32 @@ package com.brarera.iqos.main.activities.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import com.brarera.iqos.helpers.consumption.SurveySubmitRequest;
+import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
+import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.store.PMIAPPM04624.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.net.BindException;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -22,47 +36,209 @@ import keystore.StandInKeyStore;
 /**
  * Test set-up of the screens after sign-in: the backend stand-in on the configuration's port, a
  * user signed in through the app's own preference setters, and GlobalActivity built as the
- * program builds it after the splash.
+ * program builds it after the splash. As a JUnit rule it does that before each test (the shell in
+ * {@link #activity}, the stand-in in {@link #server}) and stops the stand-in after it.
  */
-public final class SignedInHost {
+public final class SignedInHost extends ExternalResource {
 
-    private SignedInHost() {
+    public static final String EMAIL = "tester@example.com";
+    public static final String PASSWORD = "tester";
+    public static final String PIN = "1234";
+
+    private String email = EMAIL;
+    private String password = PASSWORD;
+    private boolean signedIn = true;
+    private boolean withoutMilestone;
+    private boolean profiled;
+    public BackendServer server;
+    public GlobalActivity activity;
+
+    /** As a rule for the jobs before sign-in: only the stand-in, with the account of the email and password. */
+    public static SignedInHost account(String email, String password) {
+        SignedInHost host = new SignedInHost();
+        host.email = email;
+        host.password = password;
+        host.signedIn = false;
+        return host;
+    }
+
+    /** The feed's milestone withdrawn, where it would cover the screen under test. */
+    public SignedInHost withoutMilestone() {
+        withoutMilestone = true;
+        return this;
+    }
+
+    /** The user profiled (the consumption given once) before the shell starts, so no profiling overlay. */
+    public SignedInHost profiled() {
+        profiled = true;
+        return this;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server = startBackend(email, password);
+        if (!signedIn) {
+            return;
+        }
+        if (withoutMilestone) {
+            server.withdrawContent("MILESTONE_1");
+        }
+        if (profiled) {
+            user(EMAIL, PASSWORD);
+            if (!profile()) {
+                throw new AssertionError("the consumption was not answered");
+            }
+        }
+        activity = signIn();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The fragment in a slot of the shell (R.id.holder: the screen; R.id.overlay_holder: an overlay). */
+    public Fragment fragment(int slot) {
+        return activity.getFragmentManager().findFragmentById(slot);
+    }
+
+    public Fragment holder() {
+        return fragment(R.id.holder);
+    }
+
+    public Fragment overlay() {
+        return fragment(R.id.overlay_holder);
     }
 
     /** Starts the stand-in on its port, waiting (bounded) while another run holds the port. */
-    public static BackendServer startBackend() throws IOException, InterruptedException {
+    public static BackendServer bindBackend() throws IOException {
         for (int i = 0; ; i++) {
             try {
-                BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT);
-                server.registerUser("tester@example.com", "tester");
-                return server;
+                return BackendServer.start(BackendServer.DEFAULT_PORT);
             } catch (BindException e) {
                 if (i == 600) {
                     throw e;
                 }
-                Thread.sleep(500);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
             }
         }
     }
 
-    public static GlobalActivity signIn() {
+    /** The stand-in with the account of the email and password. */
+    public static BackendServer startBackend(String email, String password) throws IOException {
+        BackendServer server = bindBackend();
+        server.registerUser(email, password);
+        return server;
+    }
+
+    /** The stand-in with the signed-in user's account (tester@example.com:tester). */
+    public static BackendServer startBackend() throws IOException {
+        return startBackend(EMAIL, PASSWORD);
+    }
+
+    /** A new process on this device: the platform key store, and no token held from an earlier test. */
+    public static void newProcess() {
         StandInKeyStore.install();
-        // A fresh sign-in: no token of an earlier test held in memory.
         AppPreferences.getInstance().setAuthToken(null);
-        AppPreferences.getInstance().saveLoginCredentials("tester@example.com", "tester");
-        AppPreferences.getInstance().setPin("1234");
-        GlobalActivity activity = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+    }
+
+    /** A user who signed in before (credentials and PIN stored as the login stores them), no token yet. */
+    public static void user(String email, String password, String pin) {
+        newProcess();
+        AppPreferences.getInstance().saveLoginCredentials(email, password);
+        AppPreferences.getInstance().setPin(pin);
+    }
+
+    /** The same with the PIN 1234. */
+    public static void user(String email, String password) {
+        user(email, password, PIN);
+    }
+
+    /**
+     * The consumption the user gave when profiled, sent through the app's own request (the first
+     * call, which fetches the token); true once the stand-in answered.
+     */
+    public static boolean profile() throws InterruptedException {
+        boolean[] answered = new boolean[1];
+        new SurveySubmitRequest(10, 5, new ServiceErrorHandler() {
+            @Override
+            public void onSuccess(String response, int code) {
+                answered[0] = true;
+            }
+        }, RuntimeEnvironment.getApplication()).execute();
+        return await(50, () -> answered[0]);
+    }
+
+    /** GlobalActivity built as the program builds it after the splash (created, started, resumed). */
+    public static ActivityController<GlobalActivity> buildGlobal() {
+        return Robolectric.buildActivity(GlobalActivity.class).setup();
+    }
+
+    /** GlobalActivity with the signed-in user, once its start has run. */
+    public static GlobalActivity global() {
+        GlobalActivity activity = buildGlobal().get();
         idle();
         return activity;
     }
 
+    /** The signed-in user (tester@example.com) and GlobalActivity started for them. */
+    public static GlobalActivity signIn() {
+        user(EMAIL, PASSWORD);
+        return global();
+    }
+
+    /**
+     * PreSignUpActivity on a fresh device (the app's keys made as its start-up check makes them, no
+     * stores) whose user passed the soft gate before.
+     */
+    public static PreSignUpActivity preSignUp() {
+        StandInKeyStore.install();
+        EncryptedDataManager.getInstance().reset();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", false).commit();
+        PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Goes to a screen through the activity's own navigation and gives the fragment shown. */
+    public static Fragment open(GlobalActivity activity, String screen, Bundle args) {
+        activity.navigate(screen, args);
+        idle();
+        return activity.getFragmentManager().findFragmentById(R.id.holder);
+    }
+
     /** What the stand-in holds for the signed-in user: a GET with the app's own token. */
     public static String backendGet(String path) throws IOException {
+        return call("GET", path, "Bearer " + AppPreferences.getInstance().getAuthToken().getAccessToken(), null);
+    }
+
+    /** A token of the stand-in for the account (its password grant, as the app's client asks it). */
+    public static String token(String email, String password) throws IOException {
+        String form = "grant_type=password&username=" + URLEncoder.encode(email, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8");
+        String body = call("POST", "authentication/token", "Basic " + Base64.getEncoder()
+                .encodeToString("test:test".getBytes(StandardCharsets.UTF_8)), form);
+        return body.replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+    }
+
+    /** A call to the stand-in (a form body where given); returns the answer's body, an error's too. */
+    public static String call(String method, String path, String authorization, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
                 + BackendServer.DEFAULT_PORT + "/" + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer "
-                + AppPreferences.getInstance().getAuthToken().getAccessToken());
-        try (InputStream in = connection.getInputStream()) {
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", authorization);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -71,14 +247,32 @@ public final class SignedInHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper with its clock going on by the time (the app's animations and delayed posts). */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** Runs the main looper until the condition holds, letting the app's threads work (bounded). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800; i++) {
-            idle();
+        return await(0, condition);
+    }
+
+    /**
+     * The same with the looper's clock going on by clockMs a round (0: only what is due now), the
+     * app's threads given as long; at most about 20 s.
+     */
+    public static boolean await(long clockMs, BooleanSupplier condition) throws InterruptedException {
+        long pause = Math.max(25, clockMs);
+        for (long i = 0; i < 20000 / pause; i++) {
+            if (clockMs > 0) {
+                idle(clockMs);
+            } else {
+                idle();
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }
-            Thread.sleep(25);
+            Thread.sleep(pause);
         }
         return false;
     }

@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.discover;
 
-import static com.brarera.iqos.main.activities.main.SignedInGlobal.idle;
-import static com.brarera.iqos.main.activities.main.SignedInGlobal.open;
+import static com.brarera.iqos.main.activities.main.SignedInHost.idle;
+import static com.brarera.iqos.main.activities.main.SignedInHost.open;
 import static com.brarera.iqos.main.activities.Start.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,52 +11,37 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.discover.b.NewsEventsFragment;
 import com.brarera.iqos.main.fragments.discover.product.customizer.DeviceCustomizerFragment;
 import com.brarera.iqos.main.fragments.lifestyle.RrpLifestyleFragment;
 import com.brarera.iqos.main.fragments.marketing.MarketingFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import backend.BackendServer;
-
 /** The discover screens, opened through the main shell's navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverScreensTest {
 
-    private BackendServer backend;
-    private GlobalActivity activity;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = SignedInGlobal.backend();
-        activity = SignedInGlobal.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost();
 
     /** Product tiles from the section; a tile's button opens the customizer, where a cap colour is chosen. */
     @Test
     public void productTileLeadsToCustomizerWhereCapColourIsChosen() {
-        Fragment products = open(activity, "DISCOVER_PRODUCTS", null);
+        Fragment products = open(host.activity, "DISCOVER_PRODUCTS", null);
         assertEquals(Arrays.asList("The charger", "Charges the holder between uses.", "Choose colours",
                 "The holder", "Holds a stick while in use."), texts(products.getView()));
 
         products.getView().findViewById(R.id.button).performClick();
         idle();
-        Fragment customizer = activity.getHolderFragment();
+        Fragment customizer = host.activity.getHolderFragment();
         assertTrue(customizer instanceof DeviceCustomizerFragment);
         View view = customizer.getView();
         assertEquals(Arrays.asList("Chargers", "Caps", "Navy"), texts(view));
@@ -69,7 +54,7 @@ public class DiscoverScreensTest {
     /** Each tab of the detail screen shows its own list. */
     @Test
     public void detailTabsSwitchTheList() {
-        Fragment detail = open(activity, "DISCOVER_DETAIL", null);
+        Fragment detail = open(host.activity, "DISCOVER_DETAIL", null);
         assertEquals(Arrays.asList("Charger", "Holder", "The charger"), texts(detail.getView()));
 
         ((TabLayout) detail.getView().findViewById(R.id.tabs)).getTabAt(1).select();
@@ -80,9 +65,9 @@ public class DiscoverScreensTest {
     /** The discover hub and the layout-only screens open by their names. */
     @Test
     public void hubAndStaticScreensOpen() {
-        assertTrue(open(activity, "DISCOVER", null) instanceof DiscoverFragment);
-        assertTrue(open(activity, "DISCOVER_NEWS_EVENTS", null) instanceof NewsEventsFragment);
-        assertTrue(open(activity, "DISCOVER_LIFESTYLE", null) instanceof RrpLifestyleFragment);
-        assertTrue(open(activity, "RRP_PRODUCT_MARKETING", null) instanceof MarketingFragment);
+        assertTrue(open(host.activity, "DISCOVER", null) instanceof DiscoverFragment);
+        assertTrue(open(host.activity, "DISCOVER_NEWS_EVENTS", null) instanceof NewsEventsFragment);
+        assertTrue(open(host.activity, "DISCOVER_LIFESTYLE", null) instanceof RrpLifestyleFragment);
+        assertTrue(open(host.activity, "RRP_PRODUCT_MARKETING", null) instanceof MarketingFragment);
     }
 }

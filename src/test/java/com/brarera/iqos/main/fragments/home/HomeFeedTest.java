@@ -13,8 +13,7 @@ import com.brarera.iqos.main.fragments.n.MilestoneFragment;
 import com.brarera.iqos.main.fragments.rrpdetail.RrpDetailFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
-    private HomeSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new HomeSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule
+    public final HomeSession.PerTest fixture = new HomeSession.PerTest();
 
     static List<Object> feedTitles(HomeFragment home) {
         List<Object> titles = new ArrayList<>();
@@ -54,7 +44,7 @@ public class HomeFeedTest {
 
     @Test
     public void feedShowsTheAssignedContentOfTheLastDays() throws Exception {
-        HomeFragment home = session.startHome();
+        HomeFragment home = fixture.session.startHome();
 
         assertEquals("Hello ann", home.getTitleView().getText().toString());
         List<Object> titles = feedTitles(home);
@@ -66,14 +56,14 @@ public class HomeFeedTest {
         assertFalse(titles.contains("First week"));
         assertEquals("Article 1", titles.get(0));
         assertTrue(HomeSession.texts(home.getRecyclerView()).contains("Article 1"));
-        Fragment overlay = session.activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        Fragment overlay = fixture.session.activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
         assertTrue(String.valueOf(overlay), overlay instanceof MilestoneFragment);
     }
 
     @Test
     public void refreshBringsNewContentAndNotificationOpensIt() throws Exception {
-        HomeFragment home = session.startHome();
-        String id = session.server.publishArticle("Fresh news");
+        HomeFragment home = fixture.session.startHome();
+        String id = fixture.session.server.publishArticle("Fresh news");
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.getView().findViewById(R.id.refresh_layout);
         // The pull: the layout tells its listener (support 28's field mListener).
@@ -84,9 +74,9 @@ public class HomeFeedTest {
         assertTrue(HomeSession.waitFor(() -> feedTitles(home).contains("Fresh news")));
         assertFalse(refresh.isRefreshing());
 
-        session.controller.newIntent(new Intent().putExtra("content_id", id));
-        HomeSession.waitFor(() -> false == session.activity.getFragmentManager().findFragmentById(R.id.holder) instanceof HomeFragment);
-        Fragment detail = session.activity.getFragmentManager().findFragmentById(R.id.holder);
+        fixture.session.controller.newIntent(new Intent().putExtra("content_id", id));
+        HomeSession.waitFor(() -> false == fixture.session.activity.getFragmentManager().findFragmentById(R.id.holder) instanceof HomeFragment);
+        Fragment detail = fixture.session.activity.getFragmentManager().findFragmentById(R.id.holder);
         assertTrue(String.valueOf(detail), detail instanceof RrpDetailFragment);
         assertTrue(HomeSession.texts(detail.getView()).contains("Fresh news"));
     }

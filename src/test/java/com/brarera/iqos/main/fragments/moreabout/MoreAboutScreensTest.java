@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.moreabout;
 
-import static com.brarera.iqos.main.activities.main.SignedInGlobal.idle;
-import static com.brarera.iqos.main.activities.main.SignedInGlobal.open;
+import static com.brarera.iqos.main.activities.main.SignedInHost.idle;
+import static com.brarera.iqos.main.activities.main.SignedInHost.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +9,7 @@ import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.NoSectionFragment;
 import com.brarera.iqos.main.fragments.RrpAboutFragment;
@@ -20,38 +19,24 @@ import com.brarera.iqos.main.fragments.rrpgeneral.RrpGeneralFragment;
 import com.brarera.iqos.main.fragments.testimonials.TestimonialsFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import backend.BackendServer;
-
 /** More-about pager, its text page, the testimonial and static screens, an unknown section. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAboutScreensTest {
 
-    private BackendServer backend;
-    private GlobalActivity activity;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = SignedInGlobal.backend();
-        activity = SignedInGlobal.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost();
 
     /** The pager holds the configured screens; a page asking for it hides the page indicator. */
     @Test
     public void pagerShowsConfiguredScreensAndHidesIndicatorWhereAsked() {
-        Fragment moreAbout = open(activity, "MORE_ABOUT", null);
+        Fragment moreAbout = open(host.activity, "MORE_ABOUT", null);
         ViewPager pager = moreAbout.getView().findViewById(R.id.view_pager);
         View indicator = moreAbout.getView().findViewById(R.id.page_indicator);
         assertEquals(2, pager.getAdapter().getCount());
@@ -67,9 +52,9 @@ public class MoreAboutScreensTest {
     /** The text screen's close button is a back press (the activity's back action runs). */
     @Test
     public void textScreenCloseGoesBack() {
-        Fragment text = open(activity, "MORE_ABOUT_TEXT", null);
+        Fragment text = open(host.activity, "MORE_ABOUT_TEXT", null);
         AtomicBoolean back = new AtomicBoolean();
-        activity.setBackAction(() -> back.set(true));
+        host.activity.setBackAction(() -> back.set(true));
         text.getView().findViewById(R.id.close_button).performClick();
         assertTrue(back.get());
     }
@@ -77,10 +62,10 @@ public class MoreAboutScreensTest {
     /** Testimonials read their own section; static screens and an unknown name get their fragments. */
     @Test
     public void testimonialStaticAndUnknownScreens() {
-        assertEquals("RRP_TESTIMONIAL", ((BaseFragment) open(activity, "RRP_TESTIMONIAL", null)).getSection());
-        assertTrue(open(activity, "RRP_GENERAL", null) instanceof RrpGeneralFragment);
-        assertTrue(open(activity, "RRP_ABOUT", null) instanceof RrpAboutFragment);
-        assertTrue(open(activity, "RRP_STORE", null) instanceof RrpStoreFragment);
-        assertTrue(open(activity, "NOT_A_SECTION", null) instanceof NoSectionFragment);
+        assertEquals("RRP_TESTIMONIAL", ((BaseFragment) open(host.activity, "RRP_TESTIMONIAL", null)).getSection());
+        assertTrue(open(host.activity, "RRP_GENERAL", null) instanceof RrpGeneralFragment);
+        assertTrue(open(host.activity, "RRP_ABOUT", null) instanceof RrpAboutFragment);
+        assertTrue(open(host.activity, "RRP_STORE", null) instanceof RrpStoreFragment);
+        assertTrue(open(host.activity, "NOT_A_SECTION", null) instanceof NoSectionFragment);
     }
 }

@@ -8,8 +8,7 @@ import android.app.Fragment;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,34 +23,25 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MilestoneTest {
 
-    private HomeSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new HomeSession(false);
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule
+    public final HomeSession.PerTest fixture = new HomeSession.PerTest(false);
 
     private Fragment overlay() {
-        return session.activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        return fixture.session.activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
     }
 
     @Test
     public void milestoneShowsOverHomeAndItsButtonAnswersIt() throws Exception {
-        session.startHome();
+        fixture.session.startHome();
         assertTrue(String.valueOf(overlay()), overlay() instanceof MilestoneFragment);
         List<String> texts = HomeSession.texts(overlay().getView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "First week", "Seven days with the app", "Keep going")));
 
         overlay().getView().findViewById(R.id.bottom_button).performClick();
-        assertTrue(HomeSession.waitFor(() -> !session.server.surveysOf("ann@example.com").isEmpty()));
+        assertTrue(HomeSession.waitFor(() -> !fixture.session.server.surveysOf("ann@example.com").isEmpty()));
         assertTrue(HomeSession.waitFor(() -> overlay() == null));
-        Map sent = (Map) session.server.surveysOf("ann@example.com").get(0);
+        Map sent = (Map) fixture.session.server.surveysOf("ann@example.com").get(0);
         List answers = (List) ((Map) ((List) sent.get("ConsumerSurveyQuestionAnswers")).get(0)).get("Answers");
         assertEquals("Keep going", ((Map) answers.get(0)).get("AnswerContent"));
     }

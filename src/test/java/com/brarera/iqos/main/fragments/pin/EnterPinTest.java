@@ -10,14 +10,12 @@ import android.widget.GridView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.pin.screen.PinFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EnterPinTest {
 
-    private BackendServer server;
-    private GlobalActivity activity;
+    @Rule
+    public final SignedInHost host = new SignedInHost();
     private Fragment pinScreen;
 
     @Before
     public void askForPin() throws Exception {
-        server = SignedInGlobal.backend();
-        keystore.StandInKeyStore.install();
-        activity = SignedInGlobal.start();
         // the PIN screen stands in the overlay slot, over the content
-        SignedInGlobal.open(activity, "ENTER_PIN_SCREEN", null);
-        pinScreen = activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
+        SignedInHost.open(host.activity, "ENTER_PIN_SCREEN", null);
+        pinScreen = host.activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
         assertTrue(pinScreen instanceof PinFragment);
         assertTrue(GlobalActivity.contentLocked);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     private void enterPin(String pin) {
@@ -53,7 +43,7 @@ public class EnterPinTest {
             int position = digit == '0' ? 10 : digit - '1';
             grid.getChildAt(position).findViewById(R.id.number_button).performClick();
         }
-        SignedInGlobal.idle();
+        SignedInHost.idle();
     }
 
     @Test
@@ -62,10 +52,10 @@ public class EnterPinTest {
         enterPin("1234");
         for (int i = 0; i < 100 && GlobalActivity.contentLocked; i++) {
             Thread.sleep(50);
-            SignedInGlobal.idle();
+            SignedInHost.idle();
         }
         assertFalse(GlobalActivity.contentLocked);
-        assertFalse(activity.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof PinFragment);
+        assertFalse(host.activity.getFragmentManager().findFragmentById(R.id.overlay_holder) instanceof PinFragment);
     }
 
     @Test
@@ -73,9 +63,9 @@ public class EnterPinTest {
         enterPin("1111");
         enterPin("2222");
         assertTrue(AppPreferences.getInstance().hasPinAndCredentials());
-        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertNull(shadowOf(host.activity).peekNextStartedActivity());
         enterPin("3333");
         assertFalse(AppPreferences.getInstance().hasPinAndCredentials());
-        assertTrue(shadowOf(activity).getNextStartedActivity() != null);
+        assertTrue(shadowOf(host.activity).getNextStartedActivity() != null);
     }
 }

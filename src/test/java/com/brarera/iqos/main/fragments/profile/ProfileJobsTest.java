@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,16 +20,13 @@ import com.brarera.iqos.main.fragments.profile.detail.ProfileDetailFragment;
 import com.brarera.iqos.main.fragments.profile.general.GeneralFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.BackendServer;
 
 /**
  * Profile jobs from GlobalActivity: the tabs of SEGMENTS, the general list leading to the profile
@@ -40,41 +36,26 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private BackendServer server;
-    private GlobalActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SignedInHost.startBackend();
-        activity = SignedInHost.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private Fragment holder() {
-        return activity.getFragmentManager().findFragmentById(R.id.holder);
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost();
 
     @Test
     public void tabsLeadToTheProfileForm() throws Exception {
-        activity.navigate("PROFILE", null);
-        assertTrue(await(() -> holder() instanceof ProfileFragment));
-        ProfileFragment profile = (ProfileFragment) holder();
+        host.activity.navigate("PROFILE", null);
+        assertTrue(await(() -> host.holder() instanceof ProfileFragment));
+        ProfileFragment profile = (ProfileFragment) host.holder();
         assertEquals(2, profile.getTabLayout().getTabCount());
         assertEquals("Profile tab general", ((TextView) profile.getTabLayout().getTabAt(0).getCustomView()).getText().toString());
 
-        assertTrue(await(() -> activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GeneralFragment && f.getView() != null)));
-        GeneralFragment general = (GeneralFragment) activity.getFragmentManager().getFragments().stream()
+        assertTrue(await(() -> host.activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GeneralFragment && f.getView() != null)));
+        GeneralFragment general = (GeneralFragment) host.activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GeneralFragment).findFirst().get();
         ListView list = general.getListView();
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
-        assertTrue(await(() -> holder() instanceof ProfileDetailFragment));
-        ProfileDetailFragment detail = (ProfileDetailFragment) holder();
+        assertTrue(await(() -> host.holder() instanceof ProfileDetailFragment));
+        ProfileDetailFragment detail = (ProfileDetailFragment) host.holder();
         // The form shows the external profile the sign-in fetched from the backend.
         assertTrue(await(() -> "tester".equals(field(detail, 0).getText().toString())));
         assertEquals("Tester", field(detail, 1).getText().toString());
@@ -99,10 +80,10 @@ public class ProfileJobsTest {
     @Test
     public void settingsSwitchesAreKeptInPreferences() throws Exception {
         AppPreferences.getInstance().setNotificationEnabled(false);
-        activity.navigate("PROFILE_SETTINGS", null);
-        assertTrue(await(() -> holder() != null && holder().getView() != null
-                && holder().getView().findViewById(R.id.settings_content) != null));
-        ListView list = holder().getView().findViewById(R.id.settings_content);
+        host.activity.navigate("PROFILE_SETTINGS", null);
+        assertTrue(await(() -> host.holder() != null && host.holder().getView() != null
+                && host.holder().getView().findViewById(R.id.settings_content) != null));
+        ListView list = host.holder().getView().findViewById(R.id.settings_content);
         View row = list.getAdapter().getView(0, null, list);
         Switch notifications = row.findViewById(R.id.switch_element);
         assertFalse(notifications.isChecked());
@@ -112,9 +93,9 @@ public class ProfileJobsTest {
 
     @Test
     public void interestsNeedTheMinimumAndStopAtTheMaximum() throws Exception {
-        activity.navigate("PROFILE_INTERESTS", null);
-        assertTrue(await(() -> holder() != null && holder().getView() != null));
-        View root = holder().getView();
+        host.activity.navigate("PROFILE_INTERESTS", null);
+        assertTrue(await(() -> host.holder() != null && host.holder().getView() != null));
+        View root = host.holder().getView();
         ViewGroup cloud = root.findViewById(R.id.interests_container);
         List<TextView> tiles = new ArrayList<>();
         assertTrue(await(() -> {

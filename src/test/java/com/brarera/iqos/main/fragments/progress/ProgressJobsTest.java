@@ -5,7 +5,6 @@ import static com.brarera.iqos.main.activities.main.SignedInHost.backendGet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,13 +15,10 @@ import com.brarera.iqos.main.fragments.counters.TodayProgressFragment;
 import com.brarera.iqos.main.fragments.history.SmokeHistoryFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 /**
  * Progress jobs from GlobalActivity: today's counters edited in MANAGE_YOUR_PROGRESS, sent to the
@@ -31,35 +27,19 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressJobsTest {
 
-    private BackendServer server;
-    private GlobalActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SignedInHost.startBackend();
-        server.withdrawContent("MILESTONE_1");
-        activity = SignedInHost.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private Fragment holder() {
-        return activity.getFragmentManager().findFragmentById(R.id.holder);
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     private TodayProgressFragment today() {
-        return (TodayProgressFragment) activity.getFragmentManager().getFragments().stream()
+        return (TodayProgressFragment) host.activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TodayProgressFragment && f.getView() != null).findFirst().orElse(null);
     }
 
     @Test
     public void editedCountersReachTheBackendAndTheScore() throws Exception {
-        activity.navigate("MANAGE_YOUR_PROGRESS", null);
-        assertTrue(await(() -> holder() instanceof ProgressContainerFragment && today() != null));
-        View container = holder().getView();
+        host.activity.navigate("MANAGE_YOUR_PROGRESS", null);
+        assertTrue(await(() -> host.holder() instanceof ProgressContainerFragment && today() != null));
+        View container = host.holder().getView();
         View page = today().getView();
         container.findViewById(R.id.edit_button).performClick();
         SignedInHost.idle();
@@ -75,13 +55,13 @@ public class ProgressJobsTest {
         assertTrue(survey, survey.contains("\"CCValue\":2") && survey.contains("\"HSValue\":3"));
 
         // The history tab shows today's row with the counts sent.
-        ((ProgressContainerFragment) holder()).getTabLayout().getTabAt(1).select();
+        ((ProgressContainerFragment) host.holder()).getTabLayout().getTabAt(1).select();
         assertTrue(await(() -> history() != null && history().getHistoryList().getChildCount() == 1
                 && "2 / 3".equals(((TextView) ((ViewGroup) history().getHistoryList().getChildAt(0)).getChildAt(2)).getText().toString())));
     }
 
     private SmokeHistoryFragment history() {
-        return (SmokeHistoryFragment) activity.getFragmentManager().getFragments().stream()
+        return (SmokeHistoryFragment) host.activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SmokeHistoryFragment && f.getView() != null).findFirst().orElse(null);
     }
 

@@ -16,8 +16,8 @@ import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +36,18 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
 
-    private HomeSession session;
+    @Rule
+    public final HomeSession.PerTest fixture = new HomeSession.PerTest();
+
     private HomeFragment home;
 
     @Before
     public void setUp() throws Exception {
-        session = new HomeSession();
-        home = session.startHome();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
+        home = fixture.session.startHome();
     }
 
     private Fragment holder() {
-        return session.activity.getFragmentManager().findFragmentById(R.id.holder);
+        return fixture.session.activity.getFragmentManager().findFragmentById(R.id.holder);
     }
 
     /** Scrolls the feed to the tile titled so and taps its button. */
@@ -86,9 +82,9 @@ public class ContentScreensTest {
         View rsvp = holder().getView().findViewById(R.id.rsvp_button);
         assertEquals(View.VISIBLE, rsvp.getVisibility());
         rsvp.performClick();
-        Intent browse = shadowOf(session.activity).getNextStartedActivity();
+        Intent browse = shadowOf(fixture.session.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertTrue(browse.getDataString(), browse.getDataString().startsWith(session.server.getBaseUrl() + "events/"));
+        assertTrue(browse.getDataString(), browse.getDataString().startsWith(fixture.session.server.getBaseUrl() + "events/"));
     }
 
     @Test
@@ -96,19 +92,22 @@ public class ContentScreensTest {
         HashMap<String, Object> card = new HashMap<>();
         card.put("title_text", "Tip card");
         card.put("Body", "Clean the holder every day, with the brush.");
-        Bundle args = new Bundle();
-        args.putSerializable("CONTENT_TYPE_HEADER_MAP", card);
-        session.activity.navigateWithTag("CARD", args, null);
-        HomeSession.waitFor(() -> holder() instanceof RrpDetailFragment);
-        assertTrue(HomeSession.texts(holder().getView()).contains("Clean the holder every day, with the brush."));
+        assertTrue(HomeSession.texts(openByName("CARD", card, RrpDetailFragment.class).getView())
+                .contains("Clean the holder every day, with the brush."));
 
         HashMap<String, Object> event = new HashMap<>();
         event.put("title_text", "Tasting evening");
         event.put("description_text", "An evening in the store.");
-        Bundle eventArgs = new Bundle();
-        eventArgs.putSerializable("CONTENT_TYPE_HEADER_MAP", event);
-        session.activity.navigateWithTag("EVENT_SMALL", eventArgs, null);
-        HomeSession.waitFor(() -> holder() instanceof EventSmallFragment);
-        assertTrue(HomeSession.texts(holder().getView()).contains("Tasting evening"));
+        assertTrue(HomeSession.texts(openByName("EVENT_SMALL", event, EventSmallFragment.class).getView())
+                .contains("Tasting evening"));
+    }
+
+    /** Opens the content screen of the name with the content's header map, once it is shown. */
+    private Fragment openByName(String name, HashMap<String, Object> header, Class<?> screen) throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("CONTENT_TYPE_HEADER_MAP", header);
+        fixture.session.activity.navigateWithTag(name, args, null);
+        HomeSession.waitFor(() -> screen.isInstance(holder()));
+        return holder();
     }
 }

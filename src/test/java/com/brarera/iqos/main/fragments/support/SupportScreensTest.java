@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.support;
 
-import static com.brarera.iqos.main.activities.main.SignedInGlobal.idle;
-import static com.brarera.iqos.main.activities.main.SignedInGlobal.open;
+import static com.brarera.iqos.main.activities.main.SignedInHost.idle;
+import static com.brarera.iqos.main.activities.main.SignedInHost.open;
 import static com.brarera.iqos.main.activities.Start.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,62 +13,47 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
-import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.supportcontact.SupportContactFragment;
 import com.brarera.store.PMIAPPM04624.R;
 import com.obdefen.support.configurable.views.ContainerLinearLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import backend.BackendServer;
-
 /** Support home, category, answer, contact form and app info, from the signed-in shell. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
 
-    private BackendServer backend;
-    private GlobalActivity activity;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = SignedInGlobal.backend();
-        activity = SignedInGlobal.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost();
 
     /** Home tile -> category questions -> answer with market, environment and version filled in. */
     @Test
     public void tileLeadsToQuestionWhoseAnswerHasPlaceholdersFilled() {
-        Fragment home = open(activity, "SUPPORT_HOME", null);
+        Fragment home = open(host.activity, "SUPPORT_HOME", null);
         assertEquals(Arrays.asList("My device", "Contact us", "About the app"), texts(home.getView()));
         RecyclerView tiles = home.getView().findViewById(R.id.recycler_view);
         tiles.getChildAt(0).findViewById(R.id.tile_background).performClick();
         idle();
 
-        ListView questions = activity.getHolderFragment().getView().findViewById(R.id.list_view);
+        ListView questions = host.activity.getHolderFragment().getView().findViewById(R.id.list_view);
         int header = questions.getHeaderViewsCount();
         questions.performItemClick(questions.getChildAt(header), header, 0);
         idle();
         assertEquals(Arrays.asList("How do I charge the holder?",
                 "Put the holder in the charger. Market Ch, environment STORE, version 1.137.0.", "Send logs"),
-                texts(activity.getHolderFragment().getView()));
+                texts(host.activity.getHolderFragment().getView()));
     }
 
     /** The form (prefilled from the profile) sends only when valid: a mail to the configured address. */
     @Test
     public void contactFormValidatesAndOpensMail() {
-        SupportContactFragment contact = (SupportContactFragment) open(activity, "SUPPORT_CONTACT", null);
+        SupportContactFragment contact = (SupportContactFragment) open(host.activity, "SUPPORT_CONTACT", null);
         ContainerLinearLayout form = contact.getContainer();
         assertEquals("tester@example.com", form.findEditTextByKey("Email").getText().toString());
         assertFalse(contact.getSaveButton().isEnabled());
@@ -78,7 +63,7 @@ public class SupportScreensTest {
         assertTrue(contact.getSaveButton().isEnabled());
         contact.getSaveButton().performClick();
 
-        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = shadowOf(host.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@example.com", mail.getDataString());
         assertEquals("Charging", mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -88,7 +73,7 @@ public class SupportScreensTest {
     /** The app screen shows version, environment and market. */
     @Test
     public void appInfoShowsVersionEnvironmentAndMarket() {
-        Fragment info = open(activity, "SUPPORT_APP", null);
+        Fragment info = open(host.activity, "SUPPORT_APP", null);
         assertTrue(texts(info.getView()).containsAll(Arrays.asList("App Version: 1.137.0 (45)",
                 "App environment: STORE", "App market: Ch")));
     }

@@ -7,54 +7,38 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import backend.BackendServer;
 
-import org.junit.After;
+import com.brarera.iqos.main.activities.main.SignedInHost;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 /** Job 3: login from the landing page against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private BackendServer server;
+    @Rule
+    public final SignedInHost backend = SignedInHost.account("ann@example.com", "secret");
     private PreSignUpActivity activity;
 
     @Before
     public void openLogin() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-        server.registerUser("ann@example.com", "secret");
-        // the platform key store, and the app's keys made as its start-up check makes them
-        keystore.StandInKeyStore.install();
-        EncryptedDataManager.getInstance().reset();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", false).commit();
-        activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = SignedInHost.preSignUp();
         activity.findViewById(R.id.left_button).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     private void login(String email, String password) {
@@ -65,14 +49,6 @@ public class LoginTest {
         activity.findViewById(R.id.loginButton).performClick();
     }
 
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private String shownScreen() {
         return ((BaseFragment) activity.getFragmentManager().findFragmentById(R.id.holder)).getSection();
     }
@@ -80,7 +56,7 @@ public class LoginTest {
     @Test
     public void rightPasswordLeadsToPinSetup() throws Exception {
         login("ann@example.com", "secret");
-        waitFor(() -> "SETUP_PIN_SCREEN".equals(shownScreen()));
+        assertTrue(SignedInHost.await(() -> "SETUP_PIN_SCREEN".equals(shownScreen())));
         assertTrue(AppPreferences.getInstance().hasCredentials());
         assertTrue(AppPreferences.getInstance().getAuthToken() != null);
     }
@@ -88,7 +64,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheErrorAndStays() throws Exception {
         login("ann@example.com", "wrong");
-        waitFor(() -> errorDialog() != null);
+        assertTrue(SignedInHost.await(() -> errorDialog() != null));
         AlertDialog dialog = errorDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("wrong user name or password"));
         assertEquals("LOGIN", shownScreen());

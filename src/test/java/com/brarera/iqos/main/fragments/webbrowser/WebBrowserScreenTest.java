@@ -7,44 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.brarera.iqos.main.activities.main.GlobalActivity;
-import com.brarera.iqos.main.activities.main.SignedInGlobal;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.BackendServer;
-
 /** The configured page in the app's web view, its progress bar, and back through the page history. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserScreenTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void signIn() throws Exception {
-        keystore.StandInKeyStore.install();
-        backend = SignedInGlobal.backend();
-        backend.withdrawContent("MILESTONE_1");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     @Test
     public void showsConfiguredPageWithProgressAndGoesBackThroughHistory() throws Exception {
-        GlobalActivity activity = SignedInGlobal.start();
         // The first sign-in's profiling steps end as ProfilingNavigator ends them: overlay gone, back unlocked.
-        activity.removeOverlay();
-        activity.setBackLockedOne(false);
-        SignedInGlobal.idle();
-        WebBrowserFragment browser = (WebBrowserFragment) SignedInGlobal.open(activity, "BROWSER_WEB_VIEW", null);
+        host.activity.removeOverlay();
+        host.activity.setBackLockedOne(false);
+        SignedInHost.idle();
+        WebBrowserFragment browser = (WebBrowserFragment) SignedInHost.open(host.activity, "BROWSER_WEB_VIEW", null);
         WebView webView = browser.getWebView();
         ShadowWebView web = shadowOf(webView);
         assertEquals("http://127.0.0.1:18080/content/page.html", web.getLastLoadedUrl());
@@ -58,11 +42,11 @@ public class WebBrowserScreenTest {
         // A link followed inside the page: the web view's history holds both pages.
         web.pushEntryToHistory("http://127.0.0.1:18080/content/page.html");
         web.pushEntryToHistory("http://127.0.0.1:18080/content/other.html");
-        activity.onBackPressed();
-        SignedInGlobal.idle();
+        host.activity.onBackPressed();
+        SignedInHost.idle();
         assertEquals(1, web.getGoBackInvocations());
         assertEquals("http://127.0.0.1:18080/content/page.html", webView.getUrl());
-        assertFalse(activity.isFinishing());
-        assertEquals(browser, activity.getHolderFragment());
+        assertFalse(host.activity.isFinishing());
+        assertEquals(browser, host.activity.getHolderFragment());
     }
 }

@@ -5,35 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.brarera.iqos.helpers.consumption.SurveySubmitRequest;
-import com.brarera.iqos.helpers.preferences.AppPreferences;
-import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
-import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.coachmarks.CoachmarksFragment;
-import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.iqos.main.fragments.progress.ProgressContainerFragment;
 import com.brarera.store.PMIAPPM04624.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-
-import backend.BackendServer;
-import keystore.StandInKeyStore;
 
 /**
  * Side menus of GlobalActivity: a MENU_RIGHT item opens its section, and the coachmarks overlay
@@ -42,41 +31,12 @@ import keystore.StandInKeyStore;
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuJobsTest {
 
-    private BackendServer server;
-    private GlobalActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SignedInHost.startBackend();
-        server.withdrawContent("MILESTONE_1");
-        // A profiled user (the consumption given once), so no profiling overlay covers the menus.
-        StandInKeyStore.install();
-        AppPreferences.getInstance().saveLoginCredentials("tester@example.com", "tester");
-        AppPreferences.getInstance().setPin("1234");
-        AppPreferences.getInstance().setAuthToken(null);
-        boolean[] answered = new boolean[1];
-        new SurveySubmitRequest(10, 5, new ServiceErrorHandler() {
-            @Override
-            public void onSuccess(String response, int code) {
-                answered[0] = true;
-            }
-        }, RuntimeEnvironment.getApplication()).execute();
-        assertTrue(HomeSession.waitFor(() -> answered[0]));
-        activity = SignedInHost.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private Fragment fragment(int id) {
-        return activity.getFragmentManager().findFragmentById(id);
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone().profiled();
 
     /** A horizontal swipe (or a tap when fromX == toX), then the slide run to its end. */
     private void swipe(float fromX, float toX) {
-        SlidingMenu menu = activity.getSlidingMenu();
+        SlidingMenu menu = host.activity.getSlidingMenu();
         long t = SystemClock.uptimeMillis();
         float y = menu.getHeight() / 2f;
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -90,34 +50,34 @@ public class SideMenuJobsTest {
 
     @Test
     public void rightMenuItemOpensItsSection() throws Exception {
-        int width = activity.getSlidingMenu().getWidth();
+        int width = host.activity.getSlidingMenu().getWidth();
         swipe(width - 10, 10);
-        assertTrue(activity.getSlidingMenu().isSecondaryMenuShowing());
+        assertTrue(host.activity.getSlidingMenu().isSecondaryMenuShowing());
 
-        ListView list = ((NavigationMenuFragment) fragment(R.id.right_drawer)).getListView();
+        ListView list = ((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView();
         // Position 0 is the header spacer; the third item is MANAGE_YOUR_PROGRESS.
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(await(() -> fragment(R.id.holder) instanceof ProgressContainerFragment));
-        assertTrue(!activity.getSlidingMenu().isMenuShowing());
+        assertTrue(await(() -> host.fragment(R.id.holder) instanceof ProgressContainerFragment));
+        assertTrue(!host.activity.getSlidingMenu().isMenuShowing());
     }
 
     @Test
     public void coachmarksStayUntilBothMenusWereOpened() throws Exception {
-        activity.navigate("TRIGGERED_COACHMARKS", null);
-        assertTrue(await(() -> fragment(R.id.overlay_holder) instanceof CoachmarksFragment));
-        View overlay = fragment(R.id.overlay_holder).getView();
-        int width = activity.getSlidingMenu().getWidth();
+        host.activity.navigate("TRIGGERED_COACHMARKS", null);
+        assertTrue(await(() -> host.fragment(R.id.overlay_holder) instanceof CoachmarksFragment));
+        View overlay = host.fragment(R.id.overlay_holder).getView();
+        int width = host.activity.getSlidingMenu().getWidth();
 
         swipe(10, width - 10);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.left).getVisibility());
         swipe(width - 5, width - 5);
         SignedInHost.idle();
-        assertTrue(fragment(R.id.overlay_holder) instanceof CoachmarksFragment);
+        assertTrue(host.fragment(R.id.overlay_holder) instanceof CoachmarksFragment);
 
         swipe(width - 10, 10);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.right).getVisibility());
         swipe(5, 5);
-        assertTrue(await(() -> !(fragment(R.id.overlay_holder) instanceof CoachmarksFragment)));
+        assertTrue(await(() -> !(host.fragment(R.id.overlay_holder) instanceof CoachmarksFragment)));
     }
 }

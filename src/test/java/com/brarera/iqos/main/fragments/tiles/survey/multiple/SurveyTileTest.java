@@ -13,8 +13,7 @@ import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTileTest {
 
-    private HomeSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new HomeSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule
+    public final HomeSession.PerTest fixture = new HomeSession.PerTest();
 
     private static int surveyPosition(List items) {
         for (int i = 0; i < items.size(); i++) {
@@ -55,7 +45,7 @@ public class SurveyTileTest {
 
     @Test
     public void answersWithinTheLimitsAreSentAndTheSurveyLeavesTheFeed() throws Exception {
-        HomeFragment home = session.startHome();
+        HomeFragment home = fixture.session.startHome();
         RecyclerView feed = home.getRecyclerView();
         List items = ((HomeFragment.ContentAdapter) feed.getAdapter()).getItems();
         int position = surveyPosition(items);
@@ -74,7 +64,7 @@ public class SurveyTileTest {
         submit.performClick();
         assertTrue(HomeSession.waitFor(() -> surveyPosition(items) < 0));
 
-        List<Object> sent = session.server.surveysOf("ann@example.com");
+        List<Object> sent = fixture.session.server.surveysOf("ann@example.com");
         assertEquals(1, sent.size());
         Map body = (Map) sent.get(0);
         assertEquals(surveyId, body.get("SurveyGuid"));
