@@ -950,9 +950,10 @@ public class ConfigurationManager2 {
      */
     public Dialog createPopupDialog(Activity activity, PopupCancelListener listener, Map<String, String> attributes,
                                     Map<String, String> placeholders, String text) {
-        Map popup = findConfigMap(attributes);
+        // a notification hands its popup itself, the texts under TITLE and MESSAGE
+        Map popup = attributes != null && ((Map) attributes).get("TITLE") instanceof Map ? attributes : findConfigMap(attributes);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        String message = text != null ? getString(text) : popup == null ? null : getString((String) popup.get("text"));
+        String message = text != null ? getString(text) : popup == null ? null : getString((String) popupText(popup, "text", "MESSAGE"));
         builder.setMessage(formatText(message, placeholders));
         applyPopupStyle(listener, popup, builder);
         return builder.create();
@@ -964,8 +965,8 @@ public class ConfigurationManager2 {
             builder.setPositiveButton(android.R.string.ok, ConfirmClickListener.create(listener));
             return;
         }
-        if (popup.get("title_text") instanceof String) {
-            builder.setTitle(getString((String) popup.get("title_text")));
+        if (popupText(popup, "title_text", "TITLE") instanceof String) {
+            builder.setTitle(getString((String) popupText(popup, "title_text", "TITLE")));
         }
         if (popup.get("confirm_text") instanceof String) {
             builder.setPositiveButton(getString((String) popup.get("confirm_text")), ConfirmClickListener.create(listener));
@@ -976,6 +977,11 @@ public class ConfigurationManager2 {
         if (popup.get("retry_text") instanceof String) {
             builder.setNeutralButton(getString((String) popup.get("retry_text")), RetryClickListener.create(listener));
         }
+    }
+
+    /** A popup's text under its key, or as the text of its element (TITLE, MESSAGE). */
+    private static Object popupText(Map popup, String key, String element) {
+        return popup.get(key) != null || !(popup.get(element) instanceof Map) ? popup.get(key) : ((Map) popup.get(element)).get("text");
     }
 
     static void handleConfirm(PopupCancelListener listener, DialogInterface dialog, int which) {
