@@ -138,6 +138,11 @@ final class BackendState {
         return user == null ? new ArrayList<>() : new ArrayList<>(user.surveys);
     }
 
+    synchronized int validSessionsOf(String email) {
+        User user = users.get(email.toLowerCase());
+        return user == null ? 0 : user.sessions;
+    }
+
     synchronized Response dispatch(Request r) {
         String call = r.method + " " + r.service + "/" + r.path;
         switch (call) {
