@@ -39,8 +39,9 @@ public class MilestoneTest {
                 "First week", "Seven days with the app", "Keep going")));
 
         overlay().getView().findViewById(R.id.bottom_button).performClick();
-        assertTrue(HomeSession.waitFor(() -> !fixture.session.server.surveysOf("ann@example.com").isEmpty()));
+        // The button dismisses the milestone at once; the answer is sent alongside.
         assertTrue(HomeSession.waitFor(() -> overlay() == null));
+        assertTrue(HomeSession.waitFor(() -> !fixture.session.server.surveysOf("ann@example.com").isEmpty()));
         Map sent = (Map) fixture.session.server.surveysOf("ann@example.com").get(0);
         List answers = (List) ((Map) ((List) sent.get("ConsumerSurveyQuestionAnswers")).get(0)).get("Answers");
         assertEquals("Keep going", ((Map) answers.get(0)).get("AnswerContent"));
