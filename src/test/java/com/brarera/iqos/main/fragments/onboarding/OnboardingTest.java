@@ -46,7 +46,7 @@ public class OnboardingTest {
         SignedInHost.idle();
         assertEquals(1, pager.getCurrentItem());
         Fragment video = holderOf(activity, "ONBOARDING_VIDEO_TEXT");
-        assertEquals("[Get to know your device]", Start.texts(video.getView()).toString());
+        assertEquals("[Get to know your device, Skip]", Start.texts(video.getView()).toString());
         assertFalse(Start.screens(activity).contains("VIDEO_FULLSCREEN"));
         // play loads the configured video inside the page
         video.getView().findViewById(R.id.play_icon).performClick();
