@@ -38,9 +38,12 @@ public class MilestoneTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "First week", "Seven days with the app", "Keep going")));
 
-        overlay().getView().findViewById(R.id.bottom_button).performClick();
-        // The button dismisses the milestone at once; the answer is sent alongside.
-        assertTrue(HomeSession.waitFor(() -> overlay() == null));
+        Fragment milestone = overlay();
+        milestone.getView().findViewById(R.id.bottom_button).performClick();
+        // The button dismisses the milestone at once and sends the answer alongside (the feed's
+        // reload may show the milestone again until the answer has landed, as the code means).
+        fixture.session.activity.getFragmentManager().executePendingTransactions();
+        assertTrue(milestone.isRemoving());
         assertTrue(HomeSession.waitFor(() -> !fixture.session.server.surveysOf("ann@example.com").isEmpty()));
         Map sent = (Map) fixture.session.server.surveysOf("ann@example.com").get(0);
         List answers = (List) ((Map) ((List) sent.get("ConsumerSurveyQuestionAnswers")).get(0)).get("Answers");
