@@ -14,16 +14,13 @@ import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-
-import backend.BackendServer;
 
 /**
  * The signed-in screens ping the valid session every ACTIVE_SESSION_MINUTES (5) and ask for the PIN
@@ -33,29 +30,19 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionGuardTest {
 
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = SignedInHost.startBackend();
-        server.withdrawContent("MILESTONE_1");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     @Test
     public void validSessionPingedEachIntervalAndPinAskedAfterTheTimeAway() throws Exception {
-        GlobalActivity activity = SignedInHost.signIn();
-        int sessions = server.validSessionsOf("tester@example.com");
+        GlobalActivity activity = host.activity;
+        int sessions = host.server.validSessionsOf("tester@example.com");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         setBack(ProtectedIQOSActivity.class, null, "lastUnlockTime", 5);
         SignedInHost.idle();
-        assertEquals(sessions, server.validSessionsOf("tester@example.com")); // not before its interval
+        assertEquals(sessions, host.server.validSessionsOf("tester@example.com")); // not before its interval
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertTrue(SignedInHost.await(() -> server.validSessionsOf("tester@example.com") == sessions + 1));
+        assertTrue(SignedInHost.await(() -> host.server.validSessionsOf("tester@example.com") == sessions + 1));
 
         assertFalse(Start.screens(activity).contains("ENTER_PIN_SCREEN"));
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();

@@ -13,8 +13,7 @@ import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.storage.model2.Device;
 import com.brarera.iqos.reader.util.DeviceRepository;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,28 +21,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
-import backend.BackendServer;
-
 /** GlobalActivity's device-notification popup shows the notification's title and text. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPopupTest {
 
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = SignedInHost.startBackend();
-        server.withdrawContent("MILESTONE_1");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     @Test
     public void chargerErrorPopupShowsItsTitleAndText() throws Exception {
-        SignedInHost.signIn();
         ChargerDevice charger = new ChargerDevice();
         charger.setAddress("00:11:22:33:47:01");
         charger.setDeviceSerialNumber("0x0123456789ABCDEF0147");

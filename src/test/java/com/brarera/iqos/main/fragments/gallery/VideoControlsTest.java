@@ -12,35 +12,23 @@ import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-import backend.BackendServer;
 
 /** The inline player of the onboarding video: a tap on the video shows the play/pause button, which toggles playback. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoControlsTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInHost.startBackend();
-        backend.withdrawContent("MILESTONE_1");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     @Test
     public void tapShowsPlayPauseThatTogglesPlayback() throws Exception {
-        GlobalActivity activity = SignedInHost.signIn();
+        GlobalActivity activity = host.activity;
         activity.navigate("ONBOARDING", null);
         SignedInHost.idle();
         ((ViewPager) activity.findViewById(R.id.onboarding_view_pager)).setCurrentItem(1, false);

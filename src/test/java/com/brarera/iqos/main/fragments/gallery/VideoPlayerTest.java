@@ -12,8 +12,7 @@ import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,32 +23,19 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
-import backend.BackendServer;
 
 /** The video test screen plays its media guid in the video player, with subtitles and playback reports. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
-    private BackendServer backend;
-    private GlobalActivity activity;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = SignedInHost.startBackend();
-        backend.withdrawContent("MILESTONE_1");
-        activity = SignedInHost.signIn();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     private VideoFragment openTestVideo() throws Exception {
-        activity.navigate("23_VIDEO_TEST_SCREEN", null);
+        host.activity.navigate("23_VIDEO_TEST_SCREEN", null);
         SignedInHost.idle();
-        activity.findViewById(R.id.test_button).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        host.activity.findViewById(R.id.test_button).performClick();
+        Intent next = shadowOf(host.activity).getNextStartedActivity();
         ImageActivity player = Robolectric.buildActivity(ImageActivity.class, next).setup().get();
         SignedInHost.idle();
         return (VideoFragment) player.getFragmentManager().findFragmentById(R.id.gallery_fragment);
@@ -67,8 +53,8 @@ public class VideoPlayerTest {
         shadow.setDuration(20000);
         view.seekTo(12000);
         shadow.getOnPreparedListener().onPrepared(null);
-        assertTrue(SignedInHost.await(() -> !backend.videoReports().isEmpty()));
-        Map<?, ?> report = (Map<?, ?>) backend.videoReports().get(0);
+        assertTrue(SignedInHost.await(() -> !host.server.videoReports().isEmpty()));
+        Map<?, ?> report = (Map<?, ?>) host.server.videoReports().get(0);
         assertEquals("4711", report.get("photo_id"));
         assertEquals(0.0, ((Number) report.get("timeStart")).doubleValue(), 0);
         assertEquals(12.0, ((Number) report.get("timeEnd")).doubleValue(), 0);

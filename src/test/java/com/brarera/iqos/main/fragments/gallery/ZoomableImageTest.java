@@ -13,32 +13,20 @@ import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 /** A gallery image zooms with a pinch and fits the screen again on a double tap. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomableImageTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInHost.startBackend();
-        backend.withdrawContent("MILESTONE_1");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     private static MotionEvent event(long time, int action, float... xs) {
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
@@ -55,7 +43,6 @@ public class ZoomableImageTest {
 
     @Test
     public void pinchZoomsAndDoubleTapFitsAgain() {
-        SignedInHost.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
                 .putExtra("list", "PRODUCT_GALLERY").putExtra("number", 0);
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();

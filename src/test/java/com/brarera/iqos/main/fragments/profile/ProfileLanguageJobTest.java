@@ -21,15 +21,12 @@ import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.profile.detail.ProfileDetailFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import backend.BackendServer;
 
 /**
  * PROFILE_GENERAL_DETAIL: the language chosen in the profile form reaches the backend, and the
@@ -38,30 +35,15 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileLanguageJobTest {
 
-    private BackendServer server;
-    private GlobalActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SignedInHost.startBackend();
-        activity = SignedInHost.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private Fragment holder() {
-        return activity.getFragmentManager().findFragmentById(R.id.holder);
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost();
 
     @Test
     public void aNewLanguageIsSavedAndReloadsTheConfiguration() throws Exception {
-        activity.navigate("PROFILE_GENERAL_DETAIL", null);
-        assertTrue(await(() -> holder() instanceof ProfileDetailFragment
-                && language(((ProfileDetailFragment) holder()).getContainer()) != null));
-        ProfileDetailFragment detail = (ProfileDetailFragment) holder();
+        host.activity.navigate("PROFILE_GENERAL_DETAIL", null);
+        assertTrue(await(() -> host.holder() instanceof ProfileDetailFragment
+                && language(((ProfileDetailFragment) host.holder()).getContainer()) != null));
+        ProfileDetailFragment detail = (ProfileDetailFragment) host.holder();
         Button language = language(detail.getContainer());
         assertEquals("English", language.getText().toString());
         language.performClick();
@@ -71,7 +53,7 @@ public class ProfileLanguageJobTest {
         assertEquals("Deutsch", language.getText().toString());
 
         detail.getSaveButton().performClick();
-        assertTrue(await(() -> activity.isFinishing()));
+        assertTrue(await(() -> host.activity.isFinishing()));
         assertTrue(backendGet("consumer/ConsumerProfile").contains("\"DefaultLocaleCode\":\"de\""));
         assertEquals("de", AppPreferences.getInstance().getLanguage());
         assertEquals("de", ConfigurationManager2.getInstance().getLocaleCode());

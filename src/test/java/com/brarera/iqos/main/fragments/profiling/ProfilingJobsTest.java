@@ -20,16 +20,13 @@ import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-
-import backend.BackendServer;
 
 /**
  * Profiling from the start: a user without initial counts gets the overlays one after another
@@ -39,44 +36,28 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfilingJobsTest {
 
-    private BackendServer server;
-    private GlobalActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SignedInHost.startBackend();
-        server.withdrawContent("MILESTONE_1");
-        activity = SignedInHost.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private Fragment overlay() {
-        return activity.getFragmentManager().findFragmentById(R.id.overlay_holder);
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     private String overlaySection() {
-        return overlay() instanceof BaseFragment ? ((BaseFragment) overlay()).getSection() : null;
+        return host.overlay() instanceof BaseFragment ? ((BaseFragment) host.overlay()).getSection() : null;
     }
 
     /** Waits for the overlay of the section and clicks the view of the id on it. */
     private void next(String section, int id) throws InterruptedException {
         assertTrue(section + " instead of " + overlaySection(), await(() -> section.equals(overlaySection())
-                && overlay().getView() != null));
-        overlay().getView().findViewById(id).performClick();
+                && host.overlay().getView() != null));
+        host.overlay().getView().findViewById(id).performClick();
     }
 
     @Test
     public void overlaysRunInSequenceUntilProfilingIsComplete() throws Exception {
         assertTrue(await(() -> "PROFILING_WELCOME".equals(overlaySection())));
-        assertTrue(Start.texts(overlay().getView()).containsAll(java.util.Arrays.asList(
+        assertTrue(Start.texts(host.overlay().getView()).containsAll(java.util.Arrays.asList(
                 "Welcome! Tell us a little about yourself.", "Let's go")));
         next("PROFILING_WELCOME", R.id.button);
         assertTrue(await(() -> "PROFILING_PROGRESS_BAR".equals(overlaySection())));
-        assertTrue(Start.texts(overlay().getView()).contains("Profiling progress bar text"));
+        assertTrue(Start.texts(host.overlay().getView()).contains("Profiling progress bar text"));
         next("PROFILING_PROGRESS_BAR", R.id.button);
         next("PROFILING_MANAGE_PROGRESS", R.id.button);
         assertTrue(AppPreferences.getInstance().isProfilingTutorialComplete());
@@ -97,11 +78,11 @@ public class ProfilingJobsTest {
         assertTrue(profile, profile.contains("\"CCInit\":4") && profile.contains("\"HSInit\":2"));
 
         next("PROFILING_DEVICE", R.id.skip_button);
-        assertTrue(await(() -> overlay() == null));
+        assertTrue(await(() -> host.overlay() == null));
         assertTrue(AppPreferences.getInstance().isPairingSkipped());
         assertTrue(ProfilingNavigator.isProfilingComplete());
-        activity.updateContent();
-        assertEquals(null, overlay());
+        host.activity.updateContent();
+        assertEquals(null, host.overlay());
     }
 
     /**
@@ -131,7 +112,7 @@ public class ProfilingJobsTest {
 
     private View awaitView(String section) throws InterruptedException {
         assertTrue(section + " instead of " + overlaySection(), await(() -> section.equals(overlaySection())
-                && overlay().getView() != null));
-        return overlay().getView();
+                && host.overlay().getView() != null));
+        return host.overlay().getView();
     }
 }

@@ -14,16 +14,13 @@ import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-
-import backend.BackendServer;
 
 /**
  * The question screens opened by name: the single-answer question goes back to the feed after a
@@ -33,34 +30,23 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionScreensTest {
 
-    private BackendServer server;
-    private GlobalActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SignedInHost.startBackend();
-        activity = SignedInHost.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost();
 
     private View open(String name) throws InterruptedException {
-        activity.navigateWithTag(name, null, null);
+        host.activity.navigateWithTag(name, null, null);
         SignedInHost.await(() -> name.equals(screen()));
-        return activity.getFragmentManager().findFragmentById(R.id.holder).getView();
+        return host.activity.getFragmentManager().findFragmentById(R.id.holder).getView();
     }
 
     private String screen() {
-        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.holder);
+        Fragment fragment = host.activity.getFragmentManager().findFragmentById(R.id.holder);
         return fragment == null ? null : ((com.brarera.iqos.main.fragments.BaseFragment) fragment).getSection();
     }
 
     private void assertBackToFeed() throws InterruptedException {
-        assertTrue(SignedInHost.await(activity::isFinishing));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(SignedInHost.await(host.activity::isFinishing));
+        Intent next = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(GlobalActivity.class.getName(), next.getComponent().getClassName());
     }
 

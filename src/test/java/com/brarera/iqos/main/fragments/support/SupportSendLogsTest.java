@@ -13,8 +13,7 @@ import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,29 +22,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-import backend.BackendServer;
 
 /** The answer screen's send-logs button: once confirmed, the logs zip goes to the upload URL the backend gives. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportSendLogsTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInHost.startBackend();
-        backend.withdrawContent("MILESTONE_1");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInHost host = new SignedInHost().withoutMilestone();
 
     @Test
     public void confirmedSendUploadsTheLogsZip() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GlobalActivity activity = SignedInHost.signIn();
+        GlobalActivity activity = host.activity;
         Bundle args = new Bundle();
         args.putString("config_section", "QUESTION_1");
         activity.navigate("SUPPORT_CATEGORY_DETAIL", args);
@@ -56,8 +44,8 @@ public class SupportSendLogsTest {
         AlertDialog popup = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Send the app's logs to support?", shadowOf(popup).getMessage().toString());
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(SignedInHost.await(() -> !backend.uploads().isEmpty()));
-        Map.Entry<String, byte[]> upload = backend.uploads().entrySet().iterator().next();
+        assertTrue(SignedInHost.await(() -> !host.server.uploads().isEmpty()));
+        Map.Entry<String, byte[]> upload = host.server.uploads().entrySet().iterator().next();
         assertTrue(upload.getKey().startsWith("logs/"));
         assertEquals("PK", new String(upload.getValue(), 0, 2, "ISO-8859-1"));
     }
