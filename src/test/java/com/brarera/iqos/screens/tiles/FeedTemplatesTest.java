@@ -8,8 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +31,15 @@ public class FeedTemplatesTest {
 
     private static final String TEMPLATES = "ABCDEFGHIJLMN";
 
-    private HomeSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new HomeSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule
+    public final HomeSession.PerTest fixture = new HomeSession.PerTest();
 
     @Test
     public void templateContentShowsInItsTiles() throws Exception {
         for (char letter : TEMPLATES.toCharArray()) {
-            session.server.publishContent("Template_" + letter, "Template " + letter);
+            fixture.session.server.publishContent("Template_" + letter, "Template " + letter);
         }
-        HomeFragment home = session.startHome();
+        HomeFragment home = fixture.session.startHome();
         RecyclerView feed = home.getRecyclerView();
         List items = ((HomeFragment.ContentAdapter) feed.getAdapter()).getItems();
         List<String> shown = new ArrayList<>();

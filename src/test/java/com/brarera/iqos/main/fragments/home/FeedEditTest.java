@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +26,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FeedEditTest {
 
-    private HomeSession session;
+    @Rule
+    public final HomeSession.PerTest fixture = new HomeSession.PerTest();
     private HomeFragment home;
     private RecyclerView feed;
     private long downTime;
 
     @Before
     public void setUp() throws Exception {
-        session = new HomeSession();
-        home = session.startHome();
+        home = fixture.session.startHome();
         feed = home.getRecyclerView();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
     }
 
     private void touch(int action, float x, float y) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.Start;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
@@ -32,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Jobs 6 and 7: after signing in, the PIN is set up and confirmed, then the terms are accepted. */
+/**
+ * Jobs 6 and 7: after signing in, the PIN is set up and confirmed, then the terms are accepted;
+ * cancelling the terms instead signs the user out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PinAndTermsTest {
 
@@ -95,5 +99,22 @@ public class PinAndTermsTest {
         assertTrue(SignedInHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertFalse(AppPreferences.getInstance().isTermsNotAccepted());
         assertEquals(GlobalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheTermsSignsOut() throws Exception {
+        enterPin("1234");
+        enterPin("1234");
+        assertTrue(SignedInHost.await(() -> "TERMS&COND".equals(shownScreen())));
+        assertTrue(Start.texts(activity.findViewById(R.id.holder)).contains("I agree"));
+
+        activity.findViewById(R.id.close_button).performClick();
+        ShadowLooper.idleMainLooper();
+        popup("TERMS_CANCEL_POPUP").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppPreferences.getInstance().hasPin());
+        // back on the login screen, the PIN and credentials gone
+        assertEquals("LOGIN", shownScreen());
+        assertFalse(AppPreferences.getInstance().hasCredentials());
     }
 }

@@ -13,8 +13,7 @@ import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.iqos.main.fragments.rrpdetail.RrpDetailFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +31,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SurveySingleTileTest {
 
-    private HomeSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new HomeSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule
+    public final HomeSession.PerTest fixture = new HomeSession.PerTest();
 
     @Test
     public void pickReplacesTheTileWithTheAnswersContent() throws Exception {
-        session.server.publishSurvey("Where do you charge?", "At home", "On the road");
-        HomeFragment home = session.startHome();
+        fixture.session.server.publishSurvey("Where do you charge?", "At home", "On the road");
+        HomeFragment home = fixture.session.startHome();
         RecyclerView feed = home.getRecyclerView();
         List items = ((HomeFragment.ContentAdapter) feed.getAdapter()).getItems();
         int position = -1;
@@ -69,6 +59,6 @@ public class SurveySingleTileTest {
     }
 
     private Fragment holder() {
-        return session.activity.getFragmentManager().findFragmentById(R.id.holder);
+        return fixture.session.activity.getFragmentManager().findFragmentById(R.id.holder);
     }
 }
