@@ -967,8 +967,9 @@ public class ConfigurationManager2 {
             builder.setPositiveButton(android.R.string.ok, ConfirmClickListener.create(listener));
             return;
         }
-        if (popupText(popup, "title_text", "TITLE") instanceof String) {
-            builder.setTitle(getString((String) popupText(popup, "title_text", "TITLE")));
+        Object title = popupText(popup, "title_text", "TITLE");
+        if (title instanceof String) {
+            builder.setTitle(getString((String) title));
         }
         if (popup.get("confirm_text") instanceof String) {
             builder.setPositiveButton(getString((String) popup.get("confirm_text")), ConfirmClickListener.create(listener));
