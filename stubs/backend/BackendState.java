@@ -444,6 +444,15 @@ final class BackendState {
         return user.products;
     }
 
+    /**
+     * Ends the registrations in progress: they count as started before the registration time.
+     */
+    synchronized void finishRegistrations() {
+        for (User user : users.values()) {
+            user.registeredAt.replaceAll((id, at) -> 0L);
+        }
+    }
+
     private Map<String, Object> findProduct(User user, String codentify, String serial, String productId) {
         for (Map<String, Object> product : user.products) {
             if ((codentify != null && codentify.equalsIgnoreCase((String) product.get("CodentifyID")))

@@ -28,7 +28,8 @@ public class RegistrationStatusTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("backend.registrationMs", "4000");
+        // the stand-in ends the registration when the test says so, not by the clock
+        System.setProperty("backend.registrationMs", "600000");
         jobs = new DeviceJobs();
     }
 
@@ -53,7 +54,7 @@ public class RegistrationStatusTest {
         assertTrue(DeviceJobs.await(() -> pendingLatency() == 120000));
         assertTrue(DeviceJobs.await(() -> products().contains("\"paired\"")));
 
-        assertTrue(DeviceJobs.await(() -> products().contains("\"REGISTERED\"")));
+        jobs.server.finishRegistrations();
         runJob();
         assertTrue(DeviceJobs.await(() -> ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS)
                 .getStatus() == Device.Status.REGISTERED));
