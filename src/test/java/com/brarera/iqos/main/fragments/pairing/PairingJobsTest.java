@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -18,6 +21,8 @@ import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.fragments.device.DeviceJobs;
 import com.brarera.iqos.main.fragments.pairing2.PairIqosFragment;
 import com.brarera.iqos.reader.service.BluetoothLeService;
+import com.brarera.iqos.reader.storage.model2.ChargerDevice;
+import com.brarera.iqos.reader.storage.model2.Device;
 import com.brarera.iqos.reader.storage.realm.ChargerStorage;
 import com.brarera.store.PMIAPPM04624.R;
 
@@ -38,8 +43,9 @@ import java.util.Collections;
 import charger.StandInGatt;
 
 /**
- * Job 4: Bluetooth pairing of the stand-in charger (home, scan, connect, naming, milestone) and
- * manual registration by serial number, with their failure paths.
+ * Job 4: Bluetooth pairing of the stand-in charger (home, scan, connect, naming, milestone), also of
+ * one the backend doesn't know yet, and manual registration by serial number, with their failure
+ * paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInGatt.class)
@@ -101,6 +107,51 @@ public class PairingJobsTest {
         assertEquals("0x" + jobs.charger.serialNumber, ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS).getSerialNumber());
         String products = jobs.call("GET", "consumer/ConsumerProductsAsync");
         assertTrue(products, products.contains("\"ProductName\":\"Desk\"") && products.contains("\"PairingStatus\":\"paired\""));
+    }
+
+    @Test
+    public void chargerUnknownToTheBackendPairsToARegisteredProduct() throws Exception {
+        advertise(jobs.bondCharger());
+        GlobalActivity activity = jobs.open("PAIR_BLUETOOTH_HOME", null);
+        tap(activity.findViewById(R.id.start_button));
+        assertTrue(DeviceJobs.await(() -> "NamingFragment".equals(DeviceJobs.screen(activity))));
+        ((EditText) activity.findViewById(R.id.device_name_edit)).setText("Desk");
+        tap(activity.findViewById(R.id.proceed_button));
+        assertTrue(DeviceJobs.await(() -> "MilestoneFragment".equals(DeviceJobs.screen(activity))));
+
+        // the stand-in registers a product in a second; the name reached it
+        assertTrue(DeviceJobs.await(() -> products().contains("\"Status\":\"REGISTERED\"")
+                && products().contains("\"ProductName\":\"Desk\"")));
+        DeviceJobs.idle();
+        assertEquals(Collections.emptyList(), DeviceJobs.popups(activity));
+        ChargerDevice stored = ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS);
+        assertEquals(Device.Status.REGISTERING, stored.getStatus());
+        String products = products();
+        assertTrue(products, products.contains("\"ProductID\":\"" + stored.getProductId() + "\"")
+                && products.contains("\"PairingStatus\":\"paired\""));
+    }
+
+    private String products() {
+        try {
+            return jobs.call("GET", "consumer/ConsumerProductsAsync");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A touch at the view's centre, as the user taps it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        DeviceJobs.idle();
     }
 
     @Test

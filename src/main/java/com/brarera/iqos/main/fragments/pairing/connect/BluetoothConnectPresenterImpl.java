@@ -14,8 +14,11 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.annimon.stream.Stream;
 import com.brarera.iqos.helpers.BluetoothHelper;
+import com.brarera.iqos.helpers.devicesync.ConsumerProductsRequest;
+import com.brarera.iqos.helpers.devicesync.DeviceStatusCallback;
 import com.brarera.iqos.helpers.popup.callback.PopupActionListener;
 import com.brarera.iqos.helpers.popup.dialog.PopupTextFragment;
+import com.brarera.iqos.helpers.schedulers.DeviceRegistrationScheduler;
 import com.brarera.iqos.reader.charger.command.CommandType;
 import com.brarera.iqos.reader.frame.Message2;
 import com.brarera.iqos.reader.library.ReaderSession;
@@ -30,9 +33,9 @@ import java.util.List;
 /**
  * Waits while the Bluetooth service connects the charger the scan stored: the connection asks for
  * the bond and reads the charger. Each finished read cycle is checked; once the charger is bonded
- * and has told who it is, the naming screen opens with it. If that has not happened within
- * PAIRING_TIMEOUT ms, the pairing error popup offers a retry (confirm) or leaving (cancel), which
- * removes the charger again.
+ * and has told who it is, a charger new to the phone is registered with the backend and the naming
+ * screen opens with it. If that has not happened within PAIRING_TIMEOUT ms, the pairing error popup
+ * offers a retry (confirm) or leaving (cancel), which removes the charger again.
  */
 public class BluetoothConnectPresenterImpl extends BaseScreenPresenter<PairingErrorView> implements BluetoothConnectPresenter {
     static final long PAIRING_TIMEOUT = 60000L;
@@ -107,6 +110,37 @@ public class BluetoothConnectPresenterImpl extends BaseScreenPresenter<PairingEr
         handler.removeCallbacksAndMessages(null);
         unregisterReceiver();
         PairingSession.getInstance().setConnected(true);
+        Device stored = DeviceRepository.getInstance().findDevice(charger);
+        Activity activity = getActivity();
+        if (stored != null && stored.getStatus() == null && stored.getSerialNumber() != null && activity != null) {
+            // A charger new to this phone is registered by its serial number first; the answer
+            // (its product, or that it is already this account's) gives it its status, then naming.
+            new ConsumerProductsRequest(null, stored.getSerialNumber(), new DeviceStatusCallback() {
+                @Override
+                public void onSuccess(String response, int code) {
+                    super.onSuccess(response, code);
+                    DeviceRegistrationScheduler.getInstance(activity).restartRegistration();
+                    runOnUiThread(() -> openNaming());
+                }
+
+                @Override
+                public void onFailure(String response, int code) {
+                    super.onFailure(response, code);
+                    runOnUiThread(() -> openNaming());
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    super.onError(e);
+                    runOnUiThread(() -> openNaming());
+                }
+            }, activity).execute();
+        } else {
+            openNaming();
+        }
+    }
+
+    private void openNaming() {
         Device stored = DeviceRepository.getInstance().findDevice(charger);
         Bundle next = arguments != null ? new Bundle(arguments) : new Bundle();
         next.putSerializable("KEY_CHARGER_DEVICE", stored instanceof ChargerDevice ? stored : charger);
