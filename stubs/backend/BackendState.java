@@ -157,7 +157,7 @@ final class BackendState {
             case "GET consumer/ConsumerTermAndConditions": return openTerms(r);
             case "GET consumer/AcceptedConsumerTermAndConditions": return Response.json(200, user(r).acceptedTerms);
             case "POST consumer/ConsumerTermAndConditions": return acceptTerms(r);
-            case "GET consumer/ConsumerProfile": return Response.json(200, user(r).profile);
+            case "GET consumer/ConsumerProfile": return Response.json(200, dashboard(user(r)));
             case "POST consumer/ConsumerProfile": return saveProfile(user(r).profile, r, "ConsumerID");
             case "POST consumer/ForgotPassword": return forgotPassword(r);
             case "GET consumer/ExternalConsumerProfile": return Response.json(200, user(r).external);
@@ -395,7 +395,24 @@ final class BackendState {
             sum += ((Number) o).longValue();
         }
         user.profile.put("CSAvg", history.isEmpty() ? 0 : Math.round((double) sum / history.size()));
-        return Response.json(200, user.profile);
+        return Response.json(200, dashboard(user));
+    }
+
+    /**
+     * The profile with today's counts (CCDashboard, HSDashboard): those of the consumption survey
+     * of today, none before one was sent.
+     */
+    private Map<String, Object> dashboard(User user) {
+        String today = date(System.currentTimeMillis(), "yyyy-MM-dd");
+        user.profile.remove("CCDashboard");
+        user.profile.remove("HSDashboard");
+        for (Map<String, Object> e : user.consumption) {
+            if (today.equals(e.get("Date"))) {
+                user.profile.put("CCDashboard", e.get("CCValue"));
+                user.profile.put("HSDashboard", e.get("HSValue"));
+            }
+        }
+        return user.profile;
     }
 
     private Response registerDevice(Request r) {

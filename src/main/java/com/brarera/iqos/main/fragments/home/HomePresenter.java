@@ -269,8 +269,8 @@ public class HomePresenter extends BaseScreenPresenter<HomeView> {
     }
 
     /**
-     * The visible content, favourites first and each part newest first. Milestones go to the
-     * activity, which shows them over the screen.
+     * The visible content, favourites first and each part newest first. Milestones not answered
+     * yet go to the activity, which shows them over the screen.
      */
     List groupItems(List items) {
         Predicate<CampaignContent> visibleFilter = VisiblePredicate.getInstance();
@@ -288,7 +288,7 @@ public class HomePresenter extends BaseScreenPresenter<HomeView> {
 
         List<CampaignContent> milestones = new ArrayList<>();
         for (CampaignContent content : (List<CampaignContent>) items) {
-            if ("MILESTONE".equals(content.toMap().get("CONTENT_TYPE"))) {
+            if ("MILESTONE".equals(content.toMap().get("CONTENT_TYPE")) && !isAnswered(content)) {
                 milestones.add(content);
             }
         }
@@ -465,8 +465,15 @@ public class HomePresenter extends BaseScreenPresenter<HomeView> {
         if ("MILESTONE".equals(map.get("CONTENT_TYPE"))) {
             return false;
         }
+        return !isAnswered(content);
+    }
+
+    /**
+     * A survey that was already answered.
+     */
+    static boolean isAnswered(CampaignContent content) {
         boolean survey = "SURVEY".equalsIgnoreCase(content.getEntityType());
-        return !(survey && (content.isSubmitted() || AppPreferences.getInstance().isSurveySubmitted(content.getEntityId())));
+        return survey && (content.isSubmitted() || AppPreferences.getInstance().isSurveySubmitted(content.getEntityId()));
     }
 
     /**

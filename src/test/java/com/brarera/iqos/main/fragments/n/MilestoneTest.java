@@ -1,10 +1,17 @@
 package com.brarera.iqos.main.fragments.n;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.fragments.home.HomeFragment;
+import com.brarera.iqos.main.fragments.home.HomePresenter;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.store.PMIAPPM04624.R;
 
@@ -18,7 +25,7 @@ import java.util.Map;
 
 /**
  * A milestone in the assigned content comes over the home screen (GlobalActivity queues it); its
- * button answers the milestone's survey to the backend and closes it.
+ * button answers the milestone's survey to the backend and closes it, for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MilestoneTest {
@@ -48,5 +55,66 @@ public class MilestoneTest {
         Map sent = (Map) fixture.session.server.surveysOf("ann@example.com").get(0);
         List answers = (List) ((Map) ((List) sent.get("ConsumerSurveyQuestionAnswers")).get(0)).get("Answers");
         assertEquals("Keep going", ((Map) answers.get(0)).get("AnswerContent"));
+    }
+
+    @Test
+    public void answeredMilestoneStaysGoneAfterARefreshAndARestart() throws Exception {
+        HomeFragment home = fixture.session.startHome();
+        assertTrue(String.valueOf(overlay()), overlay() instanceof MilestoneFragment);
+        tap(overlay().getView().findViewById(R.id.bottom_button));
+        assertTrue(HomeSession.waitFor(() -> !fixture.session.server.surveysOf("ann@example.com").isEmpty() && !loading()));
+
+        // The user pulls the feed down: it loads again, the milestone's content info now answered.
+        android.support.v4.widget.SwipeRefreshLayout feed = home.getView().findViewById(R.id.refresh_layout);
+        long down = SystemClock.uptimeMillis();
+        float x = feed.getWidth() / 2f;
+        for (int step = 0; step <= 10; step++) {
+            touch(feed, down, step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 20 + step * 60);
+        }
+        touch(feed, down, MotionEvent.ACTION_UP, x, 620);
+        assertTrue(feed.isRefreshing());
+        // The spinner's view animation, which tells the listener at its end, doesn't run unless
+        // drawn: the listener is told as it would (support 28's field mListener).
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(feed)).onRefresh();
+        assertTrue(HomeSession.waitFor(() -> loading()));
+        assertTrue(HomeSession.waitFor(() -> !loading()));
+        HomeSession.waitFor(() -> overlay() instanceof MilestoneFragment);
+        assertFalse(String.valueOf(overlay()), overlay() instanceof MilestoneFragment);
+
+        // A new start shows the stored feed, then loads it again: no milestone either time.
+        fixture.session.controller.pause().stop().destroy();
+        fixture.session.startHome();
+        HomeSession.waitFor(() -> overlay() instanceof MilestoneFragment);
+        assertFalse(String.valueOf(overlay()), overlay() instanceof MilestoneFragment);
+    }
+
+    /** Whether the feed is loading (HomePresenter's flag). */
+    private static boolean loading() {
+        try {
+            java.lang.reflect.Field flag = HomePresenter.class.getDeclaredField("loadingContent");
+            flag.setAccessible(true);
+            return flag.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A touch at the view's centre, as the user taps it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        touch(view.getRootView(), down, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(view.getRootView(), down, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** One touch event, at x, y in the target's own coordinates. */
+    private static void touch(View target, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
+        SignedInHost.idle();
     }
 }
