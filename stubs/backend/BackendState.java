@@ -200,6 +200,9 @@ final class BackendState {
         if ("PUT".equals(r.method) && "upload".equals(r.service)) {
             return upload(r);
         }
+        if ("GET".equals(r.method) && "registration".equals(r.service) && r.path.isEmpty()) {
+            return registrationPage();
+        }
         throw new HttpError(404, "No such call: " + call);
     }
 
@@ -628,6 +631,17 @@ final class BackendState {
         user.surveys.add(sent);
         return Response.json(200, map("SurveyGuid", guid, "AnswerCount",
                 (long) list(sent.get("ConsumerSurveyQuestionAnswers")).size()));
+    }
+
+    /**
+     * The web registration page (the configuration's registration_url): a plain page whose link
+     * leads back to login (its login_url, which the app takes over).
+     */
+    private Response registrationPage() {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Registration</title></head>"
+                + "<body><h1>Registration</h1><p>Already registered?</p>"
+                + "<p><a href=\"" + base + "registration/login\">Back to login</a></p></body></html>";
+        return new Response(200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     // ---- uploads
