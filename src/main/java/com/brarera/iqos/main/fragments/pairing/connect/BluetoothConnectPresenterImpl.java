@@ -113,8 +113,9 @@ public class BluetoothConnectPresenterImpl extends BaseScreenPresenter<PairingEr
         Device stored = DeviceRepository.getInstance().findDevice(charger);
         Activity activity = getActivity();
         if (stored != null && stored.getStatus() == null && stored.getSerialNumber() != null && activity != null) {
-            // A charger new to this phone is registered by its serial number first; the answer
-            // (its product, or that it is already this account's) gives it its status, then naming.
+            // A charger new to this phone is registered by its serial number first: the product
+            // answered gives it its status. Naming follows whatever the answer (a charger already
+            // this account's is refused as such).
             new ConsumerProductsRequest(null, stored.getSerialNumber(), new DeviceStatusCallback() {
                 @Override
                 public void onSuccess(String response, int code) {
