@@ -157,7 +157,7 @@ final class BackendState {
             case "GET consumer/ConsumerTermAndConditions": return openTerms(r);
             case "GET consumer/AcceptedConsumerTermAndConditions": return Response.json(200, user(r).acceptedTerms);
             case "POST consumer/ConsumerTermAndConditions": return acceptTerms(r);
-            case "GET consumer/ConsumerProfile": return Response.json(200, user(r).profile);
+            case "GET consumer/ConsumerProfile": return Response.json(200, dashboard(user(r)));
             case "POST consumer/ConsumerProfile": return saveProfile(user(r).profile, r, "ConsumerID");
             case "POST consumer/ForgotPassword": return forgotPassword(r);
             case "GET consumer/ExternalConsumerProfile": return Response.json(200, user(r).external);
@@ -199,6 +199,9 @@ final class BackendState {
         }
         if ("PUT".equals(r.method) && "upload".equals(r.service)) {
             return upload(r);
+        }
+        if ("GET".equals(r.method) && "registration".equals(r.service) && r.path.isEmpty()) {
+            return registrationPage();
         }
         throw new HttpError(404, "No such call: " + call);
     }
@@ -395,7 +398,24 @@ final class BackendState {
             sum += ((Number) o).longValue();
         }
         user.profile.put("CSAvg", history.isEmpty() ? 0 : Math.round((double) sum / history.size()));
-        return Response.json(200, user.profile);
+        return Response.json(200, dashboard(user));
+    }
+
+    /**
+     * The profile with today's counts (CCDashboard, HSDashboard): those of the consumption survey
+     * of today, none before one was sent.
+     */
+    private Map<String, Object> dashboard(User user) {
+        String today = date(System.currentTimeMillis(), "yyyy-MM-dd");
+        user.profile.remove("CCDashboard");
+        user.profile.remove("HSDashboard");
+        for (Map<String, Object> e : user.consumption) {
+            if (today.equals(e.get("Date"))) {
+                user.profile.put("CCDashboard", e.get("CCValue"));
+                user.profile.put("HSDashboard", e.get("HSValue"));
+            }
+        }
+        return user.profile;
     }
 
     private Response registerDevice(Request r) {
@@ -620,6 +640,17 @@ final class BackendState {
         user.surveys.add(sent);
         return Response.json(200, map("SurveyGuid", guid, "AnswerCount",
                 (long) list(sent.get("ConsumerSurveyQuestionAnswers")).size()));
+    }
+
+    /**
+     * The web registration page (the configuration's registration_url): a plain page whose link
+     * leads back to login (its login_url, which the app takes over).
+     */
+    private Response registrationPage() {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Registration</title></head>"
+                + "<body><h1>Registration</h1><p>Already registered?</p>"
+                + "<p><a href=\"" + base + "registration/login\">Back to login</a></p></body></html>";
+        return new Response(200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     // ---- uploads
