@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.brarera.iqos.main.fragments.ListSelectFragment;
 import com.brarera.store.PMIAPPM04624.R;
@@ -11,6 +12,7 @@ import com.brarera.store.PMIAPPM04624.R;
 public class DiscoverFragment extends ListSelectFragment implements DiscoverView {
     DiscoverPresenter presenter = new DiscoverPresenterImpl(this);
     View rootView;
+    ListView listView;
 
     public DiscoverFragment() {
         screenName = "DISCOVER";
@@ -31,8 +33,16 @@ public class DiscoverFragment extends ListSelectFragment implements DiscoverView
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.discover, container, false);
             rootView.findViewById(R.id.back_button).setOnClickListener(BackClickListener.create(this));
+            listView = (ListView) rootView.findViewById(R.id.list);
+            // Each configured item opens its link.
+            attachListener(listView);
         }
         return rootView;
+    }
+
+    @Override
+    public ListView getListView() {
+        return listView;
     }
 
     @Override

@@ -1,18 +1,38 @@
 package com.brarera.iqos.main.fragments.discover;
 
 import android.app.Activity;
+import android.support.annotation.NonNull;
 
+import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.adapters.MenuAdapter;
 import com.brarera.iqos.screens.PassivePresenter;
 
+import java.util.Map;
+
 /**
- * The discover screen's own views bind themselves to its config section; the presenter only
- * refreshes the list shown in the activity when the back button asks for it.
+ * The discover screen's own views bind themselves to its config section; the presenter fills the
+ * list with the section's MENU_LIST items and refreshes the screen shown in the activity when the
+ * back button asks for it.
  */
 class DiscoverPresenterImpl extends PassivePresenter<DiscoverView> implements DiscoverPresenter {
 
     DiscoverPresenterImpl(DiscoverView view) {
         super(view);
+    }
+
+    @Override
+    public void viewCreated() {
+        Map sectionMap = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection());
+        if (sectionMap != null) {
+            getScreen().getListView().setAdapter(new MenuAdapter(sectionMap) {
+                @NonNull
+                @Override
+                protected String getMenuKey() {
+                    return getScreen().getSection();
+                }
+            });
+        }
     }
 
     /**

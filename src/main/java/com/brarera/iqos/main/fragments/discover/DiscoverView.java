@@ -1,5 +1,7 @@
 package com.brarera.iqos.main.fragments.discover;
 
+import android.widget.ListView;
+
 import com.brarera.iqos.screens.ScreenView;
 
 import java.util.HashMap;
@@ -11,4 +13,6 @@ public interface DiscoverView extends ScreenView
 {
         @Override
         HashMap<String, String> getParams();
+
+        ListView getListView();
 }

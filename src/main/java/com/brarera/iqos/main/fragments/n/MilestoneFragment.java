@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.configurable.views.ConfigurableImageView;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
@@ -28,7 +29,7 @@ public class MilestoneFragment extends ActivityStateFragment implements Mileston
 	private ConfigurableTextView titleText;
 	private ConfigurableTextView descriptionText;
 	private ConfigurableImageView backgroundView;
-	private View bottomButton;
+	private ConfigurableButton bottomButton;
 
 	public MilestoneFragment() {
 		screenName = "MILESTONE";
@@ -55,13 +56,18 @@ public class MilestoneFragment extends ActivityStateFragment implements Mileston
 	}
 
 	@Override
+	public ConfigurableButton getBottomButton() {
+		return bottomButton;
+	}
+
+	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.milestone, container, false);
 
 		upperText = (ConfigurableTextView)view.findViewById(R.id.upper_text);
 		titleText = (ConfigurableTextView)view.findViewById(R.id.title_text);
 		descriptionText = (ConfigurableTextView)view.findViewById(R.id.description_text);
-		bottomButton = view.findViewById(R.id.bottom_button);
+		bottomButton = (ConfigurableButton)view.findViewById(R.id.bottom_button);
 		bottomButton.setOnClickListener(BottomButtonClickListener.create(this));
 		
 		backgroundView = (ConfigurableImageView)view.findViewById(R.id.milestone_background);

@@ -87,6 +87,13 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
 
     @Override
     public void loadContent() {
+        // The views take their entries from the screen's section (MILESTONE, or PAIRING_MILESTONE
+        // as the pairing opens it); texts given in the arguments replace the configured ones.
+        String section = getScreen().getSection();
+        getScreen().getUpperText().setSection(section);
+        getScreen().getTitleText().setSection(section);
+        getScreen().getDescriptionText().setSection(section);
+        getScreen().getBottomButton().setSection(section);
         Bundle args = getScreen().getArguments();
         if (args != null) {
             // A value of any other type leaves contentInfo null, which disables the survey and
@@ -108,17 +115,18 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
             Object image = args.get("image");
 
             // An image URL argument wins; otherwise the configured "BACKGROUND" map of the
-            // MILESTONE section is used.
+            // screen's section is used.
             if (image instanceof String) {
                 String imageUrl = (String)image;
                 MediaViewLoader.forView(getScreen().getBackgroundView()).setMediaUrl(imageUrl);
             } else {
-                Map sectionMap = ConfigurationManager2.getInstance().getSectionMap("MILESTONE");
+                Map sectionMap = ConfigurationManager2.getInstance().getSectionMap(section);
                 if (sectionMap != null) {
                     Object bgMapObj = sectionMap.get("BACKGROUND");
                     if (bgMapObj instanceof Map) {
                         Map bgMap = (Map)bgMapObj;
                         getScreen().getBackgroundView().setControlMap(bgMap);
+                        getScreen().getBackgroundView().setUpView();
                     }
                 }
             }

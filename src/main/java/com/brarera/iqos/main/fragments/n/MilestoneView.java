@@ -1,5 +1,6 @@
 package com.brarera.iqos.main.fragments.n;
 
+import com.obdefen.support.configurable.views.ConfigurableButton;
 import com.obdefen.support.configurable.views.ConfigurableImageView;
 import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.brarera.iqos.screens.ScreenView;
@@ -12,4 +13,5 @@ interface MilestoneView extends ScreenView {
     ConfigurableTextView getTitleText();
     ConfigurableTextView getDescriptionText();
     ConfigurableImageView getBackgroundView();
+    ConfigurableButton getBottomButton();
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.brarera.iqos.helpers.consumption.SurveySubmitRequest;
 import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
@@ -250,6 +253,18 @@ public final class SignedInHost extends ExternalResource {
     /** Runs the main looper with its clock going on by the time (the app's animations and delayed posts). */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A user's touch (down, then up) at the view's centre, dispatched to its window; then the looper's second on. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
     }
 
     /** Runs the main looper until the condition holds, letting the app's threads work (bounded). */
