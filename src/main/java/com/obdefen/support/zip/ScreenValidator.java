@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 
 /**
  * Validity of a form: valid when every field is. Listens to its fields and tells its own listener
- * when the form's validity changes.
+ * the form's validity whenever a field reports.
  */
 public class ScreenValidator implements ValidationListener {
 
@@ -69,12 +69,13 @@ public class ScreenValidator implements ValidationListener {
         }
     }
 
+    /**
+     * A field's report passes the form's validity on, changed or not: a field that reports each
+     * edit (the serial number input) shows its error on the first invalid one.
+     */
     @Override
     public void onValidationChanged(boolean fieldValid) {
-        boolean now = isValid();
-        if (now != valid) {
-            setValid(now);
-        }
+        setValid(isValid());
     }
 
     public void clear() {

@@ -2,6 +2,8 @@ package com.brarera.iqos.main.fragments.discover;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
@@ -30,6 +32,15 @@ class DiscoverPresenterImpl extends PassivePresenter<DiscoverView> implements Di
                 @Override
                 protected String getMenuKey() {
                     return getScreen().getSection();
+                }
+
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
+                    // 16 dp around each item, as the menus pad theirs
+                    int padding = ConfigurationManager2.dpToPx(view, 16.0);
+                    view.setPadding(padding, padding, padding, padding);
+                    return view;
                 }
             });
         }

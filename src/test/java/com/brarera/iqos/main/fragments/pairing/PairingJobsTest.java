@@ -1,6 +1,7 @@
 package com.brarera.iqos.main.fragments.pairing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.brarera.iqos.main.activities.Start;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.device.DeviceJobs;
 import com.brarera.iqos.main.fragments.pairing2.PairIqosFragment;
 import com.brarera.iqos.reader.service.BluetoothLeService;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import charger.StandInGatt;
@@ -96,6 +102,9 @@ public class PairingJobsTest {
         ((EditText) activity.findViewById(R.id.device_name_edit)).setText("Desk");
         activity.findViewById(R.id.proceed_button).performClick();
         assertTrue(DeviceJobs.await(() -> "MilestoneFragment".equals(DeviceJobs.screen(activity))));
+        // opened with no texts of its own, the milestone shows PAIRING_MILESTONE's
+        assertEquals(Arrays.asList("Well done", "Your device is paired", "You can now see it under My devices.", "Continue"),
+                Start.texts(activity.getFragmentManager().findFragmentById(R.id.overlay_holder).getView()));
 
         assertEquals("Desk", ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS).getName());
         assertEquals("0x" + jobs.charger.serialNumber, ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS).getSerialNumber());
@@ -133,7 +142,15 @@ public class PairingJobsTest {
         GlobalActivity activity = jobs.open("PAIR_IQOS", null);
         activity.navigate("DEVICE_MANUALLY_REGISTER", null);
         DeviceJobs.idle();
+        // SERIAL_NUMBER_INPUT's rules: a serial that is too short is refused with the screen's error
+        type(activity, "ZZ9");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_text).getVisibility());
+        assertEquals("This serial number is not valid.", ((TextView) activity.findViewById(R.id.error_text)).getText().toString());
+        SignedInHost.tap(activity.findViewById(R.id.proceed_button));
+        assertTrue(DeviceJobs.popups(activity).isEmpty());
+        assertFalse(jobs.call("GET", "consumer/ConsumerProductsAsync").contains("ZZ9"));
         type(activity, "ABCD1234EFGH");
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.error_text).getVisibility());
         activity.findViewById(R.id.proceed_button).performClick();
         // a codentify without a serial number has nothing to pair: registered, the flow leaves
         assertTrue(DeviceJobs.await(() -> activity.getFragmentManager().findFragmentById(R.id.holder) instanceof PairIqosFragment));
