@@ -101,10 +101,10 @@ public class DeviceNotificationsTest {
         status(0x01, 0x00, 7); // flag 0: charger system error 7
         settle();
 
-        assertEquals(Collections.singletonList("CHARGER_ERROR_7_TITLE"), titles());
+        assertEquals(Collections.singletonList("Charger error 7"), titles());
         assertEquals(1, popups.size());
-        assertEquals("CHARGER_ERROR_7_TITLE", ((Map) ((Map) popups.get(0)).get("TITLE")).get("text"));
-        assertEquals("CHARGER_ERROR_7_MESSAGE", ((Map) ((Map) popups.get(0)).get("MESSAGE")).get("text"));
+        assertEquals("Charger error 7", ((Map) ((Map) popups.get(0)).get("TITLE")).get("text"));
+        assertEquals("Kitchen reported error 7. Put the holder back in the charger or contact support.", ((Map) ((Map) popups.get(0)).get("MESSAGE")).get("text"));
 
         // the same error again within the interval is not repeated; no error, nothing
         status(0x01, 0x00, 7);
@@ -123,8 +123,8 @@ public class DeviceNotificationsTest {
         // 30 -> 20 crosses 21, 19 and 25 do not cross downwards, 25 -> 4 crosses 5
         assertEquals(2, titles().size());
         assertEquals(2, home.size());
-        assertEquals("NOTIFICATION_1_TITLE", home.get(0).get("title_text"));
-        assertEquals("NOTIFICATION_3_TITLE", home.get(1).get("title_text"));
+        assertEquals("Charger battery low", home.get(0).get("title_text"));
+        assertEquals("Charger battery almost empty", home.get(1).get("title_text"));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class DeviceNotificationsTest {
                 new Intent("ACTION_HOLDER_CHARGED").putExtra("EXTRA_CHARGER_DEVICE", charger));
         settle();
         Notification shown = notifications().get(0);
-        assertEquals("HOLDER_IS_CHARGED_NOTIFICATION_TITLE", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Holder charged", shown.extras.getString(Notification.EXTRA_TITLE));
 
         shown.actions[0].actionIntent.send();
         settle();
@@ -168,7 +168,7 @@ public class DeviceNotificationsTest {
 
         List<Notification> shown = notifications();
         assertEquals(1, shown.size());
-        assertEquals("OS_PAIRED_NOTIFICATION_TITLE", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New charger paired", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         // the snapshot now holds it: the next start stays quiet
         BluetoothHelper.syncBondedDevices(app);
         assertEquals(1, notifications().size());

@@ -419,6 +419,10 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
+        if (errorLayout == null)
+        {
+            wireErrorLayout();
+        }
         validate2();
     }
 
@@ -540,8 +544,19 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
             }
         }
 
-        // The error layout is only wired when config has "error_text" and the grandparent is a
-        // TextInputLayout.
+        wireErrorLayout();
+
+        validate2();
+        // Recorded after config is applied, so it reflects any configured starting text.
+        initialTextValue = getValue();
+    }
+
+    /**
+     * The error layout is only wired when config has "error_text" and the grandparent is a
+     * TextInputLayout: at set up for a field placed in code, on attach for one inflated from XML.
+     */
+    private void wireErrorLayout()
+    {
         if (this.getParent() != null && this.getParent().getParent() instanceof TextInputLayout)
         {
             if (config != null && config.containsKey("error_text"))
@@ -558,10 +573,6 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
                 }
             }
         }
-
-        validate2();
-        // Recorded after config is applied, so it reflects any configured starting text.
-        initialTextValue = getValue();
     }
 
     @Override

@@ -18,7 +18,9 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
+import com.brarera.iqos.helpers.navigation.FragmentFactory;
 import com.brarera.iqos.helpers.navigation.NavigationCallback;
+import com.brarera.iqos.main.fragments.NoSectionFragment;
 import com.brarera.iqos.helpers.prefs.AppPreferences;
 
 import org.junit.After;
@@ -29,8 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -118,6 +126,88 @@ public class ConfigurationRulesTest {
 
         ConfigurationManager2.openLink(Collections.singletonMap("phone", "+41000000000"), activity);
         assertEquals("tel:+41000000000", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void everyCopyKeyOfTheShippedConfigurationIsInBothLanguages() throws Exception {
+        List<String> keys = new ArrayList<>();
+        collect(shippedConfiguration(), "text", keys);
+        List<String> missing = new ArrayList<>();
+        for (String key : keys) {
+            if (!config.hasText(key)) {
+                missing.add("en " + key);
+            }
+        }
+        java.util.Set<String> english = new java.util.HashSet<>(keysOfLanguage("en"));
+        Locale.setDefault(Locale.GERMAN);
+        config.applyConfiguration(RuntimeEnvironment.getApplication());
+        assertEquals("de", config.getLocaleCode());
+        english.addAll(keys);
+        for (String key : english) {
+            if (!config.hasText(key)) {
+                missing.add("de " + key);
+            }
+        }
+        assertTrue(keys.size() > 100);
+        assertEquals(Collections.emptyList(), missing);
+    }
+
+    @Test
+    public void everyConfiguredLinkNamesAScreenAndItsSection() throws Exception {
+        List<String> links = new ArrayList<>();
+        collect(shippedConfiguration(), "section_link", links);
+        List<String> sections = new ArrayList<>();
+        collect(shippedConfiguration(), "config_section", sections);
+        List<String> wrong = new ArrayList<>();
+        for (String link : links) {
+            if (FragmentFactory.createFragment(link, null) instanceof NoSectionFragment) {
+                wrong.add(link);
+            }
+        }
+        for (String section : sections) {
+            if (config.getSectionMap(section) == null) {
+                wrong.add("section " + section);
+            }
+        }
+        assertTrue(links.contains("MANAGE_YOUR_PROGRESS"));
+        assertEquals(Collections.emptyList(), wrong);
+    }
+
+    private static Object shippedConfiguration() throws Exception {
+        try (InputStreamReader reader = new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("configuration.json"), "UTF-8")) {
+            return new Gson().fromJson(reader, Object.class);
+        }
+    }
+
+    private static Collection<String> keysOfLanguage(String language) throws Exception {
+        try (InputStreamReader reader = new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("copytext_" + language + ".json"), "UTF-8")) {
+            return ((Map<String, Object>) new Gson().fromJson(reader, Map.class).get("text")).keySet();
+        }
+    }
+
+    /**
+     * The values under keys ending in name (a copy key: "text", "title_text", ...; a link:
+     * "section_link"); for texts only the values that are key names, not literal texts.
+     */
+    private static void collect(Object node, String name, List<String> found) {
+        if (node instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
+                String key = String.valueOf(entry.getKey());
+                Object value = entry.getValue();
+                boolean named = "text".equals(name) ? key.toLowerCase(Locale.ROOT).endsWith("text") : key.equals(name);
+                if (named && value instanceof String && ((String) value).matches("[A-Z0-9][A-Z0-9_&]*")) {
+                    found.add((String) value);
+                } else {
+                    collect(value, name, found);
+                }
+            }
+        } else if (node instanceof List) {
+            for (Object item : (List<?>) node) {
+                collect(item, name, found);
+            }
+        }
     }
 
     public static class NavigatingActivity extends Activity implements NavigationCallback {

@@ -33,6 +33,7 @@ public class NotificationPopupTest {
         ChargerDevice charger = new ChargerDevice();
         charger.setAddress("00:11:22:33:47:01");
         charger.setDeviceSerialNumber("0x0123456789ABCDEF0147");
+        charger.setName("Kitchen");
         charger.setStatus(Device.Status.REGISTERED);
         DeviceRepository.getInstance().addCharger(charger);
         SignedInHost.idle();
@@ -43,7 +44,7 @@ public class NotificationPopupTest {
 
         assertTrue(SignedInHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("CHARGER_ERROR_7_TITLE", shadowOf(popup).getTitle().toString());
-        assertEquals("CHARGER_ERROR_7_MESSAGE", shadowOf(popup).getMessage().toString());
+        assertEquals("Charger error 7", shadowOf(popup).getTitle().toString());
+        assertEquals("Kitchen reported error 7. Put the holder back in the charger or contact support.", shadowOf(popup).getMessage().toString());
     }
 }

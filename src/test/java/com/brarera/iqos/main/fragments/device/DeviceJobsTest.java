@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.design.widget.TextInputLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +78,30 @@ public class DeviceJobsTest {
 
         assertTrue(DeviceJobs.await(() -> "Bedside".equals(ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS).getName())));
         assertTrue(DeviceJobs.await(() -> uncheckedCall().contains("\"ProductName\":\"Bedside\"")));
+    }
+
+    @Test
+    public void emptyNameIsRefusedWithTheConfiguredError() {
+        touch(activity.findViewById(R.id.edit_button));
+        DeviceJobs.idle();
+        EditText name = activity.findViewById(R.id.device_name_edit);
+        String stored = ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS).getName();
+        name.setText("");
+        touch(activity.findViewById(R.id.done_button));
+        DeviceJobs.idle();
+
+        assertEquals(stored, ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS).getName());
+        assertTrue(name.isShown());
+        assertEquals("Please enter a name.", String.valueOf(((TextInputLayout) name.getParent().getParent()).getError()));
+    }
+
+    /** A touch as the user gives it: down and up at the view's centre. */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private String uncheckedCall() {

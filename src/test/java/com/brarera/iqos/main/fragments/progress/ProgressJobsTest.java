@@ -5,6 +5,8 @@ import static com.brarera.iqos.main.activities.main.SignedInHost.backendGet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.counters.TodayProgressFragment;
 import com.brarera.iqos.main.fragments.history.SmokeHistoryFragment;
+import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
 import org.junit.Rule;
@@ -58,6 +61,17 @@ public class ProgressJobsTest {
         ((ProgressContainerFragment) host.holder()).getTabLayout().getTabAt(1).select();
         assertTrue(await(() -> history() != null && history().getHistoryList().getChildCount() == 1
                 && "2 / 3".equals(((TextView) ((ViewGroup) history().getHistoryList().getChildAt(0)).getChildAt(2)).getText().toString())));
+    }
+
+    @Test
+    public void homeManageMyProgressOpensItsScreen() throws Exception {
+        assertTrue(await(() -> host.holder() instanceof HomeFragment && host.holder().getView() != null));
+        View button = host.holder().getView().findViewById(R.id.manage_my_progress_button);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+
+        assertTrue(await(() -> host.holder() instanceof ProgressContainerFragment && today() != null));
     }
 
     private SmokeHistoryFragment history() {

@@ -22,8 +22,8 @@ public class NewsEventsFragment extends ListSelectFragment implements NewsEvents
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        // Blank layout; this screen has no content of its own.
-        return inflater.inflate(R.layout.blank, container, false);
+        // Its title and text come from its section's configurable views.
+        return inflater.inflate(R.layout.discover_news_events, container, false);
     }
 
     @Override
