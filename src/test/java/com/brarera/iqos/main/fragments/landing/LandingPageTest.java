@@ -1,9 +1,14 @@
 package com.brarera.iqos.main.fragments.landing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.brarera.iqos.main.activities.Start;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM04624.R;
@@ -15,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: with the gate passed, the landing page's configured buttons lead to login and sign-up. */
+/** Job 2: with the gate passed, the landing page's configured buttons lead to login, sign-up and more about the device. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
 
@@ -36,6 +41,17 @@ public class LandingPageTest {
         activity.findViewById(R.id.right_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("REGISTER_WEB_VIEW", shownScreen(activity));
+
+        activity.getFragmentManager().popBackStackImmediate();
+        ShadowLooper.idleMainLooper();
+        View learnMore = activity.findViewById(R.id.bottomButton);
+        assertTrue(learnMore.isShown());
+        long now = SystemClock.uptimeMillis();
+        learnMore.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, learnMore.getWidth() / 2f, learnMore.getHeight() / 2f, 0));
+        learnMore.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, learnMore.getWidth() / 2f, learnMore.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("MORE_ABOUT", shownScreen(activity));
+        assertTrue(Start.texts(activity.findViewById(R.id.holder)).contains("About your device"));
     }
 
     private static String shownScreen(PreSignUpActivity activity) {

@@ -51,7 +51,7 @@ public class ProfileJobsTest {
         GeneralFragment general = (GeneralFragment) host.activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GeneralFragment).findFirst().get();
         ListView list = general.getListView();
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
         assertTrue(await(() -> host.holder() instanceof ProfileDetailFragment));
