@@ -13,6 +13,7 @@ import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.counters.TodayProgressFragment;
 import com.brarera.iqos.main.fragments.history.SmokeHistoryFragment;
+import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
 import org.junit.Rule;
@@ -58,6 +59,15 @@ public class ProgressJobsTest {
         ((ProgressContainerFragment) host.holder()).getTabLayout().getTabAt(1).select();
         assertTrue(await(() -> history() != null && history().getHistoryList().getChildCount() == 1
                 && "2 / 3".equals(((TextView) ((ViewGroup) history().getHistoryList().getChildAt(0)).getChildAt(2)).getText().toString())));
+    }
+
+    @Test
+    public void homeManageMyProgressOpensItsScreen() throws Exception {
+        assertTrue(await(() -> host.holder() instanceof HomeFragment && host.holder().getView() != null));
+        View button = host.holder().getView().findViewById(R.id.manage_my_progress_button);
+        SignedInHost.tap(button);
+
+        assertTrue(await(() -> host.holder() instanceof ProgressContainerFragment && today() != null));
     }
 
     @Test
