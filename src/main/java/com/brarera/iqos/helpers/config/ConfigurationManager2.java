@@ -150,6 +150,10 @@ public class ConfigurationManager2 {
         }
     }
 
+    /**
+     * Drops the loaded configuration (a sign-out wipes the chosen language with the user's
+     * preferences) and reads it again, so the next screens find it in place.
+     */
     public void detach(Context context) {
         config = null;
         serviceConfig = null;
@@ -158,6 +162,7 @@ public class ConfigurationManager2 {
         styles = new HashMap<>();
         layouts = new HashMap<>();
         language = null;
+        reloadConfiguration(context);
     }
 
     /** Loads the configuration again; a failure is logged and leaves nothing loaded. */

@@ -240,6 +240,9 @@ public class EncryptedDataManager extends Lifecycle {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
 
+        if (privateKey == null || publicKey == null || aesKey == null) {
+            initKeys();
+        }
         try {
             File file = getDataFile(fileName);
             fos = new FileOutputStream(file);

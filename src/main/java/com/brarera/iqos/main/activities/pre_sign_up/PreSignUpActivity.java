@@ -205,7 +205,8 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentH
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The key defaults to true, so a first launch always starts at age verification.
-        if (AppPreferences.getInstance().shouldShowIntro()) {
+        // shouldShowIntro is true when the intro is to be skipped (not configured, or shown before).
+        if (!AppPreferences.getInstance().shouldShowIntro()) {
             // The intro comes once, before the gate; its button opens the gate.
             navigate("INTRO", null);
         } else if (sharedPreferences.getBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true)) {

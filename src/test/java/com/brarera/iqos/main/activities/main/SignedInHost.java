@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 
 import com.brarera.iqos.helpers.consumption.SurveySubmitRequest;
-import com.brarera.iqos.helpers.datamanager.EncryptedDataManager;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
@@ -193,12 +196,11 @@ public final class SignedInHost extends ExternalResource {
     }
 
     /**
-     * PreSignUpActivity on a fresh device (the app's keys made as its start-up check makes them, no
-     * stores) whose user passed the soft gate before.
+     * PreSignUpActivity on a fresh device (the platform's key store, nothing of the app's made)
+     * whose user passed the soft gate before.
      */
     public static PreSignUpActivity preSignUp() {
         StandInKeyStore.install();
-        EncryptedDataManager.getInstance().reset();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("SHOULD_SHOW_SOFT_GATE_KEY", false).commit();
         PreSignUpActivity activity = Robolectric.buildActivity(PreSignUpActivity.class).setup().get();
@@ -240,6 +242,29 @@ public final class SignedInHost extends ExternalResource {
         }
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A finger's touch on the view: down and up at its centre, dispatched from its window's root. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    /** The PIN typed on the pad of the screen's view, a touch on each digit's cell. */
+    public static void touchPin(View screen, String pin) {
+        GridView grid = screen.findViewById(R.id.grid_view);
+        for (char digit : pin.toCharArray()) {
+            touch(grid.getChildAt(digit == '0' ? 10 : digit - '1'));
         }
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.widget.GridView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
@@ -38,12 +37,7 @@ public class EnterPinTest {
     }
 
     private void enterPin(String pin) {
-        GridView grid = pinScreen.getView().findViewById(R.id.grid_view);
-        for (char digit : pin.toCharArray()) {
-            int position = digit == '0' ? 10 : digit - '1';
-            grid.getChildAt(position).findViewById(R.id.number_button).performClick();
-        }
-        SignedInHost.idle();
+        SignedInHost.touchPin(pinScreen.getView(), pin);
     }
 
     @Test

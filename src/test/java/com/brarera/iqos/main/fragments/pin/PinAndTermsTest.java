@@ -12,7 +12,6 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.Start;
@@ -58,12 +57,8 @@ public class PinAndTermsTest {
     }
 
     private void enterPin(String pin) {
-        // the confirm step lies over the entry step: the pad of the top one
-        GridView grid = activity.getFragmentManager().findFragmentById(R.id.holder).getView().findViewById(R.id.grid_view);
-        for (char digit : pin.toCharArray()) {
-            int position = digit == '0' ? 10 : digit - '1';
-            grid.getChildAt(position).findViewById(R.id.number_button).performClick();
-        }
+        // the confirm step lies over the entry step: the pad of the top one, touched
+        SignedInHost.touchPin(activity.getFragmentManager().findFragmentById(R.id.holder).getView(), pin);
         ShadowLooper.idleMainLooper();
     }
 

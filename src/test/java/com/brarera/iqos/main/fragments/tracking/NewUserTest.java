@@ -1,0 +1,94 @@
+package com.brarera.iqos.main.fragments.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.Start;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.store.PMIAPPM04624.R;
+
+import org.joda.time.LocalDate;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A new user from a fresh install, by touch: the age gate, login, the PIN set up on the pad, the
+ * terms, then home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserTest {
+
+    @Rule
+    public final SignedInHost backend = SignedInHost.account("ann@example.com", "secret");
+    private Activity activity;
+
+    private String shownScreen() {
+        Fragment top = activity.getFragmentManager().findFragmentById(R.id.holder);
+        return top instanceof BaseFragment ? ((BaseFragment) top).getSection() : null;
+    }
+
+    private Fragment popup(String key) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getArguments() != null && key.equals(f.getArguments().getString("KEY"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logsInSetsThePinByTouchAndReachesHome() throws Exception {
+        // a normal permission, granted at install
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        activity = Start.launch();
+        assertEquals(PreSignUpActivity.class, activity.getClass());
+        SignedInHost.touch(activity.findViewById(R.id.birthday_button));
+        LocalDate birthday = LocalDate.now().minusYears(30);
+        ((DatePicker) activity.findViewById(R.id.date_picker)).updateDate(birthday.getYear(), birthday.getMonthOfYear() - 1, birthday.getDayOfMonth());
+        activity.onBackPressed();
+        SignedInHost.touch(activity.findViewById(R.id.bottom_button));
+        assertTrue(SignedInHost.await(50, () -> "LANDING_PAGE".equals(shownScreen())));
+        SignedInHost.touch(activity.findViewById(R.id.left_button));
+        assertTrue(SignedInHost.await(50, () -> "LOGIN".equals(shownScreen())));
+
+        ((EditText) activity.findViewById(R.id.email)).setText("ann@example.com");
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+        SignedInHost.touch(activity.findViewById(R.id.loginButton));
+        assertTrue(SignedInHost.await(50, () -> "SETUP_PIN_SCREEN".equals(shownScreen())));
+        Fragment entry = activity.getFragmentManager().findFragmentById(R.id.holder);
+        SignedInHost.touchPin(entry.getView(), "1234");
+        assertTrue(SignedInHost.await(50, () -> activity.getFragmentManager().findFragmentById(R.id.holder) != entry));
+        SignedInHost.touchPin(activity.getFragmentManager().findFragmentById(R.id.holder).getView(), "1234");
+        assertTrue(SignedInHost.await(50, () -> "TERMS&COND".equals(shownScreen())));
+        assertTrue(AppPreferences.getInstance().isPinMatching("1234"));
+
+        SignedInHost.touch(activity.findViewById(R.id.checkbox));
+        SignedInHost.touch(activity.findViewById(R.id.agree_button));
+        assertTrue(SignedInHost.await(() -> popup("TERMS_ACCEPT_POPUP") != null));
+        SignedInHost.touch(((AlertDialog) ((DialogFragment) popup("TERMS_ACCEPT_POPUP")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent[] next = new Intent[1];
+        assertTrue(SignedInHost.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(GlobalActivity.class.getName(), next[0].getComponent().getClassName());
+        activity = Robolectric.buildActivity(GlobalActivity.class, next[0]).setup().get();
+        assertTrue(SignedInHost.await(50, () -> "HOME".equals(shownScreen())));
+    }
+}
