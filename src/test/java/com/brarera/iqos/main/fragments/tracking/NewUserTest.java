@@ -11,10 +11,12 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.SplashScreenActivity;
 import com.brarera.iqos.main.activities.Start;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A new user from a fresh install, by touch: the age gate, login, the PIN set up on the pad, the
- * terms, then home.
+ * terms, then home; three wrong PINs later sign out, back to the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTest {
@@ -90,5 +92,20 @@ public class NewUserTest {
         assertEquals(GlobalActivity.class.getName(), next[0].getComponent().getClassName());
         activity = Robolectric.buildActivity(GlobalActivity.class, next[0]).setup().get();
         assertTrue(SignedInHost.await(50, () -> "HOME".equals(shownScreen())));
+
+        // the PIN asked again; three wrong ones sign out, and the app starts again at the login
+        SignedInHost.open((GlobalActivity) activity, "ENTER_PIN_SCREEN", null);
+        View pin = activity.getFragmentManager().findFragmentById(R.id.overlay_holder).getView();
+        SignedInHost.touchPin(pin, "1111");
+        SignedInHost.touchPin(pin, "2222");
+        SignedInHost.touchPin(pin, "3333");
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        Robolectric.buildActivity(SplashScreenActivity.class, splash).setup();
+        assertTrue(SignedInHost.await(50, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        activity = Robolectric.buildActivity(PreSignUpActivity.class, next[0]).setup().get();
+        assertTrue(SignedInHost.await(50, () -> "LANDING_PAGE".equals(shownScreen()) && activity.findViewById(R.id.left_button).isShown()));
+        SignedInHost.touch(activity.findViewById(R.id.left_button));
+        assertTrue(SignedInHost.await(50, () -> "LOGIN".equals(shownScreen())));
     }
 }
