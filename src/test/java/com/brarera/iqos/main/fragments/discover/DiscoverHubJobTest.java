@@ -2,7 +2,7 @@ package com.brarera.iqos.main.fragments.discover;
 
 import static com.brarera.iqos.main.activities.Start.texts;
 import static com.brarera.iqos.main.activities.main.SignedInHost.await;
-import static com.brarera.iqos.main.activities.main.SignedInHost.tap;
+import static com.brarera.iqos.main.activities.main.SignedInHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +30,7 @@ public class DiscoverHubJobTest {
     public final SignedInHost host = new SignedInHost().withoutMilestone().profiled();
 
     private ListView openHub() throws InterruptedException {
-        tap(host.holder().getView().findViewById(R.id.discover_button));
+        touch(host.holder().getView().findViewById(R.id.discover_button));
         assertTrue(await(() -> host.holder() instanceof DiscoverFragment));
         return host.holder().getView().findViewById(R.id.list);
     }
@@ -41,12 +41,12 @@ public class DiscoverHubJobTest {
         assertEquals(Arrays.asList("Discover", "Products", "News and events", "Lifestyle", "Offers", "More about"),
                 texts(host.holder().getView()));
 
-        tap(list.getChildAt(0));
+        touch(list.getChildAt(0));
         assertTrue(await(() -> host.holder() instanceof ProductFragment));
 
         host.activity.getFragmentManager().popBackStack();
         assertTrue(await(() -> host.holder() instanceof DiscoverFragment));
-        tap(((ListView) host.holder().getView().findViewById(R.id.list)).getChildAt(3));
+        touch(((ListView) host.holder().getView().findViewById(R.id.list)).getChildAt(3));
         assertTrue(await(() -> host.holder() instanceof MarketingFragment));
     }
 }

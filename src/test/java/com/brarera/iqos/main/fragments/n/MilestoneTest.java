@@ -61,7 +61,7 @@ public class MilestoneTest {
     public void answeredMilestoneStaysGoneAfterARefreshAndARestart() throws Exception {
         HomeFragment home = fixture.session.startHome();
         assertTrue(String.valueOf(overlay()), overlay() instanceof MilestoneFragment);
-        tap(overlay().getView().findViewById(R.id.bottom_button));
+        SignedInHost.touch(overlay().getView().findViewById(R.id.bottom_button));
         assertTrue(HomeSession.waitFor(() -> !fixture.session.server.surveysOf("ann@example.com").isEmpty() && !loading()));
 
         // The user pulls the feed down: it loads again, the milestone's content info now answered.
@@ -99,15 +99,6 @@ public class MilestoneTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A touch at the view's centre, as the user taps it. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        touch(view.getRootView(), down, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        touch(view.getRootView(), down, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** One touch event, at x, y in the target's own coordinates. */

@@ -119,10 +119,10 @@ public class PairingJobsTest {
     public void chargerUnknownToTheBackendPairsToARegisteredProduct() throws Exception {
         advertise(jobs.bondCharger());
         GlobalActivity activity = jobs.open("PAIR_BLUETOOTH_HOME", null);
-        SignedInHost.tap(activity.findViewById(R.id.start_button));
+        SignedInHost.touch(activity.findViewById(R.id.start_button));
         assertTrue(DeviceJobs.await(() -> "NamingFragment".equals(DeviceJobs.screen(activity))));
         ((EditText) activity.findViewById(R.id.device_name_edit)).setText("Desk");
-        SignedInHost.tap(activity.findViewById(R.id.proceed_button));
+        SignedInHost.touch(activity.findViewById(R.id.proceed_button));
         assertTrue(DeviceJobs.await(() -> "MilestoneFragment".equals(DeviceJobs.screen(activity))));
 
         // the stand-in registers a product in a second; the name reached it
@@ -179,7 +179,7 @@ public class PairingJobsTest {
         type(activity, "ZZ9");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_text).getVisibility());
         assertEquals("This serial number is not valid.", ((TextView) activity.findViewById(R.id.error_text)).getText().toString());
-        SignedInHost.tap(activity.findViewById(R.id.proceed_button));
+        SignedInHost.touch(activity.findViewById(R.id.proceed_button));
         assertTrue(DeviceJobs.popups(activity).isEmpty());
         assertFalse(jobs.call("GET", "consumer/ConsumerProductsAsync").contains("ZZ9"));
         type(activity, "ABCD1234EFGH");

@@ -65,7 +65,7 @@ public class ProgressJobsTest {
     public void homeManageMyProgressOpensItsScreen() throws Exception {
         assertTrue(await(() -> host.holder() instanceof HomeFragment && host.holder().getView() != null));
         View button = host.holder().getView().findViewById(R.id.manage_my_progress_button);
-        SignedInHost.tap(button);
+        SignedInHost.touch(button);
 
         assertTrue(await(() -> host.holder() instanceof ProgressContainerFragment && today() != null));
     }

@@ -1,7 +1,7 @@
 package com.brarera.iqos.main.fragments.menu.device;
 
 import static com.brarera.iqos.main.activities.Start.texts;
-import static com.brarera.iqos.main.activities.main.SignedInHost.tap;
+import static com.brarera.iqos.main.activities.main.SignedInHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,16 +90,16 @@ public class LeftMenuJobTest {
         assertEquals(Arrays.asList("View profile", "Desk", "Add a device"), texts(menu));
         assertEquals(View.GONE, menu.findViewById(R.id.no_devices_title).getVisibility());
 
-        tap(list.getChildAt(0));
+        touch(list.getChildAt(0));
         assertTrue(DeviceJobs.await(() -> activity.getFragmentManager().findFragmentById(R.id.holder) instanceof DeviceDetailFragment));
         assertTrue(!activity.getSlidingMenu().isMenuShowing());
         back();
 
-        tap(openMenu().findViewById(R.id.view_profile_link));
+        touch(openMenu().findViewById(R.id.view_profile_link));
         assertTrue(DeviceJobs.await(() -> activity.getFragmentManager().findFragmentById(R.id.holder) instanceof ProfileFragment));
         back();
 
-        tap(openMenu().findViewById(R.id.add_device_button));
+        touch(openMenu().findViewById(R.id.add_device_button));
         assertTrue(DeviceJobs.await(() -> activity.getFragmentManager().findFragmentById(R.id.holder) instanceof PairIqosFragment));
     }
 }
