@@ -245,7 +245,10 @@ public final class SignedInHost extends ExternalResource {
         }
     }
 
-    /** A finger's touch on the view: down and up at its centre, dispatched from its window's root. */
+    /**
+     * A finger's touch on the view: down and up at its centre, dispatched from its window's root;
+     * then the looper's clock goes on a second (lists and buttons click after their pressed state).
+     */
     public static void touch(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -257,7 +260,7 @@ public final class SignedInHost extends ExternalResource {
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
-        idle();
+        idle(1000);
     }
 
     /** The PIN typed on the pad of the screen's view, a touch on each digit's cell. */

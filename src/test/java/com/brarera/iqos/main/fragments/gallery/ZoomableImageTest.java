@@ -42,12 +42,17 @@ public class ZoomableImageTest {
     }
 
     @Test
-    public void pinchZoomsAndDoubleTapFitsAgain() {
+    public void pinchZoomsAndDoubleTapFitsAgain() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
                 .putExtra("list", "PRODUCT_GALLERY").putExtra("number", 0);
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
         SignedInHost.idle();
         ImageView image = (ImageView) activity.getFragmentManager().findFragmentById(R.id.gallery_fragment).getView();
+        // the pinch scales the fitted image: wait for the image to be loaded and fitted first
+        assertTrue(SignedInHost.await(() -> image.getDrawable() != null && image.getWidth() > 0));
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        float fitted = values[Matrix.MSCALE_X];
 
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 300));
@@ -57,9 +62,8 @@ public class ZoomableImageTest {
         image.dispatchTouchEvent(event(t + 110, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 700));
         image.dispatchTouchEvent(event(t + 120, MotionEvent.ACTION_UP, 100));
         assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
-        float[] values = new float[9];
         image.getImageMatrix().getValues(values);
-        assertTrue(values[Matrix.MSCALE_X] > 1.5f);
+        assertTrue(values[Matrix.MSCALE_X] > 1.4f * fitted);
 
         t += 1000;
         image.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 300));
