@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -29,8 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -67,6 +75,42 @@ public class ConfigurationRulesTest {
         attributes.put("controlId", "ERROR_POPUP");
         assertEquals("ERROR_TITLE", config.findConfigMap(attributes).get("title_text"));
         assertEquals(1, config.getList("LANGUAGE").size());
+    }
+
+    /**
+     * Every image the configuration names (keys with "image" or "icon", as the configuration
+     * report reads them) is in the language's assets file and decodes from its file: a name
+     * without one leaves its control 0x0 and unseen.
+     */
+    @Test
+    public void everyConfiguredImageHasAnAssetFile() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> names = new ArrayList<>();
+        try (InputStream in = ConfigurationManager.getInstance().openConfigStream(app, "configuration.json", false)) {
+            collectImageNames(JsonParser.parseReader(new InputStreamReader(in, "UTF-8")), "", names);
+        }
+        assertTrue(names.contains("milestone_background"));
+        for (String name : names) {
+            assertTrue(name + " is no asset", config.hasImageAsset(name));
+            try (InputStream in = ConfigurationManager.getInstance().openAsset(app, config.getImageAssetPath(name))) {
+                assertTrue(name + " does not decode", BitmapFactory.decodeStream(in) != null);
+            }
+        }
+    }
+
+    private static void collectImageNames(JsonElement element, String key, List<String> names) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                collectImageNames(entry.getValue(), entry.getKey(), names);
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                collectImageNames(item, key, names);
+            }
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && (key.contains("image") || key.contains("icon"))) {
+            names.add(element.getAsString());
+        }
     }
 
     @Test
