@@ -774,11 +774,12 @@ public class ConfigurationManager2 {
     }
 
     /**
-     * A named configuration image into an image view (or a view's background); synchronous loads
-     * it now, otherwise it is read on a background thread and set on the main thread.
+     * A named configuration image (or the asset path getImageAssetPath gave for one, as some
+     * callers pass) into an image view (or a view's background); synchronous loads it now,
+     * otherwise it is read on a background thread and set on the main thread.
      */
     public void loadImage(final View view, final String name, boolean synchronous) {
-        final String path = getImageAssetPath(name);
+        final String path = assets.containsValue(name) ? name : getImageAssetPath(name);
         if (view == null || path == null) {
             return;
         }

@@ -101,6 +101,7 @@ public class HomePresenter extends BaseScreenPresenter<HomeView> {
         }
         HomeView view = getView();
         view.getLogo().setControlMap(JsonUtils.asMap(section.get("LOGO")));
+        view.getLogo().setUpView();
         view.getTitleView().setMapWithoutSetUp(JsonUtils.asMap(section.get("NAME_TITLE")));
         view.getProgressMessage().setMap(JsonUtils.asMap(section.get("MESSAGE_TITLE")));
         Map<String, Object> navigation = JsonUtils.asMap(section.get("NAVIGATION"));
@@ -109,6 +110,7 @@ public class HomePresenter extends BaseScreenPresenter<HomeView> {
         bindNavigationButton(view.getNavigationBarField(), R.id.support_button, JsonUtils.asMap(navigation.get("SUPPORT_BUTTON")));
         Map<String, Object> notificationsMap = JsonUtils.asMap(section.get("NOTIFICATIONS"));
         view.getHideButton().setControlMap(JsonUtils.asMap(notificationsMap.get("HIDE_BUTTON")));
+        view.getHideButton().setUpView();
         view.getClearAllButton().setMap(JsonUtils.asMap(notificationsMap.get("CLEAR_TABLE_BUTTON")));
         updateState();
     }
