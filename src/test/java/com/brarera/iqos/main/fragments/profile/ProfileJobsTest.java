@@ -45,7 +45,7 @@ public class ProfileJobsTest {
         assertTrue(await(() -> host.holder() instanceof ProfileFragment));
         ProfileFragment profile = (ProfileFragment) host.holder();
         assertEquals(2, profile.getTabLayout().getTabCount());
-        assertEquals("Profile tab general", ((TextView) profile.getTabLayout().getTabAt(0).getCustomView()).getText().toString());
+        assertEquals("General", ((TextView) profile.getTabLayout().getTabAt(0).getCustomView()).getText().toString());
 
         assertTrue(await(() -> host.activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GeneralFragment && f.getView() != null)));
         GeneralFragment general = (GeneralFragment) host.activity.getFragmentManager().getFragments().stream()

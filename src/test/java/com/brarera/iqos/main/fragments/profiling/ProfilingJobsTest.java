@@ -57,7 +57,7 @@ public class ProfilingJobsTest {
                 "Welcome! Tell us a little about yourself.", "Let's go")));
         next("PROFILING_WELCOME", R.id.button);
         assertTrue(await(() -> "PROFILING_PROGRESS_BAR".equals(overlaySection())));
-        assertTrue(Start.texts(host.overlay().getView()).contains("Profiling progress bar text"));
+        assertTrue(Start.texts(host.overlay().getView()).contains("The bar shows your progress."));
         next("PROFILING_PROGRESS_BAR", R.id.button);
         next("PROFILING_MANAGE_PROGRESS", R.id.button);
         assertTrue(AppPreferences.getInstance().isProfilingTutorialComplete());
@@ -73,7 +73,7 @@ public class ProfilingJobsTest {
             next("SMOKES_PER_DAY", R.id.positive);
         }
         next("SMOKES_PER_DAY", R.id.submit_button);
-        assertTrue(Start.texts(awaitView("PROFILING_DEVICE")).contains("Profiling device skip"));
+        assertTrue(Start.texts(awaitView("PROFILING_DEVICE")).contains("Skip"));
         String profile = backendGet("consumer/ConsumerProfile");
         assertTrue(profile, profile.contains("\"CCInit\":4") && profile.contains("\"HSInit\":2"));
 
