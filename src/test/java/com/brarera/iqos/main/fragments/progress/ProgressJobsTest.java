@@ -22,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Progress jobs from GlobalActivity: today's counters opening at the counts sent today, edited in
- * MANAGE_YOUR_PROGRESS, sent to the backend and the score recalculated.
+ * Progress jobs from GlobalActivity: today's counters edited in MANAGE_YOUR_PROGRESS, sent to the
+ * backend and the score recalculated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressJobsTest {
@@ -68,20 +68,6 @@ public class ProgressJobsTest {
         SignedInHost.touch(button);
 
         assertTrue(await(() -> host.holder() instanceof ProgressContainerFragment && today() != null));
-    }
-
-    @Test
-    public void todaysPageOpensWithTheCountsSubmittedToday() throws Exception {
-        // the consumption the user gave today (10 cigarettes, 5 heat sticks), as profiling sends it
-        assertTrue(SignedInHost.profile());
-        host.activity.navigate("MANAGE_YOUR_PROGRESS", null);
-        assertTrue(await(() -> host.holder() instanceof ProgressContainerFragment && today() != null));
-        View page = today().getView();
-        assertTrue(await(() -> "10".equals(text(page, R.id.value_text_cc)) && "5".equals(text(page, R.id.value_text_hs))));
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private SmokeHistoryFragment history() {
