@@ -2,6 +2,9 @@ package com.brarera.iqos.main.activities.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import com.brarera.iqos.helpers.consumption.SurveySubmitRequest;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
+import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
 import org.junit.rules.ExternalResource;
@@ -261,6 +265,22 @@ public final class SignedInHost extends ExternalResource {
             event.recycle();
         }
         idle(1000);
+    }
+
+    /** The section of the screen in the activity's holder (null when none is shown). */
+    public static String shownScreen(Activity activity) {
+        Fragment top = activity.getFragmentManager().findFragmentById(R.id.holder);
+        return top instanceof BaseFragment ? ((BaseFragment) top).getSection() : null;
+    }
+
+    /** The configured popup of that key the activity shows (null when none is). */
+    public static AlertDialog popup(Activity activity, String key) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getArguments() != null && key.equals(f.getArguments().getString("KEY"))) {
+                return (AlertDialog) ((DialogFragment) f).getDialog();
+            }
+        }
+        return null;
     }
 
     /** The PIN typed on the pad of the screen's view, a touch on each digit's cell. */

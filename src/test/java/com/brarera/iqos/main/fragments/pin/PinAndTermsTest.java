@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +14,6 @@ import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.Start;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
-import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
 
@@ -53,7 +49,7 @@ public class PinAndTermsTest {
         ((EditText) activity.findViewById(R.id.email)).setText("ann@example.com");
         ((EditText) activity.findViewById(R.id.password)).setText("secret");
         activity.findViewById(R.id.loginButton).performClick();
-        assertTrue(SignedInHost.await(() -> "SETUP_PIN_SCREEN".equals(shownScreen())));
+        assertTrue(SignedInHost.await(() -> "SETUP_PIN_SCREEN".equals(SignedInHost.shownScreen(activity))));
     }
 
     private void enterPin(String pin) {
@@ -62,19 +58,6 @@ public class PinAndTermsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private String shownScreen() {
-        Fragment top = activity.getFragmentManager().findFragmentById(R.id.holder);
-        return top instanceof BaseFragment ? ((BaseFragment) top).getSection() : null;
-    }
-
-    private AlertDialog popup(String key) {
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && f.getArguments() != null && key.equals(f.getArguments().getString("KEY"))) {
-                return (AlertDialog) ((DialogFragment) f).getDialog();
-            }
-        }
-        return null;
-    }
 
     @Test
     public void pinIsConfirmedThenTermsAreAccepted() throws Exception {
@@ -83,13 +66,13 @@ public class PinAndTermsTest {
         enterPin("4321");
         assertFalse(AppPreferences.getInstance().hasPin());
         enterPin("1234");
-        assertTrue(SignedInHost.await(() -> "TERMS&COND".equals(shownScreen())));
+        assertTrue(SignedInHost.await(() -> "TERMS&COND".equals(SignedInHost.shownScreen(activity))));
         assertTrue(AppPreferences.getInstance().hasPin());
 
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         activity.findViewById(R.id.agree_button).performClick();
         ShadowLooper.idleMainLooper();
-        popup("TERMS_ACCEPT_POPUP").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInHost.popup(activity, "TERMS_ACCEPT_POPUP").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the acceptance reached the backend, and home opens once the user's data is in
         assertTrue(SignedInHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertFalse(AppPreferences.getInstance().isTermsNotAccepted());
@@ -100,16 +83,16 @@ public class PinAndTermsTest {
     public void cancellingTheTermsSignsOut() throws Exception {
         enterPin("1234");
         enterPin("1234");
-        assertTrue(SignedInHost.await(() -> "TERMS&COND".equals(shownScreen())));
+        assertTrue(SignedInHost.await(() -> "TERMS&COND".equals(SignedInHost.shownScreen(activity))));
         assertTrue(Start.texts(activity.findViewById(R.id.holder)).contains("I agree"));
 
         activity.findViewById(R.id.close_button).performClick();
         ShadowLooper.idleMainLooper();
-        popup("TERMS_CANCEL_POPUP").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInHost.popup(activity, "TERMS_CANCEL_POPUP").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(AppPreferences.getInstance().hasPin());
         // back on the login screen, the PIN and credentials gone
-        assertEquals("LOGIN", shownScreen());
+        assertEquals("LOGIN", SignedInHost.shownScreen(activity));
         assertFalse(AppPreferences.getInstance().hasCredentials());
     }
 }

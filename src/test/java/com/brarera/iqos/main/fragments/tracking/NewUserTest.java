@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +19,6 @@ import com.brarera.iqos.main.activities.Start;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
-import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
 import org.joda.time.LocalDate;
@@ -43,19 +40,6 @@ public class NewUserTest {
     public final SignedInHost backend = SignedInHost.account("ann@example.com", "secret");
     private Activity activity;
 
-    private String shownScreen() {
-        Fragment top = activity.getFragmentManager().findFragmentById(R.id.holder);
-        return top instanceof BaseFragment ? ((BaseFragment) top).getSection() : null;
-    }
-
-    private Fragment popup(String key) {
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && f.getArguments() != null && key.equals(f.getArguments().getString("KEY"))) {
-                return f;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void logsInSetsThePinByTouchAndReachesHome() throws Exception {
@@ -68,30 +52,30 @@ public class NewUserTest {
         ((DatePicker) activity.findViewById(R.id.date_picker)).updateDate(birthday.getYear(), birthday.getMonthOfYear() - 1, birthday.getDayOfMonth());
         activity.onBackPressed();
         SignedInHost.touch(activity.findViewById(R.id.bottom_button));
-        assertTrue(SignedInHost.await(50, () -> "LANDING_PAGE".equals(shownScreen())));
+        assertTrue(SignedInHost.await(50, () -> "LANDING_PAGE".equals(SignedInHost.shownScreen(activity))));
         SignedInHost.touch(activity.findViewById(R.id.left_button));
-        assertTrue(SignedInHost.await(50, () -> "LOGIN".equals(shownScreen())));
+        assertTrue(SignedInHost.await(50, () -> "LOGIN".equals(SignedInHost.shownScreen(activity))));
 
         ((EditText) activity.findViewById(R.id.email)).setText("ann@example.com");
         ((EditText) activity.findViewById(R.id.password)).setText("secret");
         SignedInHost.touch(activity.findViewById(R.id.loginButton));
-        assertTrue(SignedInHost.await(50, () -> "SETUP_PIN_SCREEN".equals(shownScreen())));
+        assertTrue(SignedInHost.await(50, () -> "SETUP_PIN_SCREEN".equals(SignedInHost.shownScreen(activity))));
         Fragment entry = activity.getFragmentManager().findFragmentById(R.id.holder);
         SignedInHost.touchPin(entry.getView(), "1234");
         assertTrue(SignedInHost.await(50, () -> activity.getFragmentManager().findFragmentById(R.id.holder) != entry));
         SignedInHost.touchPin(activity.getFragmentManager().findFragmentById(R.id.holder).getView(), "1234");
-        assertTrue(SignedInHost.await(50, () -> "TERMS&COND".equals(shownScreen())));
+        assertTrue(SignedInHost.await(50, () -> "TERMS&COND".equals(SignedInHost.shownScreen(activity))));
         assertTrue(AppPreferences.getInstance().isPinMatching("1234"));
 
         SignedInHost.touch(activity.findViewById(R.id.checkbox));
         SignedInHost.touch(activity.findViewById(R.id.agree_button));
-        assertTrue(SignedInHost.await(() -> popup("TERMS_ACCEPT_POPUP") != null));
-        SignedInHost.touch(((AlertDialog) ((DialogFragment) popup("TERMS_ACCEPT_POPUP")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(SignedInHost.await(() -> SignedInHost.popup(activity, "TERMS_ACCEPT_POPUP") != null));
+        SignedInHost.touch(SignedInHost.popup(activity, "TERMS_ACCEPT_POPUP").getButton(DialogInterface.BUTTON_POSITIVE));
         Intent[] next = new Intent[1];
         assertTrue(SignedInHost.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(GlobalActivity.class.getName(), next[0].getComponent().getClassName());
         activity = Robolectric.buildActivity(GlobalActivity.class, next[0]).setup().get();
-        assertTrue(SignedInHost.await(50, () -> "HOME".equals(shownScreen())));
+        assertTrue(SignedInHost.await(50, () -> "HOME".equals(SignedInHost.shownScreen(activity))));
 
         // the PIN asked again; three wrong ones sign out, and the app starts again at the login
         SignedInHost.open((GlobalActivity) activity, "ENTER_PIN_SCREEN", null);
@@ -104,8 +88,8 @@ public class NewUserTest {
         Robolectric.buildActivity(SplashScreenActivity.class, splash).setup();
         assertTrue(SignedInHost.await(50, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         activity = Robolectric.buildActivity(PreSignUpActivity.class, next[0]).setup().get();
-        assertTrue(SignedInHost.await(50, () -> "LANDING_PAGE".equals(shownScreen()) && activity.findViewById(R.id.left_button).isShown()));
+        assertTrue(SignedInHost.await(50, () -> "LANDING_PAGE".equals(SignedInHost.shownScreen(activity)) && activity.findViewById(R.id.left_button).isShown()));
         SignedInHost.touch(activity.findViewById(R.id.left_button));
-        assertTrue(SignedInHost.await(50, () -> "LOGIN".equals(shownScreen())));
+        assertTrue(SignedInHost.await(50, () -> "LOGIN".equals(SignedInHost.shownScreen(activity))));
     }
 }
