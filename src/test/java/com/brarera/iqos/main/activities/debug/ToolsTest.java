@@ -1,11 +1,14 @@
 package com.brarera.iqos.main.activities.debug;
 
+import static com.brarera.iqos.main.activities.main.SignedInHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,25 +21,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 /** Tools: the debug screen, the screen analyzer and content approval. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ToolsTest {
 
+    /** The debug screen from its own entry among the app's launcher entries, as a tester's launcher starts it. */
     @Test
     public void debugScreenKeepsTestUserAndEmbeddedConfigurationAndOpensTheAnalyzer() {
-        DebugModeActivity debug = Robolectric.buildActivity(DebugModeActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent start = null;
+        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (entry.activityInfo.name.equals(DebugModeActivity.class.getName())) {
+                start = new Intent(launcher).setComponent(new ComponentName(entry.activityInfo.packageName, entry.activityInfo.name))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+        }
+        assertTrue("no launcher entry of the debug screen", start != null);
+        DebugModeActivity debug = Robolectric.buildActivity(DebugModeActivity.class, start).setup().get();
         debug.presenter.addUser("ann@example.com", "secret");
-        debug.getEmbeddedConfigurationCheckbox().setChecked(true);
+        touch(debug.getEmbeddedConfigurationCheckbox());
 
         DebugConfig saved = AppPreferences.getInstance().getDebugConfig();
         assertEquals("ann@example.com\nsecret", saved.getSelectedUser());
         assertEquals(1, debug.getUserSpinner().getCount());
         assertTrue(BuildFlags.hasDebugOverride());
 
-        debug.findViewById(R.id.screen_analyzer_button).performClick();
+        touch(debug.findViewById(R.id.screen_analyzer_button));
         Intent analyzer = shadowOf(debug).getNextStartedActivity();
         assertEquals(ScreenAnalyzerActivity.class.getName(), analyzer.getComponent().getClassName());
         ScreenAnalyzerActivity screens = Robolectric.buildActivity(ScreenAnalyzerActivity.class, analyzer).setup().get();
