@@ -62,6 +62,7 @@ import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.helpers.media.retry.UrlSource;
 import com.brarera.iqos.main.media.MapMediaItem;
 import com.brarera.iqos.main.media.MediaItem;
+import com.brarera.iqos.main.fragments.webbrowser.WebBrowserPresenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -873,8 +874,9 @@ public class ConfigurationManager2 {
 
     /**
      * Runs a map's action: a section (section_link, with config_section as its section argument)
-     * through the activity's navigation, a web address, a sign-in link (sso_link: the backend
-     * makes a login token for the link name and answers the personal address to open), a phone
+     * through the activity's navigation, a web address (an in-app one, url_in_app, in the app's
+     * browser BROWSER_WEB_VIEW), a sign-in link (sso_link: the backend makes a login token for
+     * the link name and answers the personal address to open), a phone
      * number, a mail address, a video or a text popup.
      */
     public static void openLink(Map map, Activity activity) {
@@ -882,8 +884,8 @@ public class ConfigurationManager2 {
             return;
         }
         String section = (String) map.get("section_link");
-        String url = firstNonNull(getLocalizedUrl(map, "LOCALIZED_URL"), getLocalizedUrl(map, "url"),
-                getLocalizedUrl(map, "LOCALIZED_URL_IN_APP"), getLocalizedUrl(map, "url_in_app"));
+        String url = firstNonNull(getLocalizedUrl(map, "LOCALIZED_URL"), getLocalizedUrl(map, "url"));
+        String inAppUrl = firstNonNull(getLocalizedUrl(map, "LOCALIZED_URL_IN_APP"), getLocalizedUrl(map, "url_in_app"));
         String video = firstNonNull(getLocalizedUrl(map, "LOCALIZED_VIDEO_URL"), getLocalizedUrl(map, "video_url"));
         String ssoLink = firstNonNull(getLocalizedUrl(map, "LOCALIZED_SSO_LINK"), getLocalizedUrl(map, "sso_link"));
         if (section != null && activity instanceof NavigationCallback) {
@@ -892,8 +894,12 @@ public class ConfigurationManager2 {
                 args.putString("config_section", (String) map.get("config_section"));
             }
             ((NavigationCallback) activity).navigate(section, args);
-        } else if (url != null) {
-            openUrl(url, activity);
+        } else if (url == null && inAppUrl != null && activity instanceof NavigationCallback) {
+            Bundle args = new Bundle();
+            args.putString(WebBrowserPresenter.URL_KEY, inAppUrl);
+            ((NavigationCallback) activity).navigate("BROWSER_WEB_VIEW", args);
+        } else if (url != null || inAppUrl != null) {
+            openUrl(firstNonNull(url, inAppUrl), activity);
         } else if (ssoLink != null) {
             NoAnimationPopupFragment progress = NoAnimationPopupFragment.newInstance("");
             progress.showSafely(activity);

@@ -20,6 +20,7 @@ import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM04624.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -264,6 +265,23 @@ public final class SignedInHost extends ExternalResource {
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
+        idle(1000);
+    }
+
+    /**
+     * A finger's horizontal swipe across the shell's sliding menu at mid-height (a tap where
+     * fromX == toX), then the slide run to its end: from an edge it slides that side's menu out.
+     */
+    public static void swipe(GlobalActivity activity, float fromX, float toX) {
+        SlidingMenu menu = activity.getSlidingMenu();
+        long t = SystemClock.uptimeMillis();
+        float y = menu.getHeight() / 2f;
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        if (fromX != toX) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
         idle(1000);
     }
 

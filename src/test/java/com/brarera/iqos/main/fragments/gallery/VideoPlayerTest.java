@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
+import com.brarera.iqos.main.fragments.testscreens.VideoTestFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
 import org.junit.Rule;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.nio.file.Files;
@@ -24,20 +28,27 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 
-/** The video test screen plays its media guid in the video player, with subtitles and playback reports. */
+/** The video test screen, from the right menu, plays its media guid full screen, with subtitles and playback reports. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoPlayerTest {
 
     @Rule
-    public final SignedInHost host = new SignedInHost().withoutMilestone();
+    public final SignedInHost host = new SignedInHost().withoutMilestone().profiled();
 
+    /** The right menu's video test item, then its play button: the player, full screen. */
     private VideoFragment openTestVideo() throws Exception {
-        host.activity.navigate("23_VIDEO_TEST_SCREEN", null);
-        SignedInHost.idle();
-        host.activity.findViewById(R.id.test_button).performClick();
+        int width = host.activity.getSlidingMenu().getWidth();
+        SignedInHost.swipe(host.activity, width - 10, 10);
+        ListView menu = ((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView();
+        // Position 0 is the header spacer; the eighth item is the video test screen.
+        SignedInHost.touch(menu.getChildAt(8));
+        assertTrue(SignedInHost.await(() -> host.holder() instanceof VideoTestFragment));
+        SignedInHost.touch(host.holder().getView().findViewById(R.id.test_button));
         Intent next = shadowOf(host.activity).getNextStartedActivity();
         ImageActivity player = Robolectric.buildActivity(ImageActivity.class, next).setup().get();
         SignedInHost.idle();
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         return (VideoFragment) player.getFragmentManager().findFragmentById(R.id.gallery_fragment);
     }
 

@@ -1,34 +1,43 @@
 package com.brarera.iqos.main.fragments.webbrowser;
 
+import static com.brarera.iqos.main.activities.main.SignedInHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
+import com.brarera.store.PMIAPPM04624.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The configured page in the app's web view, its progress bar, and back through the page history. */
+/** The right menu's in-app page in the app's web view, its progress bar, and back through the page history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebBrowserScreenTest {
 
     @Rule
-    public final SignedInHost host = new SignedInHost().withoutMilestone();
+    public final SignedInHost host = new SignedInHost().withoutMilestone().profiled();
 
     @Test
     public void showsConfiguredPageWithProgressAndGoesBackThroughHistory() throws Exception {
-        // The first sign-in's profiling steps end as ProfilingNavigator ends them: overlay gone, back unlocked.
-        host.activity.removeOverlay();
-        host.activity.setBackLockedOne(false);
-        SignedInHost.idle();
-        WebBrowserFragment browser = (WebBrowserFragment) SignedInHost.open(host.activity, "BROWSER_WEB_VIEW", null);
+        int width = host.activity.getSlidingMenu().getWidth();
+        SignedInHost.swipe(host.activity, width - 10, 10);
+        ListView menu = ((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView();
+        // Position 0 is the header spacer; the seventh item is the in-app page.
+        SignedInHost.touch(menu.getChildAt(7));
+        assertTrue(await(() -> host.holder() instanceof WebBrowserFragment));
+        WebBrowserFragment browser = (WebBrowserFragment) host.holder();
         WebView webView = browser.getWebView();
         ShadowWebView web = shadowOf(webView);
         assertEquals("http://127.0.0.1:18080/content/page.html", web.getLastLoadedUrl());
