@@ -722,22 +722,24 @@ final class BackendState {
         for (int i = 0; i < CONTENT_DAYS; i++) {
             addArticle(i, "Article " + (i + 1), now - i * day);
         }
-        String surveyId = UUID.randomUUID().toString();
-        List<Object> answers = new ArrayList<>();
-        for (int a = 0; a < 3; a++) {
-            answers.add(map("AnswerId", UUID.randomUUID().toString(), "SystemName", "ANSWER_" + (a + 1),
-                    "AnswerContent", null, "Position", (long) a, "IsCorrect", a == 0, "IsSubmitted", Boolean.FALSE,
-                    "AnswerAttributes", listOf(attribute("Content", "Answer " + (a + 1)))));
+        for (int s = 1; s <= 2; s++) {
+            String surveyId = UUID.randomUUID().toString();
+            List<Object> answers = new ArrayList<>();
+            for (int a = 0; a < 3; a++) {
+                answers.add(map("AnswerId", UUID.randomUUID().toString(), "SystemName", "ANSWER_" + (a + 1),
+                        "AnswerContent", null, "Position", (long) a, "IsCorrect", a == 0, "IsSubmitted", Boolean.FALSE,
+                        "AnswerAttributes", listOf(attribute("Content", "Answer " + (a + 1)))));
+            }
+            Map<String, Object> question = map("SystemName", "QUESTION_1", "QuestionId", UUID.randomUUID().toString(),
+                    "QuestionTypeName", "MultipleChoice", "QuestionTypeDescription", "One or two answers", "Position", 0L,
+                    "QuestionAttributes", listOf(attribute("Headline", s == 1 ? "Which do you use?" : "Which do you like?"), attribute("Subtitle", "One or two"),
+                            attribute("MinAnswerCount", "1"), attribute("MaxAnswerCount", "2")), "Answers", answers);
+            catalog.add(map("SystemName", "SURVEY_" + s, "ContentTypeCode", "Survey", "TypeCode", "Consumer Survey",
+                    "ContentDate", date(now, "yyyy-MM-dd'T'00:00:00"), "EntityType", "SURVEY", "EntityId", surveyId,
+                    "ExternalUrl", null, "RelatedMedia", new ArrayList<>(), "Attributes", new ArrayList<>(),
+                    "Media", new ArrayList<>(), "Questions", listOf(question), "IsSubmitted", Boolean.FALSE, "Action", null,
+                    "UpdateTS", date(now, "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf("survey")));
         }
-        Map<String, Object> question = map("SystemName", "QUESTION_1", "QuestionId", UUID.randomUUID().toString(),
-                "QuestionTypeName", "MultipleChoice", "QuestionTypeDescription", "One or two answers", "Position", 0L,
-                "QuestionAttributes", listOf(attribute("Headline", "Which do you use?"), attribute("Subtitle", "One or two"),
-                        attribute("MinAnswerCount", "1"), attribute("MaxAnswerCount", "2")), "Answers", answers);
-        catalog.add(map("SystemName", "SURVEY_1", "ContentTypeCode", "Survey", "TypeCode", "Consumer Survey",
-                "ContentDate", date(now, "yyyy-MM-dd'T'00:00:00"), "EntityType", "SURVEY", "EntityId", surveyId,
-                "ExternalUrl", null, "RelatedMedia", new ArrayList<>(), "Attributes", new ArrayList<>(),
-                "Media", new ArrayList<>(), "Questions", listOf(question), "IsSubmitted", Boolean.FALSE, "Action", null,
-                "UpdateTS", date(now, "yyyy-MM-dd'T'HH:mm:ss"), "Tags", listOf("survey")));
         seedOtherKinds(now - day, now - 2 * day, now);
     }
 

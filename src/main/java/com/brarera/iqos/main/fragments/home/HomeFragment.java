@@ -432,7 +432,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
 
         /**
-         * A tile that went away (answered survey): its row leaves the feed.
+         * A tile that went away (answered survey): its row leaves the feed, and the rows after it
+         * are bound again with the positions they moved to.
          */
         public void acceptPosition(int position) {
             // Tiles report it from their request callbacks: the row leaves on the UI thread.
@@ -441,6 +442,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 if (index >= 0 && index < items.size()) {
                     items.remove(index);
                     notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, getItemCount() - position);
                 }
             });
         }

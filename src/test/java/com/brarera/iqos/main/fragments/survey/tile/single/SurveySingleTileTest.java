@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.iqos.main.fragments.rrpdetail.RrpDetailFragment;
@@ -19,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The single-answer survey tile of the feed: a pick puts the picked answer's content in the
- * tile's place, and its detail opens.
+ * tile's place (also after a survey above it left the feed), and its detail opens.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +39,19 @@ public class SurveySingleTileTest {
     @Test
     public void pickReplacesTheTileWithTheAnswersContent() throws Exception {
         fixture.session.server.publishSurvey("Where do you charge?", "At home", "On the road");
+        // The feed's milestone would cover home.
+        fixture.session.server.withdrawContent("MILESTONE_1");
         HomeFragment home = fixture.session.startHome();
         RecyclerView feed = home.getRecyclerView();
         List items = ((HomeFragment.ContentAdapter) feed.getAdapter()).getItems();
-        int position = -1;
-        for (int i = 0; i < items.size(); i++) {
-            position = "SURVEY_SINGLE".equals(((Map) items.get(i)).get("CONTENT_TYPE")) ? i + 1 : position;
-        }
+        // A multiple-answer survey above it answered first: the tiles after that one move up.
+        List others = new ArrayList(items);
+        others.remove(position(items, "SURVEY_MULTIPLE") - 1);
+        View multiple = feed.findViewHolderForAdapterPosition(position(items, "SURVEY_MULTIPLE")).itemView;
+        SignedInHost.touch(((ListView) multiple.findViewById(R.id.question_content)).getChildAt(0));
+        SignedInHost.touch(multiple.findViewById(R.id.submit_button));
+        assertTrue(HomeSession.waitFor(() -> others.equals(items)));
+        int position = position(items, "SURVEY_SINGLE");
         feed.scrollToPosition(position);
         int target = position;
         HomeSession.waitFor(() -> feed.findViewHolderForAdapterPosition(target) != null);
@@ -52,10 +60,22 @@ public class SurveySingleTileTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Where do you charge?", "At home", "On the road")));
 
         ListView answers = (ListView) tile.findViewById(R.id.question_content);
-        answers.performItemClick(answers.getChildAt(1), 1, 1);
+        SignedInHost.touch(answers.getChildAt(1));
         assertTrue(HomeSession.waitFor(() -> "On the road".equals(((Map) items.get(target - 1)).get("title_text"))));
+        others.set(target - 1, items.get(target - 1));
+        assertEquals(others, items);
         assertTrue(HomeSession.waitFor(() -> holder() instanceof RrpDetailFragment));
         assertTrue(HomeSession.texts(holder().getView()).contains("On the road"));
+    }
+
+    /** The feed position of the first tile of that type. */
+    private static int position(List items, String type) {
+        for (int i = 0; i < items.size(); i++) {
+            if (type.equals(((Map) items.get(i)).get("CONTENT_TYPE"))) {
+                return i + 1;
+            }
+        }
+        return -1;
     }
 
     private Fragment holder() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.store.PMIAPPM04624.R;
@@ -19,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The multiple-answer survey tile of the feed: answers within the question's Min/MaxAnswerCount
- * (a pick past the maximum is ignored, submit waits for the minimum), sent to the backend, and the
- * answered survey leaves the feed.
+ * (a pick past the maximum is ignored, submit waits for the minimum), sent to the backend, and each
+ * answered survey leaves the feed, the other tiles staying.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -44,32 +46,49 @@ public class SurveyTileTest {
     }
 
     @Test
-    public void answersWithinTheLimitsAreSentAndTheSurveyLeavesTheFeed() throws Exception {
+    public void eachSurveyAnsweredWithinTheLimitsIsSentAndLeavesTheFeed() throws Exception {
+        // The feed's milestone would cover home.
+        fixture.session.server.withdrawContent("MILESTONE_1");
         HomeFragment home = fixture.session.startHome();
         RecyclerView feed = home.getRecyclerView();
         List items = ((HomeFragment.ContentAdapter) feed.getAdapter()).getItems();
-        int position = surveyPosition(items);
-        String surveyId = (String) ((Map) items.get(position - 1)).get("content_id");
-        View tile = feed.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(HomeSession.texts(tile).toString() + ((Map) items.get(position - 1)), HomeSession.texts(tile).containsAll(java.util.Arrays.asList("Which do you use?", "Answer 1", "Answer 3")));
-        ListView answers = (ListView) tile.findViewById(R.id.question_content);
-        View submit = tile.findViewById(R.id.submit_button);
-        assertFalse(submit.isEnabled());
+        List others = new ArrayList(items);
+        others.removeIf(item -> "SURVEY_MULTIPLE".equals(((Map) item).get("CONTENT_TYPE")));
+        assertEquals(2, items.size() - others.size());
 
-        // MaxAnswerCount 2: the third pick is ignored; MinAnswerCount 1: submit once one is picked.
-        for (int i = 0; i < 3; i++) {
-            answers.performItemClick(answers.getChildAt(i), i, i);
-            assertTrue(submit.isEnabled());
+        // The stand-in's two surveys, one after the other, by touch.
+        for (int sent = 1; sent <= 2; sent++) {
+            int position = surveyPosition(items);
+            Map survey = (Map) items.get(position - 1);
+            String surveyId = (String) survey.get("content_id");
+            feed.scrollToPosition(position);
+            assertTrue(HomeSession.waitFor(() -> feed.findViewHolderForAdapterPosition(position) != null));
+            View tile = feed.findViewHolderForAdapterPosition(position).itemView;
+            assertTrue(HomeSession.texts(tile).toString(), HomeSession.texts(tile).containsAll(java.util.Arrays.asList("Answer 1", "Answer 3")));
+            ListView answers = (ListView) tile.findViewById(R.id.question_content);
+            View submit = tile.findViewById(R.id.submit_button);
+            assertFalse(submit.isEnabled());
+
+            // MaxAnswerCount 2: the third pick is ignored; MinAnswerCount 1: submit once one is picked.
+            for (int i = 0; i < 3; i++) {
+                SignedInHost.touch(answers.getChildAt(i));
+                assertTrue(submit.isEnabled());
+            }
+            SignedInHost.touch(submit);
+            assertTrue(HomeSession.waitFor(() -> !items.contains(survey)));
+
+            List<Object> bodies = fixture.session.server.surveysOf("ann@example.com");
+            assertEquals(sent, bodies.size());
+            Map body = (Map) bodies.get(sent - 1);
+            assertEquals(surveyId, body.get("SurveyGuid"));
+            List answered = (List) ((Map) ((List) body.get("ConsumerSurveyQuestionAnswers")).get(0)).get("Answers");
+            assertEquals(2, answered.size());
+            assertTrue(AppPreferences.getInstance().isSurveySubmitted(surveyId));
         }
-        submit.performClick();
-        assertTrue(HomeSession.waitFor(() -> surveyPosition(items) < 0));
-
-        List<Object> sent = fixture.session.server.surveysOf("ann@example.com");
-        assertEquals(1, sent.size());
-        Map body = (Map) sent.get(0);
-        assertEquals(surveyId, body.get("SurveyGuid"));
-        List answered = (List) ((Map) ((List) body.get("ConsumerSurveyQuestionAnswers")).get(0)).get("Answers");
-        assertEquals(2, answered.size());
-        assertTrue(AppPreferences.getInstance().isSurveySubmitted(surveyId));
+        // Every other tile stays, and no answered survey shows.
+        assertEquals(others, items);
+        HomeSession.waitFor(() -> !feed.isAnimating());
+        List<String> shown = HomeSession.texts(feed);
+        assertFalse(shown.toString(), shown.contains("Which do you use?") || shown.contains("Which do you like?"));
     }
 }
