@@ -518,13 +518,13 @@ public class AppPreferences extends Lifecycle {
     }
 
     /**
-     * Returns the stored seen flag, not its negation; with no COACHMARKS config section it is
-     * always false.
+     * True while the stored seen flag is not set; with no TRIGGERED_COACHMARKS config section it
+     * is always false.
      */
     public boolean shouldShowCoachmarks() {
-        if (ConfigurationManager2.getInstance().getSectionMap("COACHMARKS") != null) {
-            return isUnregisteredUser() ? getPreferences().getBoolean(KEY_SEEN_COACHMARKS_UNREG, false) :
-                    getPreferences().getBoolean(KEY_SEEN_COACHMARKS, false);
+        if (ConfigurationManager2.getInstance().getSectionMap("TRIGGERED_COACHMARKS") != null) {
+            return isUnregisteredUser() ? !getPreferences().getBoolean(KEY_SEEN_COACHMARKS_UNREG, false) :
+                    !getPreferences().getBoolean(KEY_SEEN_COACHMARKS, false);
         } else {
             return false;
         }

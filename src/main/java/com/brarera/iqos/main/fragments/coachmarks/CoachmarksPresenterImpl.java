@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
+import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.screens.BaseScreenPresenter;
 
@@ -67,6 +68,7 @@ class CoachmarksPresenterImpl extends BaseScreenPresenter<CoachmarksFragment> im
                     // The flags are never reset, so once both menus were seen the next close
                     // always hides.
                     if (primaryMenuShown && secondaryMenuShown) {
+                        AppPreferences.getInstance().setCoachmarksSeen(true);
                         hideCoachmarks();
                     } else {
                         getScreen().getRightView().setVisibility(View.GONE);

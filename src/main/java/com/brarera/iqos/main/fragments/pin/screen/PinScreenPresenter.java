@@ -108,6 +108,8 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
             globalActivity.setBlockingVisible(false);
             globalActivity.restartServices();
             globalActivity.runOnUiThread(GlobalActivityRunnable.create(globalActivity));
+            if (AppPreferences.getInstance().shouldShowCoachmarks())
+                globalActivity.navigate("TRIGGERED_COACHMARKS", null);
             globalActivity.flushPendingContents();
             // Recreation comes last so the new activity starts already unlocked, after a language
             // change from signInWith.

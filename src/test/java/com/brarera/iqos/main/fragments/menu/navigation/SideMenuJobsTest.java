@@ -12,8 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.brarera.iqos.helpers.preferences.AppPreferences;
+import com.brarera.iqos.main.activities.Start;
+import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.coachmarks.CoachmarksFragment;
+import com.brarera.iqos.main.fragments.home.HomeFragment;
+import com.brarera.iqos.main.fragments.pin.screen.PinFragment;
 import com.brarera.iqos.main.fragments.progress.ProgressContainerFragment;
 import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
 import com.brarera.store.PMIAPPM04624.R;
@@ -28,8 +33,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 /**
- * Side menus of GlobalActivity: a MENU_RIGHT item opens its section, and the coachmarks overlay
- * stays until both menus have been opened.
+ * Side menus of GlobalActivity: a MENU_RIGHT item opens its section, and the coachmarks overlay,
+ * shown once after the PIN, stays until both menus have been opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuJobsTest {
@@ -65,10 +70,21 @@ public class SideMenuJobsTest {
         assertTrue(!host.activity.getSlidingMenu().isMenuShowing());
     }
 
+    /** The program started anew by the signed-in user (terms accepted), the PIN typed by touch. */
+    private void startAndEnterPin() throws Exception {
+        Start.signIn(SignedInHost.EMAIL, SignedInHost.PASSWORD, SignedInHost.PIN);
+        AppPreferences.getInstance().setTermsAccepted(true);
+        host.activity = (GlobalActivity) Start.launch();
+        assertTrue(host.overlay() instanceof PinFragment);
+        SignedInHost.touchPin(host.overlay().getView(), SignedInHost.PIN);
+        assertTrue(await(50, () -> !GlobalActivity.contentLocked && !(host.overlay() instanceof PinFragment)));
+    }
+
     @Test
-    public void coachmarksStayUntilBothMenusWereOpened() throws Exception {
-        host.activity.navigate("TRIGGERED_COACHMARKS", null);
-        assertTrue(await(() -> host.fragment(R.id.overlay_holder) instanceof CoachmarksFragment));
+    public void coachmarksShowOnceAfterThePinUntilBothMenusWereOpened() throws Exception {
+        startAndEnterPin();
+        assertTrue(host.overlay() instanceof CoachmarksFragment);
+        assertTrue(host.holder() instanceof HomeFragment);
         View overlay = host.fragment(R.id.overlay_holder).getView();
         int width = host.activity.getSlidingMenu().getWidth();
 
@@ -82,6 +98,10 @@ public class SideMenuJobsTest {
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.right).getVisibility());
         swipe(5, 5);
         assertTrue(await(() -> !(host.fragment(R.id.overlay_holder) instanceof CoachmarksFragment)));
+
+        // a later start: the PIN, then home with no coachmarks
+        startAndEnterPin();
+        assertFalse(host.overlay() instanceof CoachmarksFragment);
     }
 
     @Test
