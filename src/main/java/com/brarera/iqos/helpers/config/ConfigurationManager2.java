@@ -58,6 +58,7 @@ import com.brarera.iqos.helpers.popup.callback.PopupActionListener;
 import com.brarera.iqos.helpers.popup.callback.PopupCancelListener;
 import com.brarera.iqos.helpers.popup.dialog.NoAnimationPopupFragment;
 import com.brarera.iqos.helpers.requests.CreateLoginTokenRequest;
+import com.brarera.iqos.main.activities.GalleryActivity;
 import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.helpers.media.retry.UrlSource;
 import com.brarera.iqos.main.media.MapMediaItem;
@@ -846,7 +847,7 @@ public class ConfigurationManager2 {
 
     private static final String[] LINK_KEYS = {"section_link", "config_section", "url", "LOCALIZED_URL",
             "url_in_app", "LOCALIZED_URL_IN_APP", "phone", "email", "video_url", "LOCALIZED_VIDEO_URL", "text_popup",
-            "sso_link", "LOCALIZED_SSO_LINK"};
+            "sso_link", "LOCALIZED_SSO_LINK", "gallery"};
 
     /** Whether a map holds a click action. */
     public static boolean hasLink(Map map, Context context) {
@@ -910,6 +911,10 @@ public class ConfigurationManager2 {
             attributes.put("section", "POPUPS");
             attributes.put("controlId", (String) map.get("text_popup"));
             getInstance().createPopupDialog(activity, null, attributes, null, null).show();
+        } else if (map.get("gallery") instanceof String) {
+            // a media list of the configuration, shown full screen at the link's item (number, else the first)
+            startActivity(activity, new Intent(activity, GalleryActivity.class).putExtra("list", (String) map.get("gallery"))
+                    .putExtra("number", map.get("number") instanceof Number ? ((Number) map.get("number")).intValue() : 0));
         }
     }
 

@@ -2,11 +2,14 @@ package com.brarera.iqos.main.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.fragments.discover.DiscoverFragment;
 import com.brarera.iqos.main.fragments.gallery.VideoFragment;
 import com.brarera.iqos.main.fragments.gallery.ZoomableImageFragment;
 import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
@@ -18,13 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The image and gallery viewers for the configured gallery, and one section in its own activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
 
     @Rule
-    public final SignedInHost host = new SignedInHost().withoutMilestone();
+    public final SignedInHost host = new SignedInHost().withoutMilestone().profiled();
 
     private static Intent gallery(Class<?> viewer, int number) {
         return new Intent(RuntimeEnvironment.getApplication(), viewer)
@@ -33,7 +37,8 @@ public class MediaScreensTest {
 
     /** An item with a video URL plays in the video player, any other is shown as a zoomable image. */
     @Test
-    public void viewersChooseVideoForVideoItemsAndImageOtherwise() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void viewersChooseVideoForVideoItemsAndImageOtherwise() throws Exception {
         ImageActivity image = Robolectric.buildActivity(ImageActivity.class, gallery(ImageActivity.class, 0)).setup().get();
         SignedInHost.idle();
         assertTrue(image.getFragmentManager().findFragmentById(R.id.gallery_fragment) instanceof ZoomableImageFragment);
@@ -41,7 +46,13 @@ public class MediaScreensTest {
         SignedInHost.idle();
         assertTrue(video.getFragmentManager().findFragmentById(R.id.gallery_fragment) instanceof VideoFragment);
 
-        GalleryActivity pager = Robolectric.buildActivity(GalleryActivity.class, gallery(GalleryActivity.class, 1)).setup().get();
+        // the gallery from the start: Discover's gallery link, by touch, opens it at the link's item
+        SignedInHost.touch(host.holder().getView().findViewById(R.id.discover_button));
+        assertTrue(SignedInHost.await(() -> host.holder() instanceof DiscoverFragment));
+        SignedInHost.touch(((ListView) host.holder().getView().findViewById(R.id.list)).getChildAt(5));
+        Intent next = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
+        GalleryActivity pager = Robolectric.buildActivity(GalleryActivity.class, next).setup().get();
         SignedInHost.idle();
         ViewPager pages = pager.findViewById(R.id.pager);
         assertEquals(1, pages.getAdapter().getCount());

@@ -38,7 +38,8 @@ public class DiscoverHubJobTest {
     @Test
     public void hubListsItsItemsAndEachOpensItsScreen() throws Exception {
         ListView list = openHub();
-        assertEquals(Arrays.asList("Discover", "Products", "News and events", "Lifestyle", "Offers", "More about"),
+        assertEquals(Arrays.asList("Discover", "Products", "News and events", "Lifestyle", "Offers", "More about",
+                "Product video"),
                 texts(host.holder().getView()));
 
         touch(list.getChildAt(0));
