@@ -878,7 +878,8 @@ public class ConfigurationManager2 {
      * through the activity's navigation, a web address (an in-app one, url_in_app, in the app's
      * browser BROWSER_WEB_VIEW), a sign-in link (sso_link: the backend makes a login token for
      * the link name and answers the personal address to open), a phone
-     * number, a mail address, a video or a text popup.
+     * number, a mail address, a video, a text popup or a media list of the configuration (gallery),
+     * full screen at the link's item (number, else the first).
      */
     public static void openLink(Map map, Activity activity) {
         if (map == null || activity == null) {
@@ -918,7 +919,6 @@ public class ConfigurationManager2 {
             attributes.put("controlId", (String) map.get("text_popup"));
             getInstance().createPopupDialog(activity, null, attributes, null, null).show();
         } else if (map.get("gallery") instanceof String) {
-            // a media list of the configuration, shown full screen at the link's item (number, else the first)
             startActivity(activity, new Intent(activity, GalleryActivity.class).putExtra("list", (String) map.get("gallery"))
                     .putExtra("number", map.get("number") instanceof Number ? ((Number) map.get("number")).intValue() : 0));
         }
