@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,15 +24,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.time.Duration;
 
 /**
  * Side menus of GlobalActivity: a MENU_RIGHT item opens its section, and the coachmarks overlay,
  * shown once after the PIN, stays until both menus have been opened.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SideMenuJobsTest {
 
     @Rule
@@ -52,8 +51,7 @@ public class SideMenuJobsTest {
 
         ListView list = ((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView();
         // Position 0 is the header spacer; the third item is MANAGE_YOUR_PROGRESS.
-        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedInHost.touch(list.getChildAt(3));
         assertTrue(await(() -> host.fragment(R.id.holder) instanceof ProgressContainerFragment));
         assertTrue(!host.activity.getSlidingMenu().isMenuShowing());
     }
@@ -94,10 +92,13 @@ public class SideMenuJobsTest {
 
     @Test
     public void aScreenOpenedOverTheCoachmarksKeepsItsBackAction() throws Exception {
-        host.activity.navigate("TRIGGERED_COACHMARKS", null);
-        assertTrue(await(() -> host.fragment(R.id.overlay_holder) instanceof CoachmarksFragment));
-        // The browser sets its back action on resume; the coachmarks go once it is shown.
-        host.activity.navigate("BROWSER_WEB_VIEW", null);
+        startAndEnterPin();
+        assertTrue(host.overlay() instanceof CoachmarksFragment);
+        // The browser, from the right menu's in-app page, sets its back action on resume; the
+        // coachmarks go once it is shown.
+        int width = host.activity.getSlidingMenu().getWidth();
+        swipe(width - 10, 10);
+        SignedInHost.touch(((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView().getChildAt(7));
         assertTrue(await(() -> host.fragment(R.id.holder) instanceof WebBrowserFragment
                 && host.fragment(R.id.overlay_holder) == null));
         ShadowWebView web = shadowOf(((WebBrowserFragment) host.fragment(R.id.holder)).getWebView());
