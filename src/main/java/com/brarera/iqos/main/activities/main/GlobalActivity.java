@@ -333,6 +333,14 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         }
     }
 
+    /**
+     * Pops every screen stacked over home (a whole flow such as the pairing), so the main screen
+     * shows again and the back stack change lets its menus open.
+     */
+    public void restoreMainTabs() {
+        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
     public void restartServices() {
         connectServices();
     }

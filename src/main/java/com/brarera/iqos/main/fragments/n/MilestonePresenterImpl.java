@@ -146,11 +146,12 @@ class MilestonePresenterImpl extends BaseScreenPresenter<MilestoneView> implemen
         int count = fm.getBackStackEntryCount();
 
         if (isPairingMilestone()) {
-            // A pairing milestone removes two entries.
+            // A pairing milestone removes two entries and returns to the main tabs.
             popBackStack(2);
 
             if (activity instanceof  GlobalActivity) {
                 ((GlobalActivity)activity).setOverlayShown(false);
+                ((GlobalActivity)activity).restoreMainTabs();
             }
 
         } else {

@@ -267,6 +267,20 @@ public final class SignedInHost extends ExternalResource {
         idle(1000);
     }
 
+    /** A finger's horizontal swipe across the shell (a tap when fromX == toX), then the menu's slide run to its end. */
+    public static void swipe(GlobalActivity activity, float fromX, float toX) {
+        View menu = activity.getSlidingMenu();
+        long t = SystemClock.uptimeMillis();
+        float y = menu.getHeight() / 2f;
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        if (fromX != toX) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
+        idle(1000);
+    }
+
     /** The section of the screen in the activity's holder (null when none is shown). */
     public static String shownScreen(Activity activity) {
         Fragment top = activity.getFragmentManager().findFragmentById(R.id.holder);

@@ -69,6 +69,8 @@ public class PairingJobsTest {
         jobs.adapter().enable();
         scanner = Shadow.extract(jobs.adapter().getBluetoothLeScanner());
         Robolectric.buildService(BluetoothLeService.class).create().startCommand(0, 1);
+        // profiled, so no profiling overlay comes over the pairing screens or locks the menus on home
+        assertTrue(SignedInHost.profile());
     }
 
     @After
@@ -98,12 +100,14 @@ public class PairingJobsTest {
         // an OS-paired headset is no charger
         advertise(otherCharger("00:11:22:33:44:77", "Headset"));
 
-        GlobalActivity activity = jobs.open("PAIR_BLUETOOTH_HOME", null);
-        activity.findViewById(R.id.start_button).performClick();
+        GlobalActivity activity = jobs.open("PAIR_IQOS", null);
+        SignedInHost.touch(activity.findViewById(R.id.pair_bluetooth_button_background));
+        assertTrue(DeviceJobs.await(() -> "PAIR_BLUETOOTH_HOME".equals(SignedInHost.shownScreen(activity))));
+        SignedInHost.touch(activity.findViewById(R.id.start_button));
         assertTrue(DeviceJobs.await(() -> "NamingFragment".equals(DeviceJobs.screen(activity))));
 
         ((EditText) activity.findViewById(R.id.device_name_edit)).setText("Desk");
-        activity.findViewById(R.id.proceed_button).performClick();
+        SignedInHost.touch(activity.findViewById(R.id.proceed_button));
         assertTrue(DeviceJobs.await(() -> "MilestoneFragment".equals(DeviceJobs.screen(activity))));
         // opened with no texts of its own, the milestone shows PAIRING_MILESTONE's
         assertEquals(Arrays.asList("Well done", "Your device is paired", "You can now see it under My devices.", "Continue"),
@@ -113,6 +117,18 @@ public class PairingJobsTest {
         assertEquals("0x" + jobs.charger.serialNumber, ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS).getSerialNumber());
         String products = jobs.call("GET", "consumer/ConsumerProductsAsync");
         assertTrue(products, products.contains("\"ProductName\":\"Desk\"") && products.contains("\"PairingStatus\":\"paired\""));
+
+        // Continue ends the pairing on home, where both menus slide out
+        SignedInHost.touch(activity.getFragmentManager().findFragmentById(R.id.overlay_holder).getView().findViewById(R.id.bottom_button));
+        assertTrue(DeviceJobs.await(() -> "HOME".equals(SignedInHost.shownScreen(activity))
+                && activity.getFragmentManager().findFragmentById(R.id.overlay_holder) == null));
+        int width = activity.getSlidingMenu().getWidth();
+        SignedInHost.swipe(activity, 10, width - 10);
+        assertTrue(activity.getSlidingMenu().isMenuShowing() && !activity.getSlidingMenu().isSecondaryMenuShowing());
+        // a tap on the content left in sight slides it back
+        SignedInHost.swipe(activity, width - 5, width - 5);
+        SignedInHost.swipe(activity, width - 10, 10);
+        assertTrue(activity.getSlidingMenu().isSecondaryMenuShowing());
     }
 
     @Test

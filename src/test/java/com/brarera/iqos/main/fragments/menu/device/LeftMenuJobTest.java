@@ -4,11 +4,7 @@ import static com.brarera.iqos.main.activities.Start.texts;
 import static com.brarera.iqos.main.activities.main.SignedInHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import charger.StandInGatt;
@@ -57,14 +52,7 @@ public class LeftMenuJobTest {
     /** A swipe from the left edge across the home screen, which slides the left menu out. */
     private View openMenu() {
         SlidingMenu menu = activity.getSlidingMenu();
-        long t = SystemClock.uptimeMillis();
-        float y = menu.getHeight() / 2f;
-        float to = menu.getWidth() - 10;
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, to / 2, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, to, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, to, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedInHost.swipe(activity, 10, menu.getWidth() - 10);
         assertTrue(menu.isMenuShowing() && !menu.isSecondaryMenuShowing());
         return activity.getFragmentManager().findFragmentById(R.id.left_drawer).getView();
     }

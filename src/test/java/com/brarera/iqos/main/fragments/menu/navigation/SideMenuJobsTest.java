@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,7 +15,6 @@ import com.brarera.iqos.main.fragments.coachmarks.CoachmarksFragment;
 import com.brarera.iqos.main.fragments.progress.ProgressContainerFragment;
 import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
 import com.brarera.store.PMIAPPM04624.R;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,16 +36,7 @@ public class SideMenuJobsTest {
 
     /** A horizontal swipe (or a tap when fromX == toX), then the slide run to its end. */
     private void swipe(float fromX, float toX) {
-        SlidingMenu menu = host.activity.getSlidingMenu();
-        long t = SystemClock.uptimeMillis();
-        float y = menu.getHeight() / 2f;
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        if (fromX != toX) {
-            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
-        }
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedInHost.swipe(host.activity, fromX, toX);
     }
 
     @Test
