@@ -86,6 +86,30 @@ public class ProfilingJobsTest {
     }
 
     /**
+     * The device step's sync leaves profiling for PAIR_IQOS, taking the overlay's back lock with
+     * it: back there runs the pairing screen's own back (it skips pairing).
+     */
+    @Test
+    public void syncOpensPairingWhereBackWorks() throws Exception {
+        next("PROFILING_WELCOME", R.id.button);
+        next("PROFILING_PROGRESS_BAR", R.id.button);
+        next("PROFILING_MANAGE_PROGRESS", R.id.button);
+        next("COMBUSTIBLE_CONSUMPTION", R.id.positive);
+        next("COMBUSTIBLE_CONSUMPTION", R.id.submit_button);
+        next("SMOKES_PER_DAY", R.id.positive);
+        next("SMOKES_PER_DAY", R.id.submit_button);
+        View device = awaitView("PROFILING_DEVICE");
+        // on the overlay back is locked: the platform would finish the activity
+        host.activity.onBackPressed();
+        assertFalse(host.activity.isFinishing());
+        SignedInHost.touch(device.findViewById(R.id.sync_button));
+        assertTrue(await(() -> "PAIR_IQOS".equals(SignedInHost.shownScreen(host.activity)) && host.overlay() == null));
+        assertFalse(AppPreferences.getInstance().isPairingSkipped());
+        host.activity.onBackPressed();
+        assertTrue(AppPreferences.getInstance().isPairingSkipped());
+    }
+
+    /**
      * Profiling is complete once the cigarette count (asked under COMBUSTIBLE_CONSUMPTION) and the
      * heat-stick count (asked under SMOKES_PER_DAY) are initialised, each waived when its feature
      * is off; no profile blocks nothing.

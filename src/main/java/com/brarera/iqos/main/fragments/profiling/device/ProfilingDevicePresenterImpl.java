@@ -48,6 +48,8 @@ class ProfilingDevicePresenterImpl extends BaseScreenPresenter<ProfilingDeviceVi
         if (activity instanceof NavigationCallback) {
             if (activity instanceof GlobalActivity) {
                 ((GlobalActivity) activity).setMenuEnabled(false);
+                // The profiling overlay goes when pairing opens, and its back lock with it.
+                ((GlobalActivity) activity).setBackLockedOne(false);
             }
 
             Bundle args = new Bundle();
