@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import com.brarera.iqos.main.activities.main.SignedInHost;
-import com.brarera.iqos.main.fragments.discover.DiscoverFragment;
 import com.brarera.iqos.main.fragments.gallery.VideoFragment;
 import com.brarera.iqos.main.fragments.gallery.ZoomableImageFragment;
 import com.brarera.iqos.main.fragments.webbrowser.WebBrowserFragment;
@@ -47,9 +45,7 @@ public class MediaScreensTest {
         assertTrue(video.getFragmentManager().findFragmentById(R.id.gallery_fragment) instanceof VideoFragment);
 
         // the gallery from the start: Discover's gallery link, by touch, opens it at the link's item
-        SignedInHost.touch(host.holder().getView().findViewById(R.id.discover_button));
-        assertTrue(SignedInHost.await(() -> host.holder() instanceof DiscoverFragment));
-        SignedInHost.touch(((ListView) host.holder().getView().findViewById(R.id.list)).getChildAt(5));
+        SignedInHost.touch(host.discover().getChildAt(5));
         Intent next = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
         GalleryActivity pager = Robolectric.buildActivity(GalleryActivity.class, next).setup().get();

@@ -1,5 +1,6 @@
 package com.brarera.iqos.main.activities.main;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,14 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.brarera.iqos.helpers.consumption.SurveySubmitRequest;
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
+import com.brarera.iqos.main.fragments.discover.DiscoverFragment;
 import com.brarera.store.PMIAPPM04624.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -116,6 +119,13 @@ public final class SignedInHost extends ExternalResource {
 
     public Fragment overlay() {
         return fragment(R.id.overlay_holder);
+    }
+
+    /** The Discover hub's list, reached from home as a user goes: its navigation button, by touch. */
+    public ListView discover() throws InterruptedException {
+        touch(holder().getView().findViewById(R.id.discover_button));
+        assertTrue(await(() -> holder() instanceof DiscoverFragment));
+        return holder().getView().findViewById(R.id.list);
     }
 
     /** Starts the stand-in on its port, waiting (bounded) while another run holds the port. */

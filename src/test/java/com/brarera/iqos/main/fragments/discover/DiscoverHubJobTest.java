@@ -29,15 +29,9 @@ public class DiscoverHubJobTest {
     @Rule
     public final SignedInHost host = new SignedInHost().withoutMilestone().profiled();
 
-    private ListView openHub() throws InterruptedException {
-        touch(host.holder().getView().findViewById(R.id.discover_button));
-        assertTrue(await(() -> host.holder() instanceof DiscoverFragment));
-        return host.holder().getView().findViewById(R.id.list);
-    }
-
     @Test
     public void hubListsItsItemsAndEachOpensItsScreen() throws Exception {
-        ListView list = openHub();
+        ListView list = host.discover();
         assertEquals(Arrays.asList("Discover", "Products", "News and events", "Lifestyle", "Offers", "More about",
                 "Product video"),
                 texts(host.holder().getView()));

@@ -11,7 +11,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.discover.b.NewsEventsFragment;
@@ -40,9 +39,7 @@ public class DiscoverScreensTest {
 
     /** The products list, reached from home as a user goes: Discover, then its Products item. */
     private View openProducts() throws InterruptedException {
-        touch(host.holder().getView().findViewById(R.id.discover_button));
-        assertTrue(await(() -> host.holder() instanceof DiscoverFragment));
-        touch(((ListView) host.holder().getView().findViewById(R.id.list)).getChildAt(0));
+        touch(host.discover().getChildAt(0));
         assertTrue(await(() -> host.holder() instanceof ProductFragment));
         return host.holder().getView();
     }
