@@ -203,6 +203,13 @@ final class BackendState {
         if ("GET".equals(r.method) && "registration".equals(r.service) && r.path.isEmpty()) {
             return registrationPage();
         }
+        if ("GET content/page.html".equals(call)) {
+            return new Response(200, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Website</title></head>"
+                    + "<body><h1>Website</h1></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
+        if ("GET".equals(r.method) && "media".equals(r.service) && r.path.endsWith(".mp4")) {
+            return new Response(200, new byte[16], "video/mp4");
+        }
         throw new HttpError(404, "No such call: " + call);
     }
 

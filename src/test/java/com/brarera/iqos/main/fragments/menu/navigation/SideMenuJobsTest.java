@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.Start;
+import com.brarera.iqos.main.fragments.RrpFindStoreFragment;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.coachmarks.CoachmarksFragment;
@@ -54,6 +57,18 @@ public class SideMenuJobsTest {
         SignedInHost.touch(list.getChildAt(3));
         assertTrue(await(() -> host.fragment(R.id.holder) instanceof ProgressContainerFragment));
         assertTrue(!host.activity.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void findAStoreOpensTheFindStoreScreen() throws Exception {
+        int width = host.activity.getSlidingMenu().getWidth();
+        swipe(width - 10, 10);
+        NavigationMenuFragment menu = (NavigationMenuFragment) host.fragment(R.id.right_drawer);
+        assertEquals("Find a store", menu.getBottomButton().getText().toString());
+        SignedInHost.touch(menu.getBottomButton());
+        assertTrue(await(() -> host.fragment(R.id.holder) instanceof RrpFindStoreFragment));
+        assertEquals(Arrays.asList("Find a store", "Our stores sell devices and accessories and help you with"
+                + " repairs and replacements."), Start.texts(host.fragment(R.id.holder).getView()));
     }
 
     /** The program started anew by the signed-in user (terms accepted), the PIN typed by touch. */
