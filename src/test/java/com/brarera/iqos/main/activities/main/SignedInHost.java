@@ -24,6 +24,7 @@ import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.discover.DiscoverFragment;
 import com.brarera.store.PMIAPPM04624.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.obdefen.support.task.Tasks;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,6 +41,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -103,8 +106,20 @@ public final class SignedInHost extends ExternalResource {
         activity = signIn();
     }
 
+    /**
+     * The app's requests still under way are answered before the stand-in stops: the next test's
+     * stand-in would refuse their token, and its 401 would sign that test's user out.
+     */
     @Override
     protected void after() {
+        try {
+            Field field = Tasks.getDispatcher().getClass().getDeclaredField("executor");
+            field.setAccessible(true);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(Tasks.getDispatcher());
+            await(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop();
     }
 
