@@ -204,8 +204,7 @@ final class BackendState {
             return registrationPage();
         }
         if ("GET content/page.html".equals(call)) {
-            return new Response(200, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Website</title></head>"
-                    + "<body><h1>Website</h1></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            return page("Website", "<h1>Website</h1>");
         }
         if ("GET".equals(r.method) && "media".equals(r.service) && r.path.endsWith(".mp4")) {
             return new Response(200, new byte[16], "video/mp4");
@@ -654,9 +653,14 @@ final class BackendState {
      * leads back to login (its login_url, which the app takes over).
      */
     private Response registrationPage() {
-        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Registration</title></head>"
-                + "<body><h1>Registration</h1><p>Already registered?</p>"
-                + "<p><a href=\"" + base + "registration/login\">Back to login</a></p></body></html>";
+        return page("Registration", "<h1>Registration</h1><p>Already registered?</p>"
+                + "<p><a href=\"" + base + "registration/login\">Back to login</a></p>");
+    }
+
+    /** A plain HTML page of that title and body. */
+    private static Response page(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body>" + body + "</body></html>";
         return new Response(200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 

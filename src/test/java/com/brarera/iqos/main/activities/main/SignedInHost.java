@@ -113,9 +113,10 @@ public final class SignedInHost extends ExternalResource {
     @Override
     protected void after() {
         try {
-            Field field = Tasks.getDispatcher().getClass().getDeclaredField("executor");
+            Object dispatcher = Tasks.getDispatcher();
+            Field field = dispatcher.getClass().getDeclaredField("executor");
             field.setAccessible(true);
-            ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(Tasks.getDispatcher());
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(dispatcher);
             await(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.Arrays;
-
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.Start;
-import com.brarera.iqos.main.fragments.RrpFindStoreFragment;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.fragments.RrpFindStoreFragment;
 import com.brarera.iqos.main.fragments.coachmarks.CoachmarksFragment;
 import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.iqos.main.fragments.pin.screen.PinFragment;
@@ -29,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
 
 /**
  * Side menus of GlobalActivity: a MENU_RIGHT item opens its section, and the coachmarks overlay,
