@@ -47,12 +47,12 @@ public class RegistrationStatusTest {
         stored.setDeviceSerialNumber(serial);
         stored.setStatus(Device.Status.REGISTERING);
         DeviceRepository.getInstance().addCharger(stored);
+        assertTrue(DeviceJobs.await(() -> products().contains("\"paired\"")));
 
         DeviceRegistrationScheduler.getInstance(jobs.app).restartRegistration();
         assertEquals(30000, pendingLatency());
         runJob(); // the backend still registers it: the next check comes later
         assertTrue(DeviceJobs.await(() -> pendingLatency() == 120000));
-        assertTrue(DeviceJobs.await(() -> products().contains("\"paired\"")));
 
         jobs.server.finishRegistrations();
         runJob();
