@@ -22,6 +22,7 @@ import com.brarera.iqos.helpers.webservices.callbacks.ServiceErrorHandler;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.iqos.main.fragments.discover.DiscoverFragment;
+import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
 import com.brarera.store.PMIAPPM04624.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obdefen.support.task.Tasks;
@@ -142,6 +143,12 @@ public final class SignedInHost extends ExternalResource {
         touch(holder().getView().findViewById(R.id.discover_button));
         assertTrue(await(() -> holder() instanceof DiscoverFragment));
         return holder().getView().findViewById(R.id.list);
+    }
+
+    /** The right menu, slid out as a user opens it: a swipe from the right edge across the screen. */
+    public NavigationMenuFragment rightMenu() {
+        swipe(activity, activity.getSlidingMenu().getWidth() - 10, 10);
+        return (NavigationMenuFragment) fragment(R.id.right_drawer);
     }
 
     /** Starts the stand-in on its port, waiting (bounded) while another run holds the port. */

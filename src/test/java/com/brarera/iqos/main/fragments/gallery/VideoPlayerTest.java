@@ -11,7 +11,6 @@ import android.widget.VideoView;
 
 import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
-import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
 import com.brarera.iqos.main.fragments.testscreens.VideoTestFragment;
 import com.brarera.store.PMIAPPM04624.R;
 
@@ -38,9 +37,7 @@ public class VideoPlayerTest {
 
     /** The right menu's video test item, then its play button: the player, full screen. */
     private VideoFragment openTestVideo() throws Exception {
-        int width = host.activity.getSlidingMenu().getWidth();
-        SignedInHost.swipe(host.activity, width - 10, 10);
-        ListView menu = ((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView();
+        ListView menu = host.rightMenu().getListView();
         // Position 0 is the header spacer; the eighth item is the video test screen.
         SignedInHost.touch(menu.getChildAt(8));
         assertTrue(SignedInHost.await(() -> host.holder() instanceof VideoTestFragment));

@@ -11,8 +11,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.brarera.iqos.main.activities.main.SignedInHost;
-import com.brarera.iqos.main.fragments.menu.navigation.NavigationMenuFragment;
-import com.brarera.store.PMIAPPM04624.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,9 +29,7 @@ public class WebBrowserScreenTest {
 
     @Test
     public void showsConfiguredPageWithProgressAndGoesBackThroughHistory() throws Exception {
-        int width = host.activity.getSlidingMenu().getWidth();
-        SignedInHost.swipe(host.activity, width - 10, 10);
-        ListView menu = ((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView();
+        ListView menu = host.rightMenu().getListView();
         // Position 0 is the header spacer; the seventh item is the in-app page.
         SignedInHost.touch(menu.getChildAt(7));
         assertTrue(await(() -> host.holder() instanceof WebBrowserFragment));

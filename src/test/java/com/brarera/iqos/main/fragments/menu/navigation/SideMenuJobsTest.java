@@ -48,11 +48,8 @@ public class SideMenuJobsTest {
 
     @Test
     public void rightMenuItemOpensItsSection() throws Exception {
-        int width = host.activity.getSlidingMenu().getWidth();
-        swipe(width - 10, 10);
+        ListView list = host.rightMenu().getListView();
         assertTrue(host.activity.getSlidingMenu().isSecondaryMenuShowing());
-
-        ListView list = ((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView();
         // Position 0 is the header spacer; the third item is MANAGE_YOUR_PROGRESS.
         SignedInHost.touch(list.getChildAt(3));
         assertTrue(await(() -> host.fragment(R.id.holder) instanceof ProgressContainerFragment));
@@ -61,9 +58,7 @@ public class SideMenuJobsTest {
 
     @Test
     public void findAStoreOpensTheFindStoreScreen() throws Exception {
-        int width = host.activity.getSlidingMenu().getWidth();
-        swipe(width - 10, 10);
-        NavigationMenuFragment menu = (NavigationMenuFragment) host.fragment(R.id.right_drawer);
+        NavigationMenuFragment menu = host.rightMenu();
         assertEquals("Find a store", menu.getBottomButton().getText().toString());
         SignedInHost.touch(menu.getBottomButton());
         assertTrue(await(() -> host.fragment(R.id.holder) instanceof RrpFindStoreFragment));
@@ -111,9 +106,7 @@ public class SideMenuJobsTest {
         assertTrue(host.overlay() instanceof CoachmarksFragment);
         // The browser, from the right menu's in-app page, sets its back action on resume; the
         // coachmarks go once it is shown.
-        int width = host.activity.getSlidingMenu().getWidth();
-        swipe(width - 10, 10);
-        SignedInHost.touch(((NavigationMenuFragment) host.fragment(R.id.right_drawer)).getListView().getChildAt(7));
+        SignedInHost.touch(host.rightMenu().getListView().getChildAt(7));
         assertTrue(await(() -> host.fragment(R.id.holder) instanceof WebBrowserFragment
                 && host.fragment(R.id.overlay_holder) == null));
         ShadowWebView web = shadowOf(((WebBrowserFragment) host.fragment(R.id.holder)).getWebView());
