@@ -90,9 +90,9 @@ public class ContentSummary implements Serializable, Comparable {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException when entityId or updateTimestamp is null.
+        // Throws NullPointerException when entityId is null.
         int result = entityId.hashCode();
-        result = 31 * result + updateTimestamp.hashCode();
+        result = 31 * result + (updateTimestamp != null ? updateTimestamp.hashCode() : 0);
         return result;
     }
 }
