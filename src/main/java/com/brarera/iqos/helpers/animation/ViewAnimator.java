@@ -167,9 +167,9 @@ public class ViewAnimator {
                 if (this.animationResId != 0) {
                     animation = AnimationUtils.loadAnimation(views[0].getContext(), this.animationResId);
                 } else {
-                    // false, so each child may keep its own interpolator; the set's interpolator
-                    // and duration set below still apply to all of them.
-                    AnimationSet set = new AnimationSet(false);
+                    // true, so the set's interpolator and duration set below apply to all
+                    // children.
+                    AnimationSet set = new AnimationSet(true);
                     animation = set;
                     if (scaleAnimation != null) {
                         set.addAnimation(scaleAnimation);
