@@ -56,7 +56,12 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         // Only an upward fling needs the inner list, to check its position.
         if (target instanceof SwipeRefreshLayout && velocityY < 0) {
             final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)target;
-            listOrGrid = swipeRefreshLayout.getChildAt(0);
+            for (int i = 0; i < swipeRefreshLayout.getChildCount(); i++) {
+                if (swipeRefreshLayout.getChildAt(i) instanceof RecyclerView) {
+                    listOrGrid = swipeRefreshLayout.getChildAt(i);
+                    break;
+                }
+            }
         }
 
         boolean consumedOverride = consumed;
