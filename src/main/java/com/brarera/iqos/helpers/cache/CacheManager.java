@@ -65,7 +65,7 @@ public class CacheManager {
      * @return  Cache item or null if not found.
      */
     @Nullable
-    public CacheEntry get(String key) {
+    public synchronized CacheEntry get(String key) {
         CacheEntry entry = entries.get(key);
         if (entry != null) {
             // Expired entries are removed lazily on read and reported as not found.
