@@ -59,6 +59,9 @@ public class DataManager extends Lifecycle {
 
     private static DataManager instance;
 
+    /** One sync at a time runs its checks, across all managers. */
+    private static final Object SYNC_LOCK = new Object();
+
     /**
      * Shared by every manager: a sync run by a DataSyncManager reports to those waiting on the
      * instance (SplashScreenActivity waits on getInstance() while IQOSApplication syncs).
@@ -101,22 +104,24 @@ public class DataManager extends Lifecycle {
      */
     public void sync(@Nullable final ResponseCallback callback, final boolean forceUpdate) {
         DataLoadState.getInstance().setChecking();
-        onSyncStart();
-        final LinkedList<ConfigCheck> tasks = buildTasks(forceUpdate);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DataLoadState.getInstance().setLoading();
-                boolean complete = true;
-                while (complete && !tasks.isEmpty()) {
-                    try {
-                        complete = tasks.poll().check();
-                    } catch (RuntimeException e) {
-                        Log.e(TAG, "Sync check failed", e);
-                        complete = false;
+                synchronized (SYNC_LOCK) {
+                    onSyncStart();
+                    final LinkedList<ConfigCheck> tasks = buildTasks(forceUpdate);
+                    DataLoadState.getInstance().setLoading();
+                    boolean complete = true;
+                    while (complete && !tasks.isEmpty()) {
+                        try {
+                            complete = tasks.poll().check();
+                        } catch (RuntimeException e) {
+                            Log.e(TAG, "Sync check failed", e);
+                            complete = false;
+                        }
                     }
+                    finishSync(complete, callback);
                 }
-                finishSync(complete, callback);
             }
         }, TAG).start();
     }
