@@ -127,6 +127,10 @@ class HttpTask extends BackgroundTask {
             writeBody(connection, body);
         } catch (Exception ex) {
             AppLogger.logError(TAG, "Failed to create connection", ex);
+            if (connection != null) {
+                connection.disconnect();
+                connection = null;
+            }
             onProgress(ex);
         }
         return connection;
