@@ -36,9 +36,10 @@ public class BitmapEffects {
         if (blurRadius > 25) {
             // Above radius 25 the extra radius shrinks the bitmap instead, since 25 is the largest
             // radius this blur is given. For radius 28 the scale is 0.4 + (25 - 28) / 10 = 0.1;
-            // from radius 29 upward the scale is zero or negative.
-            w = Math.round(bitmap.getWidth() * (BLUR_SCALE + (25 - blurRadius) / 10));
-            h = Math.round(bitmap.getHeight() * (BLUR_SCALE + (25 - blurRadius) / 10));
+            // from radius 29 upward the scale is zero or negative, so each side is kept at least
+            // one pixel.
+            w = Math.max(1, Math.round(bitmap.getWidth() * (BLUR_SCALE + (25 - blurRadius) / 10)));
+            h = Math.max(1, Math.round(bitmap.getHeight() * (BLUR_SCALE + (25 - blurRadius) / 10)));
             blurRadius = 25;
         }
 
@@ -68,7 +69,9 @@ public class BitmapEffects {
     public static Paint drawGradient(Context context, Bitmap bitmap, Map gradientSettings) {
         Paint gradient = createGradientPaint(context, gradientSettings);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawPaint(gradient);
+        if (gradient != null) {
+            canvas.drawPaint(gradient);
+        }
         return gradient;
     }
 
