@@ -82,10 +82,10 @@ public class MediaDownloader {
             File downloaded = new File(response);
             File target = MediaManager.getInstance().getFile(media);
             if (downloaded.renameTo(target) == false) {
-                // When the rename fails the error path runs, yet the code then carries on: the
-                // item is also completed as a success, and the listener may be told twice.
+                // When the rename fails the error path runs and the item is not completed again.
                 onError(new IOException("Failed renaming file from '"
                         + downloaded.getAbsolutePath() + "' to '" + target.getAbsolutePath() + "'"));
+                return;
             }
             pending.remove(media.getKey());
             MediaManager.getInstance().refreshKnownMedia();
