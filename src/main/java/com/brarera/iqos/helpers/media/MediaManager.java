@@ -81,12 +81,16 @@ public class MediaManager extends Lifecycle {
             String[] projection = { MediaStore.Images.Media.DATA };
             CursorLoader loader = new CursorLoader(context, uri, projection, null, null, null);
             Cursor cursor = loader.loadInBackground();
-            // Looks up the local file path behind a content URI so the EXIF orientation can be
-            // read; returns null when the column is not present.
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
-            cursor.close();
+            try {
+                // Looks up the local file path behind a content URI so the EXIF orientation can be
+                // read; returns null when the column is not present.
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         } catch (java.lang.IllegalArgumentException exception) {
             Log.e(TAG, "Can't get path from Uri", exception);
         }
@@ -160,6 +164,7 @@ public class MediaManager extends Lifecycle {
                 } catch (IOException ex) {
                     AppLogger.logException(ex);
                     // If the copy fails, the media-directory file is used instead.
+                    out.delete();
                     out = resolveFile(name);
                 } finally {
                     StreamUtils.closeQuietly(fis);
@@ -220,10 +225,13 @@ public class MediaManager extends Lifecycle {
             imageIn = context.getContentResolver().openInputStream(uri);
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
-            // Picks a sample size that keeps the decoded image near 1.5 megapixels at most. For
-            // 4000x3000 = 12M pixels the value is 12000000 / 1500000 + 1 = 9; the decoder rounds
-            // it down to a power of two, giving 8.
-            opts.inSampleSize = w * h / MAX_DECODE_PIXELS + 1;
+            // Picks a power-of-two sample size that keeps the decoded image near 1.5 megapixels at
+            // most. For 4000x3000 = 12M pixels, 2 still leaves 3M pixels, so the value is 4.
+            int sample = 1;
+            while ((long) (w / sample) * (h / sample) > MAX_DECODE_PIXELS) {
+                sample *= 2;
+            }
+            opts.inSampleSize = sample;
 
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(imageIn, null, opts);
             if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > maxDimension) {
