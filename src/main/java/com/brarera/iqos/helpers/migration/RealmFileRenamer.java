@@ -28,8 +28,8 @@ final class RealmFileRenamer implements Consumer {
 		final File oldDatabaseFile = (File) object;
 		final String oldName = oldDatabaseFile.getName();
 		final String[] oldNameParts = oldName.split("_");
-		// split always returns at least one element, so the first part always exists.
-		if(oldNameParts.length > 0) {
+		// split returns a single element when the name has no underscore; such files keep their name.
+		if(oldNameParts.length > 1) {
 			final String oldHashedUserName = oldNameParts[0];
 			final String newHashedUserName = HashUtils.sha512Hex(oldHashedUserName);
 			// replace changes every occurrence of the old part, not only the prefix.
