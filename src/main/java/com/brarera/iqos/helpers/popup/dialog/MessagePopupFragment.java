@@ -49,9 +49,9 @@ public class MessagePopupFragment extends BasePopupFragment {
 
         Dialog dialog = ConfigurationManager2.getInstance()
                 .createPopupDialog(getActivity(), getCancelListener(), getAttributes(), placeholders, null);
-        // Set on the dialog, not on the fragment, so a back press or an outside touch does not
-        // close it.
-        dialog.setCancelable(false);
+        // Set on the fragment, which applies it to the dialog, so a back press or an outside touch
+        // does not close it.
+        setCancelable(false);
         return dialog;
     }
 }
