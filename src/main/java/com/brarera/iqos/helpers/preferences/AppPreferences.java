@@ -314,7 +314,7 @@ public class AppPreferences extends Lifecycle {
     }
 
     public void setPublicUser(String publicUser) {
-        getPreferences().edit().putString(KEY_PUBLIC_USER, publicUser).apply();
+        pinStorage.setValue(KEY_PUBLIC_USER, publicUser);
     }
 
     public void setUnregisterUserTc(boolean unregisterUserTc) {
