@@ -34,7 +34,7 @@ public class TokenManager {
     private TokenCallback callback = new TokenCallback() {
         @Override
         public void onError(Exception e) {
-            instance = null;
+            clearInstance();
             synchronized (pendingRequests) {
                 refreshing = false;
                 Stream.of(pendingRequests).forEach(ExceptionConsumer.create(e));
@@ -44,7 +44,7 @@ public class TokenManager {
 
         @Override
         public void onSuccess(String response, int statusCode) {
-            instance = null;
+            clearInstance();
             // The token is saved before the pending requests are sent, so they build their headers
             // with it.
             super.onSuccess(response, statusCode);
@@ -66,7 +66,7 @@ public class TokenManager {
                 refreshing = false;
                 refreshToken();
             } else {
-                instance = null;
+                clearInstance();
                 synchronized (pendingRequests) {
                     refreshing = false;
                     Stream.of(pendingRequests)
@@ -87,6 +87,10 @@ public class TokenManager {
         pendingRequests = new ArrayList<>();
         pendingRequests.add(req);
         this.context = context;
+    }
+
+    private static synchronized void clearInstance() {
+        instance = null;
     }
 
     /**
