@@ -68,15 +68,15 @@ public abstract class JsonCodeListResponseHandler extends ErrorPopupHandler {
 
 		for (JsonElement code : jsonArray) {
 			JsonElement codeElement = code.getAsJsonObject().get("Code");
-			String codeResult = codeElement != null ? codeElement.getAsString() : "";
+			String codeResult = codeElement != null && !codeElement.isJsonNull() ? codeElement.getAsString() : "";
 			codeArray.add(codeResult);
 
 			JsonElement versionElement = code.getAsJsonObject().get("VersionNumber");
-			int versionResult = versionElement != null ? versionElement.getAsInt() : 0;
+			int versionResult = versionElement != null && !versionElement.isJsonNull() ? versionElement.getAsInt() : 0;
 			versionArray.add(versionResult);
 
 			JsonElement textElement = code.getAsJsonObject().get("Text");
-			String textResult = textElement != null ? textElement.getAsString() : "";
+			String textResult = textElement != null && !textElement.isJsonNull() ? textElement.getAsString() : "";
 			textArray.add(textResult);
 		}
 		Bundle bundle = new Bundle();
