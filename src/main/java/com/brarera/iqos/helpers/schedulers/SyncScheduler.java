@@ -71,7 +71,7 @@ public class SyncScheduler {
             // Skips the request while not logged in or while another request is still pending.
             if (isLoggedIn() && !syncInProgress &&
                     (lastSyncTime == Long.MIN_VALUE
-                            || System.currentTimeMillis() - lastSyncTime >= DEFAULT_INTERVAL_SECONDS * 1000L)) {
+                            || System.currentTimeMillis() - lastSyncTime >= intervalSeconds * 1000L)) {
 
                 // Set before the request starts so an overlapping run sees it; every callback
                 // clears it again.
