@@ -51,6 +51,8 @@ public class MapValidator {
                         } else {
                             paths.addLeafPath(name);
                         }
+                    } else {
+                        paths.addLeafPath(name);
                     }
                 } else if (type instanceof ComponentBuilder) {
                     if (value instanceof Map) {
