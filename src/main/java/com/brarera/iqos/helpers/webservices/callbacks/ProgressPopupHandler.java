@@ -92,7 +92,7 @@ public abstract class ProgressPopupHandler extends ServiceErrorHandler implement
                     FragmentManager fm = activity.getFragmentManager();
 
 					// dismiss previous
-					popup.dismissSafely();
+					if (popup != null) { popup.dismissSafely(); }
 					popup = NoAnimationPopupFragment.newInstance("UPDATING_CONTENT_PROGRESS_POPUP");
                     // show new
 
