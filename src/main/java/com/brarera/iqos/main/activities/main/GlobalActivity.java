@@ -820,7 +820,9 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         // a later flush.
         if (!pendingContents.isEmpty() && !overlayShown && !contentLocked) {
             result = showPendingContents(pendingContents);
-            pendingContents.clear();
+            if (result) {
+                pendingContents.clear();
+            }
         }
         return result;
     }
