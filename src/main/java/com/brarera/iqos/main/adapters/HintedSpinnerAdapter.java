@@ -14,6 +14,7 @@ import com.obdefen.support.configurable.views.ConfigurableTextView;
 import com.brarera.iqos.helpers.config.ConfigurationManager2;
 import com.brarera.store.PMIAPPM04624.R;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class HintedSpinnerAdapter extends ArrayAdapter {
     private int cachedPadding = -1;
 
     public HintedSpinnerAdapter(Context context, int resource, List<Map> objects) {
-        this(context, resource, objects, null);
+        this(context, resource, objects, new HashMap());
     }
 
     /**
