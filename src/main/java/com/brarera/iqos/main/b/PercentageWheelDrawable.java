@@ -54,8 +54,8 @@ public class PercentageWheelDrawable extends Drawable {
     private void computeLayout(final int centerX, final int centerY, final int minDim) {
         final float maxRadius = 50.0F;
 
-        // minDim is in pixels but is treated as dp here before the density scaling.
-        final float radiusSize = Math.min(minDim * 0.30f, maxRadius);
+        // minDim is in pixels, so it is converted to dp before the density scaling.
+        final float radiusSize = Math.min(minDim * 0.30f / density, maxRadius);
         final float radius = radiusSize * density;
 
         arcBounds = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
