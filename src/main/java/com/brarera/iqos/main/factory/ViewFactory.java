@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * Builds Android views from configuration maps keyed by "type"; every view built here gets a fresh
@@ -77,12 +78,13 @@ public class ViewFactory {
 
                 // Replace "##key##" placeholders with the registration data values
                 Map<String, Object> modifiedMap = new HashMap<>(map);
-                // Each key is used as a regex inside the pattern, and each value as a replacement
-                // string, so '$' or '\' in a value is read as a replacement token.
+                // Each key is used as a regex inside the pattern, and each value is inserted
+                // literally, with a null value inserted as empty text.
                 String text = (String) modifiedMap.get("text");
                 if (text != null && text.contains("##")) {
                     for (String key : RegistrationFlow.getInstance().getData().keySet()) {
-                        text = text.replaceAll("##" + key + "##", (String) RegistrationFlow.getInstance().getData().get(key));
+                        final Object value = RegistrationFlow.getInstance().getData().get(key);
+                        text = text.replaceAll("##" + key + "##", Matcher.quoteReplacement(value == null ? "" : String.valueOf(value)));
                     }
                     modifiedMap.put("text", text);
                 }
