@@ -61,9 +61,11 @@ public class GalleryPresenter extends BaseScreenPresenter<GalleryView> implement
     private void setupTabs() {
         TabLayout tabs = getScreen().getTabLayout();
         // The tabs are only built when the count differs from the item count, so a repeated call
-        // with tabs already in place adds none. A partial mismatch would append a full extra set
-        // of tabs.
+        // with tabs already in place adds none. A partial mismatch clears the existing tabs before
+        // a full set is built.
         if(tabs.getTabCount() != items.size()) {
+            tabs.clearOnTabSelectedListeners();
+            tabs.removeAllTabs();
             for (int i = 0; i < items.size(); i++) {
                 tabs.addTab(tabs.newTab());
             }
