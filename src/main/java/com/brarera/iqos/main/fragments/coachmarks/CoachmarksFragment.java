@@ -17,6 +17,7 @@ public class CoachmarksFragment extends ActivityStateFragment implements Coachma
     private View leftView;
     private View rightView;
     private View centerView;
+    private boolean coachmarksStopped;
 
     public CoachmarksFragment() {
         super();
@@ -49,7 +50,9 @@ public class CoachmarksFragment extends ActivityStateFragment implements Coachma
         // The center id comes from the Play Services R class, so the layout must use that shared
         // id.
         centerView = view.findViewById(com.brarera.store.PMIAPPM04624.R.id.center);
-        // Listeners are registered on every view creation and removed again in onPause.
+        // Listeners are registered on every view creation, removed in onPause and registered
+        // again in onResume.
+        coachmarksStopped = false;
         presenter.startCoachmarks();
         return view;
     }
@@ -60,8 +63,18 @@ public class CoachmarksFragment extends ActivityStateFragment implements Coachma
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (coachmarksStopped) {
+            coachmarksStopped = false;
+            presenter.startCoachmarks();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         presenter.stopCoachmarks();
+        coachmarksStopped = true;
     }
 }
