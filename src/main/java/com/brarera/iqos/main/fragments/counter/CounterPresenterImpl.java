@@ -196,6 +196,22 @@ public class CounterPresenterImpl extends BaseScreenPresenter<CounterView> imple
                             if (activity != null) {
                                 new ConsumerContentInfoRequest(infoIds, new ServiceErrorHandler() {
                                     @Override
+                                    public void onError(final Exception exception) {
+                                        super.onError(exception);
+                                        if (popup != null) {
+                                            popup.dismissSafely();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailure(String body, int code) {
+                                        super.onFailure(body, code);
+                                        if (popup != null) {
+                                            popup.dismissSafely();
+                                        }
+                                    }
+
+                                    @Override
                                     public void onSuccess(String body, int code) {
                                         super.onSuccess(body, code);
                                         EncryptedDataManager.getInstance().setUserContent(body);
