@@ -1,5 +1,6 @@
 package com.brarera.iqos.main.fragments.dgt;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class DgtPresenterImpl extends BaseScreenPresenter<DgtView> implements Dg
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setBackgroundColor(Color.TRANSPARENT);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				WebView.setWebContentsDebuggingEnabled(true);
+				WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 			}
 			webView.getSettings().setLoadWithOverviewMode(true);
 			webView.getSettings().setUseWideViewPort(true);
