@@ -160,6 +160,10 @@ class CustomizerPresenterImpl extends BaseScreenPresenter<CustomizerView> implem
         if (colorChooser == null || activity == null) {
             return;
         }
+        // A section without entries, such as an empty DEVICES list, has nothing to move to.
+        if (currentSection == Section.DEVICES ? devices.isEmpty() : caps == null || caps.isEmpty()) {
+            return;
+        }
 
         // Clears the current selection first, so at most one swatch carries the selected tag.
         RoundColorSelectorItem selectedTag = (RoundColorSelectorItem) colorChooser.findViewWithTag(SELECTED_TAG);
@@ -318,7 +322,7 @@ class CustomizerPresenterImpl extends BaseScreenPresenter<CustomizerView> implem
     }
 
     private void showFirstCap() {
-        if (!caps.isEmpty()) {
+        if (caps != null && !caps.isEmpty()) {
             Map<String, Object> cap = caps.get(0);
             showCapImage(cap);
         }
