@@ -70,7 +70,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
         getScreen().getCloseButton().setVisibility(View.GONE);
 
         Activity activity = getActivity();
-        // Flag is cleared only in onFinished; onError leaves it set.
+        // Flag is cleared in onFinished and onError.
         if (activity instanceof GlobalActivity) {
             ((GlobalActivity) activity).setBackLockedTwo(true);
         }
@@ -102,6 +102,17 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
 
             @Override
             public void onError(String error, int stat) {
+                runOnUiThread(() -> {
+                    getScreen().getProgressMessage().setTextSaveStyle("Firmware update failed!\n" + error);
+                    getScreen().getCloseButton().setVisibility(View.VISIBLE);
+                });
+
+                runWithActivity(activity1 -> {
+                    showNotification("Firmware update failed!", error, activity1);
+                    if (activity1 instanceof GlobalActivity) {
+                        ((GlobalActivity) activity1).setBackLockedTwo(false);
+                    }
+                });
             }
 
             @Override
