@@ -50,10 +50,11 @@ public class VideoFragment extends ImageGalleryBaseFragment {
     private static final int CONTROLLER_ON = 1;
 
     /**
-     * This is shared across all VideoFragment instances. Only the most recent start or stop call
-     * decides whether the reporters keep posting.
+     * This belongs to one VideoFragment instance. Only the most recent start or stop call
+     * decides whether its reporter keeps posting.
      */
-    private static boolean reportingEnabled = true;
+    private boolean reportingEnabled = true;
+    private ProgressReporter activeReporter;
 
     private String mediaId, photoId;
     String subtitleFile;
@@ -138,10 +139,10 @@ public class VideoFragment extends ImageGalleryBaseFragment {
                 reportProgress(lastReportedTime, videoView.getDuration() / 1000D);
                 endReported = true;
             }
-            // reportingEnabled is static, so it is shared by every instance. stopReporting in one
-            // fragment ends the loop of every running reporter at its next tick, and
-            // startReporting turns it back on for all of them.
-            if (reportingEnabled) {
+            // reportingEnabled belongs to this fragment, and only the reporter started last keeps
+            // posting. stopReporting ends the loop at its next tick, and startReporting begins a
+            // new one.
+            if (reportingEnabled && activeReporter == this) {
                 handler.postDelayed(this, 1000);
             }
         }
@@ -155,8 +156,9 @@ public class VideoFragment extends ImageGalleryBaseFragment {
         reportingEnabled = true;
         Handler likeReporterHandler = new Handler();
         // The reporter runs right away and then posts itself again every 1000 ms on this handler
-        // while reportingEnabled is true.
-        likeReporterHandler.post(new ProgressReporter(start, likeReporterHandler));
+        // while reportingEnabled is true and it is the active reporter.
+        activeReporter = new ProgressReporter(start, likeReporterHandler);
+        likeReporterHandler.post(activeReporter);
     }
 
     private void setupMediaController(int mode, final VideoView videoView) {
@@ -165,7 +167,8 @@ public class VideoFragment extends ImageGalleryBaseFragment {
                 mediaController = new MediaController(getActivity()) {
                     @Override
                     public boolean dispatchKeyEvent(KeyEvent event) {
-                        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                        // One back press sends a down and an up event; it goes back once, on the up.
+                        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                             getActivity().onBackPressed();
                         }
                         return super.dispatchKeyEvent(event);
@@ -413,6 +416,19 @@ public class VideoFragment extends ImageGalleryBaseFragment {
                 @Override
                 public void onError(Exception exception) {
                     urlCallback = null;
+                    Log.e(TAG, "Can't resolve video URL", exception);
+                    final Activity current = getActivity();
+                    if (current != null) {
+                        current.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (rootView != null) {
+                                    rootView.findViewById(R.id.progress_view).setVisibility(View.GONE);
+                                }
+                                finishIfGallery();
+                            }
+                        });
+                    }
                 }
             };
             RetryingMediaLoader.forCallback(urlCallback).setUrl(mediaId);
@@ -466,7 +482,7 @@ public class VideoFragment extends ImageGalleryBaseFragment {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Any playback error cancels the result and closes the host activity. Reporting is
-                // stopped first so the shared loop ends.
+                // stopped first so the loop ends.
                 getActivity().setResult(Activity.RESULT_CANCELED);
                 view.findViewById(R.id.progress_view).setVisibility(View.GONE);
                 stopReporting();
@@ -500,7 +516,8 @@ public class VideoFragment extends ImageGalleryBaseFragment {
     final void startReporting() {
         reportingEnabled = true;
         Handler likeReporterHandler = new Handler();
-        likeReporterHandler.post(new ProgressReporter(likeReporterHandler));
+        activeReporter = new ProgressReporter(likeReporterHandler);
+        likeReporterHandler.post(activeReporter);
     }
 
     final void stopReporting() {
@@ -588,11 +605,13 @@ public class VideoFragment extends ImageGalleryBaseFragment {
         View view = rootView;
 
         if (view != null) {
-            // A position is restored only when one was saved and the stock controller is in use. A
+            // A position is restored only when one was saved. A
             // savedPosition of -1 means there is nothing to restore.
-            if (mediaController != null && savedPosition >= 0) {
+            if (savedPosition >= 0) {
                 final VideoView video = (VideoView) view.findViewById(R.id.video_view);
-                mediaController.show();
+                if (mediaController != null) {
+                    mediaController.show();
+                }
                 if (video != null) {
                     if (video.canPause()) {
                         final int position = savedPosition;
@@ -619,6 +638,8 @@ public class VideoFragment extends ImageGalleryBaseFragment {
 
                     }
                 }
+            } else if (videoView != null) {
+                startReportingFrom(videoView.getCurrentPosition() / 1000D);
             }
             // The saved position is cleared after each resume so a later resume does not seek back
             // again.
