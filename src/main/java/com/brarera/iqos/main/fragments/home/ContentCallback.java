@@ -51,11 +51,11 @@ class ContentCallback extends HomePresenter.BaseResponseCallback {
                 externalCallback.presenter.applyItems(items);
             }
             externalCallback.presenter.getView().refreshAdapter();
-            if (HomePresenter.reloadRequested) {
-                HomePresenter.reloadRequested = false;
+            if (externalCallback.presenter.reloadRequested) {
+                externalCallback.presenter.reloadRequested = false;
             }
             // Cleared on both direct paths so another load can start.
-            HomePresenter.loadingContent = false;
+            externalCallback.presenter.loadingContent = false;
         } else {
             if (externalCallback.presenter.refreshView != null) {
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -63,10 +63,10 @@ class ContentCallback extends HomePresenter.BaseResponseCallback {
                 handler.post(task);
             }
             externalCallback.presenter.getView().refreshAdapter();
-            if (HomePresenter.reloadRequested) {
-                HomePresenter.reloadRequested = false;
+            if (externalCallback.presenter.reloadRequested) {
+                externalCallback.presenter.reloadRequested = false;
             }
-            HomePresenter.loadingContent = false;
+            externalCallback.presenter.loadingContent = false;
         }
         // The update time is recorded only when no content-info request follows.
         if (contentUrl == null) {

@@ -57,9 +57,9 @@ public class HomePresenter extends BaseScreenPresenter<HomeView> {
      * Set while a load runs; a load asked for meanwhile only sets reloadRequested, and runs when
      * the current one ends.
      */
-    static boolean loadingContent = false;
+    boolean loadingContent = false;
 
-    static boolean reloadRequested = false;
+    boolean reloadRequested = false;
 
     HomeFragment.ContentAdapter adapter;
 

@@ -53,11 +53,10 @@ public final class HomeSession {
         pending.setAccessible(true);
         pending.set(null, new java.util.ArrayList<>());
         GlobalActivity.contentLocked = false;
-        HomePresenter.loadingContent = false;
         controller = SignedInHost.buildGlobal();
         activity = controller.get();
         HomeFragment home = (HomeFragment) activity.getFragmentManager().findFragmentById(R.id.holder);
-        waitFor(() -> ((HomePresenter) home.getPresenter()).adapter.getContentItems().size() > 0 && !HomePresenter.loadingContent);
+        waitFor(() -> ((HomePresenter) home.getPresenter()).adapter.getContentItems().size() > 0 && !((HomePresenter) home.getPresenter()).loadingContent);
         return home;
     }
 

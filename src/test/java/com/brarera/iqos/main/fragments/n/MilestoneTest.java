@@ -91,11 +91,11 @@ public class MilestoneTest {
     }
 
     /** Whether the feed is loading (HomePresenter's flag). */
-    private static boolean loading() {
+    private boolean loading() {
         try {
             java.lang.reflect.Field flag = HomePresenter.class.getDeclaredField("loadingContent");
             flag.setAccessible(true);
-            return flag.getBoolean(null);
+            return flag.getBoolean(((HomeFragment) fixture.session.activity.getFragmentManager().findFragmentById(R.id.holder)).getPresenter());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
