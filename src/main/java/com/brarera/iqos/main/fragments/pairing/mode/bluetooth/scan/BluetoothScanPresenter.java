@@ -264,6 +264,8 @@ class BluetoothScanPresenter extends BaseScreenPresenter<ScanView> {
   void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == REQUEST_ENABLE_BLUETOOTH && resultCode != Activity.RESULT_OK) {
       handleBackPress();
+    } else if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
+      checkAndScan();
     }
   }
 }
