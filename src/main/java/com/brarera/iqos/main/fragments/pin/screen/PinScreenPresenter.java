@@ -52,6 +52,7 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
      * Counts wrong four-digit entries for the life of this presenter; it is never reset here.
      */
     private int failedAttempts;
+    private CancellationSignal cancellationSignal;
 
     PinScreenPresenter(PinScreenView view) {
         super(view);
@@ -96,7 +97,15 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
         return cipher;
     }
 
+    private void cancelFingerprint() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+    }
+
     void onUnlocked(Activity activity) {
+        cancelFingerprint();
         // Order matters: the PIN fragment is popped and the lock flags are cleared before the
         // session resumes and the UI refreshes.
         popBackStack();
@@ -202,9 +211,11 @@ class PinScreenPresenter extends BaseScreenPresenter<PinScreenView> implements P
                     if (cipher != null) {
                         FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
                         getScreen().getFingerprintView().setVisibility(View.VISIBLE);
-                        // The cancellation signal is not kept, so this listen cannot be cancelled
-                        // from here.
-                        fingerprintManager.authenticate(cryptoObject, new CancellationSignal(), 0,
+                        // The cancellation signal is kept, so an earlier listen is cancelled
+                        // before a new one starts and on unlock.
+                        cancelFingerprint();
+                        cancellationSignal = new CancellationSignal();
+                        fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0,
                                 new FingerprintManager.AuthenticationCallback() {
                                     @Override
                                     public void onAuthenticationError(int errMsgId, CharSequence errString) {
