@@ -284,7 +284,7 @@ class ProfilePresenterImpl extends BaseScreenPresenter<ProfileView> implements P
                         if (item.get("section_link").equals(segmentItem.get("section_link"))) {
 
 
-                            pager.setCurrentItem(Integer.parseInt(segmentItem.get("position")));
+                            pager.setCurrentItem(i);
                             break;
                         }
                     }
