@@ -160,7 +160,7 @@ class DevicesPresenterImpl extends BaseScreenPresenter<DeviceDetailView> impleme
         final Map<String, Object> sectionMap = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection());
         // A divider is applied only when SEPARATOR is configured; its color must be a string
         // Color.parseColor accepts, or it throws.
-        if (sectionMap.containsKey("SEPARATOR")) {
+        if (sectionMap != null && sectionMap.containsKey("SEPARATOR")) {
             Map<String, Object> listMap = ConfigurationManager2.getInstance().getSectionMap(getScreen().getSection());
             Map<String, String> separatorProperties = (Map<String, String>) listMap.get("SEPARATOR");
             String color = separatorProperties.get("color");
