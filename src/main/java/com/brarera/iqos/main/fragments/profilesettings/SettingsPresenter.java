@@ -30,8 +30,8 @@ import java.util.Map;
 class SettingsPresenter extends BaseScreenPresenter<ProfileSettingsView> implements ProfileSettingsContract {
 
     /**
-     * Static, so the adapter reads "SEPARATOR" from whichever section was loaded last by any
-     * instance.
+     * Static and shared by all instances; each adapter keeps the section that was loaded when it
+     * was created.
      */
     private static Object cachedConfig;
 
@@ -76,6 +76,11 @@ class SettingsPresenter extends BaseScreenPresenter<ProfileSettingsView> impleme
          * Items for displaying
          */
         private List items = new ArrayList<>();
+
+        /**
+         * Section config this adapter was built from
+         */
+        private final Object config = cachedConfig;
 
         /**
          * Root layout inflater
@@ -164,7 +169,7 @@ class SettingsPresenter extends BaseScreenPresenter<ProfileSettingsView> impleme
                                 //configurable separators
                                 View separatorView = convertView.findViewById(R.id.item_separator);
                                 //noinspection unchecked
-                                Object separator = ((Map) cachedConfig).get("SEPARATOR");
+                                Object separator = ((Map) config).get("SEPARATOR");
                                 if (separatorView instanceof ConfigurableImageView && separator instanceof Map) {
                                     //noinspection unchecked
                                     ((ConfigurableImageView) separatorView).setControlMap((Map) separator);
@@ -232,7 +237,7 @@ class SettingsPresenter extends BaseScreenPresenter<ProfileSettingsView> impleme
                                 //configurable separators
                                 separatorView = convertView.findViewById(R.id.item_separator);
                                 //noinspection unchecked
-                                separator = ((Map) cachedConfig).get("SEPARATOR");
+                                separator = ((Map) config).get("SEPARATOR");
                                 if (separatorView instanceof ConfigurableImageView && separator instanceof Map) {
                                     //noinspection unchecked
                                     ((ConfigurableImageView) separatorView).setControlMap((Map) separator);
