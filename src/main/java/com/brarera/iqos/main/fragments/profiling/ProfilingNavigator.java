@@ -119,11 +119,11 @@ public final class ProfilingNavigator {
                     fragment = new SmokesPerDayFragment();
                     break;
                 }
-            // Uses the same feature flag as the previous case, but passes "SMOKES_PER_DAY" as the
+            // Uses the "SMOKES_PER_DAY" feature flag and passes "SMOKES_PER_DAY" as the
             // config section.
             case "COMBUSTIBLE_CONSUMPTION":
                 Log.d(TAG, "Case COMBUSTIBLE_CONSUMPTION_PER_DAY");
-                if (isFeatureEnabled("COMBUSTIBLE_CONSUMPTION")) {
+                if (isFeatureEnabled("SMOKES_PER_DAY")) {
                     fragment = new SmokesPerDayFragment();
                     Bundle args = new Bundle();
                     args.putString("config_section", "SMOKES_PER_DAY");
