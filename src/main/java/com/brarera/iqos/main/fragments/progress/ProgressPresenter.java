@@ -142,11 +142,16 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
         }
         List list = (List) segments.get("ITEMS");
         this.sections = new ArrayList();
+        int position = 0;
         for (int i = 0; i < list.size(); i++) {
             Map map = (Map) list.get(i);
-            // Stores the item's original index as a string, for example the third item gets "2";
+            // Converted users get no history tab, so the item is left out here as well.
+            if (this.converted && "HEAT_STICK_TRACKER_HISTORY".equals(map.get("section_link"))) {
+                continue;
+            }
+            // Stores the item's tab index as a string, for example the third tab gets "2";
             // tab clicks and page changes look positions up by it.
-            map.put("position", String.valueOf(i));
+            map.put("position", String.valueOf(position++));
             // Items without a section_link become tabs but have no page, so the page index and tab
             // index can differ.
             if (map.get("section_link") != null) {
@@ -230,8 +235,8 @@ class ProgressPresenter extends BaseScreenPresenter<ProgressView> implements Pro
                     while (i < sections.size()) {
                         final Map map2 = (Map) sections.get(i);
                         if (((String) map.get("section_link")).equals(map2.get("section_link"))) {
-                            // Scrolls to the stored position of the matching page.
-                            viewPager.setCurrentItem(Integer.parseInt((String) map2.get("position")));
+                            // Scrolls to the page index of the matching page.
+                            viewPager.setCurrentItem(i);
                             return;
                         } else {
                             i++;
