@@ -1,5 +1,6 @@
 package com.brarera.iqos.main.fragments.question2;
 
+import android.app.Activity;
 import android.util.Log;
 
 /**
@@ -23,7 +24,10 @@ final class DelayedRelaunchTask implements Runnable {
         } catch (InterruptedException e) {
             Log.w(QuestionPresenter.TAG, "Interrupted", e);
         }
-        // Fails with a NullPointerException if the presenter no longer has an activity by then.
-        presenter.getActivity().runOnUiThread(RelaunchTask.create(presenter));
+        // Skips the relaunch if the presenter no longer has an activity by then.
+        Activity activity = presenter.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(RelaunchTask.create(presenter));
+        }
     }
 }
