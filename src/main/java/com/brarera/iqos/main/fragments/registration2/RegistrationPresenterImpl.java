@@ -90,11 +90,15 @@ public class RegistrationPresenterImpl extends BaseScreenPresenter<RegistrationV
 					// A back key first walks the page history; once there is none, it leaves the
 					// screen.
 					if(keyCode == KeyEvent.KEYCODE_BACK) {
+						if (event.getAction() != KeyEvent.ACTION_UP) {
+							return true;
+						}
 						if (webView != null && webView.canGoBack()) {
 							webView.goBack();
 							return true;
 						} else {
 							handleBackPress();
+							return true;
 						}
 					}
 					return false;
@@ -110,9 +114,9 @@ public class RegistrationPresenterImpl extends BaseScreenPresenter<RegistrationV
 	private class LoginRedirectClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// With loginUrl null, contains(null) throws, so a login URL is needed for any link
-			// click to work.
-			if (url != null && url.contains(loginUrl)) {
+			// With loginUrl null, no link is treated as a login link and every link loads in
+			// the same view.
+			if (loginUrl != null && url != null && url.contains(loginUrl)) {
 				if (fromLogin) {
 					handleBackPress();
 				} else {
