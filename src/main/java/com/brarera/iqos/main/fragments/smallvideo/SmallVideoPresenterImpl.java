@@ -50,9 +50,13 @@ public class SmallVideoPresenterImpl extends BaseScreenPresenter<SmallVideoView>
             if (map.containsKey("WATCH_VIDEO_BUTTON"))
             {
                 // Copied into a new map so adding video_guid does not change the map stored in the
-                // arguments. A missing or non-Map value is passed to the HashMap constructor as
-                // null.
-                Map videoSmallPlayButtonMap = new HashMap<>(JsonUtils.castOrNull(map.get("WATCH_VIDEO_BUTTON"), Map.class));
+                // arguments. A missing or non-Map value leaves the copy empty.
+                Map videoSmallPlayButtonMap = new HashMap<>();
+                Map buttonStyleMap = JsonUtils.castOrNull(map.get("WATCH_VIDEO_BUTTON"), Map.class);
+                if (buttonStyleMap != null)
+                {
+                    videoSmallPlayButtonMap.putAll(buttonStyleMap);
+                }
                 if (headerMap != null && headerMap.containsKey("video_guid"))
                 {
                     // The play button gets the video id from the header map, not from its own
