@@ -72,11 +72,13 @@ class SurveyTilePresenterImpl extends BaseScreenPresenter<SurveyTileView> implem
             // A missing text key hides its view, and a missing header map hides both.
             if (headerMap != null) {
                 if (headerMap.containsKey("subtitle_text")) {
+                    getScreen().getSubtitleView().setVisibility(View.VISIBLE);
                     getScreen().getSubtitleView().setTextSaveStyle(JsonUtils.castOrNull(headerMap.get("subtitle_text"), String.class));
                 } else {
                     getScreen().getSubtitleView().setVisibility(View.GONE);
                 }
                 if (headerMap.containsKey("title_text")) {
+                    getScreen().getIconImage().setVisibility(View.VISIBLE);
                     getScreen().getIconImage().setTextSaveStyle(JsonUtils.castOrNull(headerMap.get("title_text"), String.class));
                 } else {
                     getScreen().getIconImage().setVisibility(View.GONE);
