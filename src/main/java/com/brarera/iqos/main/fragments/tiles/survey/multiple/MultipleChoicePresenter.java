@@ -95,8 +95,8 @@ class MultipleChoicePresenter extends BaseScreenPresenter<SurveyTileView> implem
         ConfigurableImageView imageView = view.findViewById(R.id.left_image);
         String imageId;
         String styleId;
-        // a tag on the image view marks the option as selected
-        if (imageView.getTag() != null) {
+        // selectedIndices has already been updated by the click, so it tells which way to toggle
+        if (!selectedIndices.contains(position)) {
             imageId = (String) map.get("left_image");
             styleId = (String) map.get("style");
             imageView.setTag(null);
