@@ -220,6 +220,7 @@ public class NotificationConnector {
                                         listener.onMessageWithAction((Map<String, String>) msg.obj, rr);
                                     }
                                 } else if (type == 3) {
+                                    final String notificationKey = ((Map<String, String>) msg.obj).get("notification_key");
                                     rr = new PopupActionListener() {
 
                                         @Override
@@ -236,7 +237,7 @@ public class NotificationConnector {
                                             Message msg1 = new Message();
                                             msg1.what = 2;
                                             try {
-                                                msg1.obj = ((Map<String, String>) msg.obj).get("notification_key");
+                                                msg1.obj = notificationKey;
                                                 serviceMessenger.send(msg1);
 
                                             } catch (Exception e) {
