@@ -15,15 +15,15 @@ public class ErrorResponse extends Message2 {
 
     public ErrorResponse(byte[] frame, CommandType type) {
         super(frame, type);
-        // Valid only when a response is expected and the frame has at least two bytes. Fields stay
+        // Valid only when a response is expected and the payload has at least one byte. Fields stay
         // null otherwise, so callers must check isValid() before reading them.
-        valid = this.responseRequired && frame != null && frame.length >= 2;
+        valid = this.responseRequired && frame != null && payload != null && payload.length >= 1;
         if (valid) {
             Log.d(TAG, "Error command");
             errorCode = ProtocolError.fromCode(payload[0]);
-            // The detail byte is decoded only for framing errors. For any other code,
+            // The detail byte is decoded only for framing errors that carry one. Otherwise,
             // getErrorDetail() returns null.
-            if (ProtocolError.FRAMING_ERROR.equals(errorCode)) {
+            if (ProtocolError.FRAMING_ERROR.equals(errorCode) && payload.length >= 2) {
                 errorDetail = FramingError.fromCode(payload[1]);
             }
         } else {
