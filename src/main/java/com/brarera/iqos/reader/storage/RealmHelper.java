@@ -502,6 +502,7 @@ public class RealmHelper {
 
         Realm realm = realmHelper.realm;
         RealmConfiguration config = realm.getConfiguration();
+        realm.close();
 
         File realmDirectory = config.getRealmDirectory();
         String realmPath = realmDirectory.toString();
