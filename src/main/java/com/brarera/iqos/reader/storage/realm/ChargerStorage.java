@@ -283,9 +283,8 @@ public class ChargerStorage extends AbstractRealmStorage {
 			final String parentProductId = device.getParentProductId();
 			final String parentCodeIdentify = device.getParentCodeIdentify();
 			final String name = device.getName();
-			// getStatus() is dereferenced directly, so a device without a status throws here and
-			// the catch below turns it into false.
-			final String status = device.getStatus().getValue();
+			// A device without a status gives a null status here, so the stored status is kept.
+			final String status = device.getStatus() != null ? device.getStatus().getValue() : null;
 			// Returns false without writing when nothing differs; Objects.equals treats two nulls
 			// as equal, so a field that is null on both sides counts as unchanged.
 			if(realm == null ||
@@ -399,7 +398,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 					.where(ChargerDeviceRealm.class)
 					.equalTo("address", device.getAddress())
 					.findFirst();
-			final int batteryLevel = device.getSignalStrength();
+			final int batteryLevel = device.getBatteryLevel();
 			// Returns false without a transaction when the stored value already matches.
 			if(realm == null || batteryLevel == realm.getBatteryLevel()){
 				return false;
