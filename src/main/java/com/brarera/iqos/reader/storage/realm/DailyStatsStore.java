@@ -91,7 +91,7 @@ public class DailyStatsStore extends AbstractRealmStorage<DailyStatsRealmObject>
                 // Runs while the map lock is held, so a listener that calls addListener or
                 // removeListener from the callback only re-enters the same lock. It does not
                 // deadlock.
-                Stream.of(list)
+                Stream.of(new ArrayList<>(list))
                         .forEach(StatsNotifier.of(type, date));
             }
         }
