@@ -109,7 +109,9 @@ public class FirmwareUpdater {
                     byte[] block = seekBlock(index);
                     // Advance progress bar
                     notifyProgress((int) (currentIndex * 100.0f / blockCount));
-                    withConnection(c -> c.postCommand(block));
+                    if (block != null) {
+                        withConnection(c -> c.postCommand(block));
+                    }
                 }
 
                 @Override
@@ -332,6 +334,12 @@ public class FirmwareUpdater {
         }
         if (deviceListener != null) {
             ReaderSession.forStorage(device).removeListener(deviceListener);
+        }
+        if (programmingCallback != null && bt != null && device != null) {
+            GattConnection c = bt.getConnection(device);
+            if (c != null) {
+                c.setReadListener((ProgrammingCallback) null);
+            }
         }
     }
 
@@ -585,14 +593,14 @@ public class FirmwareUpdater {
     }
 
     /**
-     * The guard tests the current index, not the requested one, before jumping to it. The packet
+     * The guard tests the requested index against the block list before jumping to it. The packet
      * holds the index as 4 little-endian bytes followed by up to 16 data bytes. Index 3 gives 03
      * 00 00 00 and then the data. A short tail leaves the remaining bytes zero.
      */
     public byte[] seekBlock(int index) {
         byte[] result = null;
 
-        if (currentIndex < blockCount) {
+        if (index >= 0 && index < blocks.size()) {
             currentIndex = index;
 
             // Block number in reversed byte order, followed by up to 16 data bytes
