@@ -189,7 +189,7 @@ public class HeadlineView extends FrameLayout implements ConfigurableElement, Ni
     @Override
     public void setSection(String section) {
         this.section = section;
-        // Each section change inflates the layout again into this view.
+        // Each section change restyles this view from the new section's config.
         this.setUpView();
     }
 
@@ -224,13 +224,16 @@ public class HeadlineView extends FrameLayout implements ConfigurableElement, Ni
 
 
     /**
-     * Inflates the layout, then styles it from the control config. Without justification, a
+     * Inflates the layout if not yet present, then styles it from the control config. Without justification, a
      * missing config hides the view and ends setup; the justified path passes the map on even when
      * it is null.
      */
     @Override
     public void setUpView() {
-        inflate(this.getContext(), this.getLayoutId(), this);
+        boolean inflated = this.findViewById(R.id.headlineFrame) != null;
+        if (!inflated) {
+            inflate(this.getContext(), this.getLayoutId(), this);
+        }
 
         ConfigurationManager2 cm = ConfigurationManager2.getInstance();
         Map attributeMap = cm.findConfigMap(this.getAttributes());
@@ -250,6 +253,8 @@ public class HeadlineView extends FrameLayout implements ConfigurableElement, Ni
         }
         // Reversal and padding run after styling so they act on the configured children.
         this.setUpRevert();
-        this.applyPadding();
+        if (!inflated) {
+            this.applyPadding();
+        }
     }
 }
