@@ -147,7 +147,7 @@ public class HomeScreenProgressBarView extends View implements ConfigurableEleme
             AppLogger.logErrorMessage(LOG_TAG, "Border color is missing");
         }
         // The gradient is sized to the filled part, width times progress. Without a TRACK_GRADIENT
-        // map trackPaint stays null, and the fade and fill steps in onDraw then fail.
+        // map trackPaint stays null, and onDraw then skips the track fade and fill.
         final Object gradient = config.get("TRACK_GRADIENT");
         if (gradient instanceof Map)
             trackPaint = BitmapEffects.buildGradientPaint((Map) gradient, getWidth() * progress, getHeight());
@@ -207,7 +207,9 @@ public class HomeScreenProgressBarView extends View implements ConfigurableEleme
                     alpha = 255;
                     animationEnded = true;
                 }
-                trackPaint.setAlpha(alpha);
+                if (trackPaint != null) {
+                    trackPaint.setAlpha(alpha);
+                }
                 borderPaint.setAlpha(alpha);
 
                 if (!animationEnded) {
@@ -217,7 +219,7 @@ public class HomeScreenProgressBarView extends View implements ConfigurableEleme
             }
             // The fill draws the whole canvas with the gradient paint, whose extent sets how much
             // appears filled.
-            if (!willBeAnimated && progress > 0) {
+            if (!willBeAnimated && progress > 0 && trackPaint != null) {
                 canvas.drawPaint(trackPaint);
             }
 
