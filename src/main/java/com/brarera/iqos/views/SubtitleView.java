@@ -119,6 +119,9 @@ public class SubtitleView extends AppCompatTextView implements Runnable {
         Map<Long, Cue> cues = new TreeMap<Long, SubtitleView.Cue>();
         String line;
         while ((line = reader.readLine()) != null) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
             // Reaching the end of the file right after an index line makes this null and the split
             // below throws.
             String s2 = reader.readLine();
