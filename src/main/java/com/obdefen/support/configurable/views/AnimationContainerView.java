@@ -355,7 +355,7 @@ public class AnimationContainerView extends RelativeLayout implements ParallaxIm
 			int oldLeft, int oldTop, int oldRight, int oldBottom) {
 		// parallaxOffset starts at -1, so only the first layout pass with a positive
 		// height starts the restore.
-		if (container.parallaxOffset <= 0) {
+		if (container.parallaxOffset < 0 && bottom - top > 0) {
 			container.parallaxOffset = bottom - top;
 			container.restoreFromBundle(b);
 		}
