@@ -42,7 +42,7 @@ public class CompleterChain {
         boolean flag = true;
         Map values = this.nestedValues;
         // The nested maps alternate between a level key and the value selected on that level
-        for (int keyLevel = 0; keyLevel <= level; keyLevel++) {
+        for (int keyLevel = 0; keyLevel <= level && values != null; keyLevel++) {
             if (flag) {
                 values = (Map) values.get(completers.get(keyLevel).getLevel());
             } else {
