@@ -129,7 +129,7 @@ public class ConfigurableDatePicker extends ConfigurableButton implements DatePi
     public void onClick(View v)
     {
         // Opens on the current selection, or on today when nothing is chosen.
-        GregorianCalendar calendar = new GregorianCalendar();
+        GregorianCalendar calendar = selectedDate != null ? selectedDate.toGregorianCalendar() : new GregorianCalendar();
         calendar.setTime(selectedDate != null ? selectedDate.toDate() : DateTime.now().toDate());
         // Calendar.MONTH is zero-based, the same as the dialog's month argument.
         new DatePickerDialog(v.getContext(), this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),  calendar.get(Calendar.DAY_OF_MONTH)).show();
