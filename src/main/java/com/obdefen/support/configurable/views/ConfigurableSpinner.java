@@ -131,6 +131,9 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     }
 
     public String getItemText(int index) {
+        if(index < 0) {
+            return null;
+        }
         SpinnerAdapter adapter = getAdapter();
         if(adapter instanceof HintedSpinnerAdapter) {
             return (String) ((HintedSpinnerAdapter) adapter).getValueAt(index);
