@@ -197,6 +197,8 @@ public class ViewDrawableTask extends BackgroundTask {
                 // A null decode result is not cached, so the next call tries again.
                 if (bitmap != null){
                     BitmapCache.getInstance().put(source.getName(), bitmap);
+                } else {
+                    error = new IOException("Unable to decode image " + name);
                 }
             }else {
                 bitmap = null;
