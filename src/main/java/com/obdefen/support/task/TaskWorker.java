@@ -60,7 +60,11 @@ class TaskWorker extends Thread {
 
             if(task != null) {
                 state = ThreadState.EXECUTING_TASK;
-                task.run();
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "Task failed", e);
+                }
                 // Cleared before reporting ready, so the next setTask is not wiped.
                 task = null;
                 state = ThreadState.WAITING_FOR_TASK;
