@@ -93,9 +93,11 @@ class MockWebServiceRequest extends BackgroundTask {
             }
         } else {
             // A null JSON result when isTestDisabled is on is reported as a demo success error;
-            // otherwise it is passed on as 200 with a null body.
-            if(responseString == null && BuildFlags.isTestDisabled()){
-                callback.onError(DemoSuccessException.success());
+            // otherwise the error was already reported during load.
+            if(responseString == null){
+                if(BuildFlags.isTestDisabled()){
+                    callback.onError(DemoSuccessException.success());
+                }
                 return;
             }
             statusCode = 200;
@@ -188,7 +190,7 @@ class MockWebServiceRequest extends BackgroundTask {
             } catch (IOException ex){
                 AppLogger.logException(ex);
                 // A read failure is reported here, but the task still sleeps and returns null,
-                // which deliver may report again.
+                // which deliver then ignores.
                 callback.onError(ex);
             }
         }
