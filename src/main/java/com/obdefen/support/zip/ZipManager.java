@@ -215,6 +215,11 @@ public class ZipManager {
                     StreamUtils.closeQuietly(fos);
                     zipIn.closeEntry();
                 } else {
+                    String dirPath = new File(zipPath + File.separator + ze.getName()).getCanonicalPath();
+                    String rootPath = new File(zipPath).getCanonicalPath();
+                    if (!dirPath.equals(rootPath) && !dirPath.startsWith(rootPath + File.separator)) {
+                        throw new IOException("Zip entry outside of target folder: " + ze.getName());
+                    }
                     ensureDirectory(zipPath, ze.getName());
                 }
             }
