@@ -104,7 +104,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

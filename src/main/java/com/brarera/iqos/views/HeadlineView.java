@@ -158,7 +158,7 @@ public class HeadlineView extends FrameLayout implements ConfigurableElement, Ni
      * Returns the reversed flag set through setReversed.
      */
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return this.reversed;
     }
 

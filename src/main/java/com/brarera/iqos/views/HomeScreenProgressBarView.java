@@ -190,7 +190,7 @@ public class HomeScreenProgressBarView extends View implements ConfigurableEleme
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return false;
     }
 

@@ -80,7 +80,7 @@ public class Gallery extends RelativeLayout implements ConfigurableElement {
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         // Returns the flag stored by setReversed. It is false until then.
         return this.reversed;
     }

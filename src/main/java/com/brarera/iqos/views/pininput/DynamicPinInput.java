@@ -261,7 +261,7 @@ public class DynamicPinInput extends LinearLayout implements TextWatcher, View.O
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

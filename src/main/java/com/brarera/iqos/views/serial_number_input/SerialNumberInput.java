@@ -206,7 +206,7 @@ public class SerialNumberInput extends LinearLayout implements TextWatcher, Text
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

@@ -20,5 +20,5 @@ public interface ConfigurableElement {
 
     void setUpView();
 
-    boolean isRequired();
+    boolean isReversed();
 }

@@ -192,7 +192,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         // Required status is taken from the reversed flag, not from mandatory.
         return reversed;
     }

@@ -239,7 +239,7 @@ public class ConfigurableButton extends AppCompatButton implements ConfigurableE
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

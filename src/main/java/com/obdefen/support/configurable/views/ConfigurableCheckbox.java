@@ -85,7 +85,7 @@ public class ConfigurableCheckbox extends AppCompatCheckBox implements Configura
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

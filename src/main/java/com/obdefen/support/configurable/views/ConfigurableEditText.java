@@ -342,7 +342,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     }
 
     @Override
-    public boolean isRequired()
+    public boolean isReversed()
     {
         return reversed;
     }

@@ -167,7 +167,7 @@ public class ConfigurableImageView extends AppCompatImageView implements Configu
     }
 
     @Override
-    public boolean isRequired()
+    public boolean isReversed()
     {
         return reversed;
     }

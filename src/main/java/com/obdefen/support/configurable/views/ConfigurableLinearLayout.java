@@ -137,7 +137,7 @@ public class ConfigurableLinearLayout extends LinearLayout implements Checkable,
     }
 
     @Override
-    public boolean isRequired()
+    public boolean isReversed()
     {
         return reversed;
     }

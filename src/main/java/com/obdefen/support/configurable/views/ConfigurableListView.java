@@ -92,7 +92,7 @@ public class ConfigurableListView extends ListView implements ConfigurableElemen
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         // Returns the reversed flag, which is false unless setReversed got a non-null value.
         return reversed;
     }

@@ -84,7 +84,7 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

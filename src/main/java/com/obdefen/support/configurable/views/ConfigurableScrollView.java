@@ -100,7 +100,7 @@ public class ConfigurableScrollView extends ScrollView implements ConfigurableEl
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

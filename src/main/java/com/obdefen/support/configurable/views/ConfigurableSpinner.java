@@ -170,7 +170,7 @@ public class ConfigurableSpinner extends AppCompatSpinner implements Configurabl
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

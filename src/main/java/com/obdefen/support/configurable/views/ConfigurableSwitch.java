@@ -110,7 +110,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 
@@ -218,7 +218,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
 
         // Reversed order puts the switch first. Its right margin is 0 and the label takes the
         // right margin.
-        if (this.isRequired()) {
+        if (this.isReversed()) {
             paramsSwitch.setMargins( marginLeft,  marginTop, 0, marginBottom);
             paramsLabel.setMargins(0, marginTop, marginRight, marginBottom);
             addView(switchView, paramsSwitch);

@@ -161,7 +161,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
         LayoutParams afterParams = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.ep_icon_width), getResources().getDimensionPixelSize(R.dimen.ep_icon_height));
 
         // A local flag that shadows the field: it only positions the marker here and does not
-        // change what isRequired returns.
+        // change what isReversed returns.
         boolean reversed = Boolean.TRUE.equals(componentConfig.get(REVERSED_KEY));
 
         // The section-level flag is used only when the component map has no key of its own, so an
@@ -226,7 +226,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         // Returns the reversed field set by setReversed, not the mandatory setting from
         // configuration.
         return reversed;

@@ -95,7 +95,7 @@ public class ConfigurableTextView extends AppCompatTextView implements Configura
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

@@ -194,7 +194,7 @@ public class ConfigurableViewPager extends ViewPager implements AttributeReceive
     public void setUpViewWithAttributes(Map<String, String> attributeMap) {
         attributes = attributeMap;
         // Throws ClassCastException unless the parent is a ConfigurableElement.
-        reversed = ((ConfigurableElement)getParent()).isRequired();
+        reversed = ((ConfigurableElement)getParent()).isReversed();
         if(attributes != null && attributes.get("section") != null)
             reversed = Boolean.TRUE.equals(ConfigurationManager2.getInstance().getSectionMap(attributes.get("section")).get("isReversed"));
         startAutoSlide();

@@ -97,7 +97,7 @@ public class ConfigurableViewWithState extends android.support.v7.widget.AppComp
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

@@ -92,7 +92,7 @@ public class ConfigurableWebView extends WebView implements ConfigurableElement{
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         // Returns only the reversed flag from setReversed, which defaults to false.
         return reversed;
     }

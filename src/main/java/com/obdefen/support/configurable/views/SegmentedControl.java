@@ -136,7 +136,7 @@ public class SegmentedControl extends RadioGroup implements ConfigurableElement,
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

@@ -124,7 +124,7 @@ public class SegmentedFilter extends LinearLayout implements CompoundButton.OnCh
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isReversed() {
         return reversed;
     }
 

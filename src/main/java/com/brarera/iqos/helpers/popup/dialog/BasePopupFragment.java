@@ -32,7 +32,7 @@ public abstract class BasePopupFragment extends DialogFragment implements Config
     protected String key;
 
     /**
-     * Reported through isRequired(); setReversed ignores a null value.
+     * Reported through isReversed(); setReversed ignores a null value.
      */
     private boolean reversed = false;
 
@@ -116,7 +116,7 @@ public abstract class BasePopupFragment extends DialogFragment implements Config
     }
 
     @Override
-    public boolean isRequired() { return reversed;}
+    public boolean isReversed() { return reversed;}
 
     @Override
     public void setReversed(Boolean reversed) {

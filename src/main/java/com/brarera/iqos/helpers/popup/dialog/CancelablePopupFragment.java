@@ -18,7 +18,7 @@ public abstract class CancelablePopupFragment extends BasePopupFragment implemen
     }
 
     @Override
-    public boolean isRequired() { return reversed;}
+    public boolean isReversed() { return reversed;}
 
     @Override
     protected boolean shouldCancelOnDismiss() {

@@ -9,7 +9,7 @@ import com.brarera.iqos.helpers.config.ConfigurationManager2;
 public class PopupTextFragment extends BasePopupFragment {
 
     /**
-     * This argument holds the value for cancelOnDismiss, not for isRequired.
+     * This argument holds the value for cancelOnDismiss, not for isReversed.
      */
     protected static final String ARG_REVERSED = "NC";
     public static final String POPUP_TEXT_KEY = "popup_text";
@@ -44,7 +44,7 @@ public class PopupTextFragment extends BasePopupFragment {
     }
 
     @Override
-    public boolean isRequired() { return reversedFlag;}
+    public boolean isReversed() { return reversedFlag;}
 
     @Override
     protected boolean shouldCancelOnDismiss() {
