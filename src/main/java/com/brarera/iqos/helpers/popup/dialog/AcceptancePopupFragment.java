@@ -31,13 +31,13 @@ public class AcceptancePopupFragment extends PopupTextFragment {
     private TextView textView;
 
     /**
-     * nc is stored under ARG_REVERSED and later read as cancelOnDismiss.
+     * nc is stored under ARG_CANCEL_ON_DISMISS and later read as cancelOnDismiss.
      */
     public static PopupTextFragment newInstance(@NonNull String key, boolean nc) {
         PopupTextFragment fr = new AcceptancePopupFragment();
         Bundle b = new Bundle();
         b.putString(ARG_KEY, key);
-        b.putBoolean(ARG_REVERSED, nc);
+        b.putBoolean(ARG_CANCEL_ON_DISMISS, nc);
         fr.setArguments(b);
         return fr;
     }

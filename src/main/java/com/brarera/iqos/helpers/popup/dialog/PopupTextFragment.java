@@ -9,9 +9,9 @@ import com.brarera.iqos.helpers.config.ConfigurationManager2;
 public class PopupTextFragment extends BasePopupFragment {
 
     /**
-     * This argument holds the value for cancelOnDismiss, not for isReversed.
+     * This argument holds the value for cancelOnDismiss.
      */
-    protected static final String ARG_REVERSED = "NC";
+    protected static final String ARG_CANCEL_ON_DISMISS = "NC";
     public static final String POPUP_TEXT_KEY = "popup_text";
 
     protected boolean cancelOnDismiss;
@@ -28,7 +28,7 @@ public class PopupTextFragment extends BasePopupFragment {
         PopupTextFragment fr = new PopupTextFragment();
         Bundle b = new Bundle();
         b.putString(ARG_KEY, key);
-        b.putBoolean(ARG_REVERSED, nc);
+        b.putBoolean(ARG_CANCEL_ON_DISMISS, nc);
         fr.setArguments(b);
         fr.customText = text;
         return fr;
@@ -38,7 +38,7 @@ public class PopupTextFragment extends BasePopupFragment {
         PopupTextFragment fr = new PopupTextFragment();
         Bundle b = new Bundle();
         b.putString(ARG_KEY, key);
-        b.putBoolean(ARG_REVERSED, nc);
+        b.putBoolean(ARG_CANCEL_ON_DISMISS, nc);
         fr.setArguments(b);
         return fr;
     }
@@ -57,7 +57,7 @@ public class PopupTextFragment extends BasePopupFragment {
         Bundle b = getArguments();
         if(b != null) {
             key = b.getString(ARG_KEY);
-            cancelOnDismiss = b.getBoolean(ARG_REVERSED);
+            cancelOnDismiss = b.getBoolean(ARG_CANCEL_ON_DISMISS);
         }
     }
 
