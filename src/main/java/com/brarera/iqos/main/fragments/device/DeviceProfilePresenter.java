@@ -179,7 +179,7 @@ class DeviceProfilePresenter extends BaseScreenPresenter<DeviceDetailViewContrac
         SeekBar bar = getScreen().getChargedVibrationSeekBar();
 
         if (bar.getVisibility() == View.VISIBLE && device instanceof ChargerDevice) {
-            bar.setProgress(VibrationSeekBarListener.progressToValue(((ChargerDevice) device).getHolderChargedVibrationMills()));
+            bar.setProgress(VibrationSeekBarListener.valueToProgress(((ChargerDevice) device).getHolderChargedVibrationMills()));
         }
     }
 

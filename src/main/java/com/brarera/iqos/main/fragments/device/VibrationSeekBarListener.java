@@ -29,10 +29,11 @@ class VibrationSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		}
 		
 		/**
-		 * Shifts progress down by 100, e.g. progress 250 gives 150.
+		 * Turns a stored vibration value into seek bar progress, shifting it down by 100, e.g.
+		 * value 250 gives progress 150.
 		 */
-		static int progressToValue(int progress) {
-				return progress - 100;
+		static int valueToProgress(int value) {
+				return value - VALUE_OFFSET;
 		}
 		
 		private String formatValue(int progress) {
