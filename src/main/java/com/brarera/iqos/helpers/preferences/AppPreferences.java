@@ -578,7 +578,7 @@ public class AppPreferences extends Lifecycle {
      * Intro is skipped when the INTRO section is missing or should_show is not "true", and is
      * otherwise skipped once it has been marked shown.
      */
-    public boolean shouldShowIntro() {
+    public boolean shouldSkipIntro() {
         Map<String, Object> introConfig = ConfigurationManager2.getInstance().getSectionMap("INTRO");
         boolean sectionIsAvailable = introConfig != null && (introConfig.get("should_show") != null && Boolean.parseBoolean(String.valueOf(introConfig.get("should_show"))));
         return !sectionIsAvailable || getPreferences().getBoolean(KEY_INTRO_SHOWN, false);

@@ -205,8 +205,7 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentH
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The key defaults to true, so a first launch always starts at age verification.
-        // shouldShowIntro is true when the intro is to be skipped (not configured, or shown before).
-        if (!AppPreferences.getInstance().shouldShowIntro()) {
+        if (!AppPreferences.getInstance().shouldSkipIntro()) {
             // The intro comes once, before the gate; its button opens the gate.
             navigate("INTRO", null);
         } else if (sharedPreferences.getBoolean("SHOULD_SHOW_SOFT_GATE_KEY", true)) {
