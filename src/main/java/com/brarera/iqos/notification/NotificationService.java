@@ -237,11 +237,11 @@ public class NotificationService {
             chargerName = "";
         }
 
-        bannerTitle = (bannerTitle == null ? "" : bannerTitle).replaceAll("#CHARGER_NAME#", chargerName);
-        bannerText = (bannerText == null ? "" : bannerText).replaceAll("#CHARGER_NAME#", chargerName)
+        bannerTitle = (bannerTitle == null ? "" : bannerTitle).replace("#CHARGER_NAME#", chargerName);
+        bannerText = (bannerText == null ? "" : bannerText).replace("#CHARGER_NAME#", chargerName)
                 .replaceAll("<", " &lt;");
-        titleText = (titleText == null ? "" : titleText).replaceAll("#CHARGER_NAME#", chargerName);
-        subtitleText = (subtitleText == null ? "" : subtitleText).replaceAll("#CHARGER_NAME#", chargerName);
+        titleText = (titleText == null ? "" : titleText).replace("#CHARGER_NAME#", chargerName);
+        subtitleText = (subtitleText == null ? "" : subtitleText).replace("#CHARGER_NAME#", chargerName);
 
         // The system banner uses the NOTIFICATION_2/4 texts, while the in-app home notification
         // uses the NOTIFICATION_1/3 texts.
@@ -460,12 +460,12 @@ public class NotificationService {
                     if (bannerTitle == null) {
                         bannerTitle = "";
                     }
-                    bannerTitle = bannerTitle.replaceAll("#CHARGER_NAME#", name);
+                    bannerTitle = bannerTitle.replace("#CHARGER_NAME#", name);
                     String bannerText = ConfigurationManager2.getInstance().getString("NOTIFICATION_10_MESSAGE");
                     if (bannerText == null) {
                         bannerText = "";
                     }
-                    bannerText = bannerText.replaceAll("#CHARGER_NAME#", name);
+                    bannerText = bannerText.replace("#CHARGER_NAME#", name);
                     showBanner(bannerTitle, bannerText, asMap(getHelpButtons().get("NOTIFICATION_10")));
                 }
                 // TOO_HIGH gets both a system banner and a popup, and TOO_LOW gets only the popup.
@@ -627,15 +627,13 @@ public class NotificationService {
         String bannerTitle = ConfigurationManager2.getInstance().getString(flowKey);
         String bannerText = ConfigurationManager2.getInstance().getString(subtitleKey);
         // The throttle key uses the raw config strings before name substitution. A null title or
-        // text becomes "null" in the key, and the replaceAll call below then throws.
+        // text becomes "null" in the key, and the replace call below then throws.
         String key = bannerTitle + bannerText + chargerName;
         if (AppPreferences.getInstance().isErrorNotificationDue(key)) {
             AppPreferences.getInstance().markTimestamp(key);
-            // replaceAll treats the second argument as a regex replacement, so '$' or '\\' in a
-            // charger name would be interpreted or throw. The same applies to the other replaceAll
-            // calls with names.
-            bannerTitle = bannerTitle.replaceAll("#NAME#", chargerName);
-            bannerText = bannerText.replaceAll("#NAME#", chargerName);
+            // The charger name goes in literally, as in the other texts with names.
+            bannerTitle = bannerTitle.replace("#NAME#", chargerName);
+            bannerText = bannerText.replace("#NAME#", chargerName);
             Map<String, Object> buttons = asMap(getHelpButtons().get(flowKey));
             showBanner(bannerTitle, bannerText, buttons);
 
@@ -704,7 +702,7 @@ public class NotificationService {
             if (object instanceof Map) {
                 replaceInMap((Map) object, old, value);
             } else if (object instanceof String) {
-                ((Map) buttons).put(entry.getKey(), ((String) object).replaceAll(old, value));
+                ((Map) buttons).put(entry.getKey(), ((String) object).replace(old, value));
             }
         }
     }
