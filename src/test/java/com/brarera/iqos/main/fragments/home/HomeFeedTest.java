@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.n.MilestoneFragment;
 import com.brarera.iqos.main.fragments.rrpdetail.RrpDetailFragment;
 import com.brarera.store.PMIAPPM04624.R;
@@ -79,6 +80,23 @@ public class HomeFeedTest {
         Fragment detail = fixture.session.activity.getFragmentManager().findFragmentById(R.id.holder);
         assertTrue(String.valueOf(detail), detail instanceof RrpDetailFragment);
         assertTrue(HomeSession.texts(detail.getView()).contains("Fresh news"));
+    }
+
+    /** The user pulls the feed and, while it reloads, opens home anew: the new home screen shows the new content. */
+    @Test
+    public void homeOpenedWhileTheFeedReloadsShowsTheNewContent() throws Exception {
+        HomeFragment first = fixture.session.startHome();
+        fixture.session.server.publishArticle("Fresh news");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) first.getView().findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(((HomePresenter) first.getPresenter()).loadingContent);
+
+        // A second home screen (GlobalActivity started again) while the first one's load runs.
+        HomeFragment home = (HomeFragment) SignedInHost.buildGlobal().get().getFragmentManager().findFragmentById(R.id.holder);
+        assertTrue(feedTitles(home).toString(), HomeSession.waitFor(() -> feedTitles(home).contains("Fresh news")));
     }
 }
 
