@@ -114,15 +114,24 @@ public final class SignedInHost extends ExternalResource {
     @Override
     protected void after() {
         try {
+            await(SignedInHost::requestsDone);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        server.stop();
+    }
+
+    /** The app's requests all answered (its dispatcher's pool idle). */
+    public static boolean requestsDone() {
+        try {
             Object dispatcher = Tasks.getDispatcher();
             Field field = dispatcher.getClass().getDeclaredField("executor");
             field.setAccessible(true);
             ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(dispatcher);
-            await(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
-        } catch (ReflectiveOperationException | InterruptedException e) {
+            return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        server.stop();
     }
 
     /** The fragment in a slot of the shell (R.id.holder: the screen; R.id.overlay_holder: an overlay). */

@@ -25,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 
 /** Job 3: login from the landing page against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,46 @@ public class LoginTest {
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("wrong user name or password"));
         assertEquals("LOGIN", shownScreen());
         assertTrue(activity.findViewById(R.id.loginButton).isEnabled());
+    }
+
+    /** A sign-in whose POST the backend refuses (the stand-in stopped) shows one service error popup, no second one. */
+    @Test
+    public void refusedSignInShowsOnlyTheServiceErrorPopup() throws Exception {
+        refuseConnections();
+        ((EditText) activity.findViewById(R.id.email)).setText("ann@example.com");
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+        SignedInHost.touch(activity.findViewById(R.id.loginButton));
+        assertTrue(SignedInHost.await(() -> errorDialog() != null && SignedInHost.requestsDone()));
+        SignedInHost.idle();
+        assertEquals(Collections.singletonList("SERVICE_ERROR_POPUP"), shownPopups());
+        assertEquals("LOGIN", shownScreen());
+    }
+
+    /**
+     * The stand-in stopped, and the connections the JVM keeps alive to it (at most
+     * http.maxConnections, 5) used up, so the app's next request opens a connection, which is refused.
+     */
+    private void refuseConnections() {
+        backend.server.stop();
+        for (int i = 0; i < 5; i++) {
+            try {
+                SignedInHost.call("GET", "consumer/version", "", null);
+            } catch (IOException refused) {
+                // expected: the stand-in is gone
+            }
+        }
+    }
+
+    /** The keys of the popups showing. */
+    private List<String> shownPopups() {
+        List<String> keys = new ArrayList<>();
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                keys.add(f.getArguments() == null ? null : f.getArguments().getString("KEY"));
+            }
+        }
+        return keys;
     }
 
     private AlertDialog errorDialog() {
