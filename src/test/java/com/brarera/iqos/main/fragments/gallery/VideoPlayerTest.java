@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -12,6 +13,7 @@ import android.widget.VideoView;
 import com.brarera.iqos.main.activities.ImageActivity;
 import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.testscreens.VideoTestFragment;
+import com.brarera.iqos.views.SubtitleView;
 import com.brarera.store.PMIAPPM04624.R;
 
 import org.junit.Rule;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -67,5 +70,23 @@ public class VideoPlayerTest {
         assertEquals(0.0, ((Number) report.get("timeStart")).doubleValue(), 0);
         assertEquals(12.0, ((Number) report.get("timeEnd")).doubleValue(), 0);
         assertEquals(20.0, ((Number) report.get("timeTotal")).doubleValue(), 0);
+    }
+
+    /** A subtitle file with extra blank lines (two between cues, two at the end) still shows its cues. */
+    @Test
+    public void subtitlesWithExtraBlankLinesStillShow() throws Exception {
+        File srt = File.createTempFile("subtitles", ".srt");
+        Files.write(srt.toPath(), ("1\n00:00:00,000 --> 00:00:05,000\nWelcome\n\n\n"
+                + "2\n00:00:05,000 --> 00:00:09,000\nEnjoy\n\n\n").getBytes("UTF-8"));
+        SubtitleView subtitles = new SubtitleView(host.activity);
+        subtitles.setPlayer(new MediaPlayer() {
+            @Override
+            public int getCurrentPosition() {
+                return 6000;
+            }
+        });
+        subtitles.setSubFile(srt);
+        subtitles.run();
+        assertEquals("Enjoy", subtitles.getText().toString());
     }
 }
