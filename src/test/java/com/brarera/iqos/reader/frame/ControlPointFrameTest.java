@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import com.brarera.iqos.reader.charger.command.ErrorResponse;
 import com.brarera.iqos.reader.charger.message.ExtendedHolderUsageDataResponse;
 import com.brarera.iqos.reader.holder.message.HolderStatusMessage;
 import com.brarera.iqos.reader.library.model.DeviceStatus;
@@ -105,5 +106,13 @@ public class ControlPointFrameTest {
         assertFalse(new DeviceStatus(value((byte) 0x08, (byte) 0x00, (byte) 0)).hasEntries());
         // holder 1 system error announced but cut short: read again
         assertFalse(new DeviceStatus(value((byte) 0x20, (byte) 0x00, (byte) 1, (byte) 2)).isFullyReceived());
+    }
+
+    /** An unlisted command with the response bit set and no payload ({0x20, 0x00}) decodes to an invalid error response. */
+    @Test
+    public void anUnlistedFrameWithoutPayloadIsAnInvalidErrorResponse() {
+        Message2 message = Message2.fromBytes(new byte[]{0x20, 0x00}, 0);
+        assertTrue(message instanceof ErrorResponse);
+        assertFalse(((ErrorResponse) message).isValid());
     }
 }
