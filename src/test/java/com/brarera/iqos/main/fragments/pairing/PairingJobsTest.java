@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
@@ -172,6 +175,20 @@ public class PairingJobsTest {
         GlobalActivity second = jobs.open("PAIR_BLUETOOTH_SCAN", null);
         idleFor(11);
         assertEquals(Collections.singletonList("MULTIPLE_BLE_FOUNDED_POPUP"), DeviceJobs.popups(second));
+    }
+
+    /** With Bluetooth off the scan screen asks to turn it on; the user allows it and the scan runs (no charger near). */
+    @Test
+    public void scanRunsOnceTheUserTurnsBluetoothOn() throws Exception {
+        shadowOf(jobs.adapter()).setEnabled(false);
+        GlobalActivity activity = jobs.open("PAIR_BLUETOOTH_SCAN", null);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+
+        // the system's dialog turns Bluetooth on and answers OK; the screen under it was only paused
+        jobs.adapter().enable();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(DeviceJobs.await(() -> DeviceJobs.popups(activity).contains("NO_BLE_FOUNDED_POPUP")));
     }
 
     @Test
