@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brarera.iqos.main.activities.main.GlobalActivity;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.fragments.device.DeviceJobs;
 import com.brarera.iqos.reader.storage.realm.ChargerStorage;
 import com.brarera.store.PMIAPPM04624.R;
@@ -77,5 +78,33 @@ public class FirmwareJobTest {
         assertTrue(DeviceJobs.await(() -> ((ProgressBar) activity.findViewById(R.id.update_progress_bar)).getProgress() == 100));
         assertEquals("100%", ((TextView) activity.findViewById(R.id.update_progress_percentage)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.close_button).getVisibility());
+    }
+
+    /** The holder answers the update's challenge wrongly, so the update aborts: the user sees the failure and close takes them back. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp") // the detail's firmware button in sight without scrolling
+    public void abortedUpdateShowsCloseAndFreesBack() throws Exception {
+        jobs = new DeviceJobs();
+        jobs.bondCharger();
+        jobs.storeCharger();
+        jobs.readCharger();
+        // profiled, so no profiling locks back
+        assertTrue(SignedInHost.profile());
+        // not the key the firmware file expects, so the app rejects the holder's answer
+        jobs.charger.authKey = new byte[16];
+        Bundle args = new Bundle();
+        args.putSerializable("device", ChargerStorage.getInstance().getChargerByAddress(DeviceJobs.ADDRESS));
+        GlobalActivity activity = jobs.open("PROFILE_DEVICE_DETAIL", args);
+        SignedInHost.touch(activity.findViewById(R.id.firmware_button));
+        SignedInHost.touch(SignedInHost.popup(activity, "CONFIRM_HOLDER_FW_UPDATE_POPUP").getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("FirmwareUpdateFragment", DeviceJobs.screen(activity));
+
+        assertTrue(DeviceJobs.await(() -> activity.findViewById(R.id.close_button).getVisibility() == View.VISIBLE));
+        assertEquals("Firmware update failed!\nFirmware authentication fail",
+                ((TextView) activity.findViewById(R.id.update_progress_message)).getText().toString());
+        assertTrue(jobs.charger.firmwareBlocks.isEmpty());
+        // close goes back, no longer swallowed (Robolectric's platform back finishes the activity)
+        SignedInHost.touch(activity.findViewById(R.id.close_button));
+        assertTrue(activity.isFinishing());
     }
 }
