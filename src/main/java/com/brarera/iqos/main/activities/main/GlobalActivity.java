@@ -94,7 +94,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     private boolean manageConsumptionDisabled = false;
     ViewGroup rootView; // package access
     private boolean backLockedOne;
-    private boolean backLockedTwo;
+    private boolean backLockedForUpdate;
     private View healthWarningView;
 
     @NonNull
@@ -594,8 +594,8 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         this.menuClosedAction = menuClosedAction;
     }
 
-    public void setBackLockedTwo(boolean backLockedTwo) {
-        this.backLockedTwo = backLockedTwo;
+    public void setBackLockedForUpdate(boolean backLockedForUpdate) {
+        this.backLockedForUpdate = backLockedForUpdate;
     }
 
     public void setOverlayShown(boolean overlayShown) {
@@ -616,7 +616,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     @Override
     public void onBackPressed() {
         // Either lock on its own swallows back completely.
-        if (backLockedOne || backLockedTwo) {
+        if (backLockedOne || backLockedForUpdate) {
             return;
         }
         pendingSectionCallback = null;

@@ -72,7 +72,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
         Activity activity = getActivity();
         // Flag is cleared in onFinished and onError.
         if (activity instanceof GlobalActivity) {
-            ((GlobalActivity) activity).setBackLockedTwo(true);
+            ((GlobalActivity) activity).setBackLockedForUpdate(true);
         }
 
         getScreen().getProgressMessage().setTextSaveStyle("Preparing...");
@@ -110,7 +110,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
                 runWithActivity(activity1 -> {
                     showNotification("Firmware update failed!", error, activity1);
                     if (activity1 instanceof GlobalActivity) {
-                        ((GlobalActivity) activity1).setBackLockedTwo(false);
+                        ((GlobalActivity) activity1).setBackLockedForUpdate(false);
                     }
                 });
             }
@@ -137,7 +137,7 @@ public class FirmwarePresenterImpl extends BaseScreenPresenter<FirmwareUpdateVie
                 runWithActivity(activity1 -> {
                     showNotification("Firmware updated successfully!", "Please re-insert the holder.", activity1);
                     if (activity1 instanceof GlobalActivity) {
-                        ((GlobalActivity) activity1).setBackLockedTwo(false);
+                        ((GlobalActivity) activity1).setBackLockedForUpdate(false);
                     }
                 });
             }
