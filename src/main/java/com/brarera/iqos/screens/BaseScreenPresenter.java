@@ -84,7 +84,7 @@ public abstract class BaseScreenPresenter<T extends ActivityHost> implements Scr
     public void handleBackPress() {
         this.runWithActivity(activity -> {
             if (activity instanceof GlobalActivity) {
-                ((GlobalActivity) activity).setBackLockedOne(false);
+                ((GlobalActivity) activity).setBackLockedForProfiling(false);
             }
             activity.onBackPressed();
         });

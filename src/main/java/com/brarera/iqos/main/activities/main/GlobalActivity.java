@@ -93,7 +93,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     private WeakReference<BaseFragment> currentFragmentRef;
     private boolean manageConsumptionDisabled = false;
     ViewGroup rootView; // package access
-    private boolean backLockedOne;
+    private boolean backLockedForProfiling;
     private boolean backLockedForUpdate;
     private View healthWarningView;
 
@@ -586,8 +586,8 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
         pendingSectionCallback = null;
     }
 
-    public void setBackLockedOne(boolean backLockedOne) {
-        this.backLockedOne = backLockedOne;
+    public void setBackLockedForProfiling(boolean backLockedForProfiling) {
+        this.backLockedForProfiling = backLockedForProfiling;
     }
 
     public void setMenuClosedAction(Runnable menuClosedAction) {
@@ -616,7 +616,7 @@ public class GlobalActivity extends ProtectedIQOSActivity implements Notificatio
     @Override
     public void onBackPressed() {
         // Either lock on its own swallows back completely.
-        if (backLockedOne || backLockedForUpdate) {
+        if (backLockedForProfiling || backLockedForUpdate) {
             return;
         }
         pendingSectionCallback = null;

@@ -52,7 +52,7 @@ public final class ProfilingNavigator {
                 globalActivity.removeOverlay();
                 globalActivity.updateContent();
                 Log.d(TAG, "Activity back press unlocked");
-                globalActivity.setBackLockedOne(false);
+                globalActivity.setBackLockedForProfiling(false);
             }
         }
     }
@@ -86,7 +86,7 @@ public final class ProfilingNavigator {
         if (activity instanceof GlobalActivity) {
             GlobalActivity globalActivity = (GlobalActivity) activity;
             // Back press stays locked while a profiling step may be shown.
-            globalActivity.setBackLockedOne(true);
+            globalActivity.setBackLockedForProfiling(true);
         }
 
         // each step falls through to the next one when its feature is disabled

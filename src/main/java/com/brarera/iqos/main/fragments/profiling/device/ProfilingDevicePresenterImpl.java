@@ -49,7 +49,7 @@ class ProfilingDevicePresenterImpl extends BaseScreenPresenter<ProfilingDeviceVi
             if (activity instanceof GlobalActivity) {
                 ((GlobalActivity) activity).setMenuEnabled(false);
                 // The profiling overlay goes when pairing opens, and its back lock with it.
-                ((GlobalActivity) activity).setBackLockedOne(false);
+                ((GlobalActivity) activity).setBackLockedForProfiling(false);
             }
 
             Bundle args = new Bundle();
