@@ -120,7 +120,7 @@ class HttpTask extends BackgroundTask {
      * On failure the error reaches the callback through onProgress and null is returned, which
      * readResponse then ignores.
      */
-    private HttpURLConnection openConnection2() {
+    private HttpURLConnection openConnectionAndWriteBody() {
         HttpURLConnection connection = null;
         try {
             connection = openConnection(config, params, headers);
@@ -291,7 +291,7 @@ class HttpTask extends BackgroundTask {
      */
     public HttpURLConnection execute() {
         AppLogger.profileStart(config.getUrl());
-        connection = openConnection2();
+        connection = openConnectionAndWriteBody();
         AppLogger.profileEnd(TAG, config.getUrl());
         return connection;
     }
