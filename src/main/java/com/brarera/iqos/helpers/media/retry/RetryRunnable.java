@@ -25,7 +25,7 @@ final class RetryRunnable implements Runnable {
             Log.e(RetryingMediaLoader.TAG, "Interrupted", ex);
         }
         if (loader.hasCallback()) {
-            loader.start2();
+            loader.loadFromCacheOrRequest();
         }
     }
 }

@@ -104,7 +104,7 @@ public class RetryingMediaLoader {
         return this;
     }
 
-    public void start2() {
+    public void loadFromCacheOrRequest() {
         CacheEntry cachedEntry = CacheManager.getInstance().get(url);
         // An expired entry is requested again instead of being reported.
         if (cachedEntry != null && !cachedEntry.isExpired()) {
@@ -121,6 +121,6 @@ public class RetryingMediaLoader {
     public void setUrl(String url) {
         this.url = url;
         // Setting the URL starts the request at once, so setMaxRetries must be called before it.
-        start2();
+        loadFromCacheOrRequest();
     }
 }
