@@ -51,7 +51,7 @@ public class DynamicCloudLayout extends LinearLayout {
      * Estimated width of a text child: text advance plus horizontal padding plus the margin on
      * both sides that addView later applies.
      */
-    private int measureText2(TextView textView) {
+    private int measureTextView(TextView textView) {
         float px = textView.getPaint().measureText(textView.getText().toString()) + textView.getPaddingLeft() + textView.getPaddingRight() + 2 * margin;
 
         return (int) px;
@@ -65,7 +65,7 @@ public class DynamicCloudLayout extends LinearLayout {
 
         if (childView instanceof TextView) {
 
-            return measureText2((TextView) childView);
+            return measureTextView((TextView) childView);
         }
 
         if (childView instanceof ViewGroup) {
