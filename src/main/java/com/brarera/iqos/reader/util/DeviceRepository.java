@@ -909,7 +909,7 @@ public class DeviceRepository {
      * The number of stored chargers.
      */
     public int getPairingId() {
-        return ChargerStorage.getInstance().count2();
+        return ChargerStorage.getInstance().countChargers();
     }
 
     /**

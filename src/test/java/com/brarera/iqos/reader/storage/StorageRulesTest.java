@@ -47,7 +47,7 @@ public class StorageRulesTest {
         charger.setName("Desk");
         assertTrue(store.updateName(charger));
         assertEquals("Desk", store.getChargerByAddress("00:11:22:33:44:55").getName());
-        assertEquals(1, store.count2());
+        assertEquals(1, store.countChargers());
 
         assertTrue(store.deleteChargerDevice(new ChargerDeviceRealm(charger)));
         assertNull(store.getChargerByAddress("00:11:22:33:44:55"));

@@ -355,7 +355,7 @@ public class ChargerStorage extends AbstractRealmStorage {
 		}
 	}
 
-	public synchronized int count2(){
+	public synchronized int countChargers(){
 		open();
 		long res;
 		try{
