@@ -164,7 +164,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
      * An empty mandatory field is invalid; a non-empty mandatory field must match the regexp if
      * one is set; any non-mandatory field is valid, so the regexp is never checked for it.
      */
-    private void validate2()
+    private void revalidate()
     {
         if (mandatory && getText().length() > 0)
         {
@@ -423,7 +423,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
         {
             wireErrorLayout();
         }
-        validate2();
+        revalidate();
     }
 
     @Override
@@ -450,7 +450,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
     {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        validate2();
+        revalidate();
     }
 
     public void setInvalidColor(String invalidColor)
@@ -466,7 +466,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     public void setIsMandatory(boolean isMandatory)
     {
         mandatory = isMandatory;
-        // Validity here depends only on non-empty text, whatever the flag; the next validate2
+        // Validity here depends only on non-empty text, whatever the flag; the next revalidate
         // recalculates it.
         valid = (getText().length() != 0);
     }
@@ -546,7 +546,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
 
         wireErrorLayout();
 
-        validate2();
+        revalidate();
         // Recorded after config is applied, so it reflects any configured starting text.
         initialTextValue = getValue();
     }
@@ -596,7 +596,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
     {
         // Accepts only a String or null; other types throw ClassCastException.
         setText((String)val);
-        validate2();
+        revalidate();
     }
 
     private class ValidationTextWatcher implements TextWatcher
@@ -631,7 +631,7 @@ public class ConfigurableEditText extends AppCompatEditText implements Configura
                     ConfigurationManager2.getInstance().applyEditableStyle(style, s);
                 }
             }
-            validate2();
+            revalidate();
         }
     }
 }
