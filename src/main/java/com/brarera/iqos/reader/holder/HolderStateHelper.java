@@ -127,7 +127,7 @@ public final class HolderStateHelper {
                         if (deviceRepository.hasHapticProfilePending(codeIdentify)) {
                             HapticProfileType hapticProfileType = deviceRepository.getHapticProfileType(codeIdentify);
                             HapticFeedback feedback1 = deviceRepository.getHapticFeedbackOne(codeIdentify);
-                            HapticFeedback feedback2 = deviceRepository.getHapticFeedbackTwo(codeIdentify);
+                            HapticFeedback feedback2 = deviceRepository.getHapticFeedbackEndPreheat(codeIdentify);
                             HapticFeedback feedback3 = deviceRepository.getHapticFeedbackThree(codeIdentify);
                             HapticFeedback feedback4 = deviceRepository.getHapticFeedbackFour(codeIdentify);
 

@@ -773,7 +773,7 @@ public class DeviceRepository {
         return devices;
     }
 
-    public HapticProfileMessage.HapticFeedback getHapticFeedbackTwo(String serialNumber) {
+    public HapticProfileMessage.HapticFeedback getHapticFeedbackEndPreheat(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         int defaultValue = HapticProfileMessage.HapticFeedback.ONE_VIBRATION_PULSE_FEEDBACK.getCode();
