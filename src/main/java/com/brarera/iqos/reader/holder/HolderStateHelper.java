@@ -128,7 +128,7 @@ public final class HolderStateHelper {
                             HapticProfileType hapticProfileType = deviceRepository.getHapticProfileType(codeIdentify);
                             HapticFeedback feedback1 = deviceRepository.getHapticFeedbackOne(codeIdentify);
                             HapticFeedback feedback2 = deviceRepository.getHapticFeedbackEndPreheat(codeIdentify);
-                            HapticFeedback feedback3 = deviceRepository.getHapticFeedbackThree(codeIdentify);
+                            HapticFeedback feedback3 = deviceRepository.getHapticFeedbackBeginEndHeating(codeIdentify);
                             HapticFeedback feedback4 = deviceRepository.getHapticFeedbackFour(codeIdentify);
 
                             BluetoothLeService leService = BluetoothLeService.getInstance();

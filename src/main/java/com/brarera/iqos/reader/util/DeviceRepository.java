@@ -785,7 +785,7 @@ public class DeviceRepository {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_DEVICE_UPDATE));
     }
 
-    public HapticProfileMessage.HapticFeedback getHapticFeedbackThree(String serialNumber) {
+    public HapticProfileMessage.HapticFeedback getHapticFeedbackBeginEndHeating(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         int defaultValue = HapticProfileMessage.HapticFeedback.ONE_VIBRATION_PULSE_FEEDBACK.getCode();
