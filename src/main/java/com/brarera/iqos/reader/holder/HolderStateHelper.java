@@ -126,7 +126,7 @@ public final class HolderStateHelper {
                         // check if a haptic profile pending
                         if (deviceRepository.hasHapticProfilePending(codeIdentify)) {
                             HapticProfileType hapticProfileType = deviceRepository.getHapticProfileType(codeIdentify);
-                            HapticFeedback feedback1 = deviceRepository.getHapticFeedbackOne(codeIdentify);
+                            HapticFeedback feedback1 = deviceRepository.getHapticFeedbackBeginPreheat(codeIdentify);
                             HapticFeedback feedback2 = deviceRepository.getHapticFeedbackEndPreheat(codeIdentify);
                             HapticFeedback feedback3 = deviceRepository.getHapticFeedbackBeginEndHeating(codeIdentify);
                             HapticFeedback feedback4 = deviceRepository.getHapticFeedbackFour(codeIdentify);

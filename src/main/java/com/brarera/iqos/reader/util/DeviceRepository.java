@@ -749,7 +749,7 @@ public class DeviceRepository {
         return devices;
     }
 
-    public HapticProfileMessage.HapticFeedback getHapticFeedbackOne(String serialNumber) {
+    public HapticProfileMessage.HapticFeedback getHapticFeedbackBeginPreheat(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         // Without a saved value, a single vibration pulse is used. The other three feedback
