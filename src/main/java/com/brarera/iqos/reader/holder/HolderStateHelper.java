@@ -129,7 +129,7 @@ public final class HolderStateHelper {
                             HapticFeedback feedback1 = deviceRepository.getHapticFeedbackBeginPreheat(codeIdentify);
                             HapticFeedback feedback2 = deviceRepository.getHapticFeedbackEndPreheat(codeIdentify);
                             HapticFeedback feedback3 = deviceRepository.getHapticFeedbackBeginEndHeating(codeIdentify);
-                            HapticFeedback feedback4 = deviceRepository.getHapticFeedbackFour(codeIdentify);
+                            HapticFeedback feedback4 = deviceRepository.getHapticFeedbackEndHeating(codeIdentify);
 
                             BluetoothLeService leService = BluetoothLeService.getInstance();
                             if (leService != null) {

@@ -799,7 +799,7 @@ public class DeviceRepository {
         return prefs().getString(LOCALE_CODE_KEY, null);
     }
 
-    public HapticProfileMessage.HapticFeedback getHapticFeedbackFour(String serialNumber) {
+    public HapticProfileMessage.HapticFeedback getHapticFeedbackEndHeating(String serialNumber) {
         String anonymizedSerialNumber = SerialNumberStore.getInstance()
                 .getAnonymizedSerialNumber(serialNumber);
         int defaultValue = HapticProfileMessage.HapticFeedback.ONE_VIBRATION_PULSE_FEEDBACK.getCode();
