@@ -35,12 +35,12 @@ public class PairBluetoothHomeScreen implements ValidationResult {
     }
 
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         return layout.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return layout.getRootPaths();
     }
 

@@ -36,12 +36,12 @@ public class AboutScreen implements ValidationResult {
      * Call only when isValid() is true, since layout is null otherwise.
      */
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         return layout.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return layout.getRootPaths();
     }
 

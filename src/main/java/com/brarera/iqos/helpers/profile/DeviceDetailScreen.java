@@ -68,12 +68,12 @@ public class DeviceDetailScreen implements ValidationResult {
      * Requires isValid() to be true, since layout is null otherwise.
      */
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         return layout.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return layout.getRootPaths();
     }
 

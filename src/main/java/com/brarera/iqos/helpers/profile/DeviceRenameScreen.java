@@ -44,12 +44,12 @@ public class DeviceRenameScreen implements ValidationResult {
      * Call only when isValid() is true; layout is null otherwise.
      */
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         return layout.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return layout.getRootPaths();
     }
 

@@ -49,12 +49,12 @@ public class GeneralDetailScreen implements ValidationResult {
      * Call only when isValid() is true; layout is null otherwise.
      */
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         return layout.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return layout.getRootPaths();
     }
 

@@ -41,12 +41,12 @@ public class GeneralProfileScreen implements ValidationResult {
      * Requires isValid() to be true, because layout is null otherwise.
      */
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         return layout.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return layout.getRootPaths();
     }
 

@@ -66,14 +66,14 @@ public class FaqScreen implements ValidationResult {
     // CHECKSTYLE:ON
 
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         // Throws NullPointerException when the section is missing; callers should test isValid()
         // first.
         return screen.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return screen.getRootPaths();
     }
 

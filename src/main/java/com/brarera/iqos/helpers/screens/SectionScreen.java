@@ -42,13 +42,13 @@ public class SectionScreen implements ValidationResult {
     }
 
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         // Throws NullPointerException if the section was missing; check isValid() first.
         return screen.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return screen.getRootPaths();
     }
 

@@ -46,13 +46,13 @@ public class SupportContactScreen implements ValidationResult {
     }
 
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         // Throws NullPointerException if SUPPORT_CONTACT was absent from the configuration.
         return screen.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return screen.getRootPaths();
     }
 

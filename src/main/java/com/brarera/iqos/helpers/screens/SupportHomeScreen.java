@@ -41,13 +41,13 @@ public class SupportHomeScreen implements ValidationResult {
     }
 
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         // Throws NullPointerException when SUPPORT_HOME is absent; check isValid() first.
         return screen.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return screen.getRootPaths();
     }
 

@@ -42,13 +42,12 @@ public class SoftGateDatePickerScreen implements ValidationResult {
     }
 
     @Override
-    public List<String> getMissingKeys() {
-        // Reports the validator's child paths as the missing keys.
+    public List<String> getUnexpectedKeys() {
         return screen.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return screen.getRootPaths();
     }
 

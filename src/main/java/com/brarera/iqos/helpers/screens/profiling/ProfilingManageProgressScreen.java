@@ -38,12 +38,12 @@ public class ProfilingManageProgressScreen implements ValidationResult {
     }
 
     @Override
-    public List<String> getMissingKeys() {
+    public List<String> getUnexpectedKeys() {
         return this.component.getChildPaths();
     }
 
     @Override
-    public List<String> getUnexpectedKeys() {
+    public List<String> getMissingKeys() {
         return this.component.getRootPaths();
     }
 

@@ -9,9 +9,9 @@ public interface ValidationResult {
 
     String getMessage();
 
-    List<String> getMissingKeys();
-
     List<String> getUnexpectedKeys();
+
+    List<String> getMissingKeys();
 
     List<String> getTypeMismatches();
 

@@ -51,13 +51,13 @@ public class DiscoverProductCustomizerScreen implements ValidationResult {
   }
 
   @Override
-  public List<String> getMissingKeys() {
+  public List<String> getUnexpectedKeys() {
     // Throws NullPointerException when config is null; call isValid() first.
     return layout.getChildPaths();
   }
 
   @Override
-  public List<String> getUnexpectedKeys() {
+  public List<String> getMissingKeys() {
     return layout.getRootPaths();
   }
 

@@ -36,13 +36,13 @@ public class DiscoverProductsScreen implements ValidationResult {
   }
 
   @Override
-  public List<String> getMissingKeys() {
+  public List<String> getUnexpectedKeys() {
     // Throws NullPointerException if isValid() is false.
     return layout.getChildPaths();
   }
 
   @Override
-  public List<String> getUnexpectedKeys() {
+  public List<String> getMissingKeys() {
     return layout.getRootPaths();
   }
 

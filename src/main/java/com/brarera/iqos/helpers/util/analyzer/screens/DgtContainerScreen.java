@@ -32,13 +32,13 @@ public class DgtContainerScreen implements ValidationResult {
   }
 
   @Override
-  public List<String> getMissingKeys() {
+  public List<String> getUnexpectedKeys() {
     // Throws NullPointerException when the config was missing; call isValid() first.
     return layout.getChildPaths();
   }
 
   @Override
-  public List<String> getUnexpectedKeys() {
+  public List<String> getMissingKeys() {
     return layout.getRootPaths();
   }
 

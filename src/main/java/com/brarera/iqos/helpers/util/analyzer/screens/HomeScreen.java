@@ -54,13 +54,13 @@ public class HomeScreen implements ValidationResult {
   }
 
   @Override
-  public List<String> getMissingKeys() {
+  public List<String> getUnexpectedKeys() {
     // Throws NullPointerException if the section was missing; call isValid() first.
     return layout.getChildPaths();
   }
 
   @Override
-  public List<String> getUnexpectedKeys() {
+  public List<String> getMissingKeys() {
     return layout.getRootPaths();
   }
 

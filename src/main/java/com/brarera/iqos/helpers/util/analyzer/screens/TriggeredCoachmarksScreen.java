@@ -46,13 +46,13 @@ public class TriggeredCoachmarksScreen implements ValidationResult {
   }
 
   @Override
-  public List<String> getMissingKeys() {
+  public List<String> getUnexpectedKeys() {
     // Throws NullPointerException when config was null; check isValid() first.
     return layout.getChildPaths();
   }
 
   @Override
-  public List<String> getUnexpectedKeys() {
+  public List<String> getMissingKeys() {
     return layout.getRootPaths();
   }
 

@@ -37,11 +37,8 @@ class ScreenKeyAnalyzer {
             report.append("\n").append(result.getMessage()).append(" screen do NOT exist\n");
         } else {
             report.append("\n").append(result.getMessage()).append(" screen").append("\n");
-            // The labels are crossed over: unexpected keys are printed as "Missed keys" and
-            // missing keys as "Redundant keys", so changing either side alters what the report
-            // claims.
-            List<String> missedKeys = result.getUnexpectedKeys();
-            List<String> redundantKeys = result.getMissingKeys();
+            List<String> missedKeys = result.getMissingKeys();
+            List<String> redundantKeys = result.getUnexpectedKeys();
             List<String> incorrectTypeKeys = result.getTypeMismatches();
             if (missedKeys != null && !missedKeys.isEmpty()) {
                 report.append("- Missed keys:\n").append(missedKeys).append("\n");
