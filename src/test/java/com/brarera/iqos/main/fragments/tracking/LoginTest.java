@@ -17,6 +17,7 @@ import com.brarera.store.PMIAPPM04624.R;
 
 
 import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.fragments.device.DeviceJobs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 
 /** Job 3: login from the landing page against the backend stand-in. */
@@ -85,7 +84,7 @@ public class LoginTest {
         SignedInHost.touch(activity.findViewById(R.id.loginButton));
         assertTrue(SignedInHost.await(() -> errorDialog() != null && SignedInHost.requestsDone()));
         SignedInHost.idle();
-        assertEquals(Collections.singletonList("SERVICE_ERROR_POPUP"), shownPopups());
+        assertEquals(Collections.singletonList("SERVICE_ERROR_POPUP"), DeviceJobs.popups(activity));
         assertEquals("LOGIN", shownScreen());
     }
 
@@ -102,18 +101,6 @@ public class LoginTest {
                 // expected: the stand-in is gone
             }
         }
-    }
-
-    /** The keys of the popups showing. */
-    private List<String> shownPopups() {
-        List<String> keys = new ArrayList<>();
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                keys.add(f.getArguments() == null ? null : f.getArguments().getString("KEY"));
-            }
-        }
-        return keys;
     }
 
     private AlertDialog errorDialog() {
