@@ -67,11 +67,9 @@ public class HomeFeedTest {
         String id = fixture.session.server.publishArticle("Fresh news");
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.getView().findViewById(R.id.refresh_layout);
-        // The pull: the layout tells its listener (support 28's field mListener).
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
+        // The pull.
         refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        HomeSession.tellRefreshListener(refresh);
         assertTrue(HomeSession.waitFor(() -> feedTitles(home).contains("Fresh news")));
         assertFalse(refresh.isRefreshing());
 
@@ -88,10 +86,8 @@ public class HomeFeedTest {
         HomeFragment first = fixture.session.startHome();
         fixture.session.server.publishArticle("Fresh news");
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) first.getView().findViewById(R.id.refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        HomeSession.tellRefreshListener(refresh);
         assertTrue(((HomePresenter) first.getPresenter()).loadingContent);
 
         // A second home screen (GlobalActivity started again) while the first one's load runs.

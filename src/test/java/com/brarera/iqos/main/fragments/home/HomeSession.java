@@ -68,6 +68,16 @@ public final class HomeSession {
         return SignedInHost.await(50, condition);
     }
 
+    /**
+     * The end of a pull on the feed: the layout tells its listener (support 28's field mListener),
+     * as its spinner's view animation would once drawn.
+     */
+    public static void tellRefreshListener(android.support.v4.widget.SwipeRefreshLayout refresh) throws ReflectiveOperationException {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
     /** The texts the user sees under the view, in order. */
     public static java.util.List<String> texts(android.view.View view) {
         return Start.texts(view);

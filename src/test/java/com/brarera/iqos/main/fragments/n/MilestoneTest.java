@@ -74,10 +74,8 @@ public class MilestoneTest {
         touch(feed, down, MotionEvent.ACTION_UP, x, 620);
         assertTrue(feed.isRefreshing());
         // The spinner's view animation, which tells the listener at its end, doesn't run unless
-        // drawn: the listener is told as it would (support 28's field mListener).
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(feed)).onRefresh();
+        // drawn: the listener is told as it would.
+        HomeSession.tellRefreshListener(feed);
         assertTrue(HomeSession.waitFor(() -> loading()));
         assertTrue(HomeSession.waitFor(() -> !loading()));
         HomeSession.waitFor(() -> overlay() instanceof MilestoneFragment);
