@@ -193,7 +193,7 @@ public class ConfigurableAutoCompleter extends AppCompatAutoCompleteTextView imp
 
     @Override
     public boolean isReversed() {
-        // Required status is taken from the reversed flag, not from mandatory.
+        // Returns the reversed flag, not mandatory.
         return reversed;
     }
 
