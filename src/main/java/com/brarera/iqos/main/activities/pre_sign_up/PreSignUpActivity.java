@@ -179,12 +179,9 @@ public class PreSignUpActivity extends AbstractIQOSActivity implements FragmentH
                     && (getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getName().contains("MORE_ABOUT"))) {
                 // Skip back over the "more about" screen as well
                 getFragmentManager().popBackStackImmediate();
-                // Two pops drop the current screen and the "more about" screen; a third runs only
-                // when an entry remains, to avoid popping an empty stack.
+                // Two pops drop the current screen and the "more about" screen, landing on the
+                // screen before "more about".
                 getFragmentManager().popBackStackImmediate();
-                if (getFragmentManager().getBackStackEntryCount() > 0) {
-                    getFragmentManager().popBackStackImmediate();
-                }
                 return;
             }
             super.onBackPressed();

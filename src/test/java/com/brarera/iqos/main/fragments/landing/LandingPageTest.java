@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brarera.iqos.main.activities.Start;
+import com.brarera.iqos.main.activities.main.SignedInHost;
 import com.brarera.iqos.main.activities.pre_sign_up.PreSignUpActivity;
 import com.brarera.iqos.main.fragments.BaseFragment;
 import com.brarera.store.PMIAPPM04624.R;
@@ -52,6 +53,24 @@ public class LandingPageTest {
         ShadowLooper.idleMainLooper();
         assertEquals("MORE_ABOUT", shownScreen(activity));
         assertTrue(Start.texts(activity.findViewById(R.id.holder)).contains("About your device"));
+    }
+
+    /** Back on a screen opened from more about passes over more about, to the screen before it. */
+    @Test
+    public void backFromAScreenOpenedInMoreAboutReturnsToTheScreenBeforeIt() {
+        PreSignUpActivity activity = SignedInHost.preSignUp();
+        SignedInHost.touch(activity.findViewById(R.id.left_button));
+        assertEquals("LOGIN", shownScreen(activity));
+        // as configured links navigate: more about, then a screen from there
+        activity.navigateWithTag("MORE_ABOUT", null, null);
+        ShadowLooper.idleMainLooper();
+        activity.navigateWithTag("REGISTER_WEB_VIEW", null, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("REGISTER_WEB_VIEW", shownScreen(activity));
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("LOGIN", shownScreen(activity));
     }
 
     private static String shownScreen(PreSignUpActivity activity) {
