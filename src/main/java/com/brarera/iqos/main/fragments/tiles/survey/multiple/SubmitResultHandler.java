@@ -66,9 +66,6 @@ class SubmitResultHandler extends ErrorPopupHandler {
     @Override
     public void onError(Exception exception) {
         super.onError(exception);
-        // This enables the button directly on the callback thread as well as through the posted
-        // runnable.
-        presenter.getScreen().getSubmitButton().setEnabled(true);
         presenter.runOnUiThread(EnableSubmitOnErrorRunnable.create(this));
     }
 

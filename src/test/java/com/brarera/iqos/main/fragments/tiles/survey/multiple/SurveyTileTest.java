@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.brarera.iqos.helpers.preferences.AppPreferences;
 import com.brarera.iqos.main.activities.main.SignedInHost;
+import com.brarera.iqos.main.fragments.device.DeviceJobs;
 import com.brarera.iqos.main.fragments.home.HomeFragment;
 import com.brarera.iqos.main.fragments.home.HomeSession;
 import com.brarera.store.PMIAPPM04624.R;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -45,13 +47,45 @@ public class SurveyTileTest {
         return -1;
     }
 
+    private RecyclerView feed;
+    private List items;
+
+    /** Home with its feed (the feed's milestone withdrawn, as it would cover home). */
+    private void startFeed() throws Exception {
+        fixture.session.server.withdrawContent("MILESTONE_1");
+        feed = fixture.session.startHome().getRecyclerView();
+        items = ((HomeFragment.ContentAdapter) feed.getAdapter()).getItems();
+    }
+
+    /** The feed scrolled to the tile at that position, once shown. */
+    private static View tileAt(RecyclerView feed, int position) throws InterruptedException {
+        feed.scrollToPosition(position);
+        assertTrue(HomeSession.waitFor(() -> feed.findViewHolderForAdapterPosition(position) != null));
+        return feed.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A survey whose sending fails (the backend is gone) shows the offline popup and stays, its submit button given back. */
+    @Test
+    public void aFailedSendGivesTheSubmitButtonBack() throws Exception {
+        startFeed();
+        int position = surveyPosition(items);
+        Map survey = (Map) items.get(position - 1);
+        View tile = tileAt(feed, position);
+        SignedInHost.touch(((ListView) tile.findViewById(R.id.question_content)).getChildAt(0));
+        View submit = tile.findViewById(R.id.submit_button);
+
+        fixture.session.server.stop();
+        SignedInHost.touch(submit);
+        assertTrue(HomeSession.waitFor(submit::isEnabled));
+        assertTrue(HomeSession.waitFor(SignedInHost::requestsDone));
+        // the offline popup alone: the handler changes no view off the main thread
+        assertEquals(Collections.singletonList("OFFLINE_USER_SCENARIOS_M1"), DeviceJobs.popups(fixture.session.activity));
+        assertTrue(items.contains(survey));
+    }
+
     @Test
     public void eachSurveyAnsweredWithinTheLimitsIsSentAndLeavesTheFeed() throws Exception {
-        // The feed's milestone would cover home.
-        fixture.session.server.withdrawContent("MILESTONE_1");
-        HomeFragment home = fixture.session.startHome();
-        RecyclerView feed = home.getRecyclerView();
-        List items = ((HomeFragment.ContentAdapter) feed.getAdapter()).getItems();
+        startFeed();
         List others = new ArrayList(items);
         others.removeIf(item -> "SURVEY_MULTIPLE".equals(((Map) item).get("CONTENT_TYPE")));
         assertEquals(2, items.size() - others.size());
@@ -61,9 +95,7 @@ public class SurveyTileTest {
             int position = surveyPosition(items);
             Map survey = (Map) items.get(position - 1);
             String surveyId = (String) survey.get("content_id");
-            feed.scrollToPosition(position);
-            assertTrue(HomeSession.waitFor(() -> feed.findViewHolderForAdapterPosition(position) != null));
-            View tile = feed.findViewHolderForAdapterPosition(position).itemView;
+            View tile = tileAt(feed, position);
             assertTrue(HomeSession.texts(tile).toString(), HomeSession.texts(tile).containsAll(java.util.Arrays.asList("Answer 1", "Answer 3")));
             ListView answers = (ListView) tile.findViewById(R.id.question_content);
             View submit = tile.findViewById(R.id.submit_button);
