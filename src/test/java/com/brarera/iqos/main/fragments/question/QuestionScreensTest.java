@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarera.iqos.main.activities.Start;
 import com.brarera.iqos.main.activities.main.GlobalActivity;
@@ -68,6 +71,32 @@ public class QuestionScreensTest {
         options.performItemClick(options.getChildAt(3), 3, 3);
         screen.findViewById(R.id.submit).performClick();
         assertBackToFeed();
+    }
+
+    /** An option picked by touch keeps its picked style when the user scrolls the list. */
+    @Test
+    public void pickedOptionKeepsItsStyleWhenTheListScrolls() throws Exception {
+        View screen = open("QUESTION_TYPE_MULTIPLE");
+        ListView options = (ListView) screen.findViewById(R.id.question_content);
+        float plain = ((TextView) options.getChildAt(0).findViewById(R.id.text)).getTextSize();
+        SignedInHost.touch(options.getChildAt(0));
+        float picked = ((TextView) options.getChildAt(0).findViewById(R.id.text)).getTextSize();
+        assertTrue(picked > plain);
+
+        // a finger drags the list up by 120 px
+        int[] at = new int[2];
+        options.getLocationInWindow(at);
+        float x = at[0] + options.getWidth() / 2f;
+        float y = at[1] + options.getHeight() / 2f + 60;
+        long down = SystemClock.uptimeMillis();
+        screen.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y - 12 * i, 0));
+        }
+        screen.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 120, 0));
+        SignedInHost.idle(1000);
+        assertTrue(options.getChildAt(0).getTop() < 0);
+        assertEquals(picked, ((TextView) options.getChildAt(0).findViewById(R.id.text)).getTextSize(), 0f);
     }
 
     @Test

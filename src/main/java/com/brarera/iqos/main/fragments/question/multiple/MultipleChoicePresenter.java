@@ -67,7 +67,9 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
     content.setAdapter(
         new ChoiceAdapter(getActivity(), (String) ((Map) questionMap.get("LIST_ITEM")).get("style"),
             (String) ((Map) questionMap.get("LIST_ITEM")).get("left_image"),
-            question.getOptions(), paddingPixel));
+            (String) ((Map) questionMap.get("LIST_ITEM")).get("active_style"),
+            (String) ((Map) questionMap.get("LIST_ITEM")).get("active_left_image"),
+            question.getSelected(), question.getOptions(), paddingPixel));
 
     // item click event
     content.setOnItemClickListener(ChoiceItemClickListener.create(question, questionMap));
@@ -78,9 +80,12 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
     List<String> items;
     int padding;
     String leftImage;
+    String activeStyle;
+    String activeLeftImage;
+    boolean[] selected;
 
-    ChoiceAdapter(Context context, String itemStyle, String itemLeftImage, List<String> items,
-        int padding) {
+    ChoiceAdapter(Context context, String itemStyle, String itemLeftImage, String itemActiveStyle,
+        String itemActiveLeftImage, boolean[] selected, List<String> items, int padding) {
       // The base adapter holds no items; getCount and getView use the items list.
       super(context, R.layout.text_item);
 
@@ -88,6 +93,9 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
       this.padding = padding;
       this.items = items;
       this.leftImage = itemLeftImage;
+      this.activeStyle = itemActiveStyle;
+      this.activeLeftImage = itemActiveLeftImage;
+      this.selected = selected;
     }
 
     @Override public int getCount() {
@@ -98,19 +106,19 @@ class MultipleChoicePresenter extends BaseScreenPresenter<QuestionView>
         ViewGroup parent) {
 
       if (convertView == null) {
-        // The left image is set only on first inflation; recycled rows keep the image from their
-        // last click.
         convertView = View.inflate(getContext(), R.layout.selectable_text_item, null);
+      }
 
-        if (ConfigurationManager2.getInstance().getImageAssetPath(leftImage) != null) {
-          ImageView img = (ImageView) convertView.findViewById(R.id.circle);
-          ConfigurationManager2.getInstance().loadImage(img, leftImage, true);
-        }
+      // Each row, new or recycled, takes the image and style of its option's selection.
+      String image = selected[position] ? activeLeftImage : leftImage;
+      if (ConfigurationManager2.getInstance().getImageAssetPath(image) != null) {
+        ImageView img = (ImageView) convertView.findViewById(R.id.circle);
+        ConfigurationManager2.getInstance().loadImage(img, image, true);
       }
 
       Map styleMap = new HashMap<>();
       styleMap.put("text", items.get(position));
-      styleMap.put("style", style);
+      styleMap.put("style", selected[position] ? activeStyle : style);
       TextView textItem =
           (TextView) convertView.findViewById(com.brarera.store.PMIAPPM04624.R.id.text);
 
