@@ -47,8 +47,11 @@ public class ContentWhiteList {
 
     protected ContentType toContentType(DataManager.DataCategory dataCategory) {
         ContentType returnedType = null;
-        // Only CONSUMER_PROFILE is mapped; every other category, PACKAGE included, gives null.
+        // PACKAGE and CONSUMER_PROFILE are mapped; every other category gives null.
         switch (dataCategory) {
+            case PACKAGE:
+                returnedType = ContentType.PACKAGE;
+                break;
             case CONSUMER_PROFILE:
                 returnedType = ContentType.CONSUMER_PROFILE;
                 break;
