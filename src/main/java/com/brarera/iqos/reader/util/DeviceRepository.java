@@ -614,8 +614,8 @@ public class DeviceRepository {
     }
 
     /**
-     * Returns chargers, holders whose device number is missing from the chargers' or the paired
-     * devices' holders, paired devices and manually added devices.
+     * Returns chargers, holders whose device number is missing from both the chargers' and the
+     * paired devices' holders, paired devices and manually added devices.
      *
      * @return Devices.
      */
@@ -626,11 +626,11 @@ public class DeviceRepository {
         List<Long> chargerNumbers = chargerDeviceNumbers(chargers);
         List<Long> pairedNumbers = pairedDeviceNumbers(paired);
 
-        // A holder is included unless its device number appears among both the chargers' holders
-        // and the paired devices' holders.
+        // A holder is included unless its device number appears among the chargers' holders or
+        // the paired devices' holders.
         com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolderDevices())
                 .filter(holder -> !chargerNumbers.contains(holder.getDeviceNumber())
-                        || !pairedNumbers.contains(holder.getDeviceNumber()))
+                        && !pairedNumbers.contains(holder.getDeviceNumber()))
                 .map(holder -> (Device) holder);
 
         // The result order is chargers, then these holders, then paired devices, then manual
@@ -669,11 +669,11 @@ public class DeviceRepository {
         List<Long> chargerNumbers = chargerDeviceNumbers(chargers);
         List<Long> pairedNumbers = pairedDeviceNumbers(paired);
 
-        // Same inclusion rule as getDisplayDevices, but only holders with a code identify qualify.
+        // Same inclusion rule as getDevices, but only holders with a code identify qualify.
         com.annimon.stream.Stream<Device> foreignHolders = com.annimon.stream.Stream.of(getHolderDevices())
                 .filter(holder -> holder.getCodeIdentify() != null
-                        && (!chargerNumbers.contains(holder.getDeviceNumber())
-                        || !pairedNumbers.contains(holder.getDeviceNumber())))
+                        && !chargerNumbers.contains(holder.getDeviceNumber())
+                        && !pairedNumbers.contains(holder.getDeviceNumber()))
                 .map(holder -> (Device) holder);
 
         return com.annimon.stream.Stream.concat(
