@@ -14,11 +14,9 @@ public final class SyncFlags {
 
     }
 
-    /**
-     * syncBase is not reset here, so a false value set earlier stays after a reset.
-     */
     public static void resetSyncFlags() {
         syncMain = true;
+        syncBase = true;
         syncCard = true;
         syncAux = true;
         syncExtra = true;
