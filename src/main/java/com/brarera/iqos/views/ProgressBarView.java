@@ -118,8 +118,8 @@ public class ProgressBarView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // barHeight is passed as the height spec itself, so its value is read as a MeasureSpec.
-        super.onMeasure(widthMeasureSpec, (int) barHeight);
+        // The view is exactly barHeight tall.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) barHeight, MeasureSpec.EXACTLY));
     }
 
     @Override
