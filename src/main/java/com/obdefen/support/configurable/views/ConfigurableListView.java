@@ -27,6 +27,7 @@ public class ConfigurableListView extends ListView implements ConfigurableElemen
      * -1 means no footer; any other value is inflated and added as a footer view in setUpView.
      */
     private int footerLayoutId = -1;
+    private View footerView;
     private String controlId, section;
     private Map map;
     private boolean synchronous, wrapHeight;
@@ -154,8 +155,9 @@ public class ConfigurableListView extends ListView implements ConfigurableElemen
                     ((HealthWarning) view).setSection(section);
                     ((HealthWarning) view).loadHwMode();
                 }
-                // Every call adds another footer, so each setMap or setSection call on a
-                // non-synchronous list stacks one more.
+                // The footer of an earlier call is replaced, so the list keeps one.
+                this.removeFooterView(footerView);
+                footerView = view;
                 this.addFooterView(view);
             }
             // A map already set by setMap is kept; a lookup happens only when none exists yet.
