@@ -125,7 +125,7 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
     public String getKey() {
         ConfigurationManager2 cm = ConfigurationManager2.getInstance();
         Map map = cm.findConfigMap(getAttributes());
-        return (String) map.get("key");
+        return map != null ? (String) map.get("key") : null;
     }
 
     @Override
@@ -199,8 +199,8 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
 
-        // Each call creates and adds a new label and switch without removing the old ones, so
-        // calling setMap or setSection again adds duplicates.
+        // Each call replaces the label and switch of an earlier call.
+        removeAllViews();
         label = new ConfigurableTextView(getContext());
         LayoutParams paramsLabel = generateDefaultLayoutParams();
         paramsLabel.height = LayoutParams.MATCH_PARENT;
@@ -232,11 +232,12 @@ public class ConfigurableSwitch extends LinearLayout implements Checkable, Confi
             this.map = ConfigurationManager2.getInstance().findConfigMap(this.getAttributes());
         }
 
-        // With no config found, the control is logged and hidden.
+        // With no config found, the control is logged and hidden; a config found later shows it.
         if(this.map == null){
             AppLogger.logControlMissing(section, controlId);
             this.setVisibility(GONE);
         } else {
+            this.setVisibility(VISIBLE);
             ConfigurationManager2.getInstance().applyTextStyle((TextView) label, this.map);
         }
     }
