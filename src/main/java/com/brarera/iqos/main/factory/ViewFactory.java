@@ -113,7 +113,7 @@ public class ViewFactory {
             // text masked.
             case "secure_input":
                 input = View.inflate(context, R.layout.factory_edit_text, null);
-                ((ConfigurableEditText) input).setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                ((ConfigurableEditText) input).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 ((ConfigurableEditText) input).setTransformationMethod(PasswordTransformationMethod.getInstance());
                 // Registered before wrapping, so the list holds the edit text itself, not its
                 // TextLayout.

@@ -136,10 +136,11 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
     }
 
     /**
-     * Calling this again adds another input and marker without removing the old ones, and
-     * setSection calls it through setUpView each time.
+     * Calling this again replaces the input and marker, and setSection calls it through setUpView
+     * each time.
      */
     public void configureInput(Map componentConfig, InputKind kind, String section){
+        removeAllViews();
         setPadding(0, 0, 0, 0);
         markerView = new ConfigurableImageView(getContext());
         markerView.setManual();
@@ -151,7 +152,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
 
         // password is read from XML only, so it applies just to inflated layouts.
         if(password) {
-            inputView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             inputView.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
@@ -279,7 +280,7 @@ public class ConfigurableTextInputLayout extends RelativeLayout implements Confi
     @Override
     public void setSection(String newSection) {
         section = newSection;
-        // Rebuilds and re-adds the children for the new section.
+        // Rebuilds the children for the new section.
         setUpView();
     }
 
