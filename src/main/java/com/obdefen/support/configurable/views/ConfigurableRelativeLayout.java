@@ -139,6 +139,8 @@ public class ConfigurableRelativeLayout extends RelativeLayout implements Config
             ConfigurationManager2.getInstance().configureView(this, this.map, attributes);
             if (this.map.containsKey("GRADIENT")) {
                 gradientPaint = BitmapEffects.createGradientPaint(getContext(),(Map) this.map.get("GRADIENT"));
+                // A layout group skips onDraw unless told otherwise, and onDraw paints the gradient.
+                setWillNotDraw(false);
             }
         }
     }
