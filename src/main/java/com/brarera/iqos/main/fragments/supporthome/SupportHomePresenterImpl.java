@@ -55,10 +55,10 @@ class SupportHomePresenterImpl extends BaseScreenPresenter<SupportHomeView> impl
     @Override
     public void showExtraTile() {
         extraTileRequested = true;
-        // Only a flag is set on the adapter; no notify call follows, so a list already shown
-        // updates on its next refresh.
+        // A list already shown is told that its items changed.
         if (categoryAdapter != null) {
             categoryAdapter.showExtraTile();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
