@@ -120,8 +120,7 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
             this.reversed = reversed;
     }
 
-    // Rebuilds the view on every section change. Earlier children are not removed first, so
-    // content is added again.
+    // Rebuilds the view on every section change.
     @Override
     public void setSection(String section) {
         this.section = section;
@@ -130,6 +129,8 @@ public class Accordion extends LinearLayout implements ConfigurableElement {
 
     @Override
     public void setUpView() {
+        // The content of an earlier call is replaced.
+        removeAllViews();
         setOrientation(LinearLayout.VERTICAL);
         // The style map comes from the configuration for this control's attributes. The FAQ list
         // supplies the content.
