@@ -4,7 +4,8 @@ import com.brarera.iqos.reader.storage.model2.ChargerDevice;
 import com.brarera.iqos.reader.util.DeviceRepository;
 
 /**
- * Deletes the given charger record when run; posted to the main looper after a confirmed popup.
+ * Stores the reminder time of the given charger record when run; posted to the main looper after a
+ * confirmed popup.
  */
 final class DeleteItemRunnable implements Runnable {
     private final ChargerDevice storageItem;

@@ -190,8 +190,8 @@ public class NotificationConnector {
 
                                                 @Override
                                                 public void onPopupConfirmed() {
-                                                    // Confirm stamps the time and deletes the charger
-                                                    // record, then follows the second button's link.
+                                                    // Confirm stamps the time and stores it in the
+                                                    // charger record, then follows the second button's link.
                                                     chargerDevice.setNotification6Timestamp(System.currentTimeMillis());
                                                     handler.post(DeleteItemRunnable.create(chargerDevice));
                                                     dispatchLink(finalLeft);
